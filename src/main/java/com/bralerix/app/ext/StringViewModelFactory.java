@@ -1,0 +1,51 @@
+package com.bralerix.app.ext;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import com.chartboost.heliumsdk.impl.b86;
+import com.chartboost.heliumsdk.impl.qm2;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * Builds any ViewModel whose constructor takes exactly one String, and passes the same content to
+ * every instance.
+ */
+public final class StringViewModelFactory implements ViewModelProvider.Factory {
+    final private String content;
+
+    public StringViewModelFactory(String content) {
+        qm2.f(content, "content");
+        this.content = content;
+    }
+
+    @Override
+    public <T extends ViewModel> T create(Class<T> modelClass) {
+        try {
+            qm2.f(modelClass, "modelClass");
+            final Constructor<T> constructor =
+                    modelClass.getDeclaredConstructor(String.class);
+            // Lets the factory use private or package-private constructors as well.
+            constructor.setAccessible(true);
+            final T instance = constructor.newInstance(content);
+            qm2.e(instance, "constructor.newInstance(content)");
+            return instance;
+        } catch (Throwable throwable) {
+            // Failures reach the caller unwrapped, but an exception from the constructor itself
+            // still arrives inside InvocationTargetException.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    @Override
+    public ViewModel create(Class modelClass, CreationExtras extras) {
+        return b86.b(this, modelClass, extras);
+    }
+
+    // Rethrows reflection exceptions without wrapping them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

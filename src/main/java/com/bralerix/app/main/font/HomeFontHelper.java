@@ -1,0 +1,89 @@
+package com.bralerix.app.main.font;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.chartboost.heliumsdk.impl.qm2;
+import com.chartboost.heliumsdk.impl.wq0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Listeners live in a static list shared by the whole process, so each is tied to a lifecycle to
+ * be dropped with its owner.
+ */
+public final class HomeFontHelper {
+
+    public static final HomeFontHelper INSTANCE = new HomeFontHelper();
+    private static final List<FontTabListener> listeners = new ArrayList<>();
+
+    public final void addListener(LifecycleOwner lifecycleOwner, final FontTabListener listener) {
+        qm2.f(lifecycleOwner, "lifecycleOwner");
+        qm2.f(listener, "listener");
+        List<FontTabListener> arrayList = listeners;
+        // A listener already registered is ignored, and no second lifecycle observer is added for
+        // it.
+        if (arrayList.contains(listener)) {
+            return;
+        }
+        arrayList.add(listener);
+        // Drops the listener once its owner is destroyed
+        lifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(LifecycleOwner owner) {
+                qm2.f(owner, "owner");
+                HomeFontHelper.getListeners().remove(listener);
+                wq0.b(this, owner);
+            }
+
+            @Override
+            public void onCreate(LifecycleOwner owner) {
+                wq0.a(this, owner);
+            }
+
+            @Override
+            public void onPause(LifecycleOwner owner) {
+                wq0.c(this, owner);
+            }
+
+            @Override
+            public void onResume(LifecycleOwner owner) {
+                wq0.d(this, owner);
+            }
+
+            @Override
+            public void onStart(LifecycleOwner owner) {
+                wq0.e(this, owner);
+            }
+
+            @Override
+            public void onStop(LifecycleOwner owner) {
+                wq0.f(this, owner);
+            }
+        });
+    }
+
+    /**
+     * Calls listeners in registration order. A listener must not register or unregister from
+     * inside onTabSelected: the list is iterated directly and would throw
+     * ConcurrentModificationException.
+     */
+    public final void dispatchTabSelected(int i) {
+        for (FontTabListener fontTabListener : listeners) {
+            fontTabListener.onTabSelected(i);
+        }
+    }
+
+    private HomeFontHelper() {
+    }
+
+    public interface FontTabListener {
+
+        void onTabSelected(int position);
+    }
+
+    public static final List<FontTabListener> getListeners() {
+        return listeners;
+    }
+}

@@ -1,0 +1,59 @@
+package com.bralerix.app.ui.ins.hashtag.edit;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import com.chartboost.heliumsdk.impl.qm2;
+import com.chartboost.heliumsdk.impl.s52;
+import com.bralerix.app.ui.ins.hashtag.edit.select.InsHashTagSelectFragment;
+import com.bralerix.inputmethod.hashtag.model.HashTagColor;
+import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.h;
+
+/**
+ * One page per HashTagItemGroup. The page color comes from its position, so reordering groups
+ * changes their colors.
+ */
+public final class InsHashTagEditPagerAdapter extends FragmentStateAdapter {
+    private final List<HashTagItemGroup> hashTagGroupList = new ArrayList();
+
+    @Override // androidx.viewpager2.adapter.FragmentStateAdapter
+    public int getItemCount() {
+        return this.hashTagGroupList.size();
+    }
+
+    public InsHashTagEditPagerAdapter(FragmentActivity fragmentActivity) {
+        super(fragmentActivity);
+        qm2.f(fragmentActivity, "activity");
+    }
+
+    public final void setGroups(List<HashTagItemGroup> list) {
+        qm2.f(list, "list");
+        this.hashTagGroupList.clear();
+        this.hashTagGroupList.addAll(list);
+        notifyItemRangeChanged(0, this.hashTagGroupList.size());
+    }
+
+    /**
+     * Returns "" when the lookup yields no group or the group has no title, so callers never get
+     * null.
+     */
+    public final String getTitle(int i) {
+        String title;
+        HashTagItemGroup hashTagItemGroup = (HashTagItemGroup) h.h0(this.hashTagGroupList, i);
+        return (hashTagItemGroup == null || (title = hashTagItemGroup.getTitle()) == null) ? "" : title;
+    }
+
+    @Override // androidx.viewpager2.adapter.FragmentStateAdapter
+    public Fragment createFragment(int i) {
+        // Unlike getTitle, an out-of-range position throws here because of the plain list get.
+        HashTagItemGroup hashTagItemGroup = this.hashTagGroupList.get(i);
+        HashTagColor color = s52.a.o(i);
+        return InsHashTagSelectFragment.Companion.newInstance(hashTagItemGroup, color);
+    }
+}

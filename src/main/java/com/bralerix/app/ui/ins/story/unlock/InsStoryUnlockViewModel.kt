@@ -1,0 +1,96 @@
+package com.bralerix.app.ui.ins.story.unlock
+
+import android.net.Uri
+import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.bumptech.glide.Glide
+import com.chartboost.heliumsdk.impl.jy0
+import com.chartboost.heliumsdk.impl.ke
+import com.chartboost.heliumsdk.impl.od2
+import com.chartboost.heliumsdk.impl.oh5
+import com.chartboost.heliumsdk.impl.yc1
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class InsStoryUnlockViewModel : ViewModel() {
+
+    companion object {
+        const val UNLOCK_STATE_LOCK = 1
+        const val UNLOCK_STATE_UNLOCKED = 2
+        const val UNLOCK_STATE_SAVED = 3
+    }
+
+    private val _saveLoading = MutableLiveData<yc1<Boolean>>()
+    val saveLoading: LiveData<yc1<Boolean>> = _saveLoading
+
+    private val _saveAlbumUri = MutableLiveData<yc1<Uri>>()
+    val saveAlbumUri: LiveData<yc1<Uri>> = _saveAlbumUri
+
+    private val _unlockState = MutableLiveData<Int>()
+    val unlockState: LiveData<Int> = _unlockState
+
+    private var storyUri: Uri? = null
+
+    fun init(storyUri: Uri?) {
+        this.storyUri = storyUri
+        refreshUnlockStatus()
+    }
+
+    fun refreshUnlockStatus() {
+        val unlockState = _unlockState.value ?: UNLOCK_STATE_LOCK
+        // Once the state is unlocked or saved, a refresh never moves it back to locked;
+        // oh5.a_4.k() is consulted only while locked or unset.
+        val state =
+            if (unlockState == UNLOCK_STATE_UNLOCKED || unlockState == UNLOCK_STATE_SAVED) unlockState
+            else if (oh5.a_4.k()) UNLOCK_STATE_UNLOCKED
+            else UNLOCK_STATE_LOCK
+        _unlockState.value = state
+    }
+
+    fun saveToAlbum() {
+        val uri = storyUri ?: return
+        viewModelScope.launch {
+            try {
+                _saveLoading.value = yc1(true)
+                val context = ke.b().a() ?: return@launch
+                // Glide's submit().get() blocks until the bitmap is loaded, so loading and saving
+                // run inside withContext(jy0.b()).
+                val albumUri = withContext(jy0.b()) {
+                    val bitmap = Glide.with(context)
+                        .asBitmap()
+                        .load(uri)
+                        .submit()
+                        .get()
+                    // The millisecond timestamp keeps names distinct between saves, e.g.
+                    // "story-123.png".
+                    val name = "story-${System.currentTimeMillis()}.png"
+                    bitmap?.let {
+                        od2.j(it, context, name, "ins_story")
+                    }
+                }
+                _saveLoading.value = yc1(false)
+                // A null result clears the loading flag but leaves the state and album URI
+                // untouched.
+                if (albumUri != null) {
+                    _saveAlbumUri.value = yc1(albumUri)
+                    _unlockState.value = UNLOCK_STATE_SAVED
+                }
+            } catch (e: Exception) {
+                _saveLoading.value = yc1(false)
+                Log.e("InsStory", "saveToAlbum", e)
+            }
+        }
+    }
+
+
+    fun isLockState(): Boolean {
+        return _unlockState.value == UNLOCK_STATE_LOCK
+    }
+
+    fun unlock() {
+        _unlockState.value = UNLOCK_STATE_UNLOCKED
+    }
+}

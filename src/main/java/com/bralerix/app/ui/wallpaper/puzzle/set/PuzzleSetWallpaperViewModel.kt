@@ -1,0 +1,66 @@
+package com.bralerix.app.ui.wallpaper.puzzle.set
+
+import android.content.Context
+import android.net.Uri
+import android.util.Log
+import androidx.core.net.toFile
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.chartboost.heliumsdk.impl.db6
+import com.chartboost.heliumsdk.impl.jy0
+import com.chartboost.heliumsdk.impl.lt
+import com.chartboost.heliumsdk.impl.yc1
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+
+class PuzzleSetWallpaperViewModel: ViewModel() {
+    /**
+     * Internal so ExceptionHandler can reset it when the coroutine fails.
+     */
+    internal val _applying = MutableLiveData<Boolean>()
+    val applying: LiveData<Boolean> = _applying
+
+    private val _applySuccess = MutableLiveData<yc1<Int>>()
+    val applySuccess: LiveData<yc1<Int>> = _applySuccess
+
+    private val _applyFailed = MutableLiveData<yc1<Unit>>()
+    val applyFailed: LiveData<yc1<Unit>> = _applyFailed
+
+    companion object {
+        private const val TAG = "PuzzleSetWallpaper"
+    }
+
+    private val exceptionHandler = ExceptionHandler(this)
+
+    private suspend fun setSolidWallpaper(context: Context, file: File, which: Int?) {
+        if (lt.g) {
+            Log.i(TAG, "setSolidWallpaper: file: ${file.absolutePath}, which: $which")
+        }
+        withContext(jy0.b()) {
+            db6.d(context, file, which)
+        }
+
+        // A null which is reported as 0.
+        _applySuccess.value = yc1(which ?: 0)
+    }
+
+    fun apply(context: Context, sign: Uri?, which: Int? = null) {
+        _applying.value = true
+        // Anything thrown below, including from toFile or the wallpaper write, goes to
+        // exceptionHandler, so applySuccess is not posted on that path.
+        viewModelScope.launch(exceptionHandler) {
+            // toFile accepts only a file-scheme Uri and throws otherwise; a null sign posts
+            // applyFailed instead.
+            val file = sign?.toFile()
+            if (file == null) {
+                _applyFailed.value = yc1(Unit)
+                return@launch
+            }
+            setSolidWallpaper(context, file, which)
+            _applying.value = false
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.bralerix.billing
+
+import android.app.Application
+import com.chartboost.heliumsdk.impl.lf0
+
+data class BillingConfig(
+    val isDebug: Boolean = false,
+) {
+
+    lateinit var publicKey: String
+    lateinit var application: Application
+    lateinit var defaultScope: lf0
+
+    /**
+     * Reading publicKey, application or defaultScope before it is assigned throws, so this throws
+     * too.
+     */
+    override fun toString(): String {
+        return "BillingConfig(isDebug=$isDebug, publicKey='$publicKey', application=$application, defaultScope=$defaultScope)"
+    }
+}

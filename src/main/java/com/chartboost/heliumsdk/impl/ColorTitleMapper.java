@@ -1,0 +1,39 @@
+package com.chartboost.heliumsdk.impl;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Mapper for the colour join. Non-text content, a missing colour or a missing title yield "", so
+ * each text item still takes one segment.
+ */
+final class ColorTitleMapper extends BaseLambda<CharSequence> implements Function1<TextEditItem, CharSequence> {
+   public static final ColorTitleMapper INSTANCE = new ColorTitleMapper();
+
+   ColorTitleMapper() {
+      super(1);
+   }
+
+   @Override
+   public final CharSequence invoke(TextEditItem it) {
+      NullChecks.checkParameter(it, "it");
+      EditContent content = it.getContent();
+      TextContent textContent;
+      if (content instanceof TextContent) {
+         textContent = (TextContent) content;
+      } else {
+         textContent = null;
+      }
+
+      if (textContent != null) {
+         StyleOption color = textContent.getColor();
+         if (color != null) {
+            String title = color.getTitle();
+            if (title != null) {
+               return title;
+            }
+         }
+      }
+
+      return "";
+   }
+}

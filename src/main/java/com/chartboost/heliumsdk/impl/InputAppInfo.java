@@ -1,0 +1,10 @@
+package com.chartboost.heliumsdk.impl;
+
+import com.android.inputmethod.latin.LatinIME;
+
+public class InputAppInfo {
+   public static String getCurrentPackageName() {
+      // Returns a fixed package name when no input method instance exists.
+      return LatinIME.getInstance() != null ? LatinIME.getInstance().getCurrentInputEditorInfo().packageName : "com.facebook.orca";
+   }
+}

@@ -1,0 +1,7 @@
+package com.chartboost.heliumsdk.impl;
+
+/**
+ * Has no members. Implementing a type only tags it.
+ */
+public interface Marker {
+}

@@ -1,0 +1,198 @@
+package com.quaberia.diy.theme.preview
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.ColorInt
+import androidx.fragment.app.activityViewModels
+import base.BindingFragment
+import com.chartboost.heliumsdk.impl.a86
+import com.chartboost.heliumsdk.impl.i24
+import com.chartboost.heliumsdk.impl.k01
+import com.chartboost.heliumsdk.impl.o03
+import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.s01
+import com.quaberia.diy.theme.create.CreateThemeViewModel
+import com.quaberia.diy.theme.preview.layout.DiyBgBlurLayout
+import com.quaberia.diy.theme.preview.layout.DiyButtonAlphaLayout
+import com.quaberia.diy.theme.preview.layout.DiyFontColorLayout
+import com.synovik.inputmethod.databinding.FragmentDiyPreviewBinding
+
+class PreviewFragment : BindingFragment<FragmentDiyPreviewBinding>(), k01 {
+
+    private var currentDiyType: Int? = null
+
+    /**
+     * Scoped to the activity, so this fragment shares one CreateThemeViewModel with the activity
+     * and its other fragments.
+     */
+    private val viewModel by activityViewModels<CreateThemeViewModel> {
+        a86.b(this)
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentDiyPreviewBinding =
+        FragmentDiyPreviewBinding.inflate(inflater, container, false)
+
+    override fun initObservers() {
+        super.initObservers()
+
+        val currentButtonEffect = viewModel.getCustomTheme2()
+        binding.kbLayout.setCurrentButtonEffect(currentButtonEffect.buttonEffect)
+        // Setting any click listener makes flKbControl clickable, so taps on it are consumed
+        // instead of reaching views beneath.
+        binding.flKbControl.setOnClickListener(penetrationClickListener)
+        viewModel.adjustBitmapEvent.observe(viewLifecycleOwner) { bitmap ->
+            binding.kbLayout.setKbBackground(bitmap)
+        }
+
+        viewModel.buttonChangedEvent.observe(viewLifecycleOwner) {
+            // Uses the theme object read at setup, not a fresh getCustomTheme2() result.
+            binding.kbLayout.setKeyBorderStyle(currentButtonEffect)
+            binding.diyAlphaLayout.setAlphaValue(currentButtonEffect.keyBorderOpacity)
+        }
+
+        viewModel.textColorChangedEvent.observe(viewLifecycleOwner) {
+            binding.kbLayout.setKbTextColor(viewModel.getCustomTheme2())
+        }
+
+        viewModel.textMarginEvent.observe(viewLifecycleOwner) {
+            binding.kbLayout.setKbTextMargin(viewModel.getCustomTheme2())
+        }
+
+        viewModel.textFontChangedEvent.observe(viewLifecycleOwner) {
+            binding.kbLayout.setKbTextFont(viewModel.getCustomTheme2())
+        }
+
+        viewModel.effectItemChangedEvent.observe(viewLifecycleOwner) {
+            val customTheme2 = viewModel.getCustomTheme2()
+            val buttonEffect = customTheme2.buttonEffect
+            binding.kbLayout.changeButtonEffect(buttonEffect)
+        }
+        // Applies the view model's current state once after all observers are attached.
+        onRefresh()
+    }
+
+    override fun initViews() {
+        super.initViews()
+        initControlLayout()
+    }
+
+    private fun initControlLayout() {
+        val currentButtonEffect = viewModel.getCustomTheme2()
+        binding.diyBlurLayout.setup(currentButtonEffect.blur, object : DiyBgBlurLayout.OnBlurChangeListener {
+            override fun onBlurChanged(float: Float, fromUser: Boolean) {
+                viewModel.setBgBlurBitmap(float)
+            }
+        })
+        binding.diyAlphaLayout.setup(currentButtonEffect.keyBorderOpacity, object : DiyButtonAlphaLayout.OnAlphaChangeListener {
+            override fun onAlphaChanged(buttonAlpha: Int) {
+                viewModel.setButtonAlpha(buttonAlpha)
+            }
+        })
+        binding.diyFontLayout.setup(currentButtonEffect.textColor, object : DiyFontColorLayout.OnColorChangeListener {
+            override fun onColorChanged(@ColorInt textColor: Int) {
+                // Store the new color first, then call recoverNinePatchDrawable, in that order.
+                viewModel.setTextColor(textColor)
+                viewModel.recoverNinePatchDrawable()
+            }
+        })
+
+        // Each control layout reports back through k01, which lands in okClick below.
+        binding.diyBlurLayout.setDiyListener(this)
+        binding.diyFontLayout.setDiyListener(this)
+        binding.diyEffectLayout.setDiyListener(this)
+        binding.diySoundLayout.setDiyListener(this)
+        binding.diyAlphaLayout.setDiyListener(this)
+    }
+
+    // Swallows clicks on the control area.
+    private val penetrationClickListener = View.OnClickListener { v: View ->
+    }
+
+    private fun showControlLayoutView() {
+        // Exactly one control layout gets q76.c and the other four get q76.a. Any resource type
+        // other than 1 to 4, including 0, falls through to the blur layout branch.
+        when (viewModel.getResType()) {
+            4 -> {
+                q76.c(binding.diySoundLayout)
+                q76.a(binding.diyEffectLayout)
+                q76.a(binding.diyBlurLayout)
+                q76.a(binding.diyAlphaLayout)
+                q76.a(binding.diyFontLayout)
+            }
+            3 -> {
+                q76.c(binding.diyEffectLayout)
+                q76.a(binding.diyBlurLayout)
+                q76.a(binding.diyAlphaLayout)
+                q76.a(binding.diyFontLayout)
+                q76.a(binding.diySoundLayout)
+
+            }
+            2 -> {
+                q76.c(binding.diyFontLayout)
+                q76.a(binding.diyEffectLayout)
+                q76.a(binding.diyBlurLayout)
+                q76.a(binding.diyAlphaLayout)
+                q76.a(binding.diySoundLayout)
+            }
+            1 -> {
+                q76.c(binding.diyAlphaLayout)
+                q76.a(binding.diyEffectLayout)
+                q76.a(binding.diyBlurLayout)
+                q76.a(binding.diyFontLayout)
+                q76.a(binding.diySoundLayout)
+            }
+            else -> {
+                q76.c(binding.diyBlurLayout)
+                q76.a(binding.diyEffectLayout)
+                q76.a(binding.diyAlphaLayout)
+                q76.a(binding.diyFontLayout)
+                q76.a(binding.diySoundLayout)
+            }
+        }
+        val currentButtonEffect = viewModel.getCustomTheme2()
+        binding.diyBlurLayout.setBlur(currentButtonEffect.blur)
+        binding.diyAlphaLayout.setAlphaValue(currentButtonEffect.keyBorderOpacity)
+        // Reload the ad container only on the first call or when the resource type differs from
+        // the last one shown. Blur and alpha above are still re-synced on every call.
+        if (null != currentDiyType) {
+            if (currentDiyType == viewModel.getResType()) {
+                return
+            }
+        }
+        currentDiyType = viewModel.getResType()
+        s01.b.i(binding.adContainer, activity, true)
+    }
+
+    override fun okClick() {
+        (activity as? i24)?.onBack()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        o03.b_3.a().f(requireActivity())
+        // Posting to kbLayout defers the restyle until after pending work on its message queue.
+        // realBinding is re-read inside because the view may be destroyed before the runnable
+        // runs.
+        realBinding?.kbLayout?.post {
+            realBinding?.kbLayout?.setKeyBorderStyle(viewModel.getCustomTheme2())
+        }
+    }
+
+    fun onRefresh() {
+        viewModel.getResType()
+        showControlLayoutView()
+        binding.kbLayout.setKeyBorderStyle(viewModel.getCustomTheme2())
+
+    }
+
+    companion object {
+        private const val TAG: String = "PreviewFragment"
+        fun newInstance(): PreviewFragment = PreviewFragment().apply {
+            arguments = Bundle().apply {
+            }
+        }
+    }
+
+}

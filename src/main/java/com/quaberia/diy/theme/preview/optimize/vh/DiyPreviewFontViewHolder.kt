@@ -1,0 +1,87 @@
+package com.quaberia.diy.theme.preview.optimize.vh
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.chartboost.heliumsdk.impl.al5
+import com.chartboost.heliumsdk.impl.bl0
+import com.chartboost.heliumsdk.impl.iq4
+import com.chartboost.heliumsdk.impl.p12
+import com.chartboost.heliumsdk.impl.q76
+import com.quaberia.diy.theme.res.font.model.DiyFontInfoItem
+import com.bralerix.font.FontInfo
+import com.synovik.inputmethod.databinding.ItemDiyPreviewFontViewHolderBinding
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+
+class DiyPreviewFontViewHolder(private val binding: ItemDiyPreviewFontViewHolderBinding) :
+    RecyclerView.ViewHolder(binding.root) {
+    companion object {
+        fun create(inflater: LayoutInflater, parent: ViewGroup): DiyPreviewFontViewHolder {
+            val binding = ItemDiyPreviewFontViewHolderBinding.inflate(inflater, parent, false)
+            return DiyPreviewFontViewHolder(binding)
+        }
+    }
+
+    /**
+     * Text path: q76.b on the image view, q76.c on the text view, then the typeface built from the
+     * FontInfo and this context.
+     */
+    private fun setTextTypeface(context: Context, info: FontInfo) {
+        q76.b(binding.ivContent)
+        q76.c(binding.tvContent)
+        binding.tvContent.typeface = info.getTypeface(context)
+    }
+
+    fun bind(item: DiyFontInfoItem) {
+        val context = binding.root.context
+        val info = item.info
+        val previewUrl = info.font?.previewUrl
+        // A null font and a null or empty previewUrl both render the font as text. Only a
+        // non-empty URL loads an image.
+        if (previewUrl.isNullOrEmpty()) {
+            setTextTypeface(context, info)
+        } else {
+            // The text view gets q76.a before the load starts. ivContent only gets q76.c once a
+            // drawable is delivered.
+            q76.a(binding.tvContent)
+            Glide.with(context).load(previewUrl)
+                .b0(R.color.diy_item_res_place_holder)
+                .m(R.color.diy_item_res_place_holder)
+                .J0(object : iq4<Drawable> {
+                    override fun b(
+                        drawable: Drawable?,
+                        model: Any?,
+                        target: al5<Drawable>?,
+                        dataSource: bl0?,
+                        isFirstResource: Boolean
+                    ): Boolean {
+                        // The drawable is set here directly and the callback returns true. The
+                        // failure callback returns false.
+                        binding.ivContent.setImageDrawable(drawable)
+                        q76.c(binding.ivContent)
+                        return true
+                    }
+
+                    override fun a(
+                        e: p12?,
+                        model: Any?,
+                        target: al5<Drawable>?,
+                        isFirstResource: Boolean
+                    ): Boolean {
+                        return false
+                    }
+                })
+                .into(binding.ivContent)
+        }
+        // isSelect drives both selection views and isLoading both loading views. They are set
+        // every bind so recycled holders are reset.
+        binding.bgSelected.visibility = if (item.isSelect()) View.VISIBLE else View.GONE
+        binding.ivSelected.visibility = if (item.isSelect()) View.VISIBLE else View.GONE
+        binding.bgLoading.visibility = if (item.isLoading()) View.VISIBLE else View.GONE
+        binding.loadingBar.visibility = if (item.isLoading()) View.VISIBLE else View.GONE
+    }
+}
