@@ -4,29 +4,29 @@ public final class R {
   private R() {}
 
   public static final class attr {
-    public static final int cardBackgroundColor = 0x7f040129;
+    public static final int cardBackgroundColor = 0x7f010129;
 
-    public static final int cardCornerRadius = 0x7f04012a;
+    public static final int cardCornerRadius = 0x7f01012a;
 
-    public static final int cardElevation = 0x7f04012b;
+    public static final int cardElevation = 0x7f01012b;
 
-    public static final int cardMaxElevation = 0x7f04012d;
+    public static final int cardMaxElevation = 0x7f01012d;
 
-    public static final int cardPreventCornerOverlap = 0x7f04012e;
+    public static final int cardPreventCornerOverlap = 0x7f01012e;
 
-    public static final int cardUseCompatPadding = 0x7f04012f;
+    public static final int cardUseCompatPadding = 0x7f01012f;
 
-    public static final int cardViewStyle = 0x7f040130;
+    public static final int cardViewStyle = 0x7f010130;
 
-    public static final int contentPadding = 0x7f040207;
+    public static final int contentPadding = 0x7f010207;
 
-    public static final int contentPaddingBottom = 0x7f040208;
+    public static final int contentPaddingBottom = 0x7f010208;
 
-    public static final int contentPaddingLeft = 0x7f04020a;
+    public static final int contentPaddingLeft = 0x7f01020a;
 
-    public static final int contentPaddingRight = 0x7f04020b;
+    public static final int contentPaddingRight = 0x7f01020b;
 
-    public static final int contentPaddingTop = 0x7f04020d;
+    public static final int contentPaddingTop = 0x7f01020d;
 
     private attr() {}
   }
@@ -67,9 +67,9 @@ public final class R {
 
   public static final class styleable {
     public static final int[] CardView = {
-      0x0101013f, 0x01010140, 0x7f040129, 0x7f04012a, 0x7f04012b,
-      0x7f04012d, 0x7f04012e, 0x7f04012f, 0x7f040207, 0x7f040208,
-      0x7f04020a, 0x7f04020b, 0x7f04020d
+      0x0101013f, 0x01010140, 0x7f010129, 0x7f01012a, 0x7f01012b,
+      0x7f01012d, 0x7f01012e, 0x7f01012f, 0x7f010207, 0x7f010208,
+      0x7f01020a, 0x7f01020b, 0x7f01020d
     };
 
     public static final int CardView_android_minHeight = 1;

@@ -4,25 +4,25 @@ public final class R {
   private R() {}
 
   public static final class attr {
-    public static final int fastScrollEnabled = 0x7f040308;
+    public static final int fastScrollEnabled = 0x7f010308;
 
-    public static final int fastScrollHorizontalThumbDrawable = 0x7f040309;
+    public static final int fastScrollHorizontalThumbDrawable = 0x7f010309;
 
-    public static final int fastScrollHorizontalTrackDrawable = 0x7f04030a;
+    public static final int fastScrollHorizontalTrackDrawable = 0x7f01030a;
 
-    public static final int fastScrollVerticalThumbDrawable = 0x7f04030b;
+    public static final int fastScrollVerticalThumbDrawable = 0x7f01030b;
 
-    public static final int fastScrollVerticalTrackDrawable = 0x7f04030c;
+    public static final int fastScrollVerticalTrackDrawable = 0x7f01030c;
 
-    public static final int layoutManager = 0x7f040473;
+    public static final int layoutManager = 0x7f010473;
 
-    public static final int recyclerViewStyle = 0x7f04063f;
+    public static final int recyclerViewStyle = 0x7f01063f;
 
-    public static final int reverseLayout = 0x7f04064c;
+    public static final int reverseLayout = 0x7f01064c;
 
-    public static final int spanCount = 0x7f0406d2;
+    public static final int spanCount = 0x7f0106d2;
 
-    public static final int stackFromEnd = 0x7f0406eb;
+    public static final int stackFromEnd = 0x7f0106eb;
 
     private attr() {}
   }
@@ -51,9 +51,9 @@ public final class R {
 
   public static final class styleable {
     public static final int[] RecyclerView = {
-      0x010100c4, 0x010100eb, 0x010100f1, 0x7f040308, 0x7f040309,
-      0x7f04030a, 0x7f04030b, 0x7f04030c, 0x7f040473, 0x7f04064c,
-      0x7f0406d2, 0x7f0406eb
+      0x010100c4, 0x010100eb, 0x010100f1, 0x7f010308, 0x7f010309,
+      0x7f01030a, 0x7f01030b, 0x7f01030c, 0x7f010473, 0x7f01064c,
+      0x7f0106d2, 0x7f0106eb
     };
 
     public static final int RecyclerView_android_clipToPadding = 1;
