@@ -270,21 +270,32 @@ def write_bindings(gen):
 
 # ---- sources ------------------------------------------------------------------------------
 
-def copy_sources():
-    dest = os.path.join(OUT, "src-main")
+def copy_tree(src, dest, left_out):
     shutil.rmtree(dest, ignore_errors=True)
-    out_list = os.path.join(ROOT, "build/out-of-build.txt")
-    left_out = set()
-    if os.path.exists(out_list):
-        left_out = {l.strip() for l in open(out_list) if l.strip() and not l.startswith("#")}
-    for dirpath, _, files in os.walk(SRC):
+    os.makedirs(dest, exist_ok=True)
+    for dirpath, _, files in os.walk(src):
         for f in files:
-            rel = os.path.relpath(os.path.join(dirpath, f), ROOT)
-            if rel in left_out:
+            path = os.path.join(dirpath, f)
+            if os.path.relpath(path, ROOT) in left_out:
                 continue
-            target = os.path.join(dest, os.path.relpath(os.path.join(dirpath, f), SRC))
+            target = os.path.join(dest, os.path.relpath(path, src))
             os.makedirs(os.path.dirname(target), exist_ok=True)
-            shutil.copy2(os.path.join(dirpath, f), target)
+            shutil.copy2(path, target)
+
+
+def read_paths(path):
+    if not path or not os.path.exists(path):
+        return set()
+    return {l.strip() for l in open(path) if l.strip() and not l.startswith("#")}
+
+
+def copy_sources(skip_file):
+    """src/main/java less build/out-of-build.txt; stubs/src and src/test/java. A developer's own
+    list (-Dskip=FILE) leaves out more paths, e.g. files another developer is still writing."""
+    left_out = read_paths(os.path.join(ROOT, "build/out-of-build.txt")) | read_paths(skip_file)
+    copy_tree(SRC, os.path.join(OUT, "src-main"), left_out)
+    copy_tree(os.path.join(ROOT, "stubs/src"), os.path.join(OUT, "src-stubs"), left_out)
+    copy_tree(os.path.join(ROOT, "src/test/java"), os.path.join(OUT, "src-test"), left_out)
 
 
 def main():
@@ -301,7 +312,7 @@ def main():
     os.makedirs(gen)
     run_aapt(aar_dirs, gen)
     write_bindings(gen)
-    copy_sources()
+    copy_sources(sys.argv[2] if len(sys.argv) > 2 else None)
     cfg = os.path.join(test_classes, "com/android/tools")
     os.makedirs(cfg, exist_ok=True)
     with open(os.path.join(cfg, "test_config.properties"), "w") as f:
