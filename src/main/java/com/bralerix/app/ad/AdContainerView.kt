@@ -23,7 +23,7 @@ class AdContainerView @JvmOverloads constructor(context: Context, attrs: Attribu
     init {
         context.obtainStyledAttributes(
             attrs,
-            com.bralerix.app.ad.AdContainerView,
+            styleable.AdContainerView,
             0,
             0
         ).let {
