@@ -38,9 +38,9 @@ class FontLoadingViewHolder(val binding: LoadingFontItemBinding) : RecyclerView.
         }
 
         /**
-         * Same as create, but takes the inflater from the parent's context.
+         * Takes the inflater from the parent's context.
          */
-        fun createDefault(parent: ViewGroup): FontLoadingViewHolder {
+        fun create(parent: ViewGroup): FontLoadingViewHolder {
             val binding = LoadingFontItemBinding
                 .inflate(LayoutInflater.from(parent.context), parent, false)
             return FontLoadingViewHolder(binding)

@@ -20,7 +20,7 @@ class SpaceViewHolder(
          * Builds the inflater from the parent's context. The view is inflated unattached, because
          * RecyclerView attaches it.
          */
-        fun createDefault(parent: ViewGroup): SpaceViewHolder {
+        fun create(parent: ViewGroup): SpaceViewHolder {
             return create(LayoutInflater.from(parent.context), parent)
         }
     }

@@ -6,8 +6,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import com.chartboost.heliumsdk.impl.b86;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Constructor;
 
@@ -19,20 +18,20 @@ public final class ApplicationViewModelFactory implements ViewModelProvider.Fact
     final private Application application;
 
     public ApplicationViewModelFactory(Application application) {
-        qm2.f(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.application = application;
     }
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         try {
-            qm2.f(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             final Constructor<T> constructor =
                     modelClass.getDeclaredConstructor(Application.class);
             // Lets the factory use private or package-private constructors as well.
             constructor.setAccessible(true);
             final T instance = constructor.newInstance(application);
-            qm2.e(instance, "constructor.newInstance(application)");
+            Intrinsics.checkNotNullExpressionValue(instance, "constructor.newInstance(application)");
             return instance;
         } catch (Throwable throwable) {
             // Failures reach the caller unwrapped, but an exception from the constructor itself
@@ -43,7 +42,7 @@ public final class ApplicationViewModelFactory implements ViewModelProvider.Fact
 
     @Override
     public ViewModel create(Class modelClass, CreationExtras extras) {
-        return b86.b(this, modelClass, extras);
+        return create(modelClass);
     }
 
     // Rethrows reflection exceptions without wrapping them

@@ -6,8 +6,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import com.chartboost.heliumsdk.impl.b86;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Constructor;
 
@@ -19,20 +18,20 @@ public final class IntentViewModelFactory implements ViewModelProvider.Factory {
     final private Intent intent;
 
     public IntentViewModelFactory(Intent intent) {
-        qm2.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         this.intent = intent;
     }
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         try {
-            qm2.f(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             final Constructor<T> constructor =
                     modelClass.getDeclaredConstructor(Intent.class);
             // Lets the factory use private or package-private constructors as well.
             constructor.setAccessible(true);
             final T instance = constructor.newInstance(intent);
-            qm2.e(instance, "constructor.newInstance(intent)");
+            Intrinsics.checkNotNullExpressionValue(instance, "constructor.newInstance(intent)");
             return instance;
         } catch (Throwable throwable) {
             // Failures reach the caller unwrapped, but an exception from the constructor itself
@@ -43,7 +42,7 @@ public final class IntentViewModelFactory implements ViewModelProvider.Factory {
 
     @Override
     public ViewModel create(Class modelClass, CreationExtras extras) {
-        return b86.b(this, modelClass, extras);
+        return create(modelClass);
     }
 
     // Rethrows reflection exceptions without wrapping them

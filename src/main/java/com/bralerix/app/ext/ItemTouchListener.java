@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chartboost.heliumsdk.impl.ke;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -23,7 +23,7 @@ public final class ItemTouchListener implements RecyclerView.OnItemTouchListener
     final private Context context;
 
     public ItemTouchListener(final Function1<? super Integer, Unit> itemClick) {
-        qm2.f(itemClick, "itemClick");
+        Intrinsics.checkNotNullParameter(itemClick, "itemClick");
         this.itemClick = itemClick;
         simpleOnGestureListener = new SingleTapListener();
         context = ke.b().a();
@@ -37,15 +37,15 @@ public final class ItemTouchListener implements RecyclerView.OnItemTouchListener
     @Override
     public void onTouchEvent(RecyclerView recyclerView,
                              MotionEvent event) {
-        qm2.f(recyclerView, "recyclerView");
-        qm2.f(event, "event");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(event, "event");
     }
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView recyclerView,
                                          MotionEvent event) {
-        qm2.f(recyclerView, "recyclerView");
-        qm2.f(event, "event");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(event, "event");
         final View view = recyclerView.findChildViewUnder(event.getX(), event.getY());
         // Events that land outside every child never reach the detector, so only a tap on a row
         // can report.

@@ -3,7 +3,7 @@ package com.bralerix.app.ext;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SingleTapListener extends GestureDetector.SimpleOnGestureListener {
     SingleTapListener() {
@@ -11,7 +11,7 @@ public final class SingleTapListener extends GestureDetector.SimpleOnGestureList
 
     @Override
     public boolean onSingleTapUp(MotionEvent event) {
-        qm2.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         return true;
     }
 }

@@ -4,8 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import com.chartboost.heliumsdk.impl.b86;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Constructor;
 
@@ -17,20 +16,20 @@ public final class StringViewModelFactory implements ViewModelProvider.Factory {
     final private String content;
 
     public StringViewModelFactory(String content) {
-        qm2.f(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.content = content;
     }
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         try {
-            qm2.f(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             final Constructor<T> constructor =
                     modelClass.getDeclaredConstructor(String.class);
             // Lets the factory use private or package-private constructors as well.
             constructor.setAccessible(true);
             final T instance = constructor.newInstance(content);
-            qm2.e(instance, "constructor.newInstance(content)");
+            Intrinsics.checkNotNullExpressionValue(instance, "constructor.newInstance(content)");
             return instance;
         } catch (Throwable throwable) {
             // Failures reach the caller unwrapped, but an exception from the constructor itself
@@ -41,7 +40,7 @@ public final class StringViewModelFactory implements ViewModelProvider.Factory {
 
     @Override
     public ViewModel create(Class modelClass, CreationExtras extras) {
-        return b86.b(this, modelClass, extras);
+        return create(modelClass);
     }
 
     // Rethrows reflection exceptions without wrapping them

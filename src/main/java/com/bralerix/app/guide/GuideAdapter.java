@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.chartboost.heliumsdk.impl.j32;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.synovik.inputmethod.databinding.ThemePackGuideItemDescBinding;
 import com.synovik.inputmethod.databinding.ThemePackGuideItemImgBinding;
 import com.synovik.inputmethod.databinding.ThemePackGuideItemTitleBinding;
@@ -25,7 +25,7 @@ public final class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.GuideV
     final private List<j32> items;
 
     public GuideAdapter(final List<j32> items) {
-        qm2.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         // The list is kept as given rather than copied, so later changes by the caller need a
         // notify call before they show.
         this.items = items;
@@ -45,21 +45,21 @@ public final class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.GuideV
 
     @Override
     public GuideViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        qm2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         GuideViewHolder holder;
         switch (viewType) {
             case R.layout.theme_pack_guide_item_img: {
                 final ThemePackGuideItemImgBinding binding =
                         ThemePackGuideItemImgBinding.inflate(inflater, parent, false);
-                qm2.e(binding, "inflate(inflater, parent, false)");
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, parent, false)");
                 holder = new ImageViewHolder(binding);
                 break;
             }
             case R.layout.theme_pack_guide_item_title: {
                 final ThemePackGuideItemTitleBinding binding =
                         ThemePackGuideItemTitleBinding.inflate(inflater, parent, false);
-                qm2.e(binding, "inflate(inflater, parent, false)");
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, parent, false)");
                 holder = new TitleViewHolder(binding);
                 break;
             }
@@ -67,7 +67,7 @@ public final class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.GuideV
             default: {
                 final ThemePackGuideItemDescBinding binding =
                         ThemePackGuideItemDescBinding.inflate(inflater, parent, false);
-                qm2.e(binding, "inflate(inflater, parent, false)");
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, parent, false)");
                 holder = new DescViewHolder(binding);
                 break;
             }
@@ -78,7 +78,7 @@ public final class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.GuideV
 
     @Override
     public void onBindViewHolder(GuideAdapter.GuideViewHolder holder, int position) {
-        qm2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(items.get(position));
     }
 
@@ -100,7 +100,7 @@ public final class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.GuideV
 
         @Override
         public void bind(final j32 item) {
-            qm2.f(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             // For image rows a() is used as a drawable id, and Glide loads it straight into the
             // root view.
             Glide.with(binding.getRoot()).load(item.a()).into(binding.getRoot());
@@ -117,7 +117,7 @@ public final class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.GuideV
 
         @Override
         public void bind(final j32 item) {
-            qm2.f(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             // For description rows a() must be a string resource id, or getString fails when the
             // row is bound.
             binding.getRoot().setText(itemView.getContext().getString(item.a()));
@@ -134,7 +134,7 @@ public final class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.GuideV
 
         @Override
         public void bind(final j32 item) {
-            qm2.f(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             // For title rows a() must be a string resource id, or getString fails when the row is
             // bound.
             binding.getRoot().setText(itemView.getContext().getString(item.a()));

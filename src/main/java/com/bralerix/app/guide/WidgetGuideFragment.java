@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import base.BindingFragment;
 
 import com.chartboost.heliumsdk.impl.j32;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.synovik.inputmethod.databinding.FragmentThemePackGuideBinding;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
@@ -52,12 +52,12 @@ public final class WidgetGuideFragment extends BindingFragment<FragmentThemePack
     @Override
     protected FragmentThemePackGuideBinding createBinding(final LayoutInflater inflater,
                                                           final ViewGroup container) {
-        qm2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Passing false leaves attaching the root to the caller. The container is not checked and
         // may be null.
         final FragmentThemePackGuideBinding binding =
                 FragmentThemePackGuideBinding.inflate(inflater, container, false);
-        qm2.e(binding, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, container, false)");
         return binding;
     }
 }

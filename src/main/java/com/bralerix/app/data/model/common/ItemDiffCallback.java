@@ -2,7 +2,7 @@ package com.bralerix.app.data.model.common;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.bralerix.app.data.model.theme.pack.ThemePackItem;
 
 /**
@@ -17,8 +17,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Item> {
 
     @Override
     public boolean areItemsTheSame(Item oldItem, Item newItem) {
-        qm2.f(oldItem, "oldItem");
-        qm2.f(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Identity, not equals: only the same instance counts as the same item, so each rebuilt
         // item is treated as a new row.
         return oldItem == newItem;
@@ -26,19 +26,19 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Item> {
 
     @Override
     public boolean areContentsTheSame(Item oldItem, Item newItem) {
-        qm2.f(oldItem, "oldItem");
-        qm2.f(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Any two LoadingItems match, since only the singleton instance exists.
         if (oldItem instanceof LoadingItem && newItem instanceof LoadingItem) {
             return true;
         }
 
         if (oldItem instanceof ThemePackItem && newItem instanceof ThemePackItem) {
-            return qm2.a(oldItem, newItem);
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         if (oldItem instanceof NativeAdItem && newItem instanceof NativeAdItem) {
-            return qm2.a(oldItem, newItem);
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         // Mixed types, and every type not listed above, always report changed content.

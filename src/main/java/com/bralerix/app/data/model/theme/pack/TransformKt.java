@@ -1,6 +1,6 @@
 package com.bralerix.app.data.model.theme.pack;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.bralerix.app.data.model.common.Author;
 import com.bralerix.app.data.model.common.Lock;
 import com.bralerix.app.data.model.common.PageDataSet;
@@ -26,7 +26,7 @@ public final class TransformKt {
      * Concatenates each section's items in order.
      */
     public static final List<ThemePackItem> toItems(List<ThemePackSection> list) {
-        qm2.f(list, "<this>");
+        Intrinsics.checkNotNullParameter(list, "<this>");
         ArrayList<ThemePackItem> list2 = new ArrayList<>();
         final Iterator<ThemePackSection> itr = list.iterator();
         while (itr.hasNext()) {
@@ -45,7 +45,7 @@ public final class TransformKt {
      * Maps a page item to a Wallpaper, replacing null strings with "".
      */
     public static final Wallpaper toWallpaper(PageItem pageItem) {
-        qm2.f(pageItem, "<this>");
+        Intrinsics.checkNotNullParameter(pageItem, "<this>");
         final String key = pageItem.getKey();
         String value = key;
         final String emptyId = "";
@@ -77,7 +77,7 @@ public final class TransformKt {
     }
 
     public static final WallpaperData toWallpaperData(PageDataSet pageDataSet) {
-        qm2.f(pageDataSet, "<this>");
+        Intrinsics.checkNotNullParameter(pageDataSet, "<this>");
         final Iterable<PageSectionItem> sections = pageDataSet.getSections();
         List<WallpaperSection> list;
         // Null sections yield h.j(); sections are mapped one to one in order.
@@ -99,7 +99,7 @@ public final class TransformKt {
      * Unlike toWallpaper, title and key are not defaulted and may be null.
      */
     public static final WallpaperSection toWallpaperSection(PageSectionItem pageSectionItem) {
-        qm2.f(pageSectionItem, "<this>");
+        Intrinsics.checkNotNullParameter(pageSectionItem, "<this>");
         final String title = pageSectionItem.getTitle();
         final String key = pageSectionItem.getKey();
         final Iterable<PageItem> items = pageSectionItem.getItems();
@@ -122,7 +122,7 @@ public final class TransformKt {
      * Returns null when the resource has no item, so callers must handle a null Wallpaper.
      */
     public static final Wallpaper toWallpaper(ResourceWallpaperData resourceWallpaperData) {
-        qm2.f(resourceWallpaperData, "<this>");
+        Intrinsics.checkNotNullParameter(resourceWallpaperData, "<this>");
         final ResourceWallpaperItem item = resourceWallpaperData.getItem();
         if (item == null) {
             return null;
@@ -175,7 +175,7 @@ public final class TransformKt {
     }
 
     public static final SectionItem toSectionItem(ThemePackSection themePackSection) {
-        qm2.f(themePackSection, "<this>");
+        Intrinsics.checkNotNullParameter(themePackSection, "<this>");
         final String key = themePackSection.getKey();
         // Only the key is defaulted to ""; title, layout and grid pass through as they are.
         final SectionItem sectionItem = new SectionItem((key == null) ? "" : key, themePackSection.getTitle(), themePackSection.getLayout(), themePackSection.getGrid());
