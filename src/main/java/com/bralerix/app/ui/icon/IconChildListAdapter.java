@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.chartboost.heliumsdk.impl.lk4;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.ranges.RangesKt;
 import com.synovik.inputmethod.databinding.ItemIconChildViewBinding;
 
 import java.util.ArrayList;
@@ -26,7 +25,6 @@ public final class IconChildListAdapter extends RecyclerView.Adapter<IconChildLi
      * row count the adapter reports.
      */
     public final void setData(List<String> list) {
-        qm2.f(list, "list");
         items.clear();
         items.addAll(list);
         notifyItemRangeInserted(0, getItemCount());
@@ -34,22 +32,19 @@ public final class IconChildListAdapter extends RecyclerView.Adapter<IconChildLi
 
     @Override
     public void onBindViewHolder(IconChildViewHolder holder, int position) {
-        qm2.f(holder, "holder");
         holder.bind(items.get(position));
     }
 
     @Override
     public IconChildViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        qm2.f(parent, "parent");
         ItemIconChildViewBinding binding = ItemIconChildViewBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        qm2.e(binding, "inflate(inflater, parent, false)");
         return new IconChildViewHolder(binding);
     }
 
     // Shows at most 8 icons
     @Override
     public int getItemCount() {
-        return lk4.e(items.size(), 8);
+        return RangesKt.coerceAtMost(items.size(), 8);
     }
 
     public final class IconChildViewHolder extends RecyclerView.ViewHolder {
@@ -58,7 +53,6 @@ public final class IconChildListAdapter extends RecyclerView.Adapter<IconChildLi
 
         public IconChildViewHolder(ItemIconChildViewBinding binding) {
             super(binding.getRoot());
-            qm2.f(binding, "binding");
             this.binding = binding;
         }
 
@@ -67,7 +61,6 @@ public final class IconChildListAdapter extends RecyclerView.Adapter<IconChildLi
          * cancels the earlier load, so a stale icon never shows.
          */
         public final void bind(String url) {
-            qm2.f(url, "url");
             Glide.with(binding.ivIcon)
                     .load(url)
                     .into(binding.ivIcon);

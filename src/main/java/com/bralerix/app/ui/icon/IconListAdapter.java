@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.qm2;
 import com.bralerix.app.common.FontLoadingViewHolder;
 import com.bralerix.app.common.SpaceViewHolder;
 import com.bralerix.app.data.model.common.Item;
@@ -36,8 +35,6 @@ public final class IconListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public IconListAdapter(Context context, Function1<? super ThemePackItem, Unit> clickListener) {
         super();
-        qm2.f(context, "context");
-        qm2.f(clickListener, "clickListener");
         this.clickListener = (Function1<ThemePackItem, Unit>) clickListener;
         inflater = LayoutInflater.from(context);
         items = new ArrayList();
@@ -49,7 +46,6 @@ public final class IconListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * loader without re-adding it, which ends paging.
      */
     public final void appendItems(List<? extends Item> list) {
-        qm2.f(list, "list");
         // Drop the trailing loading item before appending the next page
         if (CollectionsKt.removeAll(items, LoadingItemPredicate.INSTANCE)) {
             // Only one removal is notified because at most one loader exists. Once removed,
@@ -79,7 +75,6 @@ public final class IconListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        qm2.f(holder, "holder");
         Item item = CollectionsKt.getOrNull(items, position);
         if (item instanceof ThemePackItem) {
             ((IconItemViewHolder) holder).bind((ThemePackItem) item);
@@ -107,7 +102,6 @@ public final class IconListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        qm2.f(parent, "parent");
         RecyclerView.ViewHolder holder = (viewType == R.layout.item_theme_pack_ad) ? ThemePackNativeAdViewHolder.Companion.create(parent)
                 : (viewType == R.layout.loading_font_item) ? FontLoadingViewHolder.Companion.create(parent)
                 : (viewType == R.layout.theme_list_item) ? IconItemViewHolder.Companion.create(inflater, parent, clickListener)
@@ -150,7 +144,6 @@ public final class IconListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * fresh loader is appended.
      */
     public final void submitList(List<? extends Item> list) {
-        qm2.f(list, "list");
         if (!list.isEmpty()) {
             items.clear();
             items.addAll(list);

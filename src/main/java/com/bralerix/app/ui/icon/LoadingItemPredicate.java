@@ -1,7 +1,6 @@
 package com.bralerix.app.ui.icon;
 
-import com.chartboost.heliumsdk.impl.n23;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Lambda;
 import com.bralerix.app.data.model.common.Item;
 import com.bralerix.app.data.model.common.LoadingViewItem;
 
@@ -10,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Matches the trailing loading placeholder so appendItems can strip it before adding a page.
  */
-final class LoadingItemPredicate extends n23<Boolean> implements Function1<Item, Boolean> {
+final class LoadingItemPredicate extends Lambda<Boolean> implements Function1<Item, Boolean> {
 
     /**
      * Stateless, so one shared instance serves every removeAll call.
@@ -23,7 +22,6 @@ final class LoadingItemPredicate extends n23<Boolean> implements Function1<Item,
 
     @Override
     public final Boolean invoke(Item it) {
-        qm2.f(it, "it");
         return it instanceof LoadingViewItem;
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.chartboost.heliumsdk.impl.f53
 import com.chartboost.heliumsdk.impl.i32
-import com.chartboost.heliumsdk.impl.jy0
+import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.kx2
 import com.chartboost.heliumsdk.impl.lt
@@ -16,7 +16,7 @@ import com.chartboost.heliumsdk.impl.rd1
 import com.chartboost.heliumsdk.impl.to4
 import com.chartboost.heliumsdk.impl.ue0
 import com.chartboost.heliumsdk.impl.vq4
-import com.chartboost.heliumsdk.impl.xk0
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.yc1
 import com.bralerix.app.data.model.kaomoji.KaomojiKbGroup
 import com.bralerix.app.data.model.kaomoji.KaomojiProfile
@@ -104,14 +104,14 @@ object LimitUnlockManager {
                 val startTime = System.currentTimeMillis()
                 // Server time is used here as seconds: it is compared against stored start times
                 // plus UNLOCK_TIME / 1000.
-                val serverTime = xk0.E()
+                val serverTime = DataSetRemoteDataSource.getServerTime()
                 val duration = (System.currentTimeMillis() - startTime) / 1000
                 lockedCache.limitStartCountDownTime = serverTime - duration
                 // Leaving mode 0 happens only here, and only when oh5.k() is false and targetCount
                 // is positive. A config of 0 or non-numeric never starts the window.
                 lockedCache.mode = 2
                 val timeLeft = UNLOCK_TIME / 1000 - duration
-                postStatus(LimitLockedStatus(lockedCache.mode, timeLeft))
+                startCountTimer(timeLeft, lockedCache.mode)
                 saveUnlockStateCache()
             }
             1 -> {
@@ -119,7 +119,7 @@ object LimitUnlockManager {
                     resetUnlockState()
                     return
                 }
-                val serverTime = xk0.E()
+                val serverTime = DataSetRemoteDataSource.getServerTime()
                 // If timeLeft is zero or negative, the window has passed while the app was not
                 // running, so the state is reset instead of starting a timer.
                 val timeLeft = lockedCache.startCountDownTime + UNLOCK_TIME / 1000 - serverTime
@@ -131,7 +131,7 @@ object LimitUnlockManager {
             }
             2 -> {
                 if (!oh5.k() && targetCount != 0) {
-                    val serverTime = xk0.E()
+                    val serverTime = DataSetRemoteDataSource.getServerTime()
                     val timeLeft =
                         lockedCache.limitStartCountDownTime + UNLOCK_TIME / 1000 - serverTime
                     if (timeLeft > 0) {
@@ -147,9 +147,9 @@ object LimitUnlockManager {
     }
 
     private suspend fun startCountTimer(leftSeconds: Long, mode: Int) {
-        // startTimer is marked @UiThread, so it runs in the jy0.c() context while the rest of this
+        // startTimer is marked @UiThread, so it runs in the Dispatchers.Main context while the rest of this
         // function stays suspended.
-        withContext(jy0.c()) {
+        withContext(Dispatchers.Main) {
             startTimer(mode, leftSeconds * 1000, null)
         }
         postStatus(LimitLockedStatus(lockedCache.mode, leftSeconds))
@@ -285,7 +285,7 @@ object LimitUnlockManager {
     suspend fun increaseUnlockState() {
         if (lockedCache.watchCount >= targetCount) {
             val startTime = System.currentTimeMillis()
-            val serverTime = xk0.E()
+            val serverTime = DataSetRemoteDataSource.getServerTime()
             val duration = (System.currentTimeMillis() - startTime) / 1000
             lockedCache.startCountDownTime = serverTime - duration
             lockedCache.mode = 1
@@ -575,7 +575,7 @@ object LimitUnlockManager {
     }
 
     private suspend fun saveUnlockStateCache() {
-        withContext(jy0.a()) {
+        withContext(Dispatchers.Default) {
             val jsonStr = gson.toJson(lockedCache)
             // An empty result skips the write and keeps the previous file.
             if (jsonStr.isNullOrEmpty()) {
@@ -598,7 +598,7 @@ object LimitUnlockManager {
     }
 
     private suspend fun getUnlockStateCache(): LimitLockedCache {
-        val result = withContext(jy0.a()) {
+        val result = withContext(Dispatchers.Default) {
             runCatching {
                 val json = getCacheFile().readText()
                 // getCacheFile creates an empty file on first use, so a first read lands here.

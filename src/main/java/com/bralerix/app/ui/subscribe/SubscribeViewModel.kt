@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.BillingClient
 import com.chartboost.heliumsdk.impl.a86
-import com.chartboost.heliumsdk.impl.jy0
+import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.r85
 import com.chartboost.heliumsdk.impl.sh5
@@ -144,7 +144,7 @@ class SubscribeViewModel(application: Application) : AndroidViewModel(applicatio
         _items.value = itemList
     }
 
-    private suspend fun getSubscribeCards(): List<SubscribeCard> = withContext(jy0.a()) {
+    private suspend fun getSubscribeCards(): List<SubscribeCard> = withContext(Dispatchers.Default) {
         // Card ids 0 to 7 follow the drawable order 1 to 8.
         mutableListOf(
             SubscribeCard(0, a86.c(this@SubscribeViewModel, R.drawable.img_vip_card_1)),

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.DrawableRes;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.bralerix.app.data.model.common.Item;
 import com.bralerix.app.data.model.kaomoji.KaomojiContent;
 
@@ -22,7 +22,6 @@ public final class BioListItem implements Item, Parcelable {
      * color is taken as a drawable resource id, as annotated, not as a packed color value.
      */
     public BioListItem(KaomojiContent item, @DrawableRes int color) {
-        qm2.f(item, "item");
         this.content = item;
         this.color = color;
     }
@@ -49,7 +48,7 @@ public final class BioListItem implements Item, Parcelable {
             return false;
         }
         BioListItem bioListItem = (BioListItem) other;
-        return qm2.a(this.content, bioListItem.content) && this.color == bioListItem.color;
+        return Intrinsics.areEqual(this.content, bioListItem.content) && this.color == bioListItem.color;
     }
 
     @Override
@@ -65,7 +64,6 @@ public final class BioListItem implements Item, Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int i) {
-        qm2.f(out, "out");
         // Order matters. createFromParcel reads content first, then the int, so both must change
         // together.
         this.content.writeToParcel(out, i);
@@ -75,7 +73,6 @@ public final class BioListItem implements Item, Parcelable {
     public static final class BioListItemCreator implements Parcelable.Creator<BioListItem> {
         @Override
         public final BioListItem createFromParcel(Parcel parcel) {
-            qm2.f(parcel, "parcel");
             // Reads fields in the exact order writeToParcel wrote them.
             return new BioListItem(KaomojiContent.CREATOR.createFromParcel(parcel), parcel.readInt());
         }

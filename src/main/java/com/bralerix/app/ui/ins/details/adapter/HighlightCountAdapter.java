@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.qm2;
 import com.synovik.inputmethod.databinding.ItemHighlightCountBinding;
 
 import java.util.ArrayList;
@@ -25,14 +24,12 @@ public final class HighlightCountAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        qm2.f(parent, "parent");
         return createViewHolder(parent);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         CountViewHolder countViewHolder;
-        qm2.f(holder, "holder");
         boolean booleanValue = this.list.get(i).booleanValue();
         // Holders of any other type are left unbound.
         if (holder instanceof CountViewHolder) {
@@ -47,7 +44,6 @@ public final class HighlightCountAdapter extends RecyclerView.Adapter<RecyclerVi
 
     private final CountViewHolder createViewHolder(ViewGroup viewGroup) {
         ItemHighlightCountBinding inflate = ItemHighlightCountBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-        qm2.e(inflate, "inflate(LayoutInflater.f\u2026.context), parent, false)");
         return new CountViewHolder(inflate);
     }
 
@@ -56,7 +52,6 @@ public final class HighlightCountAdapter extends RecyclerView.Adapter<RecyclerVi
      * after another setList. Every row is rebound, and an empty list clears all indicators.
      */
     public final void setList(List<Boolean> items) {
-        qm2.f(items, "items");
         this.list.clear();
         this.list.addAll(items);
         notifyDataSetChanged();
@@ -67,7 +62,6 @@ public final class HighlightCountAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public CountViewHolder(ItemHighlightCountBinding binding) {
             super(binding.getRoot());
-            qm2.f(binding, "binding");
             this.binding = binding;
         }
 

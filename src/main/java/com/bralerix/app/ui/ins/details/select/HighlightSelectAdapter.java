@@ -8,20 +8,19 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e;
 import com.chartboost.heliumsdk.impl.j72;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.synovik.inputmethod.databinding.ItemHighlightSelectBinding;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.collections.h;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -35,7 +34,6 @@ public final class HighlightSelectAdapter extends RecyclerView.Adapter<RecyclerV
     private Function1<? super Boolean, Unit> onItemChanged;
 
     public HighlightSelectAdapter(Context context) {
-        qm2.f(context, "context");
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.items = new ArrayList();
@@ -64,21 +62,17 @@ public final class HighlightSelectAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        qm2.f(parent, "parent");
         LayoutInflater inflater = this.inflater;
-        qm2.e(inflater, "inflater");
         return createSelectViewHolder(inflater, parent);
     }
 
     private final SelectViewHolder createSelectViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         ItemHighlightSelectBinding inflate = ItemHighlightSelectBinding.inflate(layoutInflater, viewGroup, false);
-        qm2.e(inflate, "inflate(inflater, parent, false)");
         return new SelectViewHolder(inflate);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        qm2.f(holder, "holder");
         j72 item = this.items.get(i);
         if ((holder instanceof SelectViewHolder) && (item instanceof j72)) {
             ((SelectViewHolder) holder).bind(item, i);
@@ -91,19 +85,16 @@ public final class HighlightSelectAdapter extends RecyclerView.Adapter<RecyclerV
      */
     @SuppressLint({"NotifyDataSetChanged"})
     public final void removeSelectItem(String url) {
-        qm2.f(url, "url");
         ArrayList arrayList = new ArrayList();
         int i = 0;
         for (Object obj : this.items) {
             int i2 = i + 1;
-            if (i < 0) {
-                h.t();
-            }
-            if (qm2.a(((j72) obj).f(), url)) {
+            if (Intrinsics.areEqual(((j72) obj).f(), url)) {
                 arrayList.add(Integer.valueOf(i));
             }
             i = i2;
         }
+        Collections.reverse(arrayList);
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             this.items.remove(((Number) it.next()).intValue());
@@ -117,7 +108,6 @@ public final class HighlightSelectAdapter extends RecyclerView.Adapter<RecyclerV
      * caller can refresh its state.
      */
     public final void insertSelectItem(j72 item) {
-        qm2.f(item, "item");
         if (!this.items.contains(item)) {
             this.items.add(item);
             notifyDataSetChanged();
@@ -150,8 +140,8 @@ public final class HighlightSelectAdapter extends RecyclerView.Adapter<RecyclerV
         int i = 0;
         if (!z || !list.isEmpty()) {
             for (j72 item : list) {
-                if (!item.e() && (i = i + 1) < 0) {
-                    h.s();
+                if (!item.e()) {
+                    i++;
                 }
             }
         }
@@ -163,16 +153,14 @@ public final class HighlightSelectAdapter extends RecyclerView.Adapter<RecyclerV
 
         public SelectViewHolder(ItemHighlightSelectBinding binding) {
             super(binding.getRoot());
-            qm2.f(binding, "binding");
             this.binding = binding;
         }
 
         public final void bind(j72 item, int i) {
-            qm2.f(item, "item");
             // The image is loaded from the same f() value that removeSelectItem compares with url.
             // placeholder_color shows while it loads.
             Context context = this.binding.getRoot().getContext();
-            ((e) Glide.w(this.binding.circleImage).p(item.f()).b0(R.color.placeholder_color)).H0(this.binding.circleImage);
+            Glide.with(this.binding.circleImage).load(item.f()).placeholder(R.color.placeholder_color).into(this.binding.circleImage);
             // Titles are 1-based, so the item at position 0 shows number 1.
             this.binding.tvTitle.setText(context.getString(R.string.highlight_detail_select_text, Integer.valueOf(i + 1)));
         }

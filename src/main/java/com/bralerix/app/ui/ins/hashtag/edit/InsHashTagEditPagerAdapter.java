@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import com.chartboost.heliumsdk.impl.qm2;
 import com.chartboost.heliumsdk.impl.s52;
 import com.bralerix.app.ui.ins.hashtag.edit.select.InsHashTagSelectFragment;
 import com.bralerix.inputmethod.hashtag.model.HashTagColor;
@@ -13,7 +12,7 @@ import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.h;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One page per HashTagItemGroup. The page color comes from its position, so reordering groups
@@ -29,11 +28,9 @@ public final class InsHashTagEditPagerAdapter extends FragmentStateAdapter {
 
     public InsHashTagEditPagerAdapter(FragmentActivity fragmentActivity) {
         super(fragmentActivity);
-        qm2.f(fragmentActivity, "activity");
     }
 
     public final void setGroups(List<HashTagItemGroup> list) {
-        qm2.f(list, "list");
         this.hashTagGroupList.clear();
         this.hashTagGroupList.addAll(list);
         notifyItemRangeChanged(0, this.hashTagGroupList.size());
@@ -45,7 +42,7 @@ public final class InsHashTagEditPagerAdapter extends FragmentStateAdapter {
      */
     public final String getTitle(int i) {
         String title;
-        HashTagItemGroup hashTagItemGroup = (HashTagItemGroup) h.h0(this.hashTagGroupList, i);
+        HashTagItemGroup hashTagItemGroup = (HashTagItemGroup) CollectionsKt.getOrNull(this.hashTagGroupList, i);
         return (hashTagItemGroup == null || (title = hashTagItemGroup.getTitle()) == null) ? "" : title;
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.qm2;
 import com.bralerix.inputmethod.hashtag.model.HashTagColor;
 import com.bralerix.inputmethod.hashtag.model.HashTagItem;
 import com.bralerix.inputmethod.hashtag.model.HashTagNumberItem;
@@ -45,12 +44,10 @@ public final class HashTagChildListAdapter extends RecyclerView.Adapter<Recycler
 
         public HashTagChildViewHolder(ItemHashtagChildViewBinding binding) {
             super(binding.getRoot());
-            qm2.f(binding, "binding");
             this.binding = binding;
         }
 
         public final void bind(HashTagItem item, HashTagColor hashTagColor) {
-            qm2.f(item, "item");
             this.binding.tvContent.setText(item.getTitle());
             if (hashTagColor == null) {
                 return;
@@ -64,12 +61,10 @@ public final class HashTagChildListAdapter extends RecyclerView.Adapter<Recycler
 
         public HashTagChildNumberViewHolder(ItemHashtagChildNumberBinding binding) {
             super(binding.getRoot());
-            qm2.f(binding, "binding");
             this.binding = binding;
         }
 
         public final void bind(HashTagNumberItem item, HashTagColor hashTagColor) {
-            qm2.f(item, "item");
             // Shows the count with a leading plus, so a count of 12 reads "+12".
             this.binding.tvNumber.setText("+" + item.getCount());
             if (hashTagColor == null) {
@@ -84,8 +79,6 @@ public final class HashTagChildListAdapter extends RecyclerView.Adapter<Recycler
      * The color is stored before notifying, so the rows bound from this notify already use it.
      */
     public final void setData(List<? extends Object> list, HashTagColor hashTagColor) {
-        qm2.f(list, "list");
-        qm2.f(hashTagColor, "hashTagColor");
         this.hashTagColor = hashTagColor;
         this.items.clear();
         this.items.addAll(list);
@@ -112,15 +105,12 @@ public final class HashTagChildListAdapter extends RecyclerView.Adapter<Recycler
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         RecyclerView.ViewHolder hashTagChildViewHolder;
-        qm2.f(parent, "parent");
         LayoutInflater from = LayoutInflater.from(parent.getContext());
         if (i == R.layout.item_hashtag_child_number) {
             ItemHashtagChildNumberBinding inflate = ItemHashtagChildNumberBinding.inflate(from, parent, false);
-            qm2.e(inflate, "inflate(inflater, parent, false)");
             hashTagChildViewHolder = new HashTagChildNumberViewHolder(inflate);
         } else {
             ItemHashtagChildViewBinding inflate2 = ItemHashtagChildViewBinding.inflate(from, parent, false);
-            qm2.e(inflate2, "inflate(inflater, parent, false)");
             hashTagChildViewHolder = new HashTagChildViewHolder(inflate2);
         }
         return hashTagChildViewHolder;
@@ -128,7 +118,6 @@ public final class HashTagChildListAdapter extends RecyclerView.Adapter<Recycler
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        qm2.f(holder, "holder");
         final Object obj = this.items.get(i);
         if (obj instanceof HashTagNumberItem) {
             if (holder instanceof HashTagChildNumberViewHolder) {
@@ -151,8 +140,6 @@ public final class HashTagChildListAdapter extends RecyclerView.Adapter<Recycler
      * Clicks are ignored while no onItemClick callback is set.
      */
     private static final void onItemClicked(HashTagChildListAdapter this$0, Object item, View view) {
-        qm2.f(this$0, "this$0");
-        qm2.f(item, "$item");
         Function1<Object, Unit> function1 = this$0.onItemClick;
         if (function1 != null) {
             function1.invoke(item);

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chartboost.heliumsdk.impl.j71;
-import com.chartboost.heliumsdk.impl.lk4;
+import kotlin.ranges.RangesKt;
 import com.chartboost.heliumsdk.impl.o14;
 import com.chartboost.heliumsdk.impl.oh5;
 import com.chartboost.heliumsdk.impl.p04;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.chartboost.heliumsdk.impl.s52;
 import com.bralerix.app.common.FontLoadingViewHolder;
 import com.bralerix.app.common.SpaceViewHolder;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.h;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Mixes hashtag groups, native ad slots, a loading footer and spacers. Each row's view type is its
@@ -47,7 +47,6 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
      * loading footer, not yet shown, is added at the end.
      */
     public final void submitList(List<? extends Object> list) {
-        qm2.f(list, "list");
         if (!list.isEmpty()) {
             items.clear();
             items.addAll(list);
@@ -57,8 +56,7 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     public final void appendItems(List<? extends Object> list) {
-        qm2.f(list, "list");
-        if (h.F(items, LoadingItemPredicate.INSTANCE)) {
+        if (CollectionsKt.removeAll(items, LoadingItemPredicate.INSTANCE)) {
             notifyItemRangeRemoved(items.size(), 1);
         }
         int size = items.size();
@@ -74,7 +72,6 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
      * Rechecks lock states and ad slots, then notifies only the positions that actually changed.
      */
     public final void refreshStatus(List<HashTagItemGroup> unlockedList) {
-        qm2.f(unlockedList, "unlockedList");
         if (items.isEmpty()) {
             return;
         }
@@ -85,9 +82,6 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
         // raises no ConcurrentModificationException. Notifications wait until the loop ends.
         for (Object obj : items) {
             int i3 = i2 + 1;
-            if (i2 < 0) {
-                h.t();
-            }
             if (obj instanceof NativeAdItem) {
                 // With ads removed, loaded ads are swapped for empty slots. Slots that are already
                 // empty are left alone.
@@ -105,7 +99,7 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
                         if (!it.hasNext()) {
                             i4 = -1;
                             break;
-                        } else if (qm2.a(it.next().getKey(), hashTagItemGroup.getKey())) {
+                        } else if (Intrinsics.areEqual(it.next().getKey(), hashTagItemGroup.getKey())) {
                             break;
                         } else {
                             i4++;
@@ -154,7 +148,7 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
 
     // Position among the list with the native ad items before it left out
     private final int getNoAdPos(int i) {
-        int end = lk4.e(i, items.size() - 1);
+        int end = RangesKt.coerceAtMost(i, items.size() - 1);
         int adCount = 0;
         for (int index = 0; index <= end; index++) {
             if (items.get(index) instanceof NativeAdItem) {
@@ -166,7 +160,7 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemViewType(int i) {
-        Object item = h.h0(this.items, i);
+        Object item = CollectionsKt.getOrNull(this.items, i);
         return item instanceof LoadingViewItem ? R.layout.loading_font_item : item instanceof HashTagItemGroup ? R.layout.item_hashtag_view : item instanceof NativeAdItem ? R.layout.item_theme_pack_ad : R.layout.space_item;
     }
 
@@ -174,8 +168,7 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         HashTagItemViewHolder hashTagItemViewHolder;
         FontLoadingViewHolder fontLoadingViewHolder;
-        qm2.f(holder, "holder");
-        Object item = h.h0(this.items, i);
+        Object item = CollectionsKt.getOrNull(this.items, i);
         if (item instanceof HashTagItemGroup) {
             // The color index comes from getNoAdPos rather than the raw position, so ad slots
             // between groups are left out of it.
@@ -236,7 +229,6 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        qm2.f(parent, "parent");
         if (i != R.layout.item_hashtag_view) {
             RecyclerView.ViewHolder viewHolder = null;
             if (i == R.layout.item_theme_pack_ad) {
@@ -255,8 +247,7 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
      * without a notify.
      */
     public final void updateFeedAd(int i, j71 embeddedAd) {
-        qm2.f(embeddedAd, "embeddedAd");
-        if (i >= 0 && i <= h.l(this.items)) {
+        if (i >= 0 && i <= CollectionsKt.getLastIndex(this.items)) {
             this.items.set(i, new NativeAdItem(embeddedAd));
             notifyItemChanged(i);
         }
@@ -269,8 +260,8 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
     public final void showItemLoading() {
         Object obj;
         LoadingViewItem loadingViewItem = null;
-        if (h.s0(this.items) instanceof LoadingViewItem) {
-            obj = h.s0(this.items);
+        if (CollectionsKt.lastOrNull(this.items) instanceof LoadingViewItem) {
+            obj = CollectionsKt.lastOrNull(this.items);
         } else {
             obj = null;
         }
@@ -284,6 +275,6 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
             return;
         }
         loadingViewItem.setHasShow(true);
-        notifyItemChanged(h.l(this.items));
+        notifyItemChanged(CollectionsKt.getLastIndex(this.items));
     }
 }

@@ -12,7 +12,7 @@ import com.chartboost.heliumsdk.impl.bd5
 import com.chartboost.heliumsdk.impl.c33
 import com.chartboost.heliumsdk.impl.cd5
 import com.chartboost.heliumsdk.impl.fm5
-import com.chartboost.heliumsdk.impl.jy0
+import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.lt
 import com.chartboost.heliumsdk.impl.md2
@@ -77,7 +77,7 @@ class StoryEditRecord(private var frontLayer: c33? = null, layers: List<c33>? = 
             if (lt.g) {
                 Log.d("InsStoryRecorder", "createFrom: uri=$uri, safeZone=$safeZone")
             }
-            return withContext(jy0.b()) {
+            return withContext(Dispatchers.IO) {
                 val context: Context = ke.b().a()
                 val bitmap = md2.a(uri, context)
                     ?: return@withContext StoryEditRecord()
@@ -93,7 +93,7 @@ class StoryEditRecord(private var frontLayer: c33? = null, layers: List<c33>? = 
             if (lt.g) {
                 Log.d("InsStoryRecorder", "createFrom: template=$template, safeZone=$safeZone")
             }
-            return withContext(jy0.b()) {
+            return withContext(Dispatchers.IO) {
                 val context: Context = ke.b().a()
                 // The background and every layer are started before anything is awaited, so all
                 // downloads run concurrently. An exception in any of them fails the whole call.
@@ -147,7 +147,7 @@ class StoryEditRecord(private var frontLayer: c33? = null, layers: List<c33>? = 
             if (lt.g) {
                 Log.d("InsStoryRecorder", "createFrom: thumbUrl=$thumbUrl, safeZone=$safeZone")
             }
-            return withContext(jy0.b()) {
+            return withContext(Dispatchers.IO) {
                 val context: Context = ke.b().a()
                 val bitmap =
                     md2.b(thumbUrl, context)

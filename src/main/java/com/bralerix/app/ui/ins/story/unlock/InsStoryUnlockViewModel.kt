@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.Glide
-import com.chartboost.heliumsdk.impl.jy0
+import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.od2
 import com.chartboost.heliumsdk.impl.oh5
@@ -57,8 +57,8 @@ class InsStoryUnlockViewModel : ViewModel() {
                 _saveLoading.value = yc1(true)
                 val context = ke.b().a() ?: return@launch
                 // Glide's submit().get() blocks until the bitmap is loaded, so loading and saving
-                // run inside withContext(jy0.b()).
-                val albumUri = withContext(jy0.b()) {
+                // run inside withContext(Dispatchers.IO).
+                val albumUri = withContext(Dispatchers.IO) {
                     val bitmap = Glide.with(context)
                         .asBitmap()
                         .load(uri)

@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.chartboost.heliumsdk.impl.jy0
+import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.lt
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.vh4
@@ -145,7 +145,7 @@ class PuzzleWallpaperViewModel : ViewModel() {
     private suspend fun getCropImage(
         context: Context,
         uri: Uri,
-    ): Bitmap? = withContext(jy0.a()) {
+    ): Bitmap? = withContext(Dispatchers.Default) {
         var fd: ParcelFileDescriptor? = null
         try {
             fd = context.contentResolver.openFileDescriptor(uri, "r") ?: return@withContext null
@@ -168,7 +168,7 @@ class PuzzleWallpaperViewModel : ViewModel() {
      * value of 100 has no effect.
      */
     private suspend fun Bitmap.saveWallpaperToFile(): Uri? {
-        return withContext(jy0.b()) {
+        return withContext(Dispatchers.IO) {
             try {
                 val wallpaperFile = vh4.a.a() ?: return@withContext null
                 val stream = wallpaperFile.outputStream()

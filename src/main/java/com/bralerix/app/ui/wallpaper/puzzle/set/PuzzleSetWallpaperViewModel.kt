@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.db6
-import com.chartboost.heliumsdk.impl.jy0
+import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.lt
 import com.chartboost.heliumsdk.impl.yc1
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ class PuzzleSetWallpaperViewModel: ViewModel() {
         if (lt.g) {
             Log.i(TAG, "setSolidWallpaper: file: ${file.absolutePath}, which: $which")
         }
-        withContext(jy0.b()) {
+        withContext(Dispatchers.IO) {
             db6.d(context, file, which)
         }
 
