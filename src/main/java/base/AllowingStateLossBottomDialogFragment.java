@@ -4,7 +4,6 @@ import android.app.Dialog;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.chartboost.heliumsdk.impl.qm2;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
@@ -13,8 +12,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class AllowingStateLossBottomDialogFragment extends BottomSheetDialogFragment {
     public final void showAllowingStateLoss(FragmentManager manager, String tag) {
-        qm2.f(manager, "manager");
-        qm2.f(tag, "tag");
         // Showing after state is saved cannot be committed, so the dialog is skipped and nothing
         // retries it.
         if (manager.isStateSaved()) {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.chartboost.heliumsdk.impl.qm2;
 
 /**
  * Same as the bottom-sheet variant: no show after state is saved, and show and dismiss exceptions
@@ -13,8 +12,6 @@ import com.chartboost.heliumsdk.impl.qm2;
  */
 public class AllowingStateLossDialogFragment extends DialogFragment {
     public final void showAllowingStateLoss(FragmentManager manager, String tag) {
-        qm2.f(manager, "manager");
-        qm2.f(tag, "tag");
         // Once the manager's state is saved the dialog is not shown, and nothing retries it later.
         if (manager.isStateSaved()) {
             return;

@@ -14,7 +14,6 @@ import com.chartboost.heliumsdk.impl.b3;
 import com.chartboost.heliumsdk.impl.id5;
 import com.chartboost.heliumsdk.impl.jt5;
 import com.chartboost.heliumsdk.impl.ke;
-import com.chartboost.heliumsdk.impl.qm2;
 import com.google.android.material.snackbar.Snackbar;
 import com.bralerix.event.app.EventTracker;
 
@@ -35,7 +34,6 @@ public abstract class BasicActivity extends AppCompatActivity {
 
     public BasicActivity() {
         String simpleName = getClass().getSimpleName();
-        qm2.e(simpleName, "this::class.java.simpleName");
         this._tagName = simpleName;
         this.tagName = simpleName;
     }
@@ -103,7 +101,6 @@ public abstract class BasicActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(getPageItemId())) {
                 extra = extra.put("item", getPageItemId());
             }
-            qm2.e(extra, "extra");
             // The return value is ignored, so overrides must add to the given builder rather than
             // return a new one.
             buildExtraTracker(extra);
@@ -128,7 +125,6 @@ public abstract class BasicActivity extends AppCompatActivity {
     }
 
     public void showSnackBar(CharSequence text) {
-        qm2.f(text, "text");
         View rootLayout = getRootLayout();
         if (rootLayout == null) {
             return;
@@ -181,12 +177,10 @@ public abstract class BasicActivity extends AppCompatActivity {
     }
 
     protected EventTracker.EventBuilder buildExtraTracker(EventTracker.EventBuilder builder) {
-        qm2.f(builder, "extra");
         return builder;
     }
 
     protected void currentScreen(String pageName) {
-        qm2.f(pageName, "pageName");
         jt5.c().b().setCurrentScreen(this, pageName, null);
     }
 

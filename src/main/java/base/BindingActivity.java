@@ -5,7 +5,7 @@ import android.view.Window;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.chartboost.heliumsdk.impl.wd6;
 
 public abstract class BindingActivity<Binding extends ViewBinding> extends BasicActivity {
@@ -17,7 +17,7 @@ public abstract class BindingActivity<Binding extends ViewBinding> extends Basic
      */
     public final Binding getBinding() {
         Binding binding = this._binding;
-        qm2.c(binding);
+        Intrinsics.checkNotNull(binding);
         return binding;
     }
 
@@ -31,7 +31,6 @@ public abstract class BindingActivity<Binding extends ViewBinding> extends Basic
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Window window = getWindow();
-        qm2.e(window, "window");
         wd6.a(window);
         // The binding is built after the window setup and before setContentView, so initViews and
         // initObservers see attached views.

@@ -9,7 +9,7 @@ import android.view.Window;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.chartboost.heliumsdk.impl.wd6;
 
 public abstract class BindingBottomSheetDialogFragment<Binding extends ViewBinding> extends AllowingStateLossBottomDialogFragment {
@@ -26,7 +26,7 @@ public abstract class BindingBottomSheetDialogFragment<Binding extends ViewBindi
      */
     protected final Binding getBinding() {
         Binding binding = this._binding;
-        qm2.c(binding);
+        Intrinsics.checkNotNull(binding);
         return binding;
     }
 
@@ -36,7 +36,6 @@ public abstract class BindingBottomSheetDialogFragment<Binding extends ViewBindi
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        qm2.f(inflater, "inflater");
         this._binding = createBinding(inflater, container);
         // The dialog or its window may be absent here, so the window step is skipped then.
         Dialog dialog = getDialog();
@@ -47,7 +46,6 @@ public abstract class BindingBottomSheetDialogFragment<Binding extends ViewBindi
             }
         }
         View root = getBinding().getRoot();
-        qm2.e(root, "binding.root");
         return root;
     }
 
@@ -60,7 +58,6 @@ public abstract class BindingBottomSheetDialogFragment<Binding extends ViewBindi
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        qm2.f(view, "view");
         super.onViewCreated(view, bundle);
         // Views are set up before observers, so observers can rely on initialised views.
         initViews();

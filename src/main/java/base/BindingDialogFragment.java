@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
@@ -25,7 +25,7 @@ public abstract class BindingDialogFragment<Binding extends ViewBinding> extends
      */
     protected final Binding getBinding() {
         Binding binding = this._binding;
-        qm2.c(binding);
+        Intrinsics.checkNotNull(binding);
         return binding;
     }
 
@@ -43,10 +43,8 @@ public abstract class BindingDialogFragment<Binding extends ViewBinding> extends
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        qm2.f(inflater, "inflater");
         this._binding = createBinding(inflater, container);
         View root = getBinding().getRoot();
-        qm2.e(root, "binding.root");
         return root;
     }
 
@@ -59,7 +57,6 @@ public abstract class BindingDialogFragment<Binding extends ViewBinding> extends
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        qm2.f(view, "view");
         super.onViewCreated(view, bundle);
         // Views are set up before observers, so observers can rely on initialised views.
         initViews();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.bralerix.ui.BaseFragment;
 
 public abstract class BindingFragment<Binding extends ViewBinding> extends BaseFragment {
@@ -24,7 +24,7 @@ public abstract class BindingFragment<Binding extends ViewBinding> extends BaseF
      */
     public final Binding getBinding() {
         Binding binding = this._binding;
-        qm2.c(binding);
+        Intrinsics.checkNotNull(binding);
         return binding;
     }
 
@@ -34,10 +34,8 @@ public abstract class BindingFragment<Binding extends ViewBinding> extends BaseF
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        qm2.f(inflater, "inflater");
         this._binding = createBinding(inflater, container);
         View root = getBinding().getRoot();
-        qm2.e(root, "binding.root");
         return root;
     }
 
@@ -50,7 +48,6 @@ public abstract class BindingFragment<Binding extends ViewBinding> extends BaseF
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        qm2.f(view, "view");
         super.onViewCreated(view, bundle);
         // Views are set up before observers.
         initViews();

@@ -38,7 +38,7 @@ import com.bralerix.app.main.mine.MineActivity
 import com.bralerix.app.main.theme.HomeThemeFragment
 import com.bralerix.app.main.voucher.VoucherGuideDialogFragment
 import com.bralerix.app.push.AppPushHandle
-import com.bralerix.app.ui.exit.RedeemDialogFragment
+import com.bralerix.app.ui.exit.ExitAppDialogFragment
 import com.bralerix.app.ui.limit.LimitUnlockManager
 import com.bralerix.recommend.RecommendTracker
 import com.bralerix.utils.IntentPack
@@ -170,6 +170,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), rz1.b {
         // Teardown and EventBus unregistration run before super.onDestroy, so no bus event reaches
         // this activity during destruction.
         onAppDestroy()
+        q4.V(adSdkInitListener)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -274,7 +275,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), rz1.b {
         }
         if (lt.g) {
             Log.i(TAG, "handleIntent: intent.extra = ${intent.extras}")
-            Log.i(TAG, "handleIntent: extra push_type=${intent.getStringExtra("push_type")}, extra target=${intent.getStringExtra("key_target")}")
+            Log.i(TAG, "handleIntent: extra push_type=${intent.getStringExtra("push_type")}, extra target=${intent.getIntExtra("key_target", -1)}")
         }
         // A push payload takes precedence over key_target, and the two are never both handled.
         if (intent.hasExtra("push_type")) {
@@ -290,7 +291,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), rz1.b {
         // Each extra is consumed on read, so re-handling the same intent does not switch tabs
         // again.
         intent.removeExtra("key_target")
-        setCurrentTab(targetTab)
+        if (targetTab != 4) setCurrentTab(targetTab)
         val fontTab = intent.getIntExtra("key_target_font", -1)
         intent.removeExtra("key_target_font")
         if (lt.g) {
@@ -358,7 +359,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), rz1.b {
         // When the main_stay_popup flag is on, back shows the redeem dialog instead of closing the
         // screen.
         if (mainExit) {
-            RedeemDialogFragment().showAllowingStateLoss(
+            ExitAppDialogFragment().showAllowingStateLoss(
                 supportFragmentManager,
                 "redeem"
             )
@@ -386,7 +387,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), rz1.b {
             return
         }
         currentMainTab = newTab
-        val tag = MainTabNames.defaultResolver.getTabTag(newTab)
+        val tag = MainTabNames.defaultResolver.fragmentName(newTab)
 
         val transaction = supportFragmentManager.beginTransaction()
         // Any tab other than 1, 2, 3 or 5, including 0, shows the font fragment.

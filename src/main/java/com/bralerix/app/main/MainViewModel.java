@@ -14,7 +14,6 @@ import com.chartboost.heliumsdk.impl.my2;
 import com.chartboost.heliumsdk.impl.oe;
 import com.chartboost.heliumsdk.impl.oy2;
 import com.chartboost.heliumsdk.impl.p03;
-import com.chartboost.heliumsdk.impl.qm2;
 import com.chartboost.heliumsdk.impl.qy2;
 import com.chartboost.heliumsdk.impl.sd0;
 import com.chartboost.heliumsdk.impl.td0;
@@ -28,7 +27,6 @@ public final class MainViewModel extends ViewModel {
      * adding a slot means adding one more line.
      */
     public final void prepareLoadAd(Activity activity) {
-        qm2.f(activity, "activity");
 
         m3.f(eb5.b, activity, null, 2, null);
 

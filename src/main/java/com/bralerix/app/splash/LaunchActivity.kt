@@ -41,7 +41,7 @@ class LaunchActivity : BindingActivity<ActivityAppSplashBinding>(), rz1.b {
     override fun getPageName(): String = "HomeActivity"
 
     private fun enterHomeActivity() {
-        val intent = MainActivity.intent(this).apply {
+        val intent = MainActivity.newIntent(this).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             // When the task is relaunched from recents, the old launch extras and launcher_type
             // are not forwarded to the main screen.
@@ -128,8 +128,6 @@ class LaunchActivity : BindingActivity<ActivityAppSplashBinding>(), rz1.b {
 
     override fun initViews() {
         id5.f(this)
-
-        viewModel.startSplash(this, intent)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -147,6 +145,7 @@ class LaunchActivity : BindingActivity<ActivityAppSplashBinding>(), rz1.b {
         r85.h()
         initTrackReporter()
         oe5.e()
+        viewModel.startSplash(this, intent)
     }
 
     override fun onDestroy() {

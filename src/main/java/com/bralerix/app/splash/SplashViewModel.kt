@@ -95,7 +95,7 @@ class SplashViewModel : ViewModel() {
 		}
 		// A missing launcher_type is treated as "0" and still checked against the allowed types.
 		val launcherType = intent.getStringExtra("launcher_type") ?: "0"
-		if (!SplashMarker.featureTypes.isAllowed(launcherType)) return false
+		if (!SplashMarker.Companion.isKnownType(launcherType)) return false
 		
 		return true
 	}

@@ -3,8 +3,6 @@ package com.bralerix.app.main.font;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.chartboost.heliumsdk.impl.qm2;
-import com.chartboost.heliumsdk.impl.wq0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +17,6 @@ public final class HomeFontHelper {
     private static final List<FontTabListener> listeners = new ArrayList<>();
 
     public final void addListener(LifecycleOwner lifecycleOwner, final FontTabListener listener) {
-        qm2.f(lifecycleOwner, "lifecycleOwner");
-        qm2.f(listener, "listener");
         List<FontTabListener> arrayList = listeners;
         // A listener already registered is ignored, and no second lifecycle observer is added for
         // it.
@@ -32,34 +28,27 @@ public final class HomeFontHelper {
         lifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onDestroy(LifecycleOwner owner) {
-                qm2.f(owner, "owner");
                 HomeFontHelper.getListeners().remove(listener);
-                wq0.b(this, owner);
             }
 
             @Override
             public void onCreate(LifecycleOwner owner) {
-                wq0.a(this, owner);
             }
 
             @Override
             public void onPause(LifecycleOwner owner) {
-                wq0.c(this, owner);
             }
 
             @Override
             public void onResume(LifecycleOwner owner) {
-                wq0.d(this, owner);
             }
 
             @Override
             public void onStart(LifecycleOwner owner) {
-                wq0.e(this, owner);
             }
 
             @Override
             public void onStop(LifecycleOwner owner) {
-                wq0.f(this, owner);
             }
         });
     }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import com.chartboost.heliumsdk.impl.qm2;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -16,14 +15,13 @@ import java.util.List;
 /**
  * Also serves as the tab listener: the selected tab's text turns bold and the others turn normal.
  */
-public final class HomeFontPagerAdapter extends FragmentStateAdapter implements TabLayout.d {
+public final class HomeFontPagerAdapter extends FragmentStateAdapter implements TabLayout.OnTabSelectedListener {
 
     private final List<InsStoryRecord> categories;
     private final Fragment fragment;
 
     public HomeFontPagerAdapter(Fragment fragment) {
         super(fragment);
-        qm2.f(fragment, "fragment");
         this.fragment = fragment;
         categories = new ArrayList<>();
     }
@@ -33,7 +31,6 @@ public final class HomeFontPagerAdapter extends FragmentStateAdapter implements 
      * are not seen.
      */
     public final void setCategories(List<? extends InsStoryRecord> list) {
-        qm2.f(list, "list");
         categories.clear();
         categories.addAll(list);
         notifyItemRangeChanged(0, categories.size());
@@ -66,30 +63,30 @@ public final class HomeFontPagerAdapter extends FragmentStateAdapter implements 
      * A reselected tab stays bold and never reverts to normal.
      */
     @Override
-    public void onTabReselected(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         View view;
         TextView text;
         // If the tab, the view from e() or its android.R.id.text1 child is null, the tab is left
         // unchanged.
-        if (tab != null && (view = tab.e()) != null && (text = (TextView) view.findViewById(android.R.id.text1)) != null) {
+        if (tab != null && (view = tab.getCustomView()) != null && (text = (TextView) view.findViewById(android.R.id.text1)) != null) {
             text.setTypeface(null, Typeface.BOLD);
         }
     }
 
     @Override
-    public void onTabSelected(TabLayout.g tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         View view;
         TextView text;
-        if (tab != null && (view = tab.e()) != null && (text = (TextView) view.findViewById(android.R.id.text1)) != null) {
+        if (tab != null && (view = tab.getCustomView()) != null && (text = (TextView) view.findViewById(android.R.id.text1)) != null) {
             text.setTypeface(null, Typeface.BOLD);
         }
     }
 
     @Override
-    public void onTabUnselected(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         View view;
         TextView text;
-        if (tab != null && (view = tab.e()) != null && (text = (TextView) view.findViewById(android.R.id.text1)) != null) {
+        if (tab != null && (view = tab.getCustomView()) != null && (text = (TextView) view.findViewById(android.R.id.text1)) != null) {
             text.setTypeface(null, Typeface.NORMAL);
         }
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.collection.ArrayMap;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.chartboost.heliumsdk.impl.z14;
 import com.synovik.inputmethod.databinding.LayoutNavigationMainBinding;
 
@@ -85,7 +85,7 @@ public final class NavigationMainView extends FrameLayout {
         for (Map.Entry<String, NavigationItem> item : itemMap.entrySet()) {
             String entryTag = item.getKey();
             NavigationItem navigationItem = item.getValue();
-            if (qm2.a(entryTag, String.valueOf(index))) {
+            if (Intrinsics.areEqual(entryTag, String.valueOf(index))) {
                 navigationItem.select();
             } else {
                 navigationItem.deselect();

@@ -1,0 +1,26 @@
+package com.bralerix.application;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+public class IMEApplication extends Application {
+
+    private static IMEApplication instance;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static IMEApplication getInstance() {
+        return instance;
+    }
+
+    public Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}
