@@ -1,0 +1,3 @@
+package com.bralerix.app.data.model.limit
+
+data class LimitLockedStatus(val mode: Int, val timeLeft: Long)
