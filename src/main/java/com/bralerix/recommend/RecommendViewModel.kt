@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.jt5
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.to4
-import com.chartboost.heliumsdk.impl.xk0
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.bralerix.app.data.model.common.Category
 import com.bralerix.app.data.model.highlight.HighlightItem
 import com.bralerix.app.data.model.highlight.getAllItems
@@ -92,15 +92,15 @@ class RecommendViewModel(val intent: Intent) : ViewModel() {
     private fun fetchHighLight() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val highlightPageResp = xk0.A(
+                val highlightPageResp = DataSetRemoteDataSource.getPageData(
                     "highlight",
                     "highlight"
                 )
                 // Only the first section's key is fetched, and the result is capped at six items.
                 val list = highlightPageResp?.sections?.map { Category.from(it) } ?: emptyList()
                 if (list.isNotEmpty()) {
-                    val key = list[0].key
-                    val highlightResp = xk0.q(key, 0)
+                    val key = list[0].key ?: ""
+                    val highlightResp = DataSetRemoteDataSource.getHighlightData(key, 0)
                     _highLightList.postValue(highlightResp.getAllItems().take(6))
                 }
             }
@@ -127,7 +127,7 @@ class RecommendViewModel(val intent: Intent) : ViewModel() {
         _error.value = false
         viewModelScope.launch {
             val sections = withContext(Dispatchers.IO) {
-                xk0.A(
+                DataSetRemoteDataSource.getPageData(
                     "theme",
                     "recommend"
                 )?.sections
@@ -174,7 +174,7 @@ class RecommendViewModel(val intent: Intent) : ViewModel() {
     private fun fetchKeyboard(): Job {
         return viewModelScope.launch(Dispatchers.IO) {
             val data1 = async {
-                xk0.B(
+                DataSetRemoteDataSource.getPageSectionData(
                     keyKeyboardRecommend ?: "",
                     0,
                     5
@@ -191,7 +191,7 @@ class RecommendViewModel(val intent: Intent) : ViewModel() {
     private fun fetchCoolFont(): Job {
         return viewModelScope.launch(Dispatchers.IO) {
             val data1 = async {
-                xk0.h(
+                DataSetRemoteDataSource.getCoolFontData(
                     keyCoolFontRecommend ?: "",
                     0
                 )
@@ -218,7 +218,7 @@ class RecommendViewModel(val intent: Intent) : ViewModel() {
         isRequestThemePack = true
         viewModelScope.launch(Dispatchers.IO) {
             val data = async {
-                xk0.I(
+                DataSetRemoteDataSource.getThemePackData(
                     keyThemePackRecommend ?: "",
                     themePackOffset
                 )
@@ -260,7 +260,7 @@ class RecommendViewModel(val intent: Intent) : ViewModel() {
         val key = keyKeyboardRecommend ?: ""
         if (key.isNotEmpty()) {
             context.startActivity(
-                CategoryCommonActivity.newIntent(
+                CategoryCommonActivity.createIntent(
                     context,
                     key,
                     context.getString(R.string.recommend_themes_title),
@@ -274,7 +274,7 @@ class RecommendViewModel(val intent: Intent) : ViewModel() {
 
     fun onClickHighlightMore(context: Context) {
         context.startActivity(
-            CategoryCommonActivity.newIntent(
+            CategoryCommonActivity.createIntent(
                 context,
                 "",
                 context.getString(R.string.categoyy_highlight_title),
@@ -289,7 +289,7 @@ class RecommendViewModel(val intent: Intent) : ViewModel() {
         val key = keyCoolFontRecommend ?: ""
         if (key.isNotEmpty()) {
             context.startActivity(
-                CategoryCommonActivity.newIntent(
+                CategoryCommonActivity.createIntent(
                     context,
                     key,
                     context.getString(R.string.recommend_cool_fonts_title),

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.chartboost.heliumsdk.impl.fi2
+import com.chartboost.heliumsdk.impl.InsTrackReporter
 import com.chartboost.heliumsdk.impl.q76
 import com.chartboost.heliumsdk.impl.yc
 import com.bralerix.app.data.model.highlight.HighlightIconItem
@@ -31,8 +31,8 @@ class RecommendHighLightAdapter(placeholder: GradientDrawable? = null) : BaseNot
     }
 
     private fun gotoDetail(context: Context, item: HighlightItem) {
-        yc.b(context, HighlightDetailsActivity.newIntent(
-                context, item, fi2.a_4.d("recommend_page")))
+        yc.b(context, HighlightDetailsActivity.createIntent(
+                context, item, InsTrackReporter.INSTANCE.buildPageSpec("recommend_page")))
     }
 
     /**

@@ -14,7 +14,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
  * The placeholder drawable is used for the empty rows and also handed to the thumbnail load.
  */
 class RecommendKeyboardAdapter(placeholder: GradientDrawable? = null) : BaseNothingAdapter<KeyboardListItem>(
-        R.layout.item_recommend_keyboard, R.layout.item_recommend_keyboard_more, placeholder) {
+        R.layout.item_recommend_keyboard, placeholder = placeholder) {
 
     /**
      * Handed to the slide screen on click; it stays null until a caller sets it.
@@ -22,15 +22,15 @@ class RecommendKeyboardAdapter(placeholder: GradientDrawable? = null) : BaseNoth
     var categoryKey : String? = null
 
     override fun onCreateCustomHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return RecommendKeyboardViewHolder.factory.create(parent)
+        return RecommendKeyboardViewHolder.create(parent)
     }
 
     override fun onBindCustomHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as? RecommendKeyboardViewHolder)?.let {
             val item = dataList[position]
             Glide.with(it.itemView).load(item.thumb)
-                    .c0(placeholder)
-                    .m(R.drawable.placeholder_image_preview)
+                    .placeholder(placeholder)
+                    .error(R.drawable.placeholder_image_preview)
                     .into(it.binding.imagePreview)
 
             it.binding.imagePreview.setOnClickListener { v ->

@@ -16,7 +16,7 @@ open class RecommendThemeAdapter(placeholder: GradientDrawable? = null) :
         BaseNothingAdapter<Item>(R.layout.item_themepack_empty, placeholder = placeholder) {
 
     override fun onCreateCustomHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return ThemePackViewHolder.factory.create(parent).apply {
+        return ThemePackViewHolder.create(parent).apply {
             itemView.e {
                 // The position is read at click time. Stale values or NO_POSITION (-1) fall
                 // outside dataList.indices and are ignored.
@@ -63,7 +63,8 @@ open class RecommendThemeAdapter(placeholder: GradientDrawable? = null) :
 
     fun appendItems(list: List<Item>) {
         dataList.takeIf { it.any(LoadingItemPredicate) }?.let {
-            notifyItemRangeRemoved(dataList.size, 1)
+            it.removeAt(it.lastIndex)
+            notifyItemRangeRemoved(it.size, 1)
         }
         // start is taken before adding, so the inserted range begins right after the old last row.
         val start = dataList.size

@@ -10,10 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BindingFragment
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
-import com.chartboost.heliumsdk.impl.fi2
+import com.chartboost.heliumsdk.impl.InsTrackReporter
 import com.chartboost.heliumsdk.impl.g4
 import com.chartboost.heliumsdk.impl.jd0
-import com.chartboost.heliumsdk.impl.lk4
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.p14
 import com.chartboost.heliumsdk.impl.p45
@@ -136,7 +135,7 @@ class CoolFontListFragment : BindingFragment<CoolFontListFragmentBinding>() {
         when (event.a) {
             rd1.b.REMOVE_AD_EVENT -> {
                 (event.b as? Boolean)?.let {
-                    viewModel.setRemoveAd(it)
+                    viewModel.isRemoveAd = it
                 }
             }
         }
@@ -168,12 +167,12 @@ class CoolFontListFragment : BindingFragment<CoolFontListFragmentBinding>() {
                 // started.
                 sendSwitchHighlightEvent()
 
-                fi2.a.A(guide, reportPageName)
+                InsTrackReporter.INSTANCE.trackHighlightGuideClick(guide, reportPageName)
             }
 
             override fun b(group: HighlightGuideGroup) {
                 sendSwitchHighlightEvent()
-                fi2.a.z(reportPageName)
+                InsTrackReporter.INSTANCE.trackHighlightListShow(reportPageName)
             }
         })
         binding.recyclerView.run {
@@ -199,7 +198,7 @@ class CoolFontListFragment : BindingFragment<CoolFontListFragmentBinding>() {
                     // Worked example: with height 1914, tw0.b(40) of 120 and tw0.b(58) of 174,
                     // (1914 - 120) / 174 + 1 = 11.3, which toInt truncates to 11.
                     val visibleItemCount = ((height - tw0.b(40)) / tw0.b(58) + 1).toInt()
-                    viewModel.setAdInsertPeriod(lk4.b(visibleItemCount, 4))
+                    viewModel.adInsertPeriod = visibleItemCount.coerceAtLeast(4)
                 }
             }
         } else {
@@ -223,7 +222,7 @@ class CoolFontListFragment : BindingFragment<CoolFontListFragmentBinding>() {
                         val height = binding.root.height
                         if (height > 0) {
                             val visibleItemCount = ((height - tw0.b(40)) / tw0.b(58) + 1).toInt()
-                            viewModel.setAdInsertPeriod(lk4.b(visibleItemCount, 4))
+                            viewModel.adInsertPeriod = visibleItemCount.coerceAtLeast(4)
                         }
                     }
                 }
@@ -276,21 +275,21 @@ class CoolFontListFragment : BindingFragment<CoolFontListFragmentBinding>() {
                 viewModel.reportDownloadClick(it, this.intent)
             }
         })
-        binding.statusPage.setRetryListener {
+        binding.statusPage.retryListener = {
             viewModel.retry()
         }
 
-        LimitUnlockManager.getStatus().observe(viewLifecycleOwner) { result ->
+        LimitUnlockManager.status.observe(viewLifecycleOwner) { result ->
             val status = result.b() ?: return@observe
             // Only mode 3 forces a refresh, and not when oh5.a.k() is already true.
             if (status.mode == 3 && !oh5.a.k()) {
-                viewModel.refreshStatus(forceRefresh = true)
+                viewModel.refreshStatus(isLimitLocked = true)
             }
         }
         ue0.n().f
             .observe(viewLifecycleOwner) { proUser ->
                 if (proUser) {
-                    viewModel.refreshStatus(forceRefresh = true)
+                    viewModel.refreshStatus(isLimitLocked = true)
                 }
             }
 
@@ -325,7 +324,7 @@ class CoolFontListFragment : BindingFragment<CoolFontListFragmentBinding>() {
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if (owner.isFromHome) {
-                HomeFontHelper.onScrollStateChanged(newState)
+                HomeFontHelper.INSTANCE.dispatchTabSelected(newState)
             }
             // Every state change is forwarded to HomeFontHelper first. The ad work below only runs
             // once scrolling has stopped, and is skipped when oh5.a.k() is true.

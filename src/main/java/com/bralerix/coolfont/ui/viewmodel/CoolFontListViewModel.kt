@@ -14,7 +14,7 @@ import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.q
 import com.chartboost.heliumsdk.impl.t50
 import com.chartboost.heliumsdk.impl.vq4
-import com.chartboost.heliumsdk.impl.xk0
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.zd0
 import com.bralerix.app.data.model.common.AdPlaceholder
 import com.bralerix.app.data.model.common.LoadingItem
@@ -81,7 +81,7 @@ class CoolFontListViewModel : ViewModel() {
     private suspend fun getHighlightItems(): HighlightGuideGroup? {
         // 没有 highlightCategoryKey, 尝试请求一次
         if (highlightCategoryKey.isEmpty()) {
-            highlightCategoryKey = xk0.A("highlight", "highlight")
+            highlightCategoryKey = DataSetRemoteDataSource.getPageData("highlight", "highlight")
                 ?.sections
                 ?.firstOrNull()
                 ?.key ?: ""
@@ -89,8 +89,8 @@ class CoolFontListViewModel : ViewModel() {
         if (highlightCategoryKey.isEmpty()) {
             return null
         }
-        val highlightItems = xk0
-            .p(highlightCategoryKey, 0, HIGHLIGHT_GUIDE_COUNT)
+        val highlightItems = DataSetRemoteDataSource
+            .getHighlightData(highlightCategoryKey, 0, HIGHLIGHT_GUIDE_COUNT)
             .getAllItems()
             .let { if (it.size > HIGHLIGHT_GUIDE_COUNT) it.subList(0, HIGHLIGHT_GUIDE_COUNT) else it }
             .mapIndexed { index, guide -> HighlightGuide(guide, bgList[index % bgList.size]) }
@@ -105,7 +105,7 @@ class CoolFontListViewModel : ViewModel() {
         _initialLoading.value = true
         viewModelScope.launch(exceptionHandler) {
             if (key.isEmpty()) {
-                val category = xk0.f(
+                val category = DataSetRemoteDataSource.getCategories(
                     "coolFont",
                     "fonts"
                 ).firstOrNull()
@@ -160,7 +160,7 @@ class CoolFontListViewModel : ViewModel() {
                         && (resourceCount > 1 || oldItems.size > 1)
                         && (resourceCount - 1) % offset == 0
                     ) {
-                        newItems.add(zd0.b.h() ?: AdPlaceholder)
+                        newItems.add(zd0.b.h() ?: AdPlaceholder.INSTANCE)
                     }
                 }
                 _items.value = newItems
@@ -189,7 +189,7 @@ class CoolFontListViewModel : ViewModel() {
         // The loading marker is shown only under existing content. Minus later removes its first
         // occurrence.
         if (!loadingItems.isNullOrEmpty()) {
-            _items.value = loadingItems + LoadingItem
+            _items.value = loadingItems + LoadingItem.INSTANCE
         }
 
         viewModelScope.launch(exceptionHandler) {
@@ -197,7 +197,7 @@ class CoolFontListViewModel : ViewModel() {
 
             val oldItems = _items.value
             if (!oldItems.isNullOrEmpty()) {
-                _items.value = (oldItems - LoadingItem) + items
+                _items.value = (oldItems - LoadingItem.INSTANCE) + items
             } else {
                 _items.value = items
             }
@@ -284,8 +284,8 @@ class CoolFontListViewModel : ViewModel() {
     }
 
     private suspend fun getItems(): List<Any> {
-        val data = xk0
-            .h(this.key, offset)
+        val data = DataSetRemoteDataSource
+            .getCoolFontData(this.key, offset)
         val newData = toCoolFontResourceItemList(data)
         // -1 marks the end of the data, and loadMore stops requesting once it sees it. Any other
         // value is the paging offset for the next request.
@@ -308,7 +308,7 @@ class CoolFontListViewModel : ViewModel() {
                 && (resourceCount > 1 || newData.size > 1)
                 && (resourceCount - 1) % mPeriod == 0
             ) {
-                items.add(zd0.b.h() ?: AdPlaceholder)
+                items.add(zd0.b.h() ?: AdPlaceholder.INSTANCE)
             }
         }
         return items
