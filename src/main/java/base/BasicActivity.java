@@ -11,7 +11,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.chartboost.heliumsdk.impl.b3;
-import com.chartboost.heliumsdk.impl.id5;
+import com.chartboost.heliumsdk.impl.ImmersionBarHelper;
 import com.chartboost.heliumsdk.impl.jt5;
 import com.chartboost.heliumsdk.impl.ke;
 import com.google.android.material.snackbar.Snackbar;
@@ -153,7 +153,7 @@ public abstract class BasicActivity extends AppCompatActivity {
     }
 
     protected void initStatusBar() {
-        id5.d(this);
+        ImmersionBarHelper.setDefaultStatusBar(this);
     }
 
     @Override

@@ -16,11 +16,11 @@ import com.chartboost.heliumsdk.impl.cf5
 import com.chartboost.heliumsdk.impl.g24
 import com.chartboost.heliumsdk.impl.gb5
 import com.chartboost.heliumsdk.impl.id0
-import com.chartboost.heliumsdk.impl.id5
+import com.chartboost.heliumsdk.impl.ImmersionBarHelper
 import com.chartboost.heliumsdk.impl.lt
 import com.chartboost.heliumsdk.impl.oh5
-import com.chartboost.heliumsdk.impl.q04
-import com.chartboost.heliumsdk.impl.q4
+import com.chartboost.heliumsdk.impl.InitCompleteListener
+import com.chartboost.heliumsdk.impl.AdManager
 import com.chartboost.heliumsdk.impl.qc4
 import com.chartboost.heliumsdk.impl.ql2
 import com.chartboost.heliumsdk.impl.ro4
@@ -69,7 +69,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), rz1.b {
 
     private val onNavigationListener = z14 { pos -> setCurrentTab(pos) }
 
-    private val adSdkInitListener = q04 { onLoadAd() }
+    private val adSdkInitListener = InitCompleteListener { onLoadAd() }
 
     companion object {
         private const val HAS_VOUCHER_GUIDE = "has_voucher_guide"
@@ -102,7 +102,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), rz1.b {
     }
 
     override fun initStatusBar() {
-        id5.f(this)
+        ImmersionBarHelper.setTransparentStatusBar(this)
     }
 
     override fun initObservers() {
@@ -111,7 +111,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), rz1.b {
         // switchMainTabForFragment would otherwise skip adding the font fragment on first launch.
         setCurrentTab(0, true)
         EventBus.getDefault().register(this)
-        q4.v(adSdkInitListener)
+        AdManager.addInitCompleteListener(adSdkInitListener)
         pushHandle.attach(this, onTabSwitchListener)
         handleIntent(intent)
 
@@ -170,7 +170,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), rz1.b {
         // Teardown and EventBus unregistration run before super.onDestroy, so no bus event reaches
         // this activity during destruction.
         onAppDestroy()
-        q4.V(adSdkInitListener)
+        AdManager.removeInitCompleteListener(adSdkInitListener)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }

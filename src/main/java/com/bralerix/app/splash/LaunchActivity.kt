@@ -10,13 +10,13 @@ import androidx.lifecycle.Lifecycle
 import base.BindingActivity
 import com.chartboost.heliumsdk.impl.a3
 import com.chartboost.heliumsdk.impl.eb5
-import com.chartboost.heliumsdk.impl.id5
+import com.chartboost.heliumsdk.impl.ImmersionBarHelper
 import com.chartboost.heliumsdk.impl.k36
 import com.chartboost.heliumsdk.impl.kj1
 import com.chartboost.heliumsdk.impl.lt
 import com.chartboost.heliumsdk.impl.oe5
-import com.chartboost.heliumsdk.impl.q04
-import com.chartboost.heliumsdk.impl.q4
+import com.chartboost.heliumsdk.impl.InitCompleteListener
+import com.chartboost.heliumsdk.impl.AdManager
 import com.chartboost.heliumsdk.impl.r85
 import com.chartboost.heliumsdk.impl.rz1
 import com.chartboost.heliumsdk.impl.u25
@@ -72,7 +72,7 @@ class LaunchActivity : BindingActivity<ActivityAppSplashBinding>(), rz1.b {
         }
     }
 
-    private val adSdkInitListener = object : q04 {
+    private val adSdkInitListener = object : InitCompleteListener {
         override fun onComplete() {
             onLoadSplashAd()
         }
@@ -87,7 +87,6 @@ class LaunchActivity : BindingActivity<ActivityAppSplashBinding>(), rz1.b {
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             viewModel.loadSplashAd(this)
         }
-        q4.T(this)
     }
 
     private fun onShowSplashAd() {
@@ -127,7 +126,7 @@ class LaunchActivity : BindingActivity<ActivityAppSplashBinding>(), rz1.b {
     }
 
     override fun initViews() {
-        id5.f(this)
+        ImmersionBarHelper.setTransparentStatusBar(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -136,9 +135,9 @@ class LaunchActivity : BindingActivity<ActivityAppSplashBinding>(), rz1.b {
         rz1.h(this, 1)
         // Paired with the removal in onDestroy so the listener never calls into a destroyed
         // activity.
-        q4.v(adSdkInitListener)
-        q4.K(applicationContext)
-        q4.Y()
+        AdManager.addInitCompleteListener(adSdkInitListener)
+        AdManager.start(applicationContext)
+        AdManager.registerRemoteListener()
         k36.c()
         kj1.a(applicationContext)
         r85.c(applicationContext)
@@ -150,7 +149,7 @@ class LaunchActivity : BindingActivity<ActivityAppSplashBinding>(), rz1.b {
 
     override fun onDestroy() {
         binding.lottieLogo.cancelAnimation()
-        q4.V(adSdkInitListener)
+        AdManager.removeInitCompleteListener(adSdkInitListener)
         super.onDestroy()
     }
 

@@ -26,7 +26,7 @@ class DiyActionCardView @JvmOverloads constructor(
     }
 
     private fun initAttrs(context: Context, attrs: AttributeSet?) {
-        val ta = context.obtainStyledAttributes(attrs, com.bralerix.app.main.diy.DiyActionCardView, 0, 0)
+        val ta = context.obtainStyledAttributes(attrs, styleable.DiyActionCardView, 0, 0)
         // attribute indices within the DiyActionCardView styleable
         val titleText = ta.getText(3)
         // Defaults to white. Unset text or drawables come back null and leave those views empty.

@@ -48,7 +48,7 @@ class KeyboardFragment : BindingFragment<FragmentKeyboardBinding>() {
         // Stays empty when there are no tabs or the selected tab gives no value.
         var trackCategory = ""
         if (binding.tabKeyboards.tabCount > 0) {
-            binding.tabKeyboards.C(binding.tabKeyboards.selectedTabPosition)?.j()
+            binding.tabKeyboards.getTabAt(binding.tabKeyboards.selectedTabPosition)?.text
                 ?.let { trackCategory = it.toString() }
         }
         return t50.d(trackCategory)
@@ -128,11 +128,11 @@ class KeyboardFragment : BindingFragment<FragmentKeyboardBinding>() {
         pagerAdapter = KeyboardHomePagerAdapter(this@KeyboardFragment)
         binding.pagerKeyboards.adapter = pagerAdapter
 
-        binding.tabKeyboards.h(pagerAdapter)
+        binding.tabKeyboards.addOnTabSelectedListener(pagerAdapter)
         TabLayoutMediator(binding.tabKeyboards, binding.pagerKeyboards) { tab, position ->
-            tab.o(R.layout.tab_keyboards_category)
-            tab.u(pagerAdapter.getCategory(position))
-        }.a()
+            tab.setCustomView(R.layout.tab_keyboards_category)
+            tab.text = pagerAdapter.getCategory(position)
+        }.attach()
         // Every page switch sends a show event for the newly selected category.
         binding.pagerKeyboards.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

@@ -5,7 +5,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.chartboost.heliumsdk.impl.or4;
-import com.chartboost.heliumsdk.impl.qm2;
 import com.bralerix.app.main.mine.coolfont.MineCoolFontFragment;
 import com.bralerix.app.main.mine.download.EditableBindingFragment;
 import com.bralerix.app.main.mine.download.keyboard.MineDownloadKeyboardFragment;
@@ -56,8 +55,6 @@ public final class MineDownloadFragmentAdapter extends FragmentStateAdapter {
     }
 
     public MineDownloadFragmentAdapter(Fragment fragment, or4 editManager) {
-        qm2.f(fragment, "fragment");
-        qm2.f(editManager, "editManager");
         super(fragment);
         this.editManager = editManager;
     }

@@ -1,5 +1,7 @@
 package com.bralerix.app.main.diy.textart;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chartboost.heliumsdk.impl.l14;
-import com.chartboost.heliumsdk.impl.qm2;
 import com.quaberia.diy.textart.model.create.TextArtFeedItem;
 import com.bralerix.app.main.diy.textart.vh.DiyTextArtItemViewHolder;
 
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.h;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The suppression covers setitems, which replaces the whole list and so refreshes every row.
@@ -28,7 +29,6 @@ public final class DiyTextArtListAdapter extends RecyclerView.Adapter<DiyTextArt
     private l14 stateListener;
 
     public DiyTextArtListAdapter(Context context) {
-        qm2.f(context, "context");
         layoutInflater = LayoutInflater.from(context);
         items = new ArrayList<>();
     }
@@ -49,16 +49,15 @@ public final class DiyTextArtListAdapter extends RecyclerView.Adapter<DiyTextArt
      * the list is left as is.
      */
     public final void deleteFont(String textKey) {
-        qm2.f(textKey, "textKey");
         int position = -1;
         int index = 0;
         for (Iterator<TextArtFeedItem> it = items.iterator(); it.hasNext(); index++) {
-            if (qm2.a(it.next().getKey(), textKey)) {
+            if (Intrinsics.areEqual(it.next().getKey(), textKey)) {
                 position = index;
                 break;
             }
         }
-        if (position >= 0 && position <= h.l(items)) {
+        if (position >= 0 && position <= CollectionsKt.getLastIndex(items)) {
             items.remove(position);
             notifyItemRemoved(position);
         }
@@ -76,7 +75,6 @@ public final class DiyTextArtListAdapter extends RecyclerView.Adapter<DiyTextArt
      * seen here. An empty list clears all rows.
      */
     public final void setitems(List<TextArtFeedItem> list) {
-        qm2.f(list, "list");
         items.clear();
         if (!list.isEmpty()) {
             items.addAll(list);
@@ -86,18 +84,14 @@ public final class DiyTextArtListAdapter extends RecyclerView.Adapter<DiyTextArt
 
     @Override
     public void onBindViewHolder(DiyTextArtItemViewHolder holder, int position) {
-        qm2.f(holder, "holder");
         TextArtFeedItem feedItem = items.get(position);
-        qm2.e(feedItem, "items[position]");
         holder.bind(feedItem);
     }
 
     @Override
     public DiyTextArtItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        qm2.f(parent, "parent");
         DiyTextArtItemViewHolder.Companion companion = DiyTextArtItemViewHolder.Companion;
         LayoutInflater layoutInflater = this.layoutInflater;
-        qm2.e(layoutInflater, "layoutInflater");
         // The listener is handed to holders only here, when they are created, so it should be set
         // before the list is first shown.
         return companion.create(layoutInflater, parent, stateListener);

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chartboost.heliumsdk.impl.kx2;
 import com.chartboost.heliumsdk.impl.ow2;
-import com.chartboost.heliumsdk.impl.qm2;
 import com.synovik.inputmethod.databinding.ItemKaomojiDetailGridBinding;
 import com.synovik.inputmethod.databinding.ItemKaomojiDetailListBinding;
 
@@ -26,12 +25,10 @@ public final class KaomojiDetailListAdapter extends ListAdapter<ow2, RecyclerVie
 
         public GridViewHolder(ItemKaomojiDetailGridBinding binding) {
             super(binding.getRoot());
-            qm2.f(binding, "binding");
             this.binding = binding;
         }
 
         public final void bind(ow2 item) {
-            qm2.f(item, "item");
             binding.tvContent.setText(item.b().getContent());
         }
     }
@@ -41,12 +38,10 @@ public final class KaomojiDetailListAdapter extends ListAdapter<ow2, RecyclerVie
 
         public ListViewHolder(ItemKaomojiDetailListBinding binding) {
             super(binding.getRoot());
-            qm2.f(binding, "binding");
             this.binding = binding;
         }
 
         public final void bind(ow2 item) {
-            qm2.f(item, "item");
             binding.tvContent.setText(item.b().getContent());
         }
     }
@@ -64,7 +59,6 @@ public final class KaomojiDetailListAdapter extends ListAdapter<ow2, RecyclerVie
      * onCreateViewHolder test the same value.
      */
     public final RecyclerView.LayoutManager createLayoutManager(Context context) {
-        qm2.f(context, "context");
         return kaomojiType == kx2.KAOMOJI.getValue() ? new GridLayoutManager(context, 3) : new LinearLayoutManager(context);
     }
 
@@ -74,31 +68,25 @@ public final class KaomojiDetailListAdapter extends ListAdapter<ow2, RecyclerVie
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        qm2.f(holder, "holder");
         ow2 item = getItem(position);
         if (holder instanceof GridViewHolder) {
             GridViewHolder gridViewHolder = (GridViewHolder) holder;
-            qm2.e(item, "item");
             gridViewHolder.bind(item);
         } else if (holder instanceof ListViewHolder) {
             ListViewHolder listViewHolder = (ListViewHolder) holder;
-            qm2.e(item, "item");
             listViewHolder.bind(item);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        qm2.f(parent, "parent");
         LayoutInflater from = LayoutInflater.from(parent.getContext());
         RecyclerView.ViewHolder gridViewHolder;
         if (this.kaomojiType == kx2.KAOMOJI.getValue()) {
             ItemKaomojiDetailGridBinding inflate = ItemKaomojiDetailGridBinding.inflate(from, parent, false);
-            qm2.e(inflate, "inflate(inflater, parent, false)");
             gridViewHolder = new GridViewHolder(inflate);
         } else {
             ItemKaomojiDetailListBinding inflate = ItemKaomojiDetailListBinding.inflate(from, parent, false);
-            qm2.e(inflate, "inflate(inflater, parent, false)");
             gridViewHolder = new ListViewHolder(inflate);
         }
         return gridViewHolder;

@@ -1,9 +1,10 @@
 package com.bralerix.app.main.kaomoji.detail;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.chartboost.heliumsdk.impl.ow2;
-import com.chartboost.heliumsdk.impl.qm2;
 
 /**
  * Both checks share one comparison, so a changed item is treated as replaced rather than updated
@@ -13,15 +14,11 @@ final class KaomojiDiffCallback extends DiffUtil.ItemCallback<ow2> {
 
     @Override
     public boolean areItemsTheSame(ow2 oldItem, ow2 newItem) {
-        qm2.f(oldItem, "oldItem");
-        qm2.f(newItem, "newItem");
-        return qm2.a(oldItem, newItem);
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 
     @Override
     public boolean areContentsTheSame(ow2 oldItem, ow2 newItem) {
-        qm2.f(oldItem, "oldItem");
-        qm2.f(newItem, "newItem");
-        return qm2.a(oldItem, newItem);
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 }

@@ -11,7 +11,7 @@ import com.chartboost.heliumsdk.impl.dx2
 import com.chartboost.heliumsdk.impl.ex2
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.kx2
-import com.chartboost.heliumsdk.impl.lk4
+import kotlin.ranges.coerceAtLeast
 import com.chartboost.heliumsdk.impl.lw2
 import com.chartboost.heliumsdk.impl.oe0
 import com.chartboost.heliumsdk.impl.oh5
@@ -52,7 +52,7 @@ class KaomojiCategoryViewModel : ViewModel() {
         // Integer division drops a partial column. For example, 1080 / 195 gives 5.
         val columnCount = screenWidth / itemWidth
         val ideInterval = 10
-        lk4.b(ideInterval, columnCount)
+        ideInterval.coerceAtLeast(columnCount)
     }
 
 

@@ -1,10 +1,11 @@
 package com.bralerix.app.main.mine.coolfont;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.lifecycle.Observer;
 
 import com.chartboost.heliumsdk.impl.bx1;
 import com.chartboost.heliumsdk.impl.ey1;
-import com.chartboost.heliumsdk.impl.qm2;
 
 import kotlin.jvm.functions.Function1;
 
@@ -13,7 +14,6 @@ final class FunctionObserver implements Observer, ey1 {
     private final Function1 function;
 
     FunctionObserver(Function1 function) {
-        qm2.f(function, "function");
         this.function = function;
     }
 
@@ -24,7 +24,7 @@ final class FunctionObserver implements Observer, ey1 {
     @Override
     public final boolean equals(Object obj) {
         if (obj instanceof Observer && obj instanceof ey1) {
-            return qm2.a(this.getFunctionDelegate(), ((ey1) obj).getFunctionDelegate());
+            return Intrinsics.areEqual(this.getFunctionDelegate(), ((ey1) obj).getFunctionDelegate());
         } else {
             return false;
         }

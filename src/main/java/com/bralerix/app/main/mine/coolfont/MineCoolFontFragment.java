@@ -1,5 +1,7 @@
 package com.bralerix.app.main.mine.coolfont;
 
+import kotlin.jvm.internal.Reflection;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,10 +14,8 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.fo4;
 import com.chartboost.heliumsdk.impl.kk3;
 import com.chartboost.heliumsdk.impl.n23;
-import com.chartboost.heliumsdk.impl.qm2;
 import com.chartboost.heliumsdk.impl.qs5;
 import com.chartboost.heliumsdk.impl.rg0;
 import com.chartboost.heliumsdk.impl.rz0;
@@ -47,13 +47,12 @@ public final class MineCoolFontFragment extends EditableBindingFragment<Fragment
         // The view model is created on the first getViewModel() call and is kept in this
         // fragment's own ViewModelStore, because FragmentProvider returns this fragment.
         this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this,
-                fo4.b(MineCoolFontViewModel.class),
+                Reflection.getOrCreateKotlinClass(MineCoolFontViewModel.class),
                 new ViewModelStoreProvider(fragmentProvider), null);
         // Method a opens an existing font, b deletes an item, and c starts creating a new font.
         this.itemClickListener = new y14() {
             @Override
             public void a(kk3 item) {
-                qm2.f(item, "item");
                 DiyCoolFontResource coolFontResource = item.a();
                 String fontKey = null;
                 if (coolFontResource != null) fontKey = coolFontResource.getKey();
@@ -79,7 +78,6 @@ public final class MineCoolFontFragment extends EditableBindingFragment<Fragment
 
             @Override
             public void b(kk3 item) {
-                qm2.f(item, "item");
                 MineCoolFontFragment.this.onItemDelete(item);
             }
 
@@ -98,7 +96,6 @@ public final class MineCoolFontFragment extends EditableBindingFragment<Fragment
         // The same source string is used for both arguments, matching openEditorFont.
         TrackSpec sourceTrack = navigator.a("my_Coolfont", "my_Coolfont");
         FragmentActivity activity = requireActivity();
-        qm2.e(activity, "requireActivity()");
         navigator.j(activity, sourceTrack);
     }
 
@@ -106,7 +103,6 @@ public final class MineCoolFontFragment extends EditableBindingFragment<Fragment
         rg0 navigator = rg0.a;
         TrackSpec sourceTrack = navigator.a("my_Coolfont", "my_Coolfont");
         FragmentActivity activity = requireActivity();
-        qm2.e(activity, "requireActivity()");
         rg0.h(navigator, activity, fontKey, 0, sourceTrack, 4, null);
     }
 
@@ -130,7 +126,6 @@ public final class MineCoolFontFragment extends EditableBindingFragment<Fragment
                 // earlier is dropped.
                 MineCoolFontListAdapter coolFontListAdapter = listAdapter;
                 if (coolFontListAdapter != null) {
-                    qm2.e(coolFonts, "it");
                     // Added fonts go in group 2, and DIY fonts go in group 1 below.
                     coolFontListAdapter.updateKeyboardList(2L, coolFonts);
                 }
@@ -156,7 +151,6 @@ public final class MineCoolFontFragment extends EditableBindingFragment<Fragment
             public final void invoke(List<kk3> diyCoolFonts) {
                 MineCoolFontListAdapter coolFontListAdapter = listAdapter;
                 if (coolFontListAdapter != null) {
-                    qm2.e(diyCoolFonts, "it");
                     coolFontListAdapter.updateKeyboardList(1L, diyCoolFonts);
                 }
             }
@@ -223,7 +217,6 @@ public final class MineCoolFontFragment extends EditableBindingFragment<Fragment
         // Attaches the list only when an adapter exists.
         if (localAdapter != null) {
             RecyclerView recyclerView = ((FragmentMineKeyboardBinding) getBinding()).rvKeyboardList;
-            qm2.e(recyclerView, "binding.rvKeyboardList");
             localAdapter.attachRecyclerView(recyclerView);
         }
     }
@@ -242,9 +235,7 @@ public final class MineCoolFontFragment extends EditableBindingFragment<Fragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        qm2.f(view, "view");
         FragmentActivity activity = requireActivity();
-        qm2.e(activity, "requireActivity()");
         // The adapter is created before super.onViewCreated, so it already exists for anything the
         // base class runs from there.
         this.listAdapter = new MineCoolFontListAdapter(activity, savedInstanceState);
@@ -255,11 +246,9 @@ public final class MineCoolFontFragment extends EditableBindingFragment<Fragment
 
     @Override
     protected FragmentMineKeyboardBinding createBinding(LayoutInflater inflater, ViewGroup container) {
-        qm2.f(inflater, "inflater");
         // attachToParent is false because the fragment framework adds the returned view to the
         // container itself.
         FragmentMineKeyboardBinding binding = FragmentMineKeyboardBinding.inflate(inflater, container, false);
-        qm2.e(binding, "inflate(inflater, container, false)");
         return binding;
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chartboost.heliumsdk.impl.kk3
-import com.chartboost.heliumsdk.impl.qe6
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import com.chartboost.heliumsdk.impl.y14
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter
@@ -130,8 +130,8 @@ class MineCoolFontListAdapter(context: Context, savedInstanceState: Bundle?) :
     }
 
     fun release() {
-        recyclerViewExpandableItemManager.p()
-        qe6.b(wrapperAdapter)
+        recyclerViewExpandableItemManager.release()
+        WrapperAdapterUtils.releaseAll(wrapperAdapter)
     }
 
     fun getExpandablePosition(groupPosition: Int): Long {
@@ -177,7 +177,7 @@ class MineCoolFontListAdapter(context: Context, savedInstanceState: Bundle?) :
             coolFontGroup.second.addAll(list)
         }
         notifyDataSetChanged()
-        recyclerViewExpandableItemManager.c()
+        recyclerViewExpandableItemManager.expandAll()
     }
 
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.chartboost.heliumsdk.impl.jy0
+import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.kk3
 import com.chartboost.heliumsdk.impl.lt
 import com.chartboost.heliumsdk.impl.rz0
@@ -38,7 +38,7 @@ class MineCoolFontViewModel : ViewModel() {
     }
 
     // Item types: 0 = added cool font, 1 = DIY cool font, 2 = "add DIY cool font" entry
-    private suspend fun fetchCoolFonts(): List<kk3> = withContext(jy0.a()) {
+    private suspend fun fetchCoolFonts(): List<kk3> = withContext(Dispatchers.Default) {
         val addList = ue0.n().e()
         // Unlike the DIY list, this list gets no placeholder entry, so having nothing added gives
         // an empty list.

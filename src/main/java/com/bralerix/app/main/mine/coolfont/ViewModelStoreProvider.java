@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.chartboost.heliumsdk.impl.n23;
-import com.chartboost.heliumsdk.impl.qm2;
 
 import kotlin.jvm.functions.Function0;
 
@@ -21,7 +20,6 @@ public final class ViewModelStoreProvider extends n23<ViewModelStore> implements
         // Looks up the store each time it is called. The producer must return a
         // ViewModelStoreOwner, or this cast throws ClassCastException.
         ViewModelStore store = ((ViewModelStoreOwner) this.ownerProducer.invoke()).getViewModelStore();
-        qm2.e(store, "ownerProducer().viewModelStore");
 
         return store;
     }

@@ -1,10 +1,11 @@
 package com.bralerix.app.main.mine.rate;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.chartboost.heliumsdk.impl.qm2;
 import com.chartboost.heliumsdk.impl.r55;
 import com.chartboost.heliumsdk.impl.to4;
 import com.chartboost.heliumsdk.impl.zs5;
@@ -33,7 +34,7 @@ public final class RatePopupHelper {
             return false;
         }
         // Both the scorepopup_config check and the rate_sp_key_shown check must pass as well.
-        boolean enabledByConfig = qm2.a(to4.g().h("scorepopup_config"), "1");
+        boolean enabledByConfig = Intrinsics.areEqual(to4.g().h("scorepopup_config"), "1");
         boolean shown = r55.c(context, "rate_sp_key_shown");
 
         return enabledByConfig && !shown;

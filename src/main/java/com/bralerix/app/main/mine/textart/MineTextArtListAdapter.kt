@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.chartboost.heliumsdk.impl.qe6
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter
 import com.quaberia.diy.textart.model.create.TextArtFeedItem
@@ -113,8 +113,8 @@ class MineTextArtListAdapter(savedState: Bundle?) :
     }
 
     fun release() {
-        recyclerViewExpandableItemManager.p()
-        qe6.b(wrapperAdapter)
+        recyclerViewExpandableItemManager.release()
+        WrapperAdapterUtils.releaseAll(wrapperAdapter)
     }
 
     fun updateTextArtList(updateList: List<Pair<Long, List<Item>>>) {
@@ -127,7 +127,7 @@ class MineTextArtListAdapter(savedState: Bundle?) :
             textArtGroups.add(groupId to childList)
         }
         notifyDataSetChanged()
-        recyclerViewExpandableItemManager.c()
+        recyclerViewExpandableItemManager.expandAll()
     }
 
     override fun getChildCount(groupPosition: Int): Int {

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.Glide;
 import com.chartboost.heliumsdk.impl.q76;
-import com.chartboost.heliumsdk.impl.qm2;
 import com.bralerix.app.view.CenterTextLayout;
 import com.synovik.inputmethod.databinding.FragmentUnlockSheetBinding;
 import com.synovik.inputmethod.databinding.FragmentUnlockSheetStyle2Binding;
@@ -35,7 +34,6 @@ public abstract class UnlockBottomSheetViewBinding implements ViewBinding {
     @Override
     public View getRoot() {
         View root = getBinding().getRoot();
-        qm2.e(root, "binding.root");
         return root;
     }
 
@@ -98,33 +96,24 @@ public abstract class UnlockBottomSheetViewBinding implements ViewBinding {
             // Inflated with no parent and not attached, so the root stays detached until the
             // caller adds it to the sheet.
             FragmentUnlockSheetBinding inflate = FragmentUnlockSheetBinding.inflate(activity.getLayoutInflater(), null, false);
-            qm2.e(inflate, "inflate(activity.layoutInflater, null, false)");
             binding = inflate;
             // Each view is read once into a final field. The binding never changes, so later calls
             // return the same instances.
             AppCompatTextView appCompatTextView = getBinding().tvUnlockTitle;
-            qm2.e(appCompatTextView, "binding.tvUnlockTitle");
             tvUnlockTitle = appCompatTextView;
             LinearLayout linearLayout = getBinding().llUnlockContent;
-            qm2.e(linearLayout, "binding.llUnlockContent");
             llUnlockContent = linearLayout;
             AppCompatButton appCompatButton = getBinding().btnApply;
-            qm2.e(appCompatButton, "binding.btnApply");
             btnApply = appCompatButton;
             ConstraintLayout constraintLayout = getBinding().flTemUnlock;
-            qm2.e(constraintLayout, "binding.flTemUnlock");
             flTemUnlock = constraintLayout;
             CenterTextLayout centerTextLayout = getBinding().llUnlockVip;
-            qm2.e(centerTextLayout, "binding.llUnlockVip");
             llUnlockVip = centerTextLayout;
             CenterTextLayout centerTextLayout2 = getBinding().btnUnlockAd;
-            qm2.e(centerTextLayout2, "binding.btnUnlockAd");
             btnUnlockAd = centerTextLayout2;
             AppCompatButton appCompatButton2 = getBinding().btnDownload;
-            qm2.e(appCompatButton2, "binding.btnDownload");
             btnDownload = appCompatButton2;
             CardView cardView = getBinding().cardUnlockAd;
-            qm2.e(cardView, "binding.cardUnlockAd");
             cardUnlockAd = cardView;
         }
 
@@ -139,7 +128,6 @@ public abstract class UnlockBottomSheetViewBinding implements ViewBinding {
         public void updateDownloadProgress(boolean isVisible, int percent) {
             // Hiding uses GONE so the bar takes no space when the download is not shown.
             View root = getBinding().progressBarDownload.getRoot();
-            qm2.e(root, "binding.progressBarDownload.root");
             root.setVisibility(isVisible ? View.VISIBLE : View.GONE);
             // Progress is set even while the bar is hidden, so it is already current when shown
             // again.
@@ -152,7 +140,6 @@ public abstract class UnlockBottomSheetViewBinding implements ViewBinding {
             // stale text.
             getBinding().progressLoading.progressText.setText(activity.getString(R.string.loading));
             ConstraintLayout root = getBinding().progressLoading.getRoot();
-            qm2.e(root, "binding.progressLoading.root");
             q76.c(root);
         }
 
@@ -221,31 +208,22 @@ public abstract class UnlockBottomSheetViewBinding implements ViewBinding {
         public Style2ViewBinding(Activity activity) {
             this.activity = activity;
             FragmentUnlockSheetStyle2Binding inflate = FragmentUnlockSheetStyle2Binding.inflate(activity.getLayoutInflater(), null, false);
-            qm2.e(inflate, "inflate(activity.layoutInflater, null, false)");
             binding = inflate;
             AppCompatTextView appCompatTextView = getBinding().tvUnlockTitle;
-            qm2.e(appCompatTextView, "binding.tvUnlockTitle");
             tvUnlockTitle = appCompatTextView;
             LinearLayout linearLayout = getBinding().llUnlockContent;
-            qm2.e(linearLayout, "binding.llUnlockContent");
             llUnlockContent = linearLayout;
             AppCompatButton appCompatButton = getBinding().btnApply;
-            qm2.e(appCompatButton, "binding.btnApply");
             btnApply = appCompatButton;
             ConstraintLayout constraintLayout = getBinding().flTemUnlock;
-            qm2.e(constraintLayout, "binding.flTemUnlock");
             flTemUnlock = constraintLayout;
             CenterTextLayout centerTextLayout = getBinding().llUnlockVip;
-            qm2.e(centerTextLayout, "binding.llUnlockVip");
             llUnlockVip = centerTextLayout;
             CenterTextLayout centerTextLayout2 = getBinding().btnUnlockAd;
-            qm2.e(centerTextLayout2, "binding.btnUnlockAd");
             btnUnlockAd = centerTextLayout2;
             AppCompatButton appCompatButton2 = getBinding().btnDownload;
-            qm2.e(appCompatButton2, "binding.btnDownload");
             btnDownload = appCompatButton2;
             CardView cardView = getBinding().cardUnlockAd;
-            qm2.e(cardView, "binding.cardUnlockAd");
             cardUnlockAd = cardView;
         }
 
@@ -259,7 +237,6 @@ public abstract class UnlockBottomSheetViewBinding implements ViewBinding {
         @Override
         public void updateDownloadProgress(boolean isVisible, int percent) {
             View root = getBinding().progressBarDownload.getRoot();
-            qm2.e(root, "binding.progressBarDownload.root");
             root.setVisibility(isVisible ? View.VISIBLE : View.GONE);
             getBinding().progressBarDownload.progressDownload.setProgress(percent);
         }
@@ -268,7 +245,6 @@ public abstract class UnlockBottomSheetViewBinding implements ViewBinding {
         public void showAdLoading() {
             getBinding().progressLoading.progressText.setText(activity.getString(R.string.loading));
             ConstraintLayout root = getBinding().progressLoading.getRoot();
-            qm2.e(root, "binding.progressLoading.root");
             q76.c(root);
         }
 
@@ -334,14 +310,12 @@ public abstract class UnlockBottomSheetViewBinding implements ViewBinding {
         public Style3ViewBinding(Activity activity) {
             this.activity = activity;
             FragmentUnlockSheetStyle3Binding inflate = FragmentUnlockSheetStyle3Binding.inflate(activity.getLayoutInflater(), null, false);
-            qm2.e(inflate, "inflate(activity.layoutInflater, null, false)");
             binding = inflate;
         }
 
         @Override
         public AppCompatTextView getTvUnlockTitle() {
             AppCompatTextView appCompatTextView = getBinding().tvUnlockTitle;
-            qm2.e(appCompatTextView, "binding.tvUnlockTitle");
             return appCompatTextView;
         }
 
@@ -349,49 +323,42 @@ public abstract class UnlockBottomSheetViewBinding implements ViewBinding {
         public ViewGroup getLlUnlockContent() {
             // A FrameLayout here, unlike the LinearLayout in the other styles.
             FrameLayout frameLayout = getBinding().llUnlockContent;
-            qm2.e(frameLayout, "binding.llUnlockContent");
             return frameLayout;
         }
 
         @Override
         public AppCompatButton getBtnApply() {
             AppCompatButton appCompatButton = getBinding().btnApply;
-            qm2.e(appCompatButton, "binding.btnApply");
             return appCompatButton;
         }
 
         @Override
         public ConstraintLayout getFlTemUnlock() {
             ConstraintLayout constraintLayout = getBinding().flTemUnlock;
-            qm2.e(constraintLayout, "binding.flTemUnlock");
             return constraintLayout;
         }
 
         @Override
         public CardView getCardUnlockAd() {
             CardView cardView = getBinding().cardUnlockAd;
-            qm2.e(cardView, "binding.cardUnlockAd");
             return cardView;
         }
 
         @Override
         public CenterTextLayout getLlUnlockVip() {
             CenterTextLayout centerTextLayout = getBinding().llUnlockVip;
-            qm2.e(centerTextLayout, "binding.llUnlockVip");
             return centerTextLayout;
         }
 
         @Override
         public CenterTextLayout getBtnUnlockAd() {
             CenterTextLayout centerTextLayout = getBinding().btnUnlockAd;
-            qm2.e(centerTextLayout, "binding.btnUnlockAd");
             return centerTextLayout;
         }
 
         @Override
         public AppCompatButton getBtnDownload() {
             AppCompatButton appCompatButton = getBinding().btnDownload;
-            qm2.e(appCompatButton, "binding.btnDownload");
             return appCompatButton;
         }
 
@@ -399,7 +366,6 @@ public abstract class UnlockBottomSheetViewBinding implements ViewBinding {
         public void updateDownloadProgress(boolean isVisible, int percent) {
             // Style 3 shows a separate downloading layout instead of a bar.
             View view = getBinding().layoutDownloading;
-            qm2.e(view, "binding.layoutDownloading");
             view.setVisibility(isVisible ? View.VISIBLE : View.GONE);
             // Shown as a whole-number label, e.g. percent 42 becomes "42%". It is updated even
             // while the layout is hidden.
@@ -410,7 +376,6 @@ public abstract class UnlockBottomSheetViewBinding implements ViewBinding {
         public void showAdLoading() {
             // Only shows the layout; its label text is left as the layout defines it.
             View view = getBinding().layoutLoading;
-            qm2.e(view, "binding.layoutLoading");
             view.setVisibility(View.VISIBLE);
         }
 
@@ -425,7 +390,6 @@ public abstract class UnlockBottomSheetViewBinding implements ViewBinding {
             Glide.with(getBinding().ivResPreview).load(url).into(getBinding().ivResPreview);
             // Mask visibility changes only after a URL has been found and its load started.
             View view = getBinding().viewPreviewMask;
-            qm2.e(view, "binding.viewPreviewMask");
             view.setVisibility(isGlass ? View.VISIBLE : View.GONE);
         }
 

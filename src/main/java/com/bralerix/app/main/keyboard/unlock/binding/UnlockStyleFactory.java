@@ -2,7 +2,6 @@ package com.bralerix.app.main.keyboard.unlock.binding;
 
 import android.app.Activity;
 
-import com.chartboost.heliumsdk.impl.qm2;
 import com.bralerix.app.consts.PageStyleConfig;
 
 /**
@@ -21,7 +20,6 @@ public final class UnlockStyleFactory {
      * 创建适合的 Binding
      */
     public final UnlockBottomSheetViewBinding createBinding(Activity activity, boolean needsGlassEffect) {
-        qm2.f(activity, "activity");
         // Every method here reads the same config key, so createBinding and isStyle3Available give
         // the same answer for the same config and flag.
         PageStyleConfig config = PageStyleConfig.Companion.a("rs_unlock_na_test");

@@ -1,10 +1,11 @@
 package com.bralerix.app.main.mine.download.font;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.lifecycle.Observer;
 
 import com.chartboost.heliumsdk.impl.bx1;
 import com.chartboost.heliumsdk.impl.ey1;
-import com.chartboost.heliumsdk.impl.qm2;
 
 import kotlin.jvm.functions.Function1;
 
@@ -16,13 +17,12 @@ final class FunctionObserver implements Observer, ey1 {
     private final Function1 function;
 
     FunctionObserver(Function1 function) {
-        qm2.f(function, "function");
         this.function = function;
     }
 
     @Override
     public final boolean equals(Object obj) {
-        return obj instanceof Observer && (obj instanceof ey1) ? qm2.a(getFunctionDelegate(), ((ey1) obj).getFunctionDelegate()) : false;
+        return obj instanceof Observer && (obj instanceof ey1) ? Intrinsics.areEqual(getFunctionDelegate(), ((ey1) obj).getFunctionDelegate()) : false;
     }
 
     @Override

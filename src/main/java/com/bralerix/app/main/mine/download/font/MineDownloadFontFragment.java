@@ -1,5 +1,8 @@
 package com.bralerix.app.main.mine.download.font;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chartboost.heliumsdk.impl.av1;
 import com.chartboost.heliumsdk.impl.ch0;
-import com.chartboost.heliumsdk.impl.fo4;
 import com.chartboost.heliumsdk.impl.k75;
-import com.chartboost.heliumsdk.impl.qm2;
 import com.chartboost.heliumsdk.impl.yk3;
 import com.bralerix.app.main.mine.download.EditableBindingFragment;
 import com.bralerix.app.track.TrackSpec;
@@ -89,7 +90,7 @@ public final class MineDownloadFontFragment extends EditableBindingFragment<Frag
      */
     public MineDownloadFontFragment() {
         FragmentProvider fragmentProvider = new FragmentProvider(this);
-        viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, fo4.b(MineDownloadFontViewModel.class), new ViewModelStoreProvider(fragmentProvider), null);
+        viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MineDownloadFontViewModel.class), new ViewModelStoreProvider(fragmentProvider), null);
     }
 
     @Override
@@ -101,10 +102,9 @@ public final class MineDownloadFontFragment extends EditableBindingFragment<Frag
             public final Unit invoke(List<ContentFontItem> fontList) {
                 MyFontListAdapter myFontListAdapter = listAdapter;
                 if (myFontListAdapter == null) {
-                    qm2.x("listAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
                     myFontListAdapter = null;
                 }
-                qm2.e(fontList, "fontList");
                 myFontListAdapter.updateFontList(fontList);
                 return Unit.INSTANCE;
             }
@@ -123,8 +123,6 @@ public final class MineDownloadFontFragment extends EditableBindingFragment<Frag
 
             public final void updateEmptyView(Boolean it) {
                 NoContentView tvEmpty = ((FragmentMineFontBinding) getBinding()).tvEmpty;
-                qm2.e(tvEmpty, "binding.tvEmpty");
-                qm2.e(it, "it");
                 tvEmpty.setVisibility(it.booleanValue() ? 0 : 8);
             }
 
@@ -149,14 +147,12 @@ public final class MineDownloadFontFragment extends EditableBindingFragment<Frag
         // The empty placeholder also acts as an entry point. Tapping it passes the activity and a
         // TrackSpec built with "my_font" for both arguments.
         NoContentView tvEmpty = ((FragmentMineFontBinding) getBinding()).tvEmpty;
-        qm2.e(tvEmpty, "binding.tvEmpty");
         k75.e(tvEmpty, null, null, new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ch0 trackNavigator = ch0.a;
                 TrackSpec createSpec = trackNavigator.a("my_font", "my_font");
                 FragmentActivity activity = requireActivity();
-                qm2.e(activity, "requireActivity()");
                 trackNavigator.h(activity, createSpec);
             }
 
@@ -171,7 +167,6 @@ public final class MineDownloadFontFragment extends EditableBindingFragment<Frag
     @Override
     protected void initViews() {
         Context requireContext = requireContext();
-        qm2.e(requireContext, "requireContext()");
         listAdapter = new MyFontListAdapter(requireContext);
         listAdapter.setDeleteCallBack(new Function1<ContentFontItem, Unit>() {
 
@@ -183,7 +178,6 @@ public final class MineDownloadFontFragment extends EditableBindingFragment<Frag
 
             // Stores the item before opening the dialog, so the confirm callback can find it.
             public final void onDeleteRequested(ContentFontItem item) {
-                qm2.f(item, "item");
                 getViewModel().setDeletingFont(item);
                 confirmDelete(onDeleteConfirmed, onDeleteConfirmDialogDismissed);
                 yk3 fontTracker = yk3.a;
@@ -201,7 +195,7 @@ public final class MineDownloadFontFragment extends EditableBindingFragment<Frag
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity));
         MyFontListAdapter myFontListAdapter2 = listAdapter;
         if (myFontListAdapter2 == null) {
-            qm2.x("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
             myFontListAdapter2 = null;
         }
         recyclerView.setAdapter(myFontListAdapter2);
@@ -212,9 +206,7 @@ public final class MineDownloadFontFragment extends EditableBindingFragment<Frag
      */
     @Override
     protected FragmentMineFontBinding createBinding(LayoutInflater inflater, ViewGroup container) {
-        qm2.f(inflater, "inflater");
         FragmentMineFontBinding inflate = FragmentMineFontBinding.inflate(inflater, container, false);
-        qm2.e(inflate, "inflate(inflater, container, false)");
         return inflate;
     }
 
@@ -229,7 +221,7 @@ public final class MineDownloadFontFragment extends EditableBindingFragment<Frag
     public void confirmEdit() {
         MyFontListAdapter myFontListAdapter = listAdapter;
         if (myFontListAdapter == null) {
-            qm2.x("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
             myFontListAdapter = null;
         }
         myFontListAdapter.setInEditStatus(false);
@@ -242,7 +234,7 @@ public final class MineDownloadFontFragment extends EditableBindingFragment<Frag
     public void toEditStatus() {
         MyFontListAdapter myFontListAdapter = listAdapter;
         if (myFontListAdapter == null) {
-            qm2.x("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
             myFontListAdapter = null;
         }
         myFontListAdapter.setInEditStatus(true);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.qm2;
 import com.bralerix.handwriting.model.ContentFontItem;
 import com.synovik.inputmethod.databinding.ItemDownloadFontListBinding;
 
@@ -15,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.collections.h;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -30,7 +29,6 @@ public final class MyFontListAdapter extends RecyclerView.Adapter<MyFontViewHold
 
     public MyFontListAdapter(Context context) {
         super();
-        qm2.f(context, "context");
         this.fontList = new ArrayList();
         this.layoutInflater = LayoutInflater.from(context);
     }
@@ -63,7 +61,6 @@ public final class MyFontListAdapter extends RecyclerView.Adapter<MyFontViewHold
      */
     @SuppressLint({"NotifyDataSetChanged"})
     public final void updateFontList(List<ContentFontItem> fontList) {
-        qm2.f(fontList, "fontList");
         this.fontList.clear();
         this.fontList.addAll(fontList);
         notifyDataSetChanged();
@@ -71,10 +68,9 @@ public final class MyFontListAdapter extends RecyclerView.Adapter<MyFontViewHold
 
     @Override
     public void onBindViewHolder(MyFontViewHolder holder, int i) {
-        qm2.f(holder, "holder");
         // When the item is null, binding is skipped and the holder keeps whatever it showed
         // before.
-        ContentFontItem contentFontItem = (ContentFontItem) h.h0(this.fontList, i);
+        ContentFontItem contentFontItem = (ContentFontItem) CollectionsKt.getOrNull(this.fontList, i);
         if (contentFontItem == null) {
             return;
         }
@@ -83,9 +79,7 @@ public final class MyFontListAdapter extends RecyclerView.Adapter<MyFontViewHold
 
     @Override
     public MyFontViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        qm2.f(viewGroup, "parent");
         ItemDownloadFontListBinding inflate = ItemDownloadFontListBinding.inflate(this.layoutInflater, viewGroup, false);
-        qm2.e(inflate, "inflate(layoutInflater, parent, false)");
         // The callback is read when a holder is created. setDeleteCallBack must therefore run
         // before rows are first created, and holders made earlier keep the old callback.
         return new MyFontViewHolder(inflate, this.deleteCallBack);

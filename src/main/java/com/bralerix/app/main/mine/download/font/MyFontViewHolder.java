@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chartboost.heliumsdk.impl.av1;
-import com.chartboost.heliumsdk.impl.qm2;
 import com.bralerix.handwriting.model.ContentFontItem;
 import com.synovik.inputmethod.databinding.ItemDownloadFontListBinding;
 
@@ -19,7 +18,6 @@ public final class MyFontViewHolder extends RecyclerView.ViewHolder {
 
     public MyFontViewHolder(ItemDownloadFontListBinding binding, Function1<? super ContentFontItem, Unit> deleteCallBack) {
         super(binding.getRoot());
-        qm2.f(binding, "binding");
         this.binding = binding;
         this.deleteCallBack = (Function1<ContentFontItem, Unit>) deleteCallBack;
     }
@@ -29,13 +27,11 @@ public final class MyFontViewHolder extends RecyclerView.ViewHolder {
      * otherwise. The name is drawn in the typeface looked up by the item's font key.
      */
     public final void bind(ContentFontItem item, boolean z) {
-        qm2.f(item, "item");
         av1 fontManager = av1.a_4;
         Typeface typeface = fontManager.f(item.getFontKey());
         this.binding.tvFontName.setTypeface(typeface);
         this.binding.tvFontName.setText(item.getFontInfo().getName());
         View imgDelete = this.binding.imgDelete;
-        qm2.e(imgDelete, "binding.imgDelete");
         imgDelete.setVisibility(z ? 0 : 8);
         // Each bind sets a new listener that captures the current item, so a recycled holder
         // deletes the font it now shows, not an earlier one. A tap does nothing if no callback was

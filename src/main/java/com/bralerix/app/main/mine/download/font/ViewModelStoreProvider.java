@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.chartboost.heliumsdk.impl.n23;
-import com.chartboost.heliumsdk.impl.qm2;
 
 import kotlin.jvm.functions.Function0;
 
@@ -23,7 +22,6 @@ public final class ViewModelStoreProvider extends n23<ViewModelStore> implements
     @Override
     public final ViewModelStore invoke() {
         ViewModelStore viewModelStore = ((ViewModelStoreOwner) ownerProducer.invoke()).getViewModelStore();
-        qm2.e(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 }

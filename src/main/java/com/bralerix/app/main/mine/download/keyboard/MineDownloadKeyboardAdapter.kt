@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.chartboost.heliumsdk.impl.i14
-import com.chartboost.heliumsdk.impl.qe6
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import com.chartboost.heliumsdk.impl.yc1
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter
@@ -77,7 +77,7 @@ class MineDownloadKeyboardAdapter(fragment: MineDownloadKeyboardFragment, savedI
     fun attachRecyclerView(recyclerView: RecyclerView) {
         // The RecyclerView receives the wrapper built by the manager, not this adapter itself.
         recyclerView.adapter = wrapperAdapter
-        recyclerViewExpandableItemManager.a(recyclerView)
+        recyclerViewExpandableItemManager.attachRecyclerView(recyclerView)
     }
 
     // region override from AbstractExpandableItemAdapter
@@ -171,8 +171,8 @@ class MineDownloadKeyboardAdapter(fragment: MineDownloadKeyboardFragment, savedI
     // endregion
 
     fun release() {
-        recyclerViewExpandableItemManager.p()
-        qe6.b(wrapperAdapter)
+        recyclerViewExpandableItemManager.release()
+        WrapperAdapterUtils.releaseAll(wrapperAdapter)
     }
 
     fun setOnlineGroupTitle(onlineGroupTitle: String?) {
@@ -221,11 +221,11 @@ class MineDownloadKeyboardAdapter(fragment: MineDownloadKeyboardFragment, savedI
             group.second.addAll(list)
         }
         notifyDataSetChanged()
-        recyclerViewExpandableItemManager.c()
+        recyclerViewExpandableItemManager.expandAll()
     }
 
     fun getExpandablePosition(flat: Int): Long {
-        return recyclerViewExpandableItemManager.f(flat)
+        return recyclerViewExpandableItemManager.getExpandablePosition(flat)
     }
 
 }
