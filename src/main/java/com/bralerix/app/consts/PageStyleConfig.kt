@@ -1,10 +1,10 @@
 package com.bralerix.app.consts
 
 import androidx.annotation.Keep
-import com.chartboost.heliumsdk.impl.jy0
 import com.chartboost.heliumsdk.impl.to4
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -40,7 +40,7 @@ data class PageStyleConfig(
             ?: PageStyleConfig(name, DEFAULT_PAGE_STYLE, DEFAULT_NATIVE_AD_STYLE)
 
         private suspend fun getRemoteConfigList(): List<PageStyleConfig> {
-            return withContext(jy0.b()) {
+            return withContext(Dispatchers.IO) {
                 val s = to4.g().h(REMOTE_CONFIG_KEY)
                 // Malformed JSON, or a result that parses to null, becomes an empty list instead
                 // of throwing.

@@ -70,8 +70,7 @@ class FontLoadingDialogFragment : BindingDialogFragment<DialogFontSaveLoadingBin
     companion object {
 
         /**
-         * Every build() hands over this same Bundle, so values set earlier are still there for
-         * later builds.
+         * Each build() hands over a copy and empties this Bundle for the next builder chain.
          */
         private val bundle = Bundle()
 
@@ -82,7 +81,7 @@ class FontLoadingDialogFragment : BindingDialogFragment<DialogFontSaveLoadingBin
 
         fun build(): FontLoadingDialogFragment {
             return FontLoadingDialogFragment().apply {
-                arguments = bundle
+                arguments = Bundle(bundle).also { bundle.clear() }
             }
         }
     }

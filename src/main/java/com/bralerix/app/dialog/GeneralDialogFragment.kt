@@ -1,6 +1,7 @@
 package com.bralerix.app.dialog
 
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -128,8 +129,8 @@ class GeneralDialogFragment : BindingDialogFragment<DialogFragmentGeneralBinding
 
         // Set in onStart, so these apply each time the dialog starts.
         dialog?.apply {
-            setCanceledOnTouchOutside(false)
-            setCancelable(true)
+            setCanceledOnTouchOutside(canceledOnTouchOutside)
+            setCancelable(cancelable)
         }
 
         val window = dialog?.window
@@ -143,6 +144,11 @@ class GeneralDialogFragment : BindingDialogFragment<DialogFragmentGeneralBinding
             gravity = Gravity.CENTER
             window.attributes = this
         }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dismissListener?.invoke()
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -259,7 +265,7 @@ class GeneralDialogFragment : BindingDialogFragment<DialogFragmentGeneralBinding
 
         fun build(): GeneralDialogFragment {
             return GeneralDialogFragment().apply {
-                arguments = bundle
+                arguments = Bundle(bundle)
             }
         }
     }

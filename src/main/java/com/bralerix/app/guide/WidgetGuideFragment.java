@@ -13,7 +13,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 import java.util.List;
 
-import kotlin.collections.h;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows the widget guide as six steps, each made of a title, a description and a screenshot row.
@@ -26,7 +26,7 @@ public final class WidgetGuideFragment extends BindingFragment<FragmentThemePack
         // description and drawable ids for images. Steps 1 and 6 use resources shared with the
         // icon guide, and steps 2 to 5 are widget-only.
         final List<j32> items =
-                h.m(new j32[]{
+                CollectionsKt.listOf(new j32[]{
                         new j32(R.layout.theme_pack_guide_item_title, R.string.theme_pack_guide_step1),
                         new j32(R.layout.theme_pack_guide_item_desc, R.string.icon_widget_guide1),
                         new j32(R.layout.theme_pack_guide_item_img, R.drawable.icon_widget_guide_step1),

@@ -13,7 +13,7 @@ import base.BindingDialogFragment
 import com.chartboost.heliumsdk.impl.mr5
 import com.chartboost.heliumsdk.impl.q76
 import com.chartboost.heliumsdk.impl.tw0
-import com.chartboost.heliumsdk.impl.xk0
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.zq3
 import com.synovik.inputmethod.databinding.FragmentReportBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -107,11 +107,11 @@ class ReportDialogFragment : BindingDialogFragment<FragmentReportBinding>() {
             q76.c(loadingBar)
         }
         // Passes result.first together with the selected item's text.
-        val respond = xk0.P(resourceType, resourceKey, result.first, result.second.text)
+        val respond = DataSetRemoteDataSource.reportContent(resourceType, resourceKey, result.first, result.second.text)
         // The view may be gone once this call returns. The nullable realBinding skips the view
         // updates instead of touching a destroyed binding.
         realBinding?.apply {
-            q76.a(tvReport)
+            q76.c(tvReport)
             q76.a(loadingBar)
         }
         if (respond) mr5.b(R.string.report_item_toast) else mr5.b(R.string.network_error)

@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.h;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Flattens highlight sections into a single item list.
@@ -13,7 +13,7 @@ import kotlin.collections.h;
 public final class HighlightDataSetKt {
     public static final List<HighlightItem> getAllItems(HighlightDataSet highlightDataSet) {
         ArrayList<HighlightItem> arrayList;
-        // A null data set, or null or empty sections, returns h.j() instead of a new list.
+        // A null data set, or null or empty sections, returns CollectionsKt.emptyList() instead of a new list.
         if (highlightDataSet != null) {
             Collection<HighlightSelectionItem> sections = highlightDataSet.getSections();
             if (!(sections == null || sections.isEmpty())) {
@@ -42,6 +42,6 @@ public final class HighlightDataSetKt {
                 return arrayList;
             }
         }
-        return h.j();
+        return CollectionsKt.emptyList();
     }
 }

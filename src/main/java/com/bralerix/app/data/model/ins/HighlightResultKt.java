@@ -7,16 +7,16 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.h;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Flattens highlight sections into one list.
  */
 public final class HighlightResultKt {
     public static final List<HighlightItem> getAllItems(HighlightData highlightData) {
-        // Null data returns h.j() instead of a new list.
+        // Null data returns CollectionsKt.emptyList() instead of a new list.
         if (highlightData == null) {
-            return h.j();
+            return CollectionsKt.emptyList();
         }
         ArrayList<HighlightItem> arrayList = new ArrayList<>();
         Iterable<HighlightSection> section = highlightData.getSections();

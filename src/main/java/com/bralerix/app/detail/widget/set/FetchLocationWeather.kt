@@ -4,12 +4,12 @@ import android.location.Location
 import android.text.TextUtils
 import com.chartboost.heliumsdk.impl.bd6
 import com.chartboost.heliumsdk.impl.cf5
-import com.chartboost.heliumsdk.impl.jy0
-import com.chartboost.heliumsdk.impl.ns4
+import com.chartboost.heliumsdk.impl.RetrofitManager
 import com.chartboost.heliumsdk.impl.qb6
 import com.chartboost.heliumsdk.impl.us
 import com.kk.widget.model.WeatherBean
 import com.kk.widget.model.WeatherParams
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -26,7 +26,7 @@ internal suspend fun fetchLocationWeather(callback: (WeatherBean?) -> Unit) {
                 weatherManager.e()?.lon
             )
         ) {
-            withContext(jy0.c()) {
+            withContext(Dispatchers.Main) {
                 emitEmptyWeather(callback)
             }
             return
@@ -62,16 +62,16 @@ internal suspend fun fetchLocationWeather(callback: (WeatherBean?) -> Unit) {
                 actual1 = cf5.a.b().toJson(dawn)
             }
             // Reuse the cached API service, creating and caching it on first use
-            val serviceManager = ns4.a
+            val serviceManager = RetrofitManager
             val className = bd6::class.java.name
-            var service: Any? = serviceManager.a()?.get(className)
+            var service: Any? = serviceManager.getMap()?.get(className)
             // If creation fails or yields null, the cast below throws and the outer catch emits
             // the error result.
             if (service == null) {
                 try {
-                    service = serviceManager.b()?.create(bd6::class.java)
+                    service = serviceManager.getRetrofit()?.create(bd6::class.java)
                     if (service != null) {
-                        serviceManager.a()?.put(className, service)
+                        (serviceManager.getMap() as MutableMap<String, Any>?)?.put(className, service)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -79,17 +79,17 @@ internal suspend fun fetchLocationWeather(callback: (WeatherBean?) -> Unit) {
             }
             val widgetApi = service as bd6
             val newsBean = widgetApi.a(latNum!!, lonNum!!, actual1, distance)
-            // Every callback path in this function runs inside withContext(jy0.c()).
-            withContext(jy0.c()) {
+            // Every callback path in this function runs inside withContext(Dispatchers.Main).
+            withContext(Dispatchers.Main) {
                 applyWeatherResult(newsBean, latNum, lonNum, callback)
             }
         } else {
-            withContext(jy0.c()) {
+            withContext(Dispatchers.Main) {
                 emitFailedWeather(callback)
             }
         }
     } catch (e: Exception) {
-        withContext(jy0.c()) {
+        withContext(Dispatchers.Main) {
             emitErrorWeather(callback)
         }
     }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.h;
+import kotlin.collections.CollectionsKt;
 
 public final class TransformKt {
     /**
@@ -32,11 +32,11 @@ public final class TransformKt {
         while (itr.hasNext()) {
             final ThemePackSection next = itr.next();
             List<ThemePackItem> items;
-            // A section with null items is replaced by h.j() so the loop has no null branch.
+            // A section with null items is replaced by an empty list so the loop has no null branch.
             if ((items = next.getItems()) == null) {
-                items = h.j();
+                items = CollectionsKt.emptyList();
             }
-            h.A(list2, items);
+            list2.addAll(items);
         }
         return list2;
     }
@@ -59,7 +59,7 @@ public final class TransformKt {
         }
         final int type = pageItem.getType();
         // Page items carry no content, so a placeholder with an empty first value is always used.
-        final WallpaperResContent content = new WallpaperResContent(emptyId, null, null, null, 14, null);
+        final WallpaperResContent content = new WallpaperResContent(emptyId, null, null, null);
         final String thumbUrl = pageItem.getThumbUrl();
         String value3 = thumbUrl;
         if (thumbUrl == null) {
@@ -80,16 +80,16 @@ public final class TransformKt {
         Intrinsics.checkNotNullParameter(pageDataSet, "<this>");
         final Iterable<PageSectionItem> sections = pageDataSet.getSections();
         List<WallpaperSection> list;
-        // Null sections yield h.j(); sections are mapped one to one in order.
+        // Null sections yield CollectionsKt.emptyList(); sections are mapped one to one in order.
         if (sections != null) {
-            final ArrayList<WallpaperSection> list2 = new ArrayList<>(h.u(sections, 10));
+            final ArrayList<WallpaperSection> list2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sections, 10));
             final Iterator<PageSectionItem> iterator = sections.iterator();
             while (iterator.hasNext()) {
                 list2.add(toWallpaperSection(iterator.next()));
             }
             list = list2;
         } else {
-            list = h.j();
+            list = CollectionsKt.emptyList();
         }
         // Title and offset pass through unchanged and may be null.
         return new WallpaperData(pageDataSet.getTitle(), list, pageDataSet.getOffset());
@@ -104,16 +104,16 @@ public final class TransformKt {
         final String key = pageSectionItem.getKey();
         final Iterable<PageItem> items = pageSectionItem.getItems();
         List<Wallpaper> list;
-        // Null items yield h.j(); each PageItem goes through toWallpaper in order.
+        // Null items yield CollectionsKt.emptyList(); each PageItem goes through toWallpaper in order.
         if (items != null) {
-            final ArrayList<Wallpaper> list2 = new ArrayList<>(h.u(items, 10));
+            final ArrayList<Wallpaper> list2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
             final Iterator<PageItem> iterator = items.iterator();
             while (iterator.hasNext()) {
                 list2.add(toWallpaper(iterator.next()));
             }
             list = list2;
         } else {
-            list = h.j();
+            list = CollectionsKt.emptyList();
         }
         return new WallpaperSection(title, key, list);
     }
@@ -144,7 +144,7 @@ public final class TransformKt {
         // Server content is kept when present; otherwise the same placeholder as page items is
         // used.
         if ((type2 = content) == null) {
-            type2 = new WallpaperResContent(emptyId, null, null, null, 14, null);
+            type2 = new WallpaperResContent(emptyId, null, null, null);
         }
         final String thumbUrl = item.getThumbUrl();
         String value3 = thumbUrl;
