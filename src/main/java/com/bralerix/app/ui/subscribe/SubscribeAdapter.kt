@@ -67,8 +67,8 @@ class SubscribeAdapter(val context: Context) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE_HEADER -> SubscribeHeaderViewHolder.createViewHolder(layoutInflater, parent)
-            VIEW_TYPE_SUCCESSFUL -> SubscribeSuccessViewHolder.createViewHolder(layoutInflater, parent)
-            else -> SubscribeViewHolder.createViewHolder(layoutInflater, parent)
+            VIEW_TYPE_SUCCESSFUL -> SubscribeSuccessViewHolder.inflate(layoutInflater, parent)
+            else -> SubscribeViewHolder.inflate(layoutInflater, parent)
         }
     }
 

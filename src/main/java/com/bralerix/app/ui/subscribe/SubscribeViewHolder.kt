@@ -3,8 +3,7 @@ package com.bralerix.app.ui.subscribe
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.chartboost.heliumsdk.impl.a
-import com.chartboost.heliumsdk.impl.c
+import com.chartboost.heliumsdk.impl.q76
 import com.bralerix.app.data.model.subscribe.ProductConfig
 import com.synovik.inputmethod.databinding.ItemSubscribeBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -44,9 +43,9 @@ class SubscribeViewHolder(private val binding: ItemSubscribeBinding) :
                 R.string.subscribe_item_description,
                 productConfig.periodDays
             )
-            binding.tvDesc.c()
+            q76.c(binding.tvDesc)
         } else {
-            binding.tvDesc.a()
+            q76.a(binding.tvDesc)
         }
 
     }

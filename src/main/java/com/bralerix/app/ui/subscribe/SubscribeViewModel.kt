@@ -196,7 +196,7 @@ class SubscribeViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     private fun selectProduct(enableList: MutableList<ProductConfig>?) {
-        enableList?.getOrNull(0)?.select = true
+        enableList?.getOrNull(0)?.isSelect = true
     }
 
     /**
