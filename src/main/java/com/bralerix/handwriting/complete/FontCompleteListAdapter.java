@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.bralerix.handwriting.model.CharacterItem;
 import com.synovik.inputmethod.databinding.ItemFontCompleteViewBinding;
 
@@ -28,8 +28,8 @@ public final class FontCompleteListAdapter extends RecyclerView.Adapter<FontComp
     private final ArrayList<CharacterItem> fonts;
 
     public FontCompleteListAdapter(Context context, List<CharacterItem> list) {
-        qm2.f(context, "context");
-        qm2.f(list, "list");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.context = context;
         this.list = list;
         layoutInflater = LayoutInflater.from(context);
@@ -44,18 +44,18 @@ public final class FontCompleteListAdapter extends RecyclerView.Adapter<FontComp
 
     @Override
     public void onBindViewHolder(FontCompleteViewHolder holder, int position) {
-        qm2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         CharacterItem charI = fonts.get(position);
-        qm2.e(charI, "fonts[position]");
+        Intrinsics.checkNotNullExpressionValue(charI, "fonts[position]");
         holder.bind(charI);
 
     }
 
     @Override
     public FontCompleteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        qm2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ItemFontCompleteViewBinding binding = ItemFontCompleteViewBinding.inflate(layoutInflater, parent, false);
-        qm2.e(binding, "inflate(layoutInflater, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater, parent, false)");
         return new FontCompleteViewHolder(binding);
     }
 

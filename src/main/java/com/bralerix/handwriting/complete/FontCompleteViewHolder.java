@@ -2,7 +2,7 @@ package com.bralerix.handwriting.complete;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.bralerix.handwriting.model.CharacterItem;
 import com.synovik.inputmethod.databinding.ItemFontCompleteViewBinding;
 
@@ -12,7 +12,7 @@ public final class FontCompleteViewHolder extends RecyclerView.ViewHolder {
 
     public FontCompleteViewHolder(ItemFontCompleteViewBinding binding) {
         super(binding.getRoot());
-        qm2.f(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.binding = binding;
     }
 
@@ -20,7 +20,7 @@ public final class FontCompleteViewHolder extends RecyclerView.ViewHolder {
      * A non-empty character text wins. The stroke paths are drawn only when the text is empty.
      */
     public final void bind(CharacterItem item) {
-        qm2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if(item.getCharText().length() > 0) {
             binding.fontView.setFontText(item.getCharText());
         } else {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Linear layout manager whose smooth scrolls stop with the target item centred, not just brought
@@ -18,7 +18,7 @@ public final class CenterLayoutManager extends LinearLayoutManager {
 
         public CenterSmoothScroller(Context context) {
             super(context);
-            qm2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
         }
 
         // Scrolls so that the view's centre lands on the centre of the box.
@@ -33,13 +33,13 @@ public final class CenterLayoutManager extends LinearLayoutManager {
 
     public CenterLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
-        qm2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
                                        int position) {
-        qm2.f(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // Builds a new scroller on each call. The position is used as given, with no range check
         // here.
         CenterSmoothScroller smoothScroller = new CenterSmoothScroller(recyclerView.getContext());

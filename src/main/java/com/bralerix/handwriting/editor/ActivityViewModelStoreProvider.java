@@ -3,8 +3,8 @@ package com.bralerix.handwriting.editor;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import com.chartboost.heliumsdk.impl.n23;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  * Returns the given activity's ViewModelStore. The store is read only when invoked, not at
  * construction, so view models are kept per activity.
  */
-public final class ActivityViewModelStoreProvider extends n23<ViewModelStore> implements Function0<ViewModelStore> {
+public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
 
     final ComponentActivity activity;
 
@@ -24,7 +24,7 @@ public final class ActivityViewModelStoreProvider extends n23<ViewModelStore> im
     @Override
     public final ViewModelStore invoke() {
         ViewModelStore viewModelStore = activity.getViewModelStore();
-        qm2.e(viewModelStore, "viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
         return viewModelStore;
     }
 }

@@ -11,13 +11,13 @@ import base.BindingActivity;
 
 import com.chartboost.heliumsdk.impl.a86;
 import com.chartboost.heliumsdk.impl.ch0;
-import com.chartboost.heliumsdk.impl.fo4;
 import com.chartboost.heliumsdk.impl.g4;
 import com.chartboost.heliumsdk.impl.id5;
 import com.chartboost.heliumsdk.impl.j14;
 import com.chartboost.heliumsdk.impl.m3;
-import com.chartboost.heliumsdk.impl.n23;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 import com.chartboost.heliumsdk.impl.qs5;
 import com.chartboost.heliumsdk.impl.st1;
 import com.bralerix.app.data.model.common.Item;
@@ -50,13 +50,13 @@ public final class EditorFontActivity extends BindingActivity<ActivityFontEditor
         Function0<ViewModelProvider.Factory> factoryProducer = new ViewModelFactoryProvider();
         // The view model is created on the first getViewModel() call. It is scoped to this
         // activity's ViewModelStore, so it survives configuration changes.
-        viewModelDelegate = new ViewModelLazy<>(fo4.b(EditorFontViewModel.class), new ActivityViewModelStoreProvider(this), factoryProducer);
+        viewModelDelegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(EditorFontViewModel.class), new ActivityViewModelStoreProvider(this), factoryProducer);
         // Starts empty so fontKey is never null, even without an intent.
         fontKey = "";
         track = new TrackSpec();
     }
 
-    private final class ViewModelFactoryProvider extends n23<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
+    private final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
 
         ViewModelFactoryProvider() {
             super(0);
@@ -80,7 +80,7 @@ public final class EditorFontActivity extends BindingActivity<ActivityFontEditor
     @Override
     protected ActivityFontEditorBinding getViewBinding() {
         ActivityFontEditorBinding binding = ActivityFontEditorBinding.inflate(getLayoutInflater(), null, false);
-        qm2.e(binding, "inflate(layoutInflater, null, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater, null, false)");
         return binding;
     }
 
@@ -89,7 +89,7 @@ public final class EditorFontActivity extends BindingActivity<ActivityFontEditor
         super.initObservers();
         st1.b.a(adListener);
         ((ActivityFontEditorBinding)getBinding()).ivBack.setOnClickListener(v -> finish());
-        final class FeedAdLoader extends n23<Unit> implements Function1<Boolean, Unit> {
+        final class FeedAdLoader extends Lambda<Unit> implements Function1<Boolean, Unit> {
             FeedAdLoader() {
                 super(1);
             }
@@ -97,7 +97,7 @@ public final class EditorFontActivity extends BindingActivity<ActivityFontEditor
             @Override
             public Unit invoke(Boolean bool) {
                 loadFeedAd(bool);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void loadFeedAd(Boolean bool) {
@@ -106,7 +106,7 @@ public final class EditorFontActivity extends BindingActivity<ActivityFontEditor
         }
         // The emitted boolean is not read: every emission makes the same call that onResume makes.
         getViewModel().getLoadFeedAd().observe(this, new FunctionObserver(new FeedAdLoader()));
-        final class ItemsUpdater extends n23<Unit> implements Function1<List<Item>, Unit> {
+        final class ItemsUpdater extends Lambda<Unit> implements Function1<List<Item>, Unit> {
             ItemsUpdater() {
                 super(1);
             }
@@ -114,12 +114,12 @@ public final class EditorFontActivity extends BindingActivity<ActivityFontEditor
             @Override
             public Unit invoke(List<Item> list) {
                 onItemsChanged(list);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void onItemsChanged(List<Item> it) {
                 EditorFontActivity activity = EditorFontActivity.this;
-                qm2.e(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 activity.setFontList(it);
             }
         }
@@ -138,7 +138,7 @@ public final class EditorFontActivity extends BindingActivity<ActivityFontEditor
             if (stringExtra == null) {
                 stringExtra = "";
             } else {
-                qm2.e(stringExtra, "it.getStringExtra(KeyName.FONT_KEY) ?: \"\"");
+                Intrinsics.checkNotNullExpressionValue(stringExtra, "it.getStringExtra(KeyName.FONT_KEY) ?: \"\"");
             }
             fontKey = stringExtra;
             TrackSpec trackSpec = qs5.h(intent);
@@ -174,7 +174,7 @@ public final class EditorFontActivity extends BindingActivity<ActivityFontEditor
         FontEditorListAdapter fontEditorListAdapter = listAdapter;
         // listAdapter is assigned at the top of this method, so this branch is not taken here.
         if (fontEditorListAdapter == null) {
-            qm2.x("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
             fontEditorListAdapter = null;
         }
         recyclerList.setAdapter(fontEditorListAdapter);
@@ -211,7 +211,7 @@ public final class EditorFontActivity extends BindingActivity<ActivityFontEditor
     private final void setFontList(List<Item> list) {
         FontEditorListAdapter fontEditorListAdapter = this.listAdapter;
         if (fontEditorListAdapter == null) {
-            qm2.x("listAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("listAdapter");
             fontEditorListAdapter = null;
         }
         fontEditorListAdapter.setData(list);
@@ -229,7 +229,7 @@ public final class EditorFontActivity extends BindingActivity<ActivityFontEditor
     private final g4 adListener = new g4() {
         @Override
         public void r(String str) {
-            qm2.f(str, "oid");
+            Intrinsics.checkNotNullParameter(str, "oid");
             g4.a.e(this, str);
             EditorFontActivity.this.onFeedAdLoaded();
         }

@@ -2,21 +2,21 @@ package com.bralerix.handwriting.editor;
 
 import androidx.lifecycle.Observer;
 
-import com.chartboost.heliumsdk.impl.bx1;
-import com.chartboost.heliumsdk.impl.ey1;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * LiveData observer that hands each value to the wrapped function.
  */
-final class FunctionObserver implements Observer, ey1 {
+final class FunctionObserver implements Observer, FunctionAdapter {
 
     private final Function1 function;
 
     FunctionObserver(Function1 function) {
-        qm2.f(function, "function");
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
@@ -26,15 +26,15 @@ final class FunctionObserver implements Observer, ey1 {
      */
     @Override
     public final boolean equals(Object obj) {
-        if ((obj instanceof Observer) && (obj instanceof ey1)) {
-            return qm2.a(getFunctionDelegate(), ((ey1) obj).getFunctionDelegate());
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }
 
     @Override
-    public final bx1<?> getFunctionDelegate() {
-        return (bx1<?>) function;
+    public final FunctionBase<?> getFunctionDelegate() {
+        return (FunctionBase<?>) function;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.bralerix.handwriting.model
 
-import com.chartboost.heliumsdk.impl.fg5
 import com.chartboost.heliumsdk.impl.v00
 import com.bralerix.app.track.TrackSpec
 
@@ -55,6 +54,6 @@ data class CompleteCharacterCount(
         if (hasCompleteSpecials) {
             sb.append(v00.b.a(3))
         }
-        return fg5.a(sb, '_').toString()
+        return sb.trimEnd('_').toString()
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.bralerix.handwriting.model.CharacterItem;
 import com.bralerix.handwriting.model.path.DrawPath;
 
@@ -16,7 +16,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.collections.h;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -33,7 +32,7 @@ public final class CharacterListAdapter extends RecyclerView.Adapter<CharacterVi
     private LayoutInflater inflater;
 
     public CharacterListAdapter(Context context) {
-        qm2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         inflater = LayoutInflater.from(context);
     }
 
@@ -53,9 +52,6 @@ public final class CharacterListAdapter extends RecyclerView.Adapter<CharacterVi
         int result = -1;
         int index = 0;
         for (CharacterItem characterItem : items) {
-            if (index < 0) {
-                h.t();
-            }
             if (characterItem.getHasSelect()) {
                 return index;
             }
@@ -74,8 +70,8 @@ public final class CharacterListAdapter extends RecyclerView.Adapter<CharacterVi
         int size = 0;
 
         for(CharacterItem characterItem : items) {
-            if (characterItem.getHasComplete() && ++size < 0) {
-                h.s();
+            if (characterItem.getHasComplete()) {
+                size++;
             }
         }
         return size;
@@ -92,9 +88,6 @@ public final class CharacterListAdapter extends RecyclerView.Adapter<CharacterVi
         int index = 0;
         while(it.hasNext()) {
             CharacterItem character = it.next();
-            if (index < 0) {
-                h.t();
-            }
             index++;
             if (character.getHasSelect()) {
                 return character;
@@ -126,25 +119,22 @@ public final class CharacterListAdapter extends RecyclerView.Adapter<CharacterVi
      * new positions are.
      */
     public final void selectedForPosition(CharacterItem item) {
-        qm2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         boolean isChanged = true;
         int selectedPosition = 0;
         int index = 0;
 
         int allCharIndex = 0;
         for (CharacterItem characterItem : items) {
-            if (index < 0) {
-                h.t();
-            }
             if (characterItem.getHasSelect()) {
-                if (qm2.a(item.getCharText(), characterItem.getCharText())) {
+                if (Intrinsics.areEqual(item.getCharText(), characterItem.getCharText())) {
                     isChanged = false;
 
                 } else {
                     selectedPosition = index;
                 }
             }
-            if (qm2.a(characterItem.getCharText(), item.getCharText())) {
+            if (Intrinsics.areEqual(characterItem.getCharText(), item.getCharText())) {
                 characterItem.setHasSelect(true);
                 allCharIndex = index;
             } else {
@@ -164,7 +154,7 @@ public final class CharacterListAdapter extends RecyclerView.Adapter<CharacterVi
      */
     @SuppressLint("NotifyDataSetChanged")
     public final void setCharacters(List<CharacterItem> arrayList) {
-        qm2.f(arrayList, "list");
+        Intrinsics.checkNotNullParameter(arrayList, "list");
         items.clear();
         items.addAll(arrayList);
         notifyDataSetChanged();
@@ -175,7 +165,7 @@ public final class CharacterListAdapter extends RecyclerView.Adapter<CharacterVi
      * and the selection stays put, when nothing is selected or the last item is selected.
      */
     public final void startSelectNextPosition(Function1<? super Integer, Unit> block) {
-        qm2.f(block, "block");
+        Intrinsics.checkNotNullParameter(block, "block");
         int selectedPos = getSelectPosition();
         int newSelectPos = -1;
         if (selectedPos < 0) {
@@ -190,7 +180,7 @@ public final class CharacterListAdapter extends RecyclerView.Adapter<CharacterVi
             if (newPos < items.size()) {
                 items.get(selectedPos).setHasSelect(false);
                 CharacterItem newItem = items.get(newPos);
-                qm2.e(newItem, "items[newPosition]");
+                Intrinsics.checkNotNullExpressionValue(newItem, "items[newPosition]");
                 newItem.setHasSelect(true);
 
                 notifyItemChanged(selectedPos);
@@ -214,18 +204,15 @@ public final class CharacterListAdapter extends RecyclerView.Adapter<CharacterVi
      * redrawn.
      */
     public final void updatePathForPosition(String charText, List<DrawPath> paths) {
-        qm2.f(charText, "charText");
-        qm2.f(paths, "paths");
+        Intrinsics.checkNotNullParameter(charText, "charText");
+        Intrinsics.checkNotNullParameter(paths, "paths");
         int index = 0;
         boolean isChanged = false;
 
         int allCharIndex = 0;
         for (CharacterItem characterItem : items) {
             int change = index + 1;
-            if (index < 0) {
-                h.t();
-            }
-            if (qm2.a(charText, characterItem.getCharText())) {
+            if (Intrinsics.areEqual(charText, characterItem.getCharText())) {
                 characterItem.getPaths().clear();
                 characterItem.getPaths().addAll(paths);
                 characterItem.setHasComplete(characterItem.isPathNotEmpty());
@@ -241,18 +228,18 @@ public final class CharacterListAdapter extends RecyclerView.Adapter<CharacterVi
 
     @Override
     public void onBindViewHolder(CharacterViewHolder holder, int position) {
-        qm2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         CharacterItem characterItem = items.get(position);
-        qm2.e(characterItem, "items[position]");
+        Intrinsics.checkNotNullExpressionValue(characterItem, "items[position]");
         holder.bind(characterItem);
     }
 
     @Override
     public CharacterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        qm2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         CharacterViewHolder.Companion companion = CharacterViewHolder.Companion;
         LayoutInflater layoutInflater = inflater;
-        qm2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "inflater");
         CharacterViewHolder characterViewHolder = companion.create(layoutInflater, parent);
         characterViewHolder.itemView.setOnClickListener(v -> {
             int adapterPosition = characterViewHolder.getBindingAdapterPosition();
@@ -262,7 +249,7 @@ public final class CharacterListAdapter extends RecyclerView.Adapter<CharacterVi
                 return;
             }
             CharacterItem item = items.get(adapterPosition);
-            qm2.e(item, "items[position]");
+            Intrinsics.checkNotNullExpressionValue(item, "items[position]");
             Function1<? super CharacterItem, Unit> function1 = onItemClick;
             if (function1 != null) {
                 function1.invoke(item);
