@@ -16,7 +16,7 @@ import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.td1
 import com.chartboost.heliumsdk.impl.vv1
 import com.bralerix.app.track.TrackSpec
-import com.bralerix.app.ui.limit.LimitCountDown.LimitStatusListener
+import com.bralerix.app.ui.limit.LimitCountDownTimer.Listener as LimitStatusListener
 import com.synovik.inputmethod.databinding.DialogLimitUnlockBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ class LimitUnlockDialogFragment : BindingDialogFragment<DialogLimitUnlockBinding
     /**
      * Edited in place by refreshData and then passed again to the adapter, which copies it.
      */
-    private val mItems = LimitUnlockManager.getWatchProgress()
+    private val mItems = LimitUnlockManager.getWatchProgress().toMutableList()
     private val mAdapter = LimitUnlockCheckAdapter()
 
     private var source: String? = null
@@ -115,7 +115,7 @@ class LimitUnlockDialogFragment : BindingDialogFragment<DialogLimitUnlockBinding
 
     override fun initObservers() {
         j53.b.a(adListener)
-        LimitUnlockManager.getStatus().observe(this) {
+        LimitUnlockManager.status.observe(this) {
             val locked = it.b() ?: return@observe
             if (locked.mode == 3) {
                 if (!isShowingAd) {

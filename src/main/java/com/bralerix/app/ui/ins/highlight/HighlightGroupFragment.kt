@@ -78,18 +78,18 @@ class HighlightGroupFragment : BindingFragment<FragmentHighlightGroupBinding>() 
             registerOnPageChangeCallback(pageChangeCallback)
         }
         pagerAdapter?.let {
-            binding.tabLayout.h(it)
+            binding.tabLayout.addOnTabSelectedListener(it)
         }
         // Tab titles come from the same adapter that supplies the pages.
         TabLayoutMediator(binding.tabLayout, binding.pagerThemes) { tab, position ->
-            tab.o(R.layout.tab_keyboards_category)
-            tab.u(pagerAdapter?.getTitle(position))
+            tab.setCustomView(R.layout.tab_keyboards_category)
+            tab.text = pagerAdapter?.getTitle(position)
         }.attach()
     }
 
     override fun initObservers() {
         super.initObservers()
-        viewModel.homeState.observe(this) { result ->
+        viewModel.homeState.observe(viewLifecycleOwner) { result ->
             // 1: 加载中, 2: 加载完成
             when (result.state) {
                 // Any state other than 1 or 2 shows the error view with retry.
@@ -107,7 +107,7 @@ class HighlightGroupFragment : BindingFragment<FragmentHighlightGroupBinding>() 
             }
         }
 
-        shareViewModel.selectNextTab.observe(this) {
+        shareViewModel.selectNextTab.observe(viewLifecycleOwner) {
             // Advances one page; does nothing on the last page, before tabs load, or after the
             // view is gone.
             realBinding?.pagerThemes?.let { pagerThemes ->

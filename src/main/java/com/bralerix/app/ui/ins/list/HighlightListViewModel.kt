@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.chartboost.heliumsdk.impl.xk0
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.bralerix.app.data.model.common.Item
 import com.bralerix.app.data.model.highlight.HighlightItem
 import com.bralerix.app.data.model.highlight.getAllItems
@@ -110,7 +110,7 @@ class HighlightListViewModel : ViewModel() {
     }
 
     private suspend fun getItems(): List<HighlightItem> {
-        val data = xk0.q(requestKey, offset)
+        val data = DataSetRemoteDataSource.getHighlightData(requestKey, offset)
         val allItems = data.getAllItems()
         // An empty page sets offset to -1, which is the end marker that canLoadMore and
         // scrollNextCategory check; otherwise the server's next offset is kept.
