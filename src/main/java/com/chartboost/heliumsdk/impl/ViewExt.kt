@@ -1,0 +1,20 @@
+package com.chartboost.heliumsdk.impl
+
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
+
+fun View.a() = q76.a(this)
+
+fun View.c() = q76.c(this)
+
+/** Visible when [show], else gone. */
+fun View.e(show: Boolean) {
+    if (show) q76.c(this) else q76.a(this)
+}
+
+/** [k75.e] as an extension. */
+fun View.e(interval: Long = 500L, block: () -> Unit) = k75.e(this, interval, block)
+
+/** [yc.c] as an extension. */
+fun Fragment.c(intent: Intent) = yc.c(this, intent)
