@@ -1,6 +1,6 @@
 package com.bralerix.app.data.model.cache;
 
-import com.chartboost.heliumsdk.impl.xk0;
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource;
 import com.bralerix.app.data.model.common.Category;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public final class CoolFontCacheManager extends ModelCacheManager<String, List<C
 
     @Override
     public Object fetchData(String s, Continuation<? super List<Category>> continuation) {
-        return xk0.a_4.f("coolFont", "fonts", continuation);
+        return DataSetRemoteDataSource.INSTANCE.getCategories("coolFont", "fonts", continuation);
     }
 
     public final Object getAndUpdate(Continuation<? super List<Category>> continuation) {

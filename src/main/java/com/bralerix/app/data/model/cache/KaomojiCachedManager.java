@@ -3,7 +3,7 @@ package com.bralerix.app.data.model.cache;
 import com.chartboost.heliumsdk.impl.dx2;
 import com.chartboost.heliumsdk.impl.ex2;
 import com.chartboost.heliumsdk.impl.kx2;
-import com.chartboost.heliumsdk.impl.tr3;
+import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.coroutines.Continuation;
 
@@ -26,7 +26,7 @@ public final class KaomojiCachedManager extends ModelCacheManager<kx2, dx2> {
     @Override
     public Object fetchData(kx2 type, Continuation<? super dx2> continuation) {
         String dataKey;
-        // Only KAOMOJI, TEXT_ART and QUOTE have a data key; any other constant throws tr3 before
+        // Only KAOMOJI, TEXT_ART and QUOTE have a data key; any other constant throws NoWhenBranchMatchedException before
         // anything is fetched.
         switch (type) {
             case KAOMOJI: {
@@ -42,7 +42,7 @@ public final class KaomojiCachedManager extends ModelCacheManager<kx2, dx2> {
                 break;
             }
             default: {
-                throw new tr3();
+                throw new NoWhenBranchMatchedException();
             }
         }
         // KAOMOJI builds its dx2 directly with "kaomoji_v2" and never uses the continuation; only
