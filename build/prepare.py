@@ -49,7 +49,7 @@ def unpack_aar(aar, classes_dir):
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
                 for info in z.infolist():
-                    if info.filename.endswith(".class") and not info.filename.startswith("META-INF/"):
+                    if (info.filename.endswith(".class") and not info.filename.startswith("META-INF/")) or info.filename.endswith(".kotlin_module"):
                         z.extract(info, classes_dir)
     return dest
 
