@@ -186,7 +186,7 @@ class SubscribeActivity : BindingActivity<ActivitySubscribeBinding>() {
         }
     }
 
-    override val hasDefaultStatusBar: Boolean = false
+    override fun getHasDefaultStatusBar(): Boolean = false
 
     override fun initViews() {
         super.initViews()
@@ -202,8 +202,8 @@ class SubscribeActivity : BindingActivity<ActivitySubscribeBinding>() {
         onBackPressedDispatcher.addCallback { onClose() }
     }
 
-    override val viewBinding: ActivitySubscribeBinding
-        get() = ActivitySubscribeBinding.inflate(layoutInflater, null, false)
+    override fun getViewBinding(): ActivitySubscribeBinding =
+        ActivitySubscribeBinding.inflate(layoutInflater, null, false)
 
     override fun onResume() {
         super.onResume()

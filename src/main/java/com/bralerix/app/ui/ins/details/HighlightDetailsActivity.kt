@@ -64,8 +64,8 @@ class HighlightDetailsActivity : BindingActivity<ActivityHighlightDetailsBinding
     private var permissionBridge: d74? = null
     private var resourceDownloadListener: lr4? = null
 
-    override val viewBinding: ActivityHighlightDetailsBinding
-        get() = ActivityHighlightDetailsBinding.inflate(layoutInflater, null, false)
+    override fun getViewBinding(): ActivityHighlightDetailsBinding =
+        ActivityHighlightDetailsBinding.inflate(layoutInflater, null, false)
 
     private fun checkPermission(saveModel: Int) {
         // saveModel must be stored before the permission request, because the grant callback calls
