@@ -8,6 +8,8 @@ import androidx.annotation.IntRange;
 
 import com.gyf.immersionbar.ImmersionBar;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 public final class ImmersionBarHelper {
@@ -37,7 +39,7 @@ public final class ImmersionBarHelper {
     }
 
     public static final void setStatusBarColor2(Activity activity, @ColorInt int color) {
-        qm2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Any exception from ImmersionBar setup is swallowed, so a styling failure never reaches
         // the caller.
         try {
@@ -58,7 +60,7 @@ public final class ImmersionBarHelper {
     public static final void setStatusBarColorWithAlpha(Activity activity,
             @ColorInt int color,
             @IntRange(from = 0, to = 255) int alpha) {
-        qm2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Without this flag the window ignores setStatusBarColor.
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // A translucent status bar would override the solid color set next. Unlike the other
@@ -68,7 +70,7 @@ public final class ImmersionBarHelper {
     }
 
     public static final void setDefaultStatusBar(Activity activity) {
-        qm2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         try {
             ImmersionBar.with(activity)
                     .barColor(R.color.status_bar_color)
@@ -85,7 +87,7 @@ public final class ImmersionBarHelper {
     }
 
     public static final void setTransparentStatusBar(Activity activity) {
-        qm2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         try {
             ImmersionBar.with(activity)
                     .transparentStatusBar()
@@ -105,7 +107,7 @@ public final class ImmersionBarHelper {
      * may draw under the system bars.
      */
     public static final void setFullScreenImmersion(Activity activity) {
-        qm2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         try {
             ImmersionBar.with(activity)
                     .transparentStatusBar()
