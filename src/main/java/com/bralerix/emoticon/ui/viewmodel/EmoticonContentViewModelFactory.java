@@ -6,8 +6,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import com.chartboost.heliumsdk.impl.b86;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands the launching Intent to a new EmoticonContentViewModel; modelClass is not consulted, so it
@@ -18,7 +17,7 @@ public final class EmoticonContentViewModelFactory implements ViewModelProvider.
     private final Intent intent;
 
     public EmoticonContentViewModelFactory(Intent intent) {
-        qm2.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         this.intent = intent;
     }
 
@@ -28,7 +27,7 @@ public final class EmoticonContentViewModelFactory implements ViewModelProvider.
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        qm2.f(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Unchecked cast: asking for any other ViewModel class fails only where the result is
         // used.
         return (T) new EmoticonContentViewModel(intent);
@@ -36,6 +35,6 @@ public final class EmoticonContentViewModelFactory implements ViewModelProvider.
 
     @Override
     public ViewModel create(Class modelClass, CreationExtras extras) {
-        return b86.b(this, modelClass, extras);
+        return create(modelClass);
     }
 }

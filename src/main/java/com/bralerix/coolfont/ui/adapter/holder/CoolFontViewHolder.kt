@@ -34,7 +34,7 @@ class CoolFontViewHolder(private val binding: CoolFontListItemBinding) :
     private fun updateLayoutMarginBottom(isLastItem: Boolean) {
         // The cast throws ClassCastException if the parent does not supply margin layout params.
         val layoutParams =
-            (binding.rootView.layoutParams as ViewGroup.MarginLayoutParams)
+            (binding.root.layoutParams as ViewGroup.MarginLayoutParams)
         // Recomputed on every bind because holders are recycled. Only the last item gets c(48),
         // and only while oh5.a_4.k() is false. Every other case gets c(5).
         layoutParams.bottomMargin = if (isLastItem && !oh5.a_4.k()) {
@@ -43,7 +43,7 @@ class CoolFontViewHolder(private val binding: CoolFontListItemBinding) :
             lk5.a.c(5)
         }
         // Reassigning the params makes the new margin take effect.
-        binding.rootView.layoutParams = layoutParams
+        binding.root.layoutParams = layoutParams
     }
 
     private fun setIconTag(item: CoolFontResourceItem, binding: CoolFontListItemBinding) {

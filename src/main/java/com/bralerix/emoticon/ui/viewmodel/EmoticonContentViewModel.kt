@@ -1,0 +1,6 @@
+package com.bralerix.emoticon.ui.viewmodel
+
+import android.content.Intent
+import androidx.lifecycle.ViewModel
+
+class EmoticonContentViewModel(val intent: Intent) : ViewModel()
