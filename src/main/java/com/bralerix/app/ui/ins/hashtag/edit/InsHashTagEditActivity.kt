@@ -15,8 +15,7 @@ import com.android.inputmethod.latin.LatinIME
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
 import com.chartboost.heliumsdk.impl.b52
 import com.chartboost.heliumsdk.impl.c60
-import com.chartboost.heliumsdk.impl.fi2
-import com.chartboost.heliumsdk.impl.k71
+import com.chartboost.heliumsdk.impl.InsTrackReporter
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.p45
 import com.chartboost.heliumsdk.impl.qs5
@@ -52,15 +51,15 @@ class InsHashTagEditActivity : BindingActivity<ActivityInsHashtagEditBinding>(),
 
     override fun initObservers() {
         if (!oh5.k()) {
-            k71.j(b52, binding.adContainer, this)
+            b52.j(binding.adContainer, this)
         } else {
             binding.adContainer.isVisible = false
         }
         viewModel.isLoading.observe(this, EventObserver {
-            binding.statusView.isLoadingVisible = it
+            binding.statusView.setLoadingVisible(it)
         })
         viewModel.isError.observe(this, EventObserver {
-            binding.statusView.isErrorVisible = it
+            binding.statusView.setErrorVisible(it)
         })
         viewModel.hashTagGroupList.observe(this) {
             selectPagerAdapter?.setGroups(it)
@@ -115,7 +114,7 @@ class InsHashTagEditActivity : BindingActivity<ActivityInsHashtagEditBinding>(),
             // Apply is enabled only while at least one tag is added; see the addedHashTagList
             // observer.
             if (it.isEnabled) {
-                fi2.t(
+                InsTrackReporter.INSTANCE.trackDiyTagsApplyClick(
                     viewModel.buildReportParam(
                         intent
                     )
@@ -163,7 +162,7 @@ class InsHashTagEditActivity : BindingActivity<ActivityInsHashtagEditBinding>(),
         binding.statusView.retryListener = {
             viewModel.loadHashTagGroups()
         }
-        fi2.u(
+        InsTrackReporter.INSTANCE.trackDiyTagsShow(
             viewModel.buildReportParam(
                 intent
             )
@@ -172,7 +171,7 @@ class InsHashTagEditActivity : BindingActivity<ActivityInsHashtagEditBinding>(),
 
 
     private fun applyToKeyboard() {
-        fi2.s(
+        InsTrackReporter.INSTANCE.trackDiyTagsApply(
             viewModel.buildReportParam(
                 intent
             )
@@ -182,7 +181,7 @@ class InsHashTagEditActivity : BindingActivity<ActivityInsHashtagEditBinding>(),
         xa5.l("custom")
         yc.b(
             this,
-            TryoutKeyboardActivity.newIntent(
+            TryoutKeyboardActivity.createTryoutIntentWithSpec(
                 this,
                 24,
                 "",
@@ -260,8 +259,8 @@ class InsHashTagEditActivity : BindingActivity<ActivityInsHashtagEditBinding>(),
     /**
      * Deletes from the list adapter are forwarded to the view model, which republishes the list.
      */
-    override fun onItemDeleteClick(item: InsHashTagCustomItem) {
-        viewModel.removeEditItem(item)
+    override fun onItemDeleteClick(item: InsHashTagCustomItem?) {
+        viewModel.removeEditItem(item ?: return)
     }
 
     private fun showSaveRemindDialog() {

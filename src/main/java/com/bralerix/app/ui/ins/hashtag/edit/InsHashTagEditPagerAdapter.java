@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import com.chartboost.heliumsdk.impl.s52;
+import com.chartboost.heliumsdk.impl.HashTagRepository;
 import com.bralerix.app.ui.ins.hashtag.edit.select.InsHashTagSelectFragment;
 import com.bralerix.inputmethod.hashtag.model.HashTagColor;
 import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup;
@@ -33,7 +33,7 @@ public final class InsHashTagEditPagerAdapter extends FragmentStateAdapter {
     public final void setGroups(List<HashTagItemGroup> list) {
         this.hashTagGroupList.clear();
         this.hashTagGroupList.addAll(list);
-        notifyItemRangeChanged(0, this.hashTagGroupList.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -50,7 +50,7 @@ public final class InsHashTagEditPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int i) {
         // Unlike getTitle, an out-of-range position throws here because of the plain list get.
         HashTagItemGroup hashTagItemGroup = this.hashTagGroupList.get(i);
-        HashTagColor color = s52.a.o(i);
+        HashTagColor color = HashTagRepository.INSTANCE.getColor(i);
         return InsHashTagSelectFragment.Companion.newInstance(hashTagItemGroup, color);
     }
 }

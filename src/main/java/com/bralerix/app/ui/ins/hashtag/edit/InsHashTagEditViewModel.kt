@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.ei2
 import com.chartboost.heliumsdk.impl.qs5
-import com.chartboost.heliumsdk.impl.s52
+import com.chartboost.heliumsdk.impl.HashTagRepository
 import com.chartboost.heliumsdk.impl.yc1
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup
@@ -37,12 +37,12 @@ class InsHashTagEditViewModel : ViewModel() {
     val isError: LiveData<yc1<Boolean>> = _isError
 
     private suspend fun getHashTagGroups(): List<HashTagItemGroup> {
-        val dataSet = s52.a.r(0, 50)
+        val dataSet = HashTagRepository.getHashTagDataSet(0, 50)
         val list = dataSet.items ?: return emptyList()
         // Copied so that sorting does not reorder dataSet.items. The group objects are shared, so
         // isLocked is still set on the originals.
         val groups: MutableList<HashTagItemGroup> = ArrayList(list)
-        val customGroups = s52.a.C()
+        val customGroups = HashTagRepository.getUnlockedList()
         for (group in groups) {
             val hasKey = customGroups.any { it.key == group.key }
             if (hasKey) {
@@ -130,7 +130,7 @@ class InsHashTagEditViewModel : ViewModel() {
 
     fun loadHashTagGroups() {
         viewModelScope.launch {
-            val savedEdit = s52.a.q()
+            val savedEdit = HashTagRepository.getHashTagCustomItemList()
             // An empty saved list keeps the current selection instead of clearing it.
             if (savedEdit.isNotEmpty()) {
                 _addedHashTagList.value = savedEdit.toMutableList()
@@ -172,7 +172,7 @@ class InsHashTagEditViewModel : ViewModel() {
             // With no selection nothing is saved and no event fires. An empty list is still saved.
             val selectItems = _addedHashTagList.value ?: return@viewModelScope
             val selectInsHashTagCustomCustom = InsHashTagCustom(selectItems)
-            s52.a.G(selectInsHashTagCustomCustom)
+            HashTagRepository.saveHashTagCustom(selectInsHashTagCustomCustom)
             _saveCustomEvent.value = yc1(true)
         }
     }

@@ -10,7 +10,7 @@ import com.chartboost.heliumsdk.impl.o14;
 import com.chartboost.heliumsdk.impl.oh5;
 import com.chartboost.heliumsdk.impl.p04;
 import kotlin.jvm.internal.Intrinsics;
-import com.chartboost.heliumsdk.impl.s52;
+import com.chartboost.heliumsdk.impl.HashTagRepository;
 import com.bralerix.app.common.FontLoadingViewHolder;
 import com.bralerix.app.common.SpaceViewHolder;
 import com.bralerix.app.data.model.common.LoadingViewItem;
@@ -64,7 +64,7 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
         if (!list.isEmpty()) {
             items.addAll(list);
             items.add(new LoadingViewItem(false));
-            notifyItemRangeInserted(size, list.size());
+            notifyItemRangeInserted(size, list.size() + 1);
         }
     }
 
@@ -183,7 +183,7 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
                 hashTagItemViewHolder2 = hashTagItemViewHolder;
             }
             if (hashTagItemViewHolder2 != null) {
-                hashTagItemViewHolder2.bind((HashTagItemGroup) item, s52.a.o(noAdPos));
+                hashTagItemViewHolder2.bind((HashTagItemGroup) item, HashTagRepository.INSTANCE.getColor(noAdPos));
                 return;
             }
             return;
@@ -232,7 +232,7 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
         if (i != R.layout.item_hashtag_view) {
             RecyclerView.ViewHolder viewHolder = null;
             if (i == R.layout.item_theme_pack_ad) {
-                return HashTagNativeAdViewHolder.Companion.create(parent);
+                return HashTagNativeAdViewHolder.Companion.createFromParent(parent);
             }
             if (i == R.layout.loading_font_item) {
                 viewHolder = FontLoadingViewHolder.Companion.create(parent);

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BindingFragment
 import com.chartboost.heliumsdk.impl.f52
-import com.chartboost.heliumsdk.impl.fi2
+import com.chartboost.heliumsdk.impl.InsTrackReporter
 import com.chartboost.heliumsdk.impl.g52
 import com.chartboost.heliumsdk.impl.o14
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.p04
-import com.chartboost.heliumsdk.impl.s52
+import com.chartboost.heliumsdk.impl.HashTagRepository
 import com.chartboost.heliumsdk.impl.vv1
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.ins.hashtag.edit.InsHashTagEditActivity
@@ -106,10 +106,10 @@ class InsHashTagListFragment : BindingFragment<FragmentInsHashtagBinding>() {
                 // Locked groups copy their tags in place; only unlocked groups open the detail
                 // page.
                 if (item.isLocked) {
-                    fi2.a.x(item)
+                    InsTrackReporter.INSTANCE.trackHashtagCopy(item)
                     onCopy(item)
                 } else {
-                    fi2.a.w(item)
+                    InsTrackReporter.INSTANCE.trackHashtagRsClick(item)
                     goToDetailPage(item)
                 }
             }
@@ -128,7 +128,7 @@ class InsHashTagListFragment : BindingFragment<FragmentInsHashtagBinding>() {
         )
         binding.recyclerView.adapter = listAdapter
         binding.cardCustom.setOnClickListener {
-            fi2.a.v()
+            InsTrackReporter.INSTANCE.trackHashtagDiyIconClick()
             val trackSpec = TrackSpec().apply {
                 pageName = "highlight_page_hashtag"
                 type = "hashtag"
@@ -180,7 +180,7 @@ class InsHashTagListFragment : BindingFragment<FragmentInsHashtagBinding>() {
     override fun onUserVisibleChanged(isVisibleToUser: Boolean) {
         super.onUserVisibleChanged(isVisibleToUser)
         if (isVisibleToUser) {
-            fi2.a.y()
+            InsTrackReporter.INSTANCE.trackHashtagShow()
         }
     }
 
@@ -188,7 +188,7 @@ class InsHashTagListFragment : BindingFragment<FragmentInsHashtagBinding>() {
         super.onResume()
         // This runs on every resume and is tied to the fragment lifecycle.
         lifecycleScope.launch {
-            listAdapter.refreshStatus(s52.a.C())
+            listAdapter.refreshStatus(HashTagRepository.getUnlockedList())
         }
         if (!oh5.a.k()) {
             g52.b.f(requireActivity())

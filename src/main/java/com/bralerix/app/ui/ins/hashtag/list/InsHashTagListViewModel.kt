@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.l52
 import com.chartboost.heliumsdk.impl.oh5
-import com.chartboost.heliumsdk.impl.s52
+import com.chartboost.heliumsdk.impl.HashTagRepository
 import com.bralerix.app.common.FeedAdViewModel
 import com.bralerix.app.data.model.common.NativeAdItem
 import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup
@@ -63,8 +63,8 @@ class InsHashTagListViewModel : FeedAdViewModel() {
         for (data in list) {
             if (data is HashTagItemGroup) {
                 val key = data.key ?: ""
-                val keyResult = s52.E(key)
-                data.locked = if (!keyResult && !isPro) {
+                val keyResult = HashTagRepository.isUnlockedItemGroup(key)
+                data.isLocked = if (!keyResult && !isPro) {
                     val lock = data.lock
                     lock != null && lock.type == 0
                 } else true
@@ -115,7 +115,7 @@ class InsHashTagListViewModel : FeedAdViewModel() {
     }
 
     private suspend fun getItems(): List<Any> {
-        val dataSet = s52.s(mOffset)
+        val dataSet = HashTagRepository.getHashTagDataSet(mOffset)
         val items = dataSet.items
         // -1 marks the end of data, so loadMore stops once a page comes back empty.
         mOffset = if (items.isNullOrEmpty()) {

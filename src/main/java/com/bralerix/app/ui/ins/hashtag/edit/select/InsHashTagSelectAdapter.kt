@@ -26,7 +26,7 @@ class InsHashTagSelectAdapter(
     fun setHashTagList(list: List<ei2>) {
         hashTagList.clear()
         hashTagList.addAll(list)
-        notifyItemRangeChanged(0, hashTagList.size)
+        notifyDataSetChanged()
     }
 
     fun selectHashTag(item: ei2) {

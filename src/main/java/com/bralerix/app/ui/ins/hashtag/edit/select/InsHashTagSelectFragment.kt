@@ -96,19 +96,19 @@ class InsHashTagSelectFragment : BindingFragment<FragmentInsHashtagSelectBinding
     }
 
     override fun initObservers() {
-        selectViewModel.isLoading.observe(this, EventObserver {
+        selectViewModel.isLoading.observe(viewLifecycleOwner, EventObserver {
             binding.statusView.setLoadingVisible(it)
         })
-        selectViewModel.isError.observe(this, EventObserver {
+        selectViewModel.isError.observe(viewLifecycleOwner, EventObserver {
             binding.statusView.setErrorVisible(it)
         })
-        selectViewModel.lockStatus.observe(this) { isUnlocked ->
+        selectViewModel.lockStatus.observe(viewLifecycleOwner) { isUnlocked ->
             binding.layoutLockMask.isGone = isUnlocked
         }
-        selectViewModel.hashTagList.observe(this) { list ->
+        selectViewModel.hashTagList.observe(viewLifecycleOwner) { list ->
             selectListAdapter.setHashTagList(list)
         }
-        editViewModel.removeSelectItem.observe(this) { result ->
+        editViewModel.removeSelectItem.observe(viewLifecycleOwner) { result ->
             val custom = result.b() ?: return@observe
             // The edit view model is shared across the activity, so only removals for this
             // fragment's group touch this adapter.

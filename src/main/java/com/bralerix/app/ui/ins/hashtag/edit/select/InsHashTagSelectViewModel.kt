@@ -1,0 +1,50 @@
+package com.bralerix.app.ui.ins.hashtag.edit.select
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.bralerix.app.data.model.common.LockKt
+import com.bralerix.app.ui.ins.hashtag.edit.InsHashTagCustomItem
+import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup
+import com.chartboost.heliumsdk.impl.HashTagRepository
+import com.chartboost.heliumsdk.impl.ei2
+import com.chartboost.heliumsdk.impl.oh5
+import com.chartboost.heliumsdk.impl.yc1
+import kotlinx.coroutines.launch
+
+/** The tags of one group, ticked where the edit page already holds them; locked unless free, unlocked or VIP. */
+class InsHashTagSelectViewModel : ViewModel() {
+
+    private var group: HashTagItemGroup? = null
+
+    private val _isLoading = MutableLiveData<yc1<Boolean>>()
+    val isLoading: LiveData<yc1<Boolean>> = _isLoading
+
+    private val _isError = MutableLiveData<yc1<Boolean>>()
+    val isError: LiveData<yc1<Boolean>> = _isError
+
+    private val _lockStatus = MutableLiveData<Boolean>()
+    val lockStatus: LiveData<Boolean> = _lockStatus
+
+    private val _hashTagList = MutableLiveData<List<ei2>>()
+    val hashTagList: LiveData<List<ei2>> = _hashTagList
+
+    fun attach(group: HashTagItemGroup?) {
+        this.group = group
+    }
+
+    fun loadHashTagList(added: List<InsHashTagCustomItem>?) {
+        viewModelScope.launch {
+            _isLoading.value = yc1(true)
+            _isError.value = yc1(false)
+            val key = group?.key ?: ""
+            val latest = if (key.isEmpty()) group else HashTagRepository.getHashTagItemGroup(key) ?: group
+            val tags = latest?.hashTagContent?.tags.orEmpty()
+            _lockStatus.value = oh5.k() || LockKt.isFree(latest?.lock) || HashTagRepository.isUnlockedItemGroup(key)
+            _hashTagList.value = tags.map { tag -> ei2(tag, added?.any { it.item.key == tag.key } == true) }
+            _isError.value = yc1(tags.isEmpty())
+            _isLoading.value = yc1(false)
+        }
+    }
+}
