@@ -9,7 +9,7 @@ import com.chartboost.heliumsdk.impl.lt
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.rd1
 import com.chartboost.heliumsdk.impl.re0
-import com.chartboost.heliumsdk.impl.s52
+import com.chartboost.heliumsdk.impl.HashTagRepository
 import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -39,7 +39,7 @@ class HahTagViewModel : ViewModel() {
             // A group passed to attach() is reused here, and so is one loaded earlier, so retry()
             // looks the key up again only when nothing has been loaded yet.
             if (groupItem == null) {
-                groupItem = s52.t(groupKey)
+                groupItem = HashTagRepository.getHashTagItemGroup(groupKey)
             }
 
             // On a failed lookup only the error and loading flags are set, and status and
@@ -50,7 +50,7 @@ class HahTagViewModel : ViewModel() {
                 return@launch
             }
 
-            val localUnlocked = s52.E(groupKey)
+            val localUnlocked = HashTagRepository.isUnlockedItemGroup(groupKey)
             // Only a lock of type 0 lets the resource be applied without unlocking
             val status =
                 if (!oh5.k() && !localUnlocked) {
@@ -76,8 +76,8 @@ class HahTagViewModel : ViewModel() {
     fun unlocked() {
         viewModelScope.launch {
             val hasUnlocked = groupItem?.let {
-                it.isLocked = true
-                s52.D(it)
+                it.isLocked = false
+                HashTagRepository.insertUnlockedItem(it)
             } ?: false
 
             // APPLY is set whatever hasUnlocked returned, even when no group is loaded.

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import base.BindingActivity
 import com.chartboost.heliumsdk.impl.f52
-import com.chartboost.heliumsdk.impl.fi2
+import com.chartboost.heliumsdk.impl.InsTrackReporter
 import com.chartboost.heliumsdk.impl.g52
 import com.chartboost.heliumsdk.impl.h52
 import com.chartboost.heliumsdk.impl.i16
@@ -134,7 +134,7 @@ class HashTagDetailsActivity :
         binding.recyclerList.layoutManager = GridLayoutManager(this, SPAN_COUNT)
         binding.recyclerList.setHasFixedSize(true)
         binding.recyclerList.adapter = listAdapter
-        binding.viewDetailStatus.setRetryListener {
+        binding.viewDetailStatus.retryListener = {
             viewModel.retry()
         }
         if (!uk2.u(intent)) {
@@ -162,7 +162,7 @@ class HashTagDetailsActivity :
             }
             R.id.tvUnlocked -> {
                 // Tracks the click with r52.b before onApply records its own r52.a event.
-                r52.b(viewModel.itemGroup.value, getPageName())
+                r52.b(viewModel.itemGroup.value, trackPageName())
                 onApply()
             }
             else -> {}
@@ -171,14 +171,14 @@ class HashTagDetailsActivity :
 
     private fun onApply() {
         val itemGroup = viewModel.itemGroup.value
-        val pageName = getPageName()
+        val pageName = trackPageName()
         r52.a(itemGroup, pageName)
         val trackSpec = TrackSpec().apply { type = "hashtag" }
-        xa5.l(viewModel.resourceKey)
+        xa5.l(viewModel.getResourceKey())
 
         yc.b(
             this,
-            TryoutKeyboardActivity.newIntent(
+            TryoutKeyboardActivity.createTryoutIntentWithSpec(
                 this,
                 24,
                 "",
@@ -191,7 +191,7 @@ class HashTagDetailsActivity :
 
     private fun onStartUnlock() {
         openUnlockBottomSheetFragment()
-        r52.e(viewModel.itemGroup.value, getPageName())
+        r52.e(viewModel.itemGroup.value, trackPageName())
     }
 
     fun getResourcePage(): FragmentActivity = this@HashTagDetailsActivity
@@ -200,9 +200,9 @@ class HashTagDetailsActivity :
 
     private fun openUnlockBottomSheetFragment() {
         val requestKey = intent?.getStringExtra("key_request_key") ?: ""
-        val spec = fi2.c(
+        val spec = InsTrackReporter.INSTANCE.buildHashtagSpec(
             requestKey,
-            viewModel.resourceTitle
+            viewModel.getResourceTitle()
         )
         val sheet = UnlockBottomSheetFragment.newInstance(this).apply {
             UnlockBottomSheetFragment.setArgs(this, spec)
@@ -247,7 +247,7 @@ class HashTagDetailsActivity :
         }
         if (result) {
             viewModel.unlocked()
-            r52.d(viewModel.itemGroup.value, getPageName())
+            r52.d(viewModel.itemGroup.value, trackPageName())
         }
     }
 
@@ -255,14 +255,14 @@ class HashTagDetailsActivity :
         binding.tvTitle.text = itemGroup.title
         // A group with no hashtag content clears the grid with an empty list.
         listAdapter?.setList(itemGroup.hashTagContent?.tags ?: emptyList())
-        r52.c(itemGroup, getPageName())
+        r52.c(itemGroup, trackPageName())
     }
 
     /**
      * Returns null when the intent or its TrackSpec is missing. The r52 tracking calls receive
      * that null.
      */
-    private fun getPageName(): String? {
+    private fun trackPageName(): String? {
         val spec = intent?.let { qs5.h(it) }
         return spec?.pageName
     }
