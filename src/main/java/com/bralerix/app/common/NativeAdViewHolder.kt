@@ -1,6 +1,8 @@
 package com.bralerix.app.common
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chartboost.heliumsdk.impl.j71
 import com.synovik.inputmethod.databinding.ItemKeyboardsThemeAdBinding
@@ -15,5 +17,8 @@ class NativeAdViewHolder(private val binding: ItemKeyboardsThemeAdBinding) :
     }
 
     companion object {
+        fun create(parent: ViewGroup): NativeAdViewHolder = NativeAdViewHolder(
+            ItemKeyboardsThemeAdBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        )
     }
 }

@@ -157,12 +157,12 @@ class IconInstallViewModel(application: Application) : AndroidViewModel(applicat
                             if (hasInstalled) {
                                 successIcons.add(icon)
                                 viewModelScope.launch {
-                                    _installSuccess.emit(successIcons)
+                                    _installSuccess.emit(successIcons.toList())
                                 }
                                 toastSuccess()
                             } else if (installIconSuccess) {
                                 viewModelScope.launch {
-                                    _installSuccess.emit(successIcons)
+                                    _installSuccess.emit(successIcons.toList())
                                 }
                             }
                             // The flag is reset once the batch has been reported, so the next
@@ -199,7 +199,7 @@ class IconInstallViewModel(application: Application) : AndroidViewModel(applicat
                 if (iconList.isEmpty()) {
                     addIconList = null
                     viewModelScope.launch {
-                        _installSuccess.emit(successIcons)
+                        _installSuccess.emit(successIcons.toList())
                     }
                     toastSuccess()
                     lastIconDataToInstall = null
@@ -290,7 +290,7 @@ class IconInstallViewModel(application: Application) : AndroidViewModel(applicat
                         if (addIconList.isNullOrEmpty()) {
                             toastSuccess()
                             viewModelScope.launch {
-                                _installSuccess.emit(successIcons)
+                                _installSuccess.emit(successIcons.toList())
                                 installIconSuccess = false
                             }
                         } else {
@@ -310,7 +310,7 @@ class IconInstallViewModel(application: Application) : AndroidViewModel(applicat
                         if (!installAll && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             successIcons.add(lastIconDataToInstall)
                             viewModelScope.launch {
-                                _installSuccess.emit(successIcons)
+                                _installSuccess.emit(successIcons.toList())
                             }
                             toastSuccess()
                             this@IconInstallViewModel.lastIconDataToInstall = null

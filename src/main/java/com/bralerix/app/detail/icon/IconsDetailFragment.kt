@@ -131,7 +131,7 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>(), i16, 
             val unlockFragment = UnlockBottomSheetFragment.getOrCreate(this)
             UnlockBottomSheetFragment.setParams(
                 unlockFragment,
-                iconsDetailViewModel.buildIconParams(unlockFragment.activity?.intent, icon)
+                iconsDetailViewModel.buildIconParams(activity?.intent, icon)
             )
             unlockFragment.showAllowingStateLoss(childFragmentManager, "UnlockSheetFragment")
             iconsDetailViewModel.reportUnlockClick(activity?.intent, icon)
@@ -169,7 +169,7 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>(), i16, 
                 val unlockFragment = UnlockBottomSheetFragment.getOrCreate(this)
                 UnlockBottomSheetFragment.setParams(
                     unlockFragment,
-                    iconsDetailViewModel.buildIconParams(unlockFragment.activity?.intent, unlockList[0])
+                    iconsDetailViewModel.buildIconParams(activity?.intent, unlockList[0])
                 )
                 unlockFragment.showAllowingStateLoss(childFragmentManager, "UnlockSheetFragment")
             } else {
@@ -210,12 +210,8 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>(), i16, 
     }
 
     override fun unlockResource() {
-        // Falls back to the first selected icon when no single-icon unlock click is pending
-        val unlockIcon = iconsAdapter.unlockClickEvent.value?.b() ?: if (unlockingIcons.isNotEmpty()) {
-            unlockingIcons[0]
-        } else {
-            return
-        }
+        // The first selected icon when a selection is pending, else the last single-icon click
+        val unlockIcon = unlockingIcons.firstOrNull() ?: iconsAdapter.unlockClickEvent.value?.b() ?: return
         iconsDetailViewModel.unlockIcon(unlockIcon)
         unlockIcon.unlocked = true
         iconsAdapter.onIconUnlocked(unlockIcon)
@@ -249,13 +245,9 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>(), i16, 
     }
 
     override fun applyResource() {
-        // Same choice of icon as unlockResource: the pending single-icon click, else the first
-        // selected icon.
-        val installIcon = iconsAdapter.unlockClickEvent.value?.b() ?: if (unlockingIcons.isNotEmpty()) {
-            unlockingIcons[0]
-        } else {
-            return
-        }
+        // Same choice of icon as unlockResource: the first selected icon, else the last
+        // single-icon click.
+        val installIcon = unlockingIcons.firstOrNull() ?: iconsAdapter.unlockClickEvent.value?.b() ?: return
         // Without app info there is no shortcut target, so the install is skipped.
         if (installIcon.appInfo == null) {
             mr5.b(R.string.icon_alert)

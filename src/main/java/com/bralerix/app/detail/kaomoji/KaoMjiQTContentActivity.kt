@@ -81,11 +81,11 @@ class KaoMjiQTContentActivity : BindingActivity<ActivityQtContentBinding>(), i16
             reportPageName = uk2.q(this.intent)
         }
         listAdapter = KaoMjiQTPreviewAdapter(this).apply {
-            setItemStateListener(object : u14 {
+            itemStateListener = object : u14 {
                 override fun a(content: String, position: Int) {
                     openChildPageActivity(content)
                 }
-            })
+            }
         }
 
         binding.recyclerList.apply {
@@ -94,7 +94,7 @@ class KaoMjiQTContentActivity : BindingActivity<ActivityQtContentBinding>(), i16
             adapter = listAdapter
         }
 
-        binding.viewDetailStatus.setRetryListener {
+        binding.viewDetailStatus.retryListener = {
             loadData()
         }
 
@@ -138,7 +138,7 @@ class KaoMjiQTContentActivity : BindingActivity<ActivityQtContentBinding>(), i16
                 resourceDownloadListener?.onDownloaded()
             }
         }
-        LimitUnlockManager.getStatus().observe(this) {
+        LimitUnlockManager.status.observe(this) {
             it.b()?.let { status ->
                 if (status.mode == 1) {
                     updateUnlockButton(viewModel.isResFreeUnlock)
@@ -231,16 +231,13 @@ class KaoMjiQTContentActivity : BindingActivity<ActivityQtContentBinding>(), i16
         viewModel.fetchDetail(resKey, resType)
     }
 
-    override val embeddedAd: k71
-        get() = lx2.a(resType)
-    override val unlockAd: iw1
-        get() = mx2.a(resType)
+    override fun getEmbeddedAd(): k71 = lx2.a(resType)
 
-    val resourcePage: FragmentActivity
-        get() = this
+    override fun getUnlockAd(): iw1 = mx2.a(resType)
 
-    override val unlockedTitle: String
-        get() = getString(R.string.unlock_successfully)
+    override fun getResourcePage(): FragmentActivity = this
+
+    override fun getUnlockedTitle(): String = getString(R.string.unlock_successfully)
 
     override fun setResourceListener(resourceDownloadListener: lr4?) {
         this.resourceDownloadListener = resourceDownloadListener
@@ -259,7 +256,7 @@ class KaoMjiQTContentActivity : BindingActivity<ActivityQtContentBinding>(), i16
             kx2.QUOTE.value -> 18
             else -> 15
         }
-        val intent = TryoutKeyboardActivity.newIntent(this, tryoutType, "")
+        val intent = TryoutKeyboardActivity.createTryoutIntent(this, tryoutType, "")
         intent.putExtra(
             "extra_kaomoji_group_key",
             viewModel.detailItem.value?.kbGroupKey

@@ -59,13 +59,12 @@ class KaoMojiContentActivity :
         reportPageName = uk2.q(intent)
 
         listAdapter = KaoMojiPreviewAdapter(this)
-        listAdapter?.setItemStateListener(
+        listAdapter?.itemStateListener =
             object : u14 {
                 override fun a(textArtValue: String, position: Int) {
                     openChildPageActivity(textArtValue)
                 }
             }
-        )
         val gridLayoutManager = GridLayoutManager(this, SPAN_COUNT)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
@@ -82,7 +81,7 @@ class KaoMojiContentActivity :
         binding.recyclerList.setHasFixedSize(true)
         binding.recyclerList.adapter = listAdapter
 
-        binding.viewDetailStatus.setRetryListener {
+        binding.viewDetailStatus.retryListener = {
             loadData()
         }
         if (!uk2.u(intent)) {
@@ -134,7 +133,7 @@ class KaoMojiContentActivity :
                 }
             },
         )
-        LimitUnlockManager.getStatus().observe(this) {
+        LimitUnlockManager.status.observe(this) {
             it.b()?.let { limit ->
                 if (limit.mode == 1) {
                     updateUnlockButton(viewModel.isResFreeUnlock())
@@ -360,7 +359,7 @@ class KaoMojiContentActivity :
                 kx2.QUOTE.value -> 18
                 else -> 15
             }
-        val intent: Intent = TryoutKeyboardActivity.newTryoutIntent(this, skinType, "")
+        val intent: Intent = TryoutKeyboardActivity.createTryoutIntent(this, skinType, "")
         intent.putExtra("extra_kaomoji_group_key", viewModel.getDetailItem().value?.kbGroupKey)
         yc.b(this, intent)
         viewModel.reportApplied(this.intent)
