@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import com.bumptech.glide.Glide
-import com.chartboost.heliumsdk.impl.c75
-import com.chartboost.heliumsdk.impl.e
-import com.chartboost.heliumsdk.impl.mu5
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.chartboost.heliumsdk.impl.k75
 import com.bralerix.app.data.model.theme.pack.ThemePackItem
 import com.synovik.inputmethod.databinding.ItemIconViewBinding
 
@@ -28,19 +28,21 @@ class IconItemViewHolder(
             .asDrawable()
             .load(item.content?.imageUrl)
             .into(
-                object : c75<Drawable>() {
+                object : CustomTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable,
-                        transition: mu5<in Drawable>?
+                        transition: Transition<in Drawable>?
                     ) {
                         // The loaded image goes into the background, replacing the placeholder; a
                         // failed load leaves the placeholder in place.
                         binding.ivPreview.background = resource
                     }
+
+                    override fun onLoadCleared(placeholder: Drawable?) {}
                 }
             )
 
-        binding.content.e {
+        k75.e(binding.content) {
             clickListener.invoke(item)
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BindingFragment
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import com.chartboost.heliumsdk.impl.r
+import com.chartboost.heliumsdk.impl.uk2
 import com.chartboost.heliumsdk.impl.zs5
 import com.bralerix.app.data.model.theme.pack.ThemePackItem
 import com.bralerix.app.track.TrackSpec
@@ -31,7 +31,7 @@ class IconListFragment : BindingFragment<FragmentIconListBinding>() {
         trackSpec.putExtra("open_type", zs5.b())
         // A missing title or key is tracked as an empty string.
         trackSpec.setTitle(item.title ?: "")
-        trackSpec.setPageName(arguments.r())
+        trackSpec.setPageName(arguments?.let { uk2.i(it, "") } ?: "")
         trackSpec.setKey(item.key ?: "")
         zs5.a("icon_page", "rs_click", trackSpec)
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.chartboost.heliumsdk.impl.xk0
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.bralerix.app.data.model.common.Item
 import com.bralerix.app.data.model.theme.pack.toItems
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -93,7 +93,7 @@ class IconListViewModel : ViewModel() {
         // Only the request runs on the IO dispatcher. The LiveData writes after it happen back on
         // the launching thread.
         val response = withContext(Dispatchers.IO) {
-            xk0.a_4.s("icon", offset)
+            DataSetRemoteDataSource.getIconData("icon", offset)
         }
 
         val result =  if (response.sections == null) {
