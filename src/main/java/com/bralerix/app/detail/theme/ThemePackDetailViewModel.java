@@ -17,19 +17,18 @@ public final class ThemePackDetailViewModel extends ViewModel {
     private final List<vq4> reportedResTypes = new ArrayList();
 
     /**
-     * Reports at most once per resType for the life of this view model. The type is recorded
-     * before the null checks, so a call with a null intent or before the item is set still uses up
-     * that type's only report.
+     * Reports at most once per resType for the life of this view model; a call with a null intent
+     * or before the item is set reports nothing and leaves that type's report for later.
      */
     public final void reportThemePackShow(Intent intent, vq4 resType) {
         if (this.reportedResTypes.contains(resType)) {
             return;
         }
-        this.reportedResTypes.add(resType);
         ThemePackItem themePackItem = this.themePackItem;
         if (intent == null || themePackItem == null) {
             return;
         }
+        this.reportedResTypes.add(resType);
         tr4 reporter = tr4.a_4;
         reporter.g(intent, reporter.a(resType, themePackItem));
     }
