@@ -51,6 +51,13 @@ class WallpaperGroupFragment : BindingFragment<FragmentWallpaperGroupBinding>() 
     }
 
     private fun reportTabPageShow() {
+        val binding = realBinding ?: return
+        val position = binding.pagerThemes.currentItem
+        val pageName = getTabPageName(position) ?: return
+        // Each tab is reported once per visit; onResume clears the record.
+        if (tabShowRecord.contains(position)) return
+        tabShowRecord.add(position)
+        viewModel.reportTabPageShow(requireActivity().intent, pageName)
     }
 
     private fun setSelectedTab(tab: TabLayout.Tab?) {
@@ -77,7 +84,7 @@ class WallpaperGroupFragment : BindingFragment<FragmentWallpaperGroupBinding>() 
 
     override fun initObservers() {
         super.initObservers()
-        viewModel.homeState.observe(this) {
+        viewModel.homeState.observe(viewLifecycleOwner) {
             // State 1 is loading and 2 is loaded; any other state shows the error view.
             when (it.state) {
                 1 -> {
@@ -121,7 +128,7 @@ class WallpaperGroupFragment : BindingFragment<FragmentWallpaperGroupBinding>() 
             titles.add(category.name)
             val layout = category.layout
             layouts.add(layout)
-            fragments.add(WallpaperListFragment.newInstance(category.key, category.name))
+            fragments.add(WallpaperListFragment.newInstance(category.key ?: "", category.name))
         }
         val adapter = SimpleFragmentPageAdapter(this, titles, layouts, fragments)
         binding.pagerThemes.adapter = adapter

@@ -9,7 +9,7 @@ import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.t50
 import com.chartboost.heliumsdk.impl.to4
 import com.chartboost.heliumsdk.impl.vq4
-import com.chartboost.heliumsdk.impl.xk0
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.zs5
 import com.bralerix.app.data.model.common.Category
 import com.bralerix.app.data.model.common.ViewState
@@ -23,7 +23,7 @@ class WallpaperGroupViewModel : ViewModel() {
 
     private suspend fun getCategories(): List<Category> {
         // A null result gives an empty list instead of failing.
-        return xk0.L()?.sections?.map { Category.from(it) } ?: emptyList()
+        return DataSetRemoteDataSource.getWallpaperPageData()?.sections?.map { Category.from(it) } ?: emptyList()
     }
 
     fun buildSubscribeTrackSpec(tab: String): TrackSpec {

@@ -3,7 +3,7 @@ package com.bralerix.app.ui.wallpaper.list
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.chartboost.heliumsdk.impl.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.NamedKey
 import com.chartboost.heliumsdk.impl.PuzzleWallpaperRepository
@@ -126,7 +126,7 @@ class WallpaperListViewModel : FeedAdViewModel() {
 
     private suspend fun getItems(): List<Item> {
         val pageDataSet =
-            DataSetRemoteDataSource.getPageDataSet(key, offset)?.toWallpaperData()
+            DataSetRemoteDataSource.getWallpaperSectionData(key, offset)?.toWallpaperData()
         val realItems = pageDataSet?.sections?.firstOrNull()?.items
 
         offset = if (realItems.isNullOrEmpty()) {

@@ -1,0 +1,4 @@
+package com.chartboost.heliumsdk.impl
+
+/** Native feed ad key of the wallpaper lists. */
+object WallpaperFeedAdConfig : NamedKey("wallpaper_feed")
