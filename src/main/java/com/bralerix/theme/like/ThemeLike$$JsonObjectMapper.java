@@ -12,19 +12,19 @@ public final class ThemeLike$$JsonObjectMapper extends JsonMapper<ThemeLike> {
     @Override
     public ThemeLike parse(JsonParser jsonParser) throws IOException {
         ThemeLike instance = new ThemeLike();
-        if (jsonParser.h() == null) {
-            jsonParser.Q();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
-        if (jsonParser.h() != JsonToken.START_OBJECT) {
-            jsonParser.R();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             // Input that is not a JSON object yields null, not an empty ThemeLike.
             return null;
         }
-        while (jsonParser.Q() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.f();
-            jsonParser.Q();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.R();
+            jsonParser.skipChildren();
         }
         return instance;
     }
@@ -34,42 +34,42 @@ public final class ThemeLike$$JsonObjectMapper extends JsonMapper<ThemeLike> {
         // Each field is accepted under its long name or its one-letter alias; unknown names are
         // ignored.
         if ("key".equals(fieldName) || "g".equals(fieldName)) {
-            object.setKey(jsonParser.N(null));
+            object.setKey(jsonParser.getValueAsString(null));
         }
         else if ("likedTime".equals(fieldName) || "k".equals(fieldName)) {
-            object.setLikedTime(jsonParser.L());
+            object.setLikedTime(jsonParser.getValueAsLong());
         }
         else if ("pkg_name".equals(fieldName) || "h".equals(fieldName)) {
-            object.setPkgName(jsonParser.N(null));
+            object.setPkgName(jsonParser.getValueAsString(null));
         }
         else if ("preview".equals(fieldName) || "i".equals(fieldName)) {
-            object.setPreviewUrl(jsonParser.N(null));
+            object.setPreviewUrl(jsonParser.getValueAsString(null));
         }
         else if ("vip".equals(fieldName) || "j".equals(fieldName)) {
-            object.setVip(jsonParser.u());
+            object.setVip(jsonParser.getValueAsInt());
         }
     }
 
     @Override
     public void serialize(ThemeLike object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.L();
+            jsonGenerator.writeStartObject();
         }
         // Null key, pkg_name and preview are left out. likedTime and vip are always written. Only
         // the long names are used.
         if (object.getKey() != null) {
-            jsonGenerator.N("key", object.getKey());
+            jsonGenerator.writeStringField("key", object.getKey());
         }
-        jsonGenerator.u("likedTime", object.getLikedTime());
+        jsonGenerator.writeNumberField("likedTime", object.getLikedTime());
         if (object.getPkgName() != null) {
-            jsonGenerator.N("pkg_name", object.getPkgName());
+            jsonGenerator.writeStringField("pkg_name", object.getPkgName());
         }
         if (object.getPreviewUrl() != null) {
-            jsonGenerator.N("preview", object.getPreviewUrl());
+            jsonGenerator.writeStringField("preview", object.getPreviewUrl());
         }
-        jsonGenerator.t("vip", object.getVip());
+        jsonGenerator.writeNumberField("vip", object.getVip());
         if (writeStartAndEnd) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 }

@@ -44,14 +44,8 @@ public class ThemeLike implements Comparable<ThemeLike> {
 
     @Override
     public int hashCode() {
-        // Combines all five fields with factor 31. The long is folded by xor of its halves:
-        // likedTime = 2^32 + 5 gives (2^32 + 5) ^ 1 = 2^32 + 4, which casts to 4.
-        int result = key != null ? key.hashCode() : 0;
-        result = 31 * result + (pkgName != null ? pkgName.hashCode() : 0);
-        result = 31 * result + (previewUrl != null ? previewUrl.hashCode() : 0);
-        result = 31 * result + vip;
-        result = 31 * result + (int) (likedTime ^ (likedTime >>> 32));
-        return result;
+        // Only the key, as in equals.
+        return key != null ? key.hashCode() : 0;
     }
 
     public ThemeLike(String key, String pkgName, String previewUrl, int vip, long likedTime) {

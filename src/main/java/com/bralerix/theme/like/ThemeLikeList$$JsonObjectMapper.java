@@ -20,18 +20,18 @@ public final class ThemeLikeList$$JsonObjectMapper extends JsonMapper<ThemeLikeL
     @Override
     public ThemeLikeList parse(JsonParser jsonParser) throws IOException {
         ThemeLikeList instance = new ThemeLikeList();
-        if (jsonParser.h() == null) {
-            jsonParser.Q();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
-        if (jsonParser.h() != JsonToken.START_OBJECT) {
-            jsonParser.R();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.Q() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.f();
-            jsonParser.Q();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.R();
+            jsonParser.skipChildren();
         }
         return instance;
     }
@@ -41,12 +41,12 @@ public final class ThemeLikeList$$JsonObjectMapper extends JsonMapper<ThemeLikeL
         // Only the name "theme_list" is read; it has no one-letter alias.
         if ("theme_list".equals(fieldName)) {
             // A value that is not an array, such as null, leaves the list null instead of empty.
-            if (jsonParser.h() != JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() != JsonToken.START_ARRAY) {
                 object.setThemeList(null);
                 return;
             }
             ArrayList<ThemeLike> list = new ArrayList<ThemeLike>();
-            while (jsonParser.Q() != JsonToken.END_ARRAY) {
+            while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                 // The element mapper returns null for non-object elements, so the parsed list can
                 // hold nulls.
                 list.add(COM_QISI_THEME_LIKE_THEMELIKE__JSONOBJECTMAPPER.parse(jsonParser));
@@ -58,13 +58,13 @@ public final class ThemeLikeList$$JsonObjectMapper extends JsonMapper<ThemeLikeL
     @Override
     public void serialize(ThemeLikeList object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.L();
+            jsonGenerator.writeStartObject();
         }
         List<ThemeLike> lklist = object.getThemeList();
         // A null list leaves the theme_list key out entirely. An empty list still writes the key.
         if (lklist != null) {
-            jsonGenerator.k("theme_list");
-            jsonGenerator.x();
+            jsonGenerator.writeFieldName("theme_list");
+            jsonGenerator.writeStartArray();
             for (ThemeLike lkobject : lklist) {
                 // Null elements are skipped, so a list holding nulls is written shorter than it is
                 // in memory.
@@ -72,10 +72,10 @@ public final class ThemeLikeList$$JsonObjectMapper extends JsonMapper<ThemeLikeL
                     COM_QISI_THEME_LIKE_THEMELIKE__JSONOBJECTMAPPER.serialize(lkobject, jsonGenerator, true);
                 }
             }
-            jsonGenerator.h();
+            jsonGenerator.writeEndArray();
         }
         if (writeStartAndEnd) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 

@@ -24,19 +24,19 @@ public final class GifResultData$$JsonObjectMapper<T> extends JsonMapper<GifResu
     @Override
     public GifResultData<T> parse(JsonParser jsonParser) throws IOException {
         GifResultData<T> object = new GifResultData<T>();
-        if (jsonParser.h() == null) {
-            jsonParser.Q();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
         // Anything other than the start of an object yields null, not an empty result.
-        if (jsonParser.h() != JsonToken.START_OBJECT) {
-            jsonParser.R();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.Q() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.f();
-            jsonParser.Q();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(object, fieldName, jsonParser);
-            jsonParser.R();
+            jsonParser.skipChildren();
         }
         return object;
     }
@@ -47,33 +47,33 @@ public final class GifResultData$$JsonObjectMapper<T> extends JsonMapper<GifResu
         if ("data".equals(fieldName)) {
             object.data = m84ClassJsonMapper.parse(jsonParser);
         } else if ("errorCode".equals(fieldName)) {
-            object.errorCode = jsonParser.u();
+            object.errorCode = jsonParser.getValueAsInt();
         } else if ("errorMsg".equals(fieldName)) {
-            object.errorMsg = jsonParser.N(null);
+            object.errorMsg = jsonParser.getValueAsString(null);
         } else if ("tag".equals(fieldName)) {
-            object.tag = jsonParser.N(null);
+            object.tag = jsonParser.getValueAsString(null);
         }
     }
 
     @Override
     public void serialize(GifResultData<T> object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.L();
+            jsonGenerator.writeStartObject();
         }
         // Null fields are left out of the output, but errorCode is always written, even when 0.
         if (object.data != null) {
-            jsonGenerator.k("data");
+            jsonGenerator.writeFieldName("data");
             m84ClassJsonMapper.serialize(object.data, jsonGenerator, true);
         }
-        jsonGenerator.t("errorCode", object.errorCode);
+        jsonGenerator.writeNumberField("errorCode", object.errorCode);
         if (object.errorMsg != null) {
-            jsonGenerator.N("errorMsg", object.errorMsg);
+            jsonGenerator.writeStringField("errorMsg", object.errorMsg);
         }
         if (object.tag != null) {
-            jsonGenerator.N("tag", object.tag);
+            jsonGenerator.writeStringField("tag", object.tag);
         }
         if (writeStartAndEnd) {
-            jsonGenerator.i();
+            jsonGenerator.writeEndObject();
         }
     }
 }
