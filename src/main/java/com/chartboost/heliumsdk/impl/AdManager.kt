@@ -2,6 +2,7 @@ package com.chartboost.heliumsdk.impl
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.collection.ArrayMap
@@ -25,6 +26,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -54,7 +56,7 @@ object AdManager {
     private val scope: CoroutineScope by lazy {
         // SupervisorJob keeps one failing child coroutine from cancelling the others in this
         // scope.
-        CoroutineScope(DispatcherProvider.main + SupervisorJob())
+        CoroutineScope(Dispatchers.Main + SupervisorJob())
     }
 
     val gson: Gson by lazy {
@@ -93,9 +95,9 @@ object AdManager {
 
     fun setTopOnGdprLevel() {
         scope.launch {
-            val context = AppHolder.get().context
+            val context = ke.b().a()
             // The context is read on the main dispatcher and the SDK call runs on io.
-            withContext(DispatcherProvider.io) {
+            withContext(Dispatchers.IO) {
                 ATSDK.setGDPRUploadDataLevel(context, 0)
             }
         }
@@ -152,7 +154,7 @@ object AdManager {
     }
 
     private suspend fun getAdConfig(): AdConfig {
-        return withContext(DispatcherProvider.background) {
+        return withContext(Dispatchers.Default) {
             val jsonRemote = RemoteConfigHolder.get().getString("ad_config")
             if (jsonRemote.isNullOrEmpty()) {
                 val config = getConfigOrDefault(getLocalAdConfig())
@@ -182,7 +184,7 @@ object AdManager {
 
     private fun getLocalAdConfig(): AdConfig? {
         return try {
-            val context = AppHolder.get().context
+            val context = ke.b().a()
             val json = ResourceUtils.readRawText(context, R.raw.ad_config)
             AdConfigParser.parse(gson, json)
         } catch (e: Throwable) {
@@ -201,7 +203,7 @@ object AdManager {
             sdk.setMediationProvider("max")
             sdk.settings.setVerboseLogging(isDebug)
             val settings = sdk.settings
-            settings.setCreativeDebuggerEnabled(BuildConfigFlags.DEV)
+            settings.setCreativeDebuggerEnabled(lt.g)
             sdk.initializeSdk { onApplovinInitialized(it) }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -228,14 +230,14 @@ object AdManager {
                 // testDeviceMode and isDebug must be set before the SDK init calls below, because
                 // those calls read them for verbose logging and for registering test devices.
                 testDeviceMode = isTopAppInstalled(context)
-                isDebug = BuildConfigFlags.DEV || testDeviceMode
+                isDebug = lt.g || testDeviceMode
                 if (isDebug) {
                     Log.i("AdPack", " AdManager:  initSdk：init start")
                 }
                 AdConfigStore.postChange(ConfigChangeEvent(isDebug))
                 DebugLog.logger.setEnabled(isDebug)
 
-                withContext(DispatcherProvider.io) {
+                withContext(Dispatchers.IO) {
                     initAdMob(context)
                     initApplovin(context)
                     initTopOn(context)
@@ -256,7 +258,7 @@ object AdManager {
     private fun initTopOn(context: Context) {
         ATSDK.init(context, "YOUR_TOPON_APP_ID", "YOUR_TOPON_APP_KEY")
         ATSDK.setNetworkLogDebug(isDebug)
-        if (BuildConfigFlags.DEV) {
+        if (lt.g) {
             ATSDK.integrationChecking(context)
             ATSDK.testModeDeviceInfo(context) { deviceInfo ->
                 Log.i("AdPack", "deviceInfo: $deviceInfo")
@@ -282,8 +284,7 @@ object AdManager {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 onSdkInitialized()
             } else {
-                val handler = AppHolder.get().handler
-                handler?.post { onSdkInitialized() }
+                Handler(Looper.getMainLooper()).post { onSdkInitialized() }
             }
         }
     }
@@ -309,7 +310,7 @@ object AdManager {
     private fun onRemoteUpdate() {
         scope.launch {
             refreshAdOnRemoteUpdate()
-            PageStyleConfig.update()
+            PageStyleConfig.updateConfig()
         }
     }
 

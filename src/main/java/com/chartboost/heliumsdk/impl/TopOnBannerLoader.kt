@@ -21,7 +21,7 @@ internal class TopOnBannerLoader(
 
     companion object
 
-    private val bannerListener = TopOnBannerListener(oid, adUnit)
+    private val bannerListener: ATBannerListener = TopOnBannerListener(oid, adUnit)
 
     private var bannerView: ATBannerView? = null
 
