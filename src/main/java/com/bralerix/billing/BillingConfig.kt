@@ -1,7 +1,7 @@
 package com.bralerix.billing
 
 import android.app.Application
-import com.chartboost.heliumsdk.impl.lf0
+import kotlinx.coroutines.CoroutineScope
 
 data class BillingConfig(
     val isDebug: Boolean = false,
@@ -9,7 +9,7 @@ data class BillingConfig(
 
     lateinit var publicKey: String
     lateinit var application: Application
-    lateinit var defaultScope: lf0
+    lateinit var defaultScope: CoroutineScope
 
     /**
      * Reading publicKey, application or defaultScope before it is assigned throws, so this throws

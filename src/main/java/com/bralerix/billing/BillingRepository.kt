@@ -7,8 +7,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import com.chartboost.heliumsdk.impl.ds1
-import com.chartboost.heliumsdk.impl.m55
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
 
 class BillingRepository(private val billingDataSource: BillingDataSource) : LifecycleEventObserver {
 
@@ -35,10 +35,10 @@ class BillingRepository(private val billingDataSource: BillingDataSource) : Life
     /**
      * Each read goes straight to the data source; nothing is cached here.
      */
-    val billingState: ds1<Int>
+    val billingState: Flow<Int>
         get() = billingDataSource.getBillingStateFlow()
 
-    val skuBuyProcessState: ds1<SkuBuyProcess>
+    val skuBuyProcessState: Flow<SkuBuyProcess>
         get() = billingDataSource.getSkuBuyProcessState()
 
     /**
@@ -69,7 +69,7 @@ class BillingRepository(private val billingDataSource: BillingDataSource) : Life
         }
     }
 
-    fun getSkuDetails(sku: String): ds1<SkuDetails> {
+    fun getSkuDetails(sku: String): Flow<SkuDetails> {
         return billingDataSource.getSkuDetails(sku)
     }
 
@@ -101,19 +101,19 @@ class BillingRepository(private val billingDataSource: BillingDataSource) : Life
         return billingDataSource.getProductPrice(sku)
     }
 
-    fun isSkuPurchased(sku: String): ds1<Boolean> {
+    fun isSkuPurchased(sku: String): Flow<Boolean> {
         return billingDataSource.isPurchased(sku)
     }
 
-    fun canPurchase(sku: String): ds1<Boolean> {
+    fun canPurchase(sku: String): Flow<Boolean> {
         return billingDataSource.canPurchase(sku)
     }
 
-    fun consumedPurchases(): m55<List<String>> {
+    fun consumedPurchases(): SharedFlow<List<String>> {
         return billingDataSource.getConsumedPurchases()
     }
 
-    fun newPurchases(): m55<List<String>> {
+    fun newPurchases(): SharedFlow<List<String>> {
         return billingDataSource.getNewPurchases()
     }
 }
