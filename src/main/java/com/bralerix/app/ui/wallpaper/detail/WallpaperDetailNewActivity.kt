@@ -12,9 +12,7 @@ import com.chartboost.heliumsdk.impl.a86
 import com.chartboost.heliumsdk.impl.gb6
 import com.chartboost.heliumsdk.impl.ia6
 import com.chartboost.heliumsdk.impl.ja6
-import com.chartboost.heliumsdk.impl.k71
 import com.chartboost.heliumsdk.impl.k75
-import com.chartboost.heliumsdk.impl.m3
 import com.chartboost.heliumsdk.impl.na6
 import com.chartboost.heliumsdk.impl.q76
 import com.chartboost.heliumsdk.impl.qs5
@@ -75,8 +73,8 @@ class WallpaperDetailNewActivity : BindingActivity<ActivityWallpaperDetailNewBin
         viewModel.profileWallpaper.observe(this) {
             Glide.with(binding.ivPreview)
                 .load(it.content.imageUrl)
-                .V0(Glide.with(binding.ivPreview).load(it.thumbUrl))
-                .j()
+                .thumbnail(Glide.with(binding.ivPreview).load(it.thumbUrl))
+                .centerCrop()
                 .into(binding.ivPreview)
         }
         viewModel.previewWallpaper.observe(this) {
@@ -132,7 +130,7 @@ class WallpaperDetailNewActivity : BindingActivity<ActivityWallpaperDetailNewBin
             binding.progressBar.progressText.text = getString(R.string.loading)
             q76.c(binding.progressBar.root)
             viewModel.waitUnlockAd()
-            m3.f(adManager, this, null, 2, null)
+            adManager.f(this)
         }
     }
 
@@ -153,7 +151,7 @@ class WallpaperDetailNewActivity : BindingActivity<ActivityWallpaperDetailNewBin
 
     private fun onUnlockError() {
         // Errors that arrive while no unlock is pending leave the screen unchanged.
-        if (viewModel.hasWaitAd) {
+        if (viewModel.getHasWaitAd()) {
             realBinding?.run {
                 q76.c(btnUnlock)
                 q76.a(btnApply)
@@ -179,7 +177,7 @@ class WallpaperDetailNewActivity : BindingActivity<ActivityWallpaperDetailNewBin
         val wallpaperParams = viewModel.buildWallpaperParams(intent, wallContent)
         // A wallpaper without a lock falls back to Lock.DEFAULT.
         val lock = viewModel.wallpaperRes?.lock ?: Lock.DEFAULT
-        qs5.d(wallpaperParams, lock, false, 0, 6, null)
+        qs5.c(wallpaperParams, lock)
         WallpaperSetAsFragment.newInstance(wallContent, wallpaperParams)
             .showAllowingStateLoss(supportFragmentManager, "set_as")
     }
@@ -193,11 +191,11 @@ class WallpaperDetailNewActivity : BindingActivity<ActivityWallpaperDetailNewBin
 
     override fun initViews() {
         binding.run {
-            k75.e(ivClose, 300, null, { finish() }, 2, null)
+            k75.e(ivClose, 300) { finish() }
 
-            k75.e(btnUnlock, 300, null, { viewModel.doUnlockOrDownload() }, 2, null)
+            k75.e(btnUnlock, 300) { viewModel.doUnlockOrDownload() }
 
-            k75.e(btnApply, 300, null, { showSetupDialogFragment() }, 2, null)
+            k75.e(btnApply, 300) { showSetupDialogFragment() }
 
             progressBar.progressText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD)
             na6.b.h(this@WallpaperDetailNewActivity)
@@ -227,8 +225,8 @@ class WallpaperDetailNewActivity : BindingActivity<ActivityWallpaperDetailNewBin
 
     override fun onResume() {
         super.onResume()
-        m3.f(gb6.b, this, null, 2, null)
-        k71.j(ia6.b, binding.adContainer, this, false, 4, null)
+        gb6.b.f(this)
+        ia6.b.j(binding.adContainer, this)
         // The wallpaper loads only while none is held, so resuming does not reload it. A failed
         // load is retried on every resume.
         if (viewModel.wallpaperRes == null) {
@@ -248,7 +246,7 @@ class WallpaperDetailNewActivity : BindingActivity<ActivityWallpaperDetailNewBin
         a3.b(this) {
             // The unlock button comes back only while waiting and when gb6.b.h(this) returns
             // false. The wait flag is cleared in every case.
-            if (viewModel.hasWaitAd && !gb6.b.h(this)) {
+            if (viewModel.getHasWaitAd() && !gb6.b.h(this)) {
                 q76.a(binding.progressBar.root)
                 q76.c(binding.btnUnlock)
             }

@@ -14,7 +14,7 @@ import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.t63
 import com.chartboost.heliumsdk.impl.ua6
 import com.chartboost.heliumsdk.impl.vq4
-import com.chartboost.heliumsdk.impl.xk0
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.ya6
 import com.kk.wallpaper.pack.WallpaperContent
 import com.bralerix.app.data.model.wallpaper.WallContent
@@ -92,14 +92,14 @@ class WallpaperDetailNewViewModel(val intent: Intent) : ViewModel() {
                 val file =
                     mr4.c(wallpaperContent.imageUrl, context)
                 val uri = file?.let { it1 -> Uri.fromFile(it1) }
-                return WallpaperContent(imagePath = uri)
+                return WallpaperContent(imageUri = uri)
             }
-            return WallpaperContent(imagePath = null)
+            return WallpaperContent(imageUri = null)
         } else {
             val file =
                 mr4.c(wallpaperContent.videoUrl, context)
             val uri = file?.let { it1 -> Uri.fromFile(it1) }
-            return WallpaperContent(videoPath = uri)
+            return WallpaperContent(videoUri = uri)
         }
     }
 
@@ -114,8 +114,7 @@ class WallpaperDetailNewViewModel(val intent: Intent) : ViewModel() {
                 val duration: Long = (50..100).random(Random.Default).toLong()
                 delay(duration)
             }
-            val unlock = ua6.a(wallpaper)
-            t63.G(unlock)
+            ua6.a(wallpaper)?.let { t63.G(it) }
             // Status becomes STATUS_UNLOCKED only after the simulated progress reaches 100.
             _wallpaperStatus.value = STATUS_UNLOCKED
         }
@@ -160,7 +159,7 @@ class WallpaperDetailNewViewModel(val intent: Intent) : ViewModel() {
             _initializing.value = true
             _isError.value = false
             val wallpaperResource: Wallpaper? =
-                xk0.M(wallpaper)
+                DataSetRemoteDataSource.getWallpaperResource(wallpaper)
             // On failure wallpaperRes keeps its previous value and no status is computed.
             if (wallpaperResource == null) {
                 _initializing.value = false

@@ -1,13 +1,13 @@
 package com.bralerix.app.ui.wallpaper.puzzle.set
 
-import com.chartboost.heliumsdk.impl.g0
-import com.chartboost.heliumsdk.impl.gf0
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.CoroutineContext
 
 // Clears the applying state when the apply coroutine fails.
 class ExceptionHandler(private val model: PuzzleSetWallpaperViewModel):
-    g0(gf0.d0),
-    gf0 {
+    AbstractCoroutineContextElement(CoroutineExceptionHandler),
+    CoroutineExceptionHandler {
     /**
      * This only clears applying; thrown exceptions post no applyFailed event.
      */
