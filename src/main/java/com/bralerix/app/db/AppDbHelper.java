@@ -7,15 +7,15 @@ import androidx.room.Room;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.chartboost.heliumsdk.impl.d43;
 import com.chartboost.heliumsdk.impl.ke;
 import com.chartboost.heliumsdk.impl.lt;
-import com.chartboost.heliumsdk.impl.n23;
 
 import android.content.Context;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class AppDbHelper {
 
@@ -42,7 +42,7 @@ public final class AppDbHelper {
     /**
      * The database is built on the first getDatabase() call, not when this class loads.
      */
-    private static final Lazy databaseLazy = d43.b(DatabaseFactory.INSTANCE);
+    private static final Lazy databaseLazy = LazyKt.lazy(DatabaseFactory.INSTANCE);
 
     public static Migration getMigration1To2() {
         return MIGRATION_1_2;
@@ -58,7 +58,7 @@ public final class AppDbHelper {
     public static final AppDbHelper INSTANCE = new AppDbHelper();
 
     // Builds the Room database on first access of the lazy holder.
-    static final class DatabaseFactory extends n23<AppDatabase> implements Function0<AppDatabase> {
+    static final class DatabaseFactory extends Lambda<AppDatabase> implements Function0<AppDatabase> {
 
         public static final DatabaseFactory INSTANCE = new DatabaseFactory();
 
@@ -70,10 +70,10 @@ public final class AppDbHelper {
         public final AppDatabase invoke() {
             Context context = ke.b().a();
             // Existing installs keep their data under this file name, so renaming it opens an
-            // empty database. Only 1→2 is registered here; later steps come from AppDatabase's
-            // autoMigrations.
+            // empty database.
             return Room.databaseBuilder(context, AppDatabase.class, "fontsApp.db")
-                    .addMigrations(AppDbHelper.getMigration1To2())
+                    .addMigrations(AppDbHelper.getMigration1To2(), new Migration2To3(),
+                            new Migration3To4(), new Migration4To5())
                     .build();
         }
     }
