@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.chartboost.heliumsdk.impl.lq4;
-import com.chartboost.heliumsdk.impl.vm;
-import com.chartboost.heliumsdk.impl.xx0;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
@@ -42,10 +41,10 @@ public class StickerBarAdapter extends RecyclerView.Adapter<StickerBarAdapter.St
         final StickerBarModel stickerBarModel = mStickerBarModelList.get(position);
         // With no model or an empty URL, no image request is made for this holder.
         if (stickerBarModel != null && !TextUtils.isEmpty(stickerBarModel.getImageUrl())) {
-            vm<lq4> requestOptions = new lq4();
-            requestOptions.i(xx0.a).b0(R.color.item_default_background).m(R.color.item_default_background);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.color.item_default_background).error(R.color.item_default_background);
 
-            Glide.v(holder.itemView.getContext()).p(stickerBarModel.getImageUrl()).b(requestOptions).H0(holder.stickerImage);
+            Glide.with(holder.itemView.getContext()).load(stickerBarModel.getImageUrl()).apply(requestOptions).into(holder.stickerImage);
         }
 
         // The listener captures the model bound at this position; each rebind replaces it.

@@ -334,7 +334,7 @@ class CoolFontListViewModel : ViewModel() {
         spec.type = vq4.COOL_FONT.typeName
         spec.putExtra("cnt", addedFontCount.toString())
         spec.title = item.resource.preview ?: ""
-        spec.key = item.resource.ID ?: ""
+        spec.key = item.resource.id ?: ""
         spec.unlockList = item.lock.o()
         oe0.a.f(spec)
     }
