@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.bralerix.inputmethod.hashtag.model.HashTagItem
 
 @Keep
-data class InsHashTagCustom(val items: MutableList<InsHashTagCustomItem>?)
+data class InsHashTagCustom(val items: MutableList<InsHashTagCustomItem>)
 
 /**
  * A null groupKey marks an entry the user typed in, not one picked from a group.
