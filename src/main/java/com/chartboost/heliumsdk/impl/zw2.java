@@ -1,0 +1,7 @@
+package com.chartboost.heliumsdk.impl;
+
+/**
+ * The kaomoji panel's event sender.
+ */
+public class zw2 implements nl {
+}
