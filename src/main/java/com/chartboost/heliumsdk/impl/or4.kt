@@ -1,0 +1,10 @@
+package com.chartboost.heliumsdk.impl
+
+/** Holds the edit toolbar and forwards its actions to the page in front (the registered editor). */
+interface or4 {
+    fun confirmEdit()
+
+    fun registerEditor(editor: pr4)
+
+    fun unregisterEditor(editor: pr4)
+}
