@@ -80,7 +80,7 @@ class KeyboardFragment : BindingFragment<FragmentKeyboardBinding>() {
         binding.viewStatus.setErrorVisible(true)
         // Retry only hides the error and refetches; the loading indicator is then driven by the
         // states posted to homeState.
-        binding.viewStatus.setRetryListener {
+        binding.viewStatus.retryListener = {
             binding.viewStatus.setErrorVisible(false)
             keyboardViewModel.fetchKeyboardsList()
         }
@@ -175,7 +175,7 @@ class KeyboardFragment : BindingFragment<FragmentKeyboardBinding>() {
         refreshSubscribe()
         refreshVoucher()
         keyboardViewModel.updateActivateStatus()
-        BottomSetUpStyleManager.getAdStrategy().f(requireActivity())
+        BottomSetUpStyleManager.INSTANCE.getAdStrategy().f(requireActivity())
     }
 
     override fun onUserVisibleChanged(isVisibleToUser: Boolean) {

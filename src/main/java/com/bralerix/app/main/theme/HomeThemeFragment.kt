@@ -13,7 +13,6 @@ import com.chartboost.heliumsdk.impl.a
 import com.chartboost.heliumsdk.impl.c
 import com.chartboost.heliumsdk.impl.cf5
 import com.chartboost.heliumsdk.impl.e
-import com.chartboost.heliumsdk.impl.f
 import com.chartboost.heliumsdk.impl.gb6
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.t50
@@ -73,7 +72,7 @@ class HomeThemeFragment : BindingFragment<FragmentThemeBinding>() {
      */
     private fun initTabViews() {
         val tabTitles = arrayListOf(getString(R.string.theme_pack_tab_theme_name), getString(R.string.wallpaper), getString(R.string.icon))
-        val fragments = arrayListOf(ThemePackGroupFragment.newInstance(), WallpaperGroupFragment.newInstance(), IconListFragment.newInstance("icon_page"))
+        val fragments = arrayListOf(ThemePackGroupFragment.newInstance(), WallpaperGroupFragment.create(), IconListFragment.newInstance("icon_page"))
         pagerAdapter = SimpleFragmentPageAdapter(this, tabTitles, fragments)
 
         binding.pagerThemes.adapter = pagerAdapter
@@ -132,10 +131,12 @@ class HomeThemeFragment : BindingFragment<FragmentThemeBinding>() {
      * 0 until itemCount. It switches without scroll animation.
      */
     fun setTargetTab(position: Int, tag: String? = null) {
-        if (!isAdded) {
+        val pagerAdapter = pagerAdapter
+        if (!isAdded || pagerAdapter == null) {
+            // Applied by initTabViews once the tabs exist.
+            pendingLaunchExtra = Bundle().apply { putInt("position", position) }
             return
         }
-        val pagerAdapter = pagerAdapter ?: return
         val itemCount = pagerAdapter.itemCount
         if (itemCount <= 0 || position !in 0..<itemCount) {
             return
