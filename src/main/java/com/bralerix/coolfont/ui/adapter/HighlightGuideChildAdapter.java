@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.chartboost.heliumsdk.impl.lk4;
+import kotlin.ranges.RangesKt;
 import com.chartboost.heliumsdk.impl.q76;
 import com.bralerix.app.data.model.highlight.HighlightIconItem;
 import com.synovik.inputmethod.databinding.ItemHighlightGuideChildBinding;
@@ -71,7 +71,7 @@ public final class HighlightGuideChildAdapter extends RecyclerView.Adapter<Highl
     // At most four icons are shown.
     @Override
     public int getItemCount() {
-        return lk4.e(items.size(), 4);
+        return RangesKt.coerceAtMost(items.size(), 4);
     }
 
     public final Function0<Unit> getOnItemClick() {

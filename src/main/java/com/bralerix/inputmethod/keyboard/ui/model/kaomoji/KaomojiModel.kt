@@ -11,7 +11,7 @@ import com.chartboost.heliumsdk.impl.g11
 import com.chartboost.heliumsdk.impl.k11
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.kx2
-import com.chartboost.heliumsdk.impl.mf0
+import kotlinx.coroutines.MainScope
 import com.chartboost.heliumsdk.impl.nl
 import com.chartboost.heliumsdk.impl.qh0
 import com.chartboost.heliumsdk.impl.rd1
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
 class KaomojiModel(val kaomojiType: kx2) :
     FunContentModel(), OnItemClickListener {
     private val itemPageEdge = yt0.a(ke.b().a(), 9f)
-    private val modelScope = mf0.b()
+    private val modelScope = MainScope()
     private val eventSender = zw2()
     private val itemJobs: MutableList<Job?> = ArrayList()
     private val itemColumnCount: Int
