@@ -6,10 +6,10 @@ import androidx.annotation.Keep
 import java.io.Serializable
 
 @Keep
-data class Lock(val type: Int?) : Parcelable, Serializable {
+data class Lock(val type: Int) : Parcelable, Serializable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeValue(type)
+        dest.writeInt(type)
     }
 
     override fun describeContents(): Int = 0
@@ -22,7 +22,7 @@ data class Lock(val type: Int?) : Parcelable, Serializable {
         val VIDEO = Lock(1)
 
         override fun createFromParcel(parcel: Parcel): Lock =
-            Lock(parcel.readValue(Int::class.java.classLoader) as Int?)
+            Lock(parcel.readInt())
 
         override fun newArray(size: Int): Array<Lock?> = arrayOfNulls(size)
     }
