@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.k71
-import com.chartboost.heliumsdk.impl.xk0
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.yn5
 import com.bralerix.app.common.FeedAdViewModel
 import com.bralerix.app.data.model.common.Item
@@ -41,6 +41,7 @@ class ThemePackListViewModel : FeedAdViewModel() {
         AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
+            model.loadingMore = false
             val itemList = model._items.value
             if (itemList == null || itemList.isEmpty()) {
                 model._error.value = true
@@ -125,7 +126,7 @@ class ThemePackListViewModel : FeedAdViewModel() {
     }
 
     private suspend fun getItems(): List<Item> {
-        val data = xk0.I(key, offset)
+        val data = DataSetRemoteDataSource.getThemePackData(key, offset)
         // Null sections give an empty list, which also ends paging.
         val list = data.sections?.toItems().orEmpty()
         // -1 marks that there are no more pages to load

@@ -137,11 +137,11 @@ class ThemePackGroupFragment : BindingFragment<FragmentThemePackGroupBinding>() 
 
     private fun showError() {
         setLoadingStatus(false)
-        binding.viewStatus.errorVisible = true
+        binding.viewStatus.setErrorVisible(true)
         // Retry hides the error and reloads. The reload shows the loading state again before the
         // new result arrives.
         binding.viewStatus.retryListener = {
-            binding.viewStatus.errorVisible = false
+            binding.viewStatus.setErrorVisible(false)
             viewModel.loadCategories()
         }
     }

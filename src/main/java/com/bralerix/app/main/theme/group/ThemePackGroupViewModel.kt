@@ -22,7 +22,7 @@ class ThemePackGroupViewModel : ViewModel() {
      * reports as an error.
      */
     private suspend fun getCategories(): List<Category> {
-        return DataSetRemoteDataSource.fetchPageData("pack", "themes")
+        return DataSetRemoteDataSource.getPageData("pack", "themes")
             ?.sections?.map { Category.from(it) }.orEmpty()
     }
 
