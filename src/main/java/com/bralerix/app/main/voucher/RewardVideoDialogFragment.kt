@@ -140,12 +140,13 @@ class RewardVideoDialogFragment : BindingDialogFragment<DialogRewardVideoBinding
 
         // View updates are skipped when realBinding is null, but the stored amounts above are
         // already saved.
+        val collected = watchReward
+        // Rises by 10 per unlock and stays at 50: 20, 30, 40, 50, 50.
+        watchReward = (watchReward + 10).coerceAtMost(50)
         realBinding?.apply {
             topContainer.c()
-            tvTop1.text = getString(R.string.collected_amount, watchReward)
+            tvTop1.text = getString(R.string.collected_amount, collected)
             ivWatch.setImageResource(R.drawable.img_watch_video_2)
-            // Rises by 10 per unlock and stays at 50: 20, 30, 40, 50, 50.
-            watchReward = (watchReward + 10).coerceAtMost(50)
             tvGet.text = getString(R.string.get_energy, watchReward)
             progressContainer.a()
         }

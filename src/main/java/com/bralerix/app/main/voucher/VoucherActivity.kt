@@ -11,7 +11,7 @@ import base.BindingActivity
 import com.chartboost.heliumsdk.impl.a3
 import com.chartboost.heliumsdk.impl.cf5
 import com.chartboost.heliumsdk.impl.e96
-import com.chartboost.heliumsdk.impl.id5
+import com.chartboost.heliumsdk.impl.ImmersionBarHelper
 import com.chartboost.heliumsdk.impl.k75
 import com.chartboost.heliumsdk.impl.mo5
 import com.chartboost.heliumsdk.impl.no5
@@ -38,7 +38,7 @@ class VoucherActivity : BindingActivity<ActivityVoucherBinding>() {
     override fun getPageName(): String = uk2.q(intent)
 
     override fun initStatusBar() {
-        id5.f(this)
+        ImmersionBarHelper.setTransparentStatusBar(this)
     }
 
     override fun initViews() {
@@ -113,7 +113,8 @@ class VoucherActivity : BindingActivity<ActivityVoucherBinding>() {
             }
         }
 
-        binding.statusPage.setRetryListener {
+        binding.statusPage.retryListener = {
+            if (themeViewModel.error.value == true) themeViewModel.retry()
             viewModel.initData()
         }
         setupScrollListener()

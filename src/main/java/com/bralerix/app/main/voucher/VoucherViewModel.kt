@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.t63
-import com.chartboost.heliumsdk.impl.xk0
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.bralerix.app.data.model.common.Category
 import com.bralerix.app.data.model.theme.pack.ThemePackItem
 import kotlinx.coroutines.launch
@@ -62,7 +62,7 @@ class VoucherViewModel : ViewModel() {
             _initialLoading.value = true
             _error.value = false
             
-            val categories = xk0.f("pack", "coupon_themes")
+            val categories = DataSetRemoteDataSource.getCategories("pack", "coupon_themes")
             val firstCategory = categories.firstOrNull()
             
             // A missing first category, or one with a null or empty key, is treated as an error.
