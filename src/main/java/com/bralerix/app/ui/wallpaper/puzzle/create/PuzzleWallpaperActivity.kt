@@ -119,7 +119,7 @@ class PuzzleWallpaperActivity: BindingActivity<ActivityPuzzleWallpaperBinding>()
             // Width over height: a 300 x 220 layer gives about 1.36.
             size.width / (size.height)
         }
-        val cropIntent = ImageCropActivity.createIntent(this, uri, ratio)
+        val cropIntent = ImageCropActivity.newIntent(this, uri, ratio)
         yc.a(cropImageLauncher, cropIntent)
         if (lt.g) Log.i(TAG, "onGetSystemImageResult: ratio : $ratio")
     }
@@ -303,7 +303,7 @@ class PuzzleWallpaperActivity: BindingActivity<ActivityPuzzleWallpaperBinding>()
 
     override fun unlockResource() {
         // Set before saving so the view model sees the unlock during the save.
-        viewModel.userUnlocked = true
+        viewModel.isUserUnlocked = true
         savePuzzleWallpaper()
         uh4.a.d(viewModel.buildReportTrackSpec(true))
     }
@@ -320,7 +320,7 @@ class PuzzleWallpaperActivity: BindingActivity<ActivityPuzzleWallpaperBinding>()
         return fb6.b
     }
 
-    fun getResourcePage(): FragmentActivity {
+    override fun getResourcePage(): FragmentActivity {
         return this
     }
 

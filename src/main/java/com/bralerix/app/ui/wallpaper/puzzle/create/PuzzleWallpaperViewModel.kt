@@ -67,7 +67,8 @@ class PuzzleWallpaperViewModel : ViewModel() {
     }
 
     fun attachStorySafeZone(safeZone: RectF) {
-        storySafeZone = safeZone
+        // Updated in place: layers loaded before the maker view was laid out hold this same rect.
+        storySafeZone.set(safeZone)
     }
 
     /**
@@ -96,7 +97,7 @@ class PuzzleWallpaperViewModel : ViewModel() {
             _loading.value = true
             val thumb = storyTemplate.thumbUrl
             thumb?.let {
-                _storyRecord.value = StoryEditRecord.createFromThumb(it, storySafeZone)
+                _storyRecord.value = StoryEditRecord.createFromThumbUrl(it, storySafeZone)
             }
             _storyRecord.value =
                 StoryEditRecord.createFromTemplate(storyTemplate, storySafeZone)
@@ -153,7 +154,7 @@ class PuzzleWallpaperViewModel : ViewModel() {
             val options = BitmapFactory.Options().apply {
                 inTargetDensity = 0
             }
-            val bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor)
+            val bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options)
             return@withContext bitmap
         } catch (e: Throwable) {
             e.printStackTrace()
