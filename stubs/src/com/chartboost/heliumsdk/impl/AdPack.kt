@@ -100,12 +100,25 @@ object AdConfigStore {
 
     fun getConfigVersion(): Int = config?.version ?: 0
 
+    private val pending = ArrayList<() -> Unit>()
+
     fun setConfig(config: AdConfig) {
         this.config = config
+        val ready = synchronized(pending) { pending.toList().also { pending.clear() } }
+        ready.forEach { it() }
     }
 
-    fun updateConfig(config: AdConfig) {
-        this.config = config
+    fun updateConfig(config: AdConfig) = setConfig(config)
+
+    /** Runs block once a config is set: loads asked for during SDK start-up wait for it. */
+    internal fun whenReady(block: () -> Unit) {
+        synchronized(pending) {
+            if (config == null) {
+                pending += block
+                return
+            }
+        }
+        block()
     }
 
     fun setAdSources(sources: List<Any>) {
@@ -307,12 +320,16 @@ abstract class m3(val oid: String) {
             return
         }
         if (loading) return
+        loading = true
+        AdConfigStore.whenReady { load(activity) }
+    }
+
+    private fun load(activity: Activity) {
         val unit = AdConfigStore.units(oid).firstOrNull()
         if (unit == null) {
-            handler.post { dispatch { it.onAdLoadError(oid, "no ad unit for $oid") } }
+            handler.post { onAdFailed("no ad unit for $oid") }
             return
         }
-        loading = true
         when (unit.format) {
             AdFormat.REWARDED -> loadRewarded(activity, unit)
             AdFormat.BANNER -> TopOnBannerLoader(oid, unit, object : AdUnitListener {

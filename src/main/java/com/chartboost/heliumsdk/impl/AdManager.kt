@@ -64,7 +64,7 @@ object AdManager {
         GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
     }
 
-    private val sdkInitListener = object : RemoteConfigHolder.Listener {
+    private val sdkInitListener = object : to4.Listener {
         override fun onComplete() {
             if (isDebug) {
                 Log.i("AdPack", " AdManager:  onComplete: remote -> success")
@@ -104,7 +104,7 @@ object AdManager {
     }
 
     fun registerRemoteListener() {
-        RemoteConfigHolder.get().addListener(sdkInitListener)
+        to4.g().addListener(sdkInitListener)
     }
 
     fun addInitCompleteListener(listener: InitCompleteListener) {
@@ -155,7 +155,7 @@ object AdManager {
 
     private suspend fun getAdConfig(): AdConfig {
         return withContext(Dispatchers.Default) {
-            val jsonRemote = RemoteConfigHolder.get().getString("ad_config")
+            val jsonRemote = to4.g().h("ad_config")
             if (jsonRemote.isNullOrEmpty()) {
                 val config = getConfigOrDefault(getLocalAdConfig())
                 if (isDebug) {
