@@ -20,6 +20,8 @@ import com.bralerix.app.data.model.theme.pack.toWallpaper
 import com.bralerix.app.ui.wallpaper.module.Wallpaper
 import com.bralerix.coolfont.model.CoolFontApiItem
 import com.bralerix.coolfont.model.CoolFontData
+import com.google.gson.JsonObject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -27,7 +29,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object DataSetRemoteDataSource {
 
     private val baseUrl
-        get() = "https://backend.example"
+        get() = RetrofitManager.baseUrl
 
     private const val TAG = "DataSetRemoteDataSource"
 
@@ -99,7 +101,7 @@ object DataSetRemoteDataSource {
      * 功能 获取服务器时间, 失败时返回本地时间 (秒)
      */
     suspend fun getServerTime(): Long {
-        val url = "http://worldtimeapi.org/api/timezone/Etc/UTC"
+        val url = RetrofitManager.timeUrl("http://worldtimeapi.org/api/timezone/Etc/UTC")
         var unixTime: Long
         try {
             val serverTime = apiService.k(url)
@@ -229,11 +231,11 @@ object DataSetRemoteDataSource {
         // Any exception, including one while building the parameters, reports false rather than
         // propagating.
         return try {
-            val params = is2().apply {
-                r("resourceType", resourceType)
-                s("resourceKey", resourceKey)
-                r("type", type)
-                s("reportReason", reportReason)
+            val params = JsonObject().apply {
+                addProperty("resourceType", resourceType)
+                addProperty("resourceKey", resourceKey)
+                addProperty("type", type)
+                addProperty("reportReason", reportReason)
             }
             apiService.r(params).hasSuccessful()
         } catch (e: Exception) {
@@ -385,12 +387,12 @@ object DataSetRemoteDataSource {
     }
     // endregion kaomoji
 
-    suspend fun getAdConfig(): AdConfig = withContext(jy0.b()) {
+    suspend fun getAdConfig(): AdConfig = withContext(Dispatchers.IO) {
         // The JSON is read under the "ad_config" key and parsed with the shared Gson instance on
-        // the jy0.b() context.
+        // the IO dispatcher.
         val jsonString = to4.g().h("ad_config")
-        val gson = q4.x()
-        return@withContext s3.a(gson, jsonString)
+        val gson = AdManager.gson
+        return@withContext AdConfigParser.parse(gson, jsonString) ?: AdConfig.a()
     }
 
     /**
@@ -401,7 +403,7 @@ object DataSetRemoteDataSource {
         version: Int,
         type: Int
     ): Pair<Int, List<KaomojiSectionItem>> =
-        withContext(jy0.b()) {
+        withContext(Dispatchers.IO) {
             val result = try {
                 val pageData = apiService.n(platform, version, type)
                 val data = pageData?.data
@@ -427,7 +429,7 @@ object DataSetRemoteDataSource {
         version: Int = 0,
         type: Int = 100
     ): List<KaomojiDataItem> =
-        withContext(jy0.b()) {
+        withContext(Dispatchers.IO) {
             return@withContext try {
                 val pageData =
                     apiService.n(platform, version, type)

@@ -11,6 +11,7 @@ import com.bralerix.handwriting.model.path.FontInfo
 import com.bralerix.handwriting.model.svg.CharacterSvg
 import com.bralerix.handwriting.model.svg.FontSvgPath
 import com.bralerix.handwriting.model.svg.StandardSvg
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Collections
 
@@ -18,7 +19,7 @@ import java.util.Collections
  * 字体的存储，包括所有的字体信息
  */
 class FontsDBSource {
-    private val database: AppDatabase = AppDbHelper.getDatabase()
+    private val database: AppDatabase = AppDbHelper.INSTANCE.getDatabase()
 
     private fun toFontInfoList(list: List<FontItemData>): Result<List<FontInfo>> {
         // Empty input is a success with an empty list, not a failure.
@@ -222,33 +223,33 @@ class FontsDBSource {
     }
 
     /**
-     * Each public suspend function runs its blocking DAO work inside withContext(jy0.b()) and
+     * Each public suspend function runs its blocking DAO work inside withContext(Dispatchers.IO) and
      * returns that block's result.
      */
-    suspend fun queryFontByTimeList(): Result<List<FontInfo>> = withContext(jy0.b()) {
+    suspend fun queryFontByTimeList(): Result<List<FontInfo>> = withContext(Dispatchers.IO) {
         queryFontList()
     }
 
 
-    suspend fun queryFontCount(): Int = withContext(jy0.b()) {
+    suspend fun queryFontCount(): Int = withContext(Dispatchers.IO) {
         readFontCount()
     }
 
 
     // font
-    suspend fun queryFontInfo(key: String): Result<FontInfo> = withContext(jy0.b()) {
+    suspend fun queryFontInfo(key: String): Result<FontInfo> = withContext(Dispatchers.IO) {
         queryFontItem(key)
     }
 
-    suspend fun queryFontInfoList(): Result<List<FontInfo>> = withContext(jy0.b()) {
+    suspend fun queryFontInfoList(): Result<List<FontInfo>> = withContext(Dispatchers.IO) {
         queryAllFontList()
     }
 
-    suspend fun queryFontSvg(fontKey: String) = withContext(jy0.b()) {
+    suspend fun queryFontSvg(fontKey: String) = withContext(Dispatchers.IO) {
         queryFontSvgData(fontKey)
     }
 
-    suspend fun queryOtherFontInfoList(): Result<List<FontOtherItem>> = withContext(jy0.b()) {
+    suspend fun queryOtherFontInfoList(): Result<List<FontOtherItem>> = withContext(Dispatchers.IO) {
         try {
             val list = database.fontOtherDao.queryAll()
             // Reverses the DAO's list in place before mapping, so the items come back in the
@@ -264,19 +265,19 @@ class FontsDBSource {
     /**
      * 查询所有的标准字体单位
      */
-    suspend fun queryStandardSvg(): Result<StandardSvg> = withContext(jy0.b()) {
+    suspend fun queryStandardSvg(): Result<StandardSvg> = withContext(Dispatchers.IO) {
         queryStandardSvgList()
     }
 
     /**
      * 保存所有的标准字体单位
      */
-    suspend fun saveStandardSvg(svg: StandardSvg): Int = withContext(jy0.b()) {
+    suspend fun saveStandardSvg(svg: StandardSvg): Int = withContext(Dispatchers.IO) {
         saveStandardSvgData(svg)
     }
 
     suspend fun updateFontInfo(fontInfo: FontInfo): Int {
-        withContext(jy0.b()) {
+        withContext(Dispatchers.IO) {
             saveFontInfoData(fontInfo)
         }
         return 1
@@ -288,13 +289,13 @@ class FontsDBSource {
      *
      */
     suspend fun updateFontSvg(svgPath: FontSvgPath) {
-        withContext(jy0.b()) {
+        withContext(Dispatchers.IO) {
             replaceFontSvgData(svgPath)
         }
     }
 
     suspend fun deleteFontInfo(fontKey: String): Int {
-        withContext(jy0.b()) {
+        withContext(Dispatchers.IO) {
             // Only fontKey comes from the caller; the other fields are filler values needed to
             // build the row object passed to deleteFont.
             val temp = FontItemData(fontKey, "", -1, "")
@@ -303,7 +304,7 @@ class FontsDBSource {
         return 1
     }
 
-    suspend fun deleteFontSvg(fontKey: String) = withContext(jy0.b()) {
+    suspend fun deleteFontSvg(fontKey: String) = withContext(Dispatchers.IO) {
         deleteFontSvgRecord(fontKey)
     }
 
@@ -312,7 +313,7 @@ class FontsDBSource {
      * 保存单个字体信息
      */
     suspend fun insertFontInfo(fontInfo: FontInfo): Int {
-        withContext(jy0.b()) {
+        withContext(Dispatchers.IO) {
             try {
                 val gson = FontsRepository.gson
                 val fontJson = gson.toJson(fontInfo.fonts)
@@ -337,13 +338,13 @@ class FontsDBSource {
     }
 
 
-    suspend fun insertFontSvg(svgPath: FontSvgPath): Int = withContext(jy0.b()) {
+    suspend fun insertFontSvg(svgPath: FontSvgPath): Int = withContext(Dispatchers.IO) {
         insertFontSvgData(svgPath)
     }
 
 
     suspend fun insertOtherFontInfo(item: FontOtherItem): Int {
-        withContext(jy0.b()) {
+        withContext(Dispatchers.IO) {
             try {
                 val gson = FontsRepository.gson
                 val fontJson = gson.toJson(item.fontInfo)

@@ -20,12 +20,26 @@ object RetrofitManager {
 
     private var mapInstance: MutableMap<String, Any>? = null
 
+    /**
+     * The backend's address. The system property "app.backend_url" (e.g. http://127.0.0.1:8089)
+     * points a run at another server, such as stubs/content-server.
+     */
+    val baseUrl: String
+        get() = System.getProperty("app.backend_url") ?: "https://backend.example"
+
+    /** The server-time address: the same path on the backend that "app.backend_url" names, if set. */
+    fun timeUrl(url: String): String =
+        System.getProperty("app.backend_url")?.let { it + java.net.URI(url).path } ?: url
+
 
 
     /**
-     * Null until initialize has run.
+     * Initialized with the shared client and baseUrl on first use.
      */
     fun getRetrofit(): Retrofit? {
+        if (retrofitInstance == null) {
+            initialize(f04.d(), baseUrl)
+        }
         return retrofitInstance
     }
     fun getMap(): Map<String, Any>? {

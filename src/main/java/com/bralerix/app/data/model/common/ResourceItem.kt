@@ -1,0 +1,7 @@
+package com.bralerix.app.data.model.common
+
+import androidx.annotation.Keep
+
+/** One resource (pack) as the backend's resource call returns it. */
+@Keep
+data class ResourceItem(val key: String?, val title: String?, val thumbUrl: String?, val lock: Lock?)
