@@ -9,7 +9,7 @@ import com.bralerix.app.main.mine.coolfont.MineCoolFontFragment;
 import com.bralerix.app.main.mine.download.EditableBindingFragment;
 import com.bralerix.app.main.mine.download.keyboard.MineDownloadKeyboardFragment;
 import com.bralerix.app.main.mine.download.wallpaper.MineDownloadWallpaperFragment;
-import com.bralerix.app.main.mine.handwriting.MineHandWritingFontFragment;
+import com.bralerix.app.main.mine.download.font.MineDownloadFontFragment;
 import com.bralerix.app.main.mine.textart.MineTextArtFragment;
 import com.bralerix.app.widget.library.WidgetLibraryPagerFragment;
 
@@ -25,7 +25,7 @@ public final class MineDownloadFragmentAdapter extends FragmentStateAdapter {
      */
     private final EditableBindingFragment<? extends ViewBinding> createEditFragment(int position) {
         if (position == 0) {
-            return new MineHandWritingFontFragment();
+            return new MineDownloadFontFragment();
         } else if (position == 1) {
             return new MineCoolFontFragment();
         } else if (position == 2) {

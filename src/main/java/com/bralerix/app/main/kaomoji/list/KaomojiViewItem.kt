@@ -22,6 +22,9 @@ data class KaomojiViewItem(
 ) : KaomojiListItem, Parcelable {
     var category: String? = null
 
+    val content: List<KaomojiContent>?
+        get() = profile?.content
+
     fun copyNew(): KaomojiViewItem = copy().also { it.category = category }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

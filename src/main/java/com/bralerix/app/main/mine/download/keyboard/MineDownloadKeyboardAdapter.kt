@@ -124,13 +124,13 @@ class MineDownloadKeyboardAdapter(fragment: MineDownloadKeyboardFragment, savedI
     override fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == R.layout.item_download_keyboard_group) {
             KeyboardGroupViewHolder.createViewHolder(inflater, parent)
-        } else FindMoreViewHolder.createViewHolder(parent)
+        } else FindMoreViewHolder.create(parent)
     }
 
     override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == R.layout.item_download_keyboard_list) {
             KeyboardItemViewHolder.createViewHolder(inflater, parent, itemClickListener)
-        } else SpaceViewHolder.createViewHolder(parent)
+        } else SpaceViewHolder.create(parent)
     }
 
     override fun onBindGroupViewHolder(holder: RecyclerView.ViewHolder, groupPosition: Int, viewType: Int) {

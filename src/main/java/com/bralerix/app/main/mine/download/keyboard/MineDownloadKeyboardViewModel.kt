@@ -16,7 +16,7 @@ import com.chartboost.heliumsdk.impl.oj2
 import com.chartboost.heliumsdk.impl.u44
 import com.chartboost.heliumsdk.impl.un5
 import com.chartboost.heliumsdk.impl.uo5
-import com.chartboost.heliumsdk.impl.xk0
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.bralerix.app.data.model.keyboard.KeyboardListItem
 import kotlinx.coroutines.launch
 
@@ -107,7 +107,7 @@ class MineDownloadKeyboardViewModel : ViewModel(), uo5.e {
         // Runs on viewModelScope, so the fetch is cancelled in onCleared, and the LiveData values
         // are set on the main thread.
         viewModelScope.launch {
-            val pageData = xk0.A("theme", "mine_kb")
+            val pageData = DataSetRemoteDataSource.getPageData("theme", "mine_kb")
             val firstSection = pageData?.sections?.firstOrNull()
             val sectionKey = firstSection?.key
             // Only the first section is used; a missing or blank key empties the online list and
@@ -117,7 +117,7 @@ class MineDownloadKeyboardViewModel : ViewModel(), uo5.e {
                 return@launch
             }
 
-            val sectionData = xk0.B(sectionKey, 0, 100)
+            val sectionData = DataSetRemoteDataSource.getPageSectionData(sectionKey, 0, 100)
 
             // The title is set even when sectionData is null; a null item list becomes an empty
             // list, never null.

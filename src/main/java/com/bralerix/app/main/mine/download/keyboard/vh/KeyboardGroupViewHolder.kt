@@ -47,7 +47,7 @@ class KeyboardGroupViewHolder(
         binding.tvGroupName.text = if (groupId == 4L) {
             downloadedTitle
         } else {
-            MineDownloadKeyboardAdapter.getTitle(groupId)
+            MineDownloadKeyboardAdapter.getGroupTitle(groupId)
         }
 
         // Every branch sets the text appearance and the start drawable explicitly, because a
@@ -84,7 +84,7 @@ class KeyboardGroupViewHolder(
         position: Int,
         expandableManager: RecyclerViewExpandableItemManager,
     ) {
-        binding.tvGroupName.text = MineCoolFontListAdapter.getTitle(groupId)
+        binding.tvGroupName.text = MineCoolFontListAdapter.titleFor(groupId)
         val isExpanded = expandableManager.isGroupExpanded(position)
         binding.imgExpandBar.visibility = if (isExpanded) View.GONE else View.VISIBLE
         binding.imgCollapseBar.visibility = if (isExpanded) View.VISIBLE else View.GONE
@@ -106,7 +106,7 @@ class KeyboardGroupViewHolder(
         expandableManager: RecyclerViewExpandableItemManager,
     ) {
         binding.tvGroupName.text =
-            MineTextArtListAdapter.getTitle(groupId)
+            MineTextArtListAdapter.groupName(groupId)
         val isExpanded = expandableManager.isGroupExpanded(position)
         binding.imgExpandBar.visibility = if (isExpanded) View.GONE else View.VISIBLE
         binding.imgCollapseBar.visibility = if (isExpanded) View.VISIBLE else View.GONE

@@ -49,9 +49,11 @@ class KeyboardItemViewHolder(
         binding.root.setOnClickListener {
             itemClickListener?.c(downloadItemAction.a())
         }
+        binding.imgDelete.visibility = View.GONE
     }
 
     private fun setKeyboardListItemForView(item: KeyboardListItem) {
+        binding.root.setOnClickListener(null)
         q76.c(binding.ivPlaceholder)
         q76.c(binding.imgThemeItem)
         // Glide.into() on the same ImageView replaces any earlier request for it, so a recycled
@@ -67,6 +69,7 @@ class KeyboardItemViewHolder(
     }
 
     private fun setKeyboardThemeForView(theme: j03, groupId: Long, type: Int) {
+        binding.root.setOnClickListener(null)
         q76.c(binding.ivPlaceholder)
         q76.c(binding.imgThemeItem)
         Glide.with(binding.imgThemeItem).load(theme.G())
@@ -79,7 +82,7 @@ class KeyboardItemViewHolder(
         // type comes from the caller, not from theme.O(). Delete shows only for type 2 in a group
         // MineDownloadKeyboardAdapter.isDeletable accepts.
         val isApkTheme = type == 2
-        val isDeletable = MineDownloadKeyboardAdapter.isDeletable(groupId)
+        val isDeletable = MineDownloadKeyboardAdapter.isUserGroup(groupId)
         binding.imgDelete.visibility =
             if (isDeletable && isApkTheme) View.VISIBLE else View.GONE
         binding.imgDelete.setOnClickListener {
