@@ -5,7 +5,7 @@ public final class LockKt {
      * A null lock is not free; only type 0 counts as free.
      */
     public static final boolean isFree(Lock lock) {
-        return lock != null && lock.getType() != null && lock.getType() == 0;
+        return lock != null && lock.getType() == 0;
     }
 
     public static final String unlockType(Lock lock) {
