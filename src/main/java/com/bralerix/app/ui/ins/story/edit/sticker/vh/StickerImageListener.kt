@@ -19,7 +19,7 @@ class StickerImageListener(val element: ResStickerElement) : iq4<Drawable> {
         target: al5<Drawable?>,
         isFirstResource: Boolean
     ): Boolean {
-        element.downloaded = false
+        element.isDownloaded = false
         return false
     }
 
@@ -30,7 +30,7 @@ class StickerImageListener(val element: ResStickerElement) : iq4<Drawable> {
         dataSource: bl0,
         isFirstResource: Boolean
     ): Boolean {
-        element.downloaded = true
+        element.isDownloaded = true
         return false
     }
 }
