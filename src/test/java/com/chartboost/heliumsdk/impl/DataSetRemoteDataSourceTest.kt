@@ -39,6 +39,21 @@ class DataSetRemoteDataSourceTest {
         assertEquals(-1, DataSetRemoteDataSource.getThemePackData("pack_popular", 1, 1).offset)
     }
 
+    /** A report is accepted for a resource the server holds and refused for one it does not. */
+    @Test
+    fun reportSucceedsOnlyForKnownResource() = runBlocking {
+        assertEquals(true, DataSetRemoteDataSource.reportContent(0, "wp_lake", 1, "spam"))
+        assertEquals(false, DataSetRemoteDataSource.reportContent(0, "no_such_wallpaper", 1, "spam"))
+    }
+
+    /** Kaomoji categories of one type; a type with no sections reads as -1 and an empty list. */
+    @Test
+    fun kaomojiCategoriesFilterByTypeAndMarkEmpty() = runBlocking {
+        val (_, sections) = DataSetRemoteDataSource.getKaomojiCategoryDataList("kaomoji", 0, 2)
+        assertEquals(listOf("textart_cats"), sections.map { it.key })
+        assertEquals(-1 to emptyList<Any>(), DataSetRemoteDataSource.getKaomojiCategoryDataList("kaomoji", 0, 9))
+    }
+
     companion object {
         private lateinit var server: ContentServer
 
