@@ -161,3 +161,11 @@ class ax2 {
         fun a(type: Int): k71 = slots.get(type)
     }
 }
+
+/** Pages that offer unlocks preload the unlock sheet's rewarded video and its embedded ad. */
+object UnlockAdManager {
+    fun onPageResume(activity: Activity) {
+        p03.f(activity)
+        o03.a().f(activity)
+    }
+}
