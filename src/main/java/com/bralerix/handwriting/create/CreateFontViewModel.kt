@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.av1
 import com.chartboost.heliumsdk.impl.dc5
-import com.chartboost.heliumsdk.impl.jy0
+import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.ks5
 import com.chartboost.heliumsdk.impl.l42
@@ -170,7 +170,7 @@ class CreateFontViewModel : ViewModel() {
 
     private suspend fun getCharacterItems(
         hasEmptyFont: Boolean
-    ): List<CharacterItem> = withContext(jy0.a()) {
+    ): List<CharacterItem> = withContext(Dispatchers.Default) {
         val allChar = av1.d(characterPartType)
         val result = ArrayList<CharacterItem>(allChar.size)
         allChar.forEachIndexed { index, key ->
@@ -242,7 +242,7 @@ class CreateFontViewModel : ViewModel() {
         return fontInfo.fonts?.firstOrNull { it.key == charKey } ?: CharInfo.EMPTY
     }
 
-    private fun queryCharDrawPathList(charKey: String): List<DrawPath> {
+    private fun queryCharDrawPathList(charKey: String): MutableList<DrawPath> {
         // A mutable copy is returned, so callers do not share the stored paths.
         return queryCharInfo(charKey).toDrawPaths().toMutableList()
     }
@@ -297,7 +297,7 @@ class CreateFontViewModel : ViewModel() {
 
     private suspend fun generateSvg(
         charBitmap: GenerateCharBitmap
-    ): Int = withContext(jy0.b()) {
+    ): Int = withContext(Dispatchers.IO) {
         val charKey = charBitmap.charKey
         val hasStandard = charBitmap.hasStandard
         return@withContext try {
@@ -354,7 +354,7 @@ class CreateFontViewModel : ViewModel() {
      */
     private suspend fun readTargetCharacterSvgText(
         charBitmap: GenerateCharBitmap
-    ): String = withContext(jy0.a()) {
+    ): String = withContext(Dispatchers.Default) {
         return@withContext try {
             val charKey = charBitmap.charKey
             val targetFolder = if (charBitmap.hasStandard) {
@@ -402,7 +402,7 @@ class CreateFontViewModel : ViewModel() {
         }
     }
 
-    private suspend fun generateStandardFontFile(): Unit = withContext(jy0.b()) {
+    private suspend fun generateStandardFontFile(): Unit = withContext(Dispatchers.IO) {
         try {
             val context = ke.b().a()
             // The bundled font asset is copied unchanged as "<fontKey>.ttf". Failures are only
@@ -416,7 +416,7 @@ class CreateFontViewModel : ViewModel() {
 
     private suspend fun generateFontFile(
         force: Boolean
-    ): Int = withContext(jy0.b()) {
+    ): Int = withContext(Dispatchers.IO) {
         prepareCreateFontSvgList(force)
         // A failed SVG build returns -1 before any TTF is written.
         val file = generateSvgFontFile() ?: return@withContext -1

@@ -10,7 +10,7 @@ import com.chartboost.heliumsdk.impl.av1
 import com.chartboost.heliumsdk.impl.d
 import com.chartboost.heliumsdk.impl.fe
 import com.chartboost.heliumsdk.impl.j
-import com.chartboost.heliumsdk.impl.jy0
+import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.le0
 import com.chartboost.heliumsdk.impl.me0
 import com.chartboost.heliumsdk.impl.oh5
@@ -80,7 +80,7 @@ class CoolFontContentViewModel(application: Application) : AndroidViewModel(appl
     }
 
     private suspend fun getCoolFontStatus(resouce: CoolFontResouce): re0 {
-        return withContext(jy0.a()) {
+        return withContext(Dispatchers.Default) {
             val resourcePreview = resouce.mPreview
             val currentManager = ue0.n()
             val currentResource = currentManager.f()

@@ -286,7 +286,7 @@ class CoolFontListViewModel : ViewModel() {
     private suspend fun getItems(): List<Any> {
         val data = DataSetRemoteDataSource
             .getCoolFontData(this.key, offset)
-        val newData = toCoolFontResourceItemList(data)
+        val newData = data.toCoolFontResourceItemList()
         // -1 marks the end of the data, and loadMore stops requesting once it sees it. Any other
         // value is the paging offset for the next request.
         offset = if (newData.isNotEmpty() && data != null) data.offset else -1
@@ -336,7 +336,7 @@ class CoolFontListViewModel : ViewModel() {
         spec.title = item.resource.preview ?: ""
         spec.key = item.resource.id ?: ""
         spec.unlockList = item.lock.o()
-        oe0.a.f(spec)
+        oe0.f(spec)
     }
 
     fun buildActivateTrackSpec(intent: Intent?) = TrackSpec().apply {

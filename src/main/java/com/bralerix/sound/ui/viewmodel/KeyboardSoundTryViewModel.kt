@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.chartboost.heliumsdk.impl.jy0
+import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.o25
 import com.chartboost.heliumsdk.impl.r25
 import com.chartboost.heliumsdk.impl.r35
@@ -19,7 +19,7 @@ class KeyboardSoundTryViewModel : ViewModel() {
 
    init {
         viewModelScope.launch {
-            // The value is set on viewModelScope's main dispatcher after the read on jy0.b()
+            // The value is set on viewModelScope's main dispatcher after the read on Dispatchers.IO
             // returns; observers get nothing before then.
             _currentSysVolume.value = async {
                 getSoundVolume()
@@ -28,7 +28,7 @@ class KeyboardSoundTryViewModel : ViewModel() {
 
     }
 
-    internal suspend fun getSoundVolume() = withContext(jy0.b()) {
+    internal suspend fun getSoundVolume() = withContext(Dispatchers.IO) {
         val settings = r25.f<r35>(o25.SERVICE_SETTING)
         val volume = settings.u()
 
@@ -43,7 +43,7 @@ class KeyboardSoundTryViewModel : ViewModel() {
     fun setKeyboardSoundVolume(volume:Float) {
         // Tied to viewModelScope, so a write that hasn't started is dropped if the ViewModel is
         // cleared.
-        viewModelScope.launch ( jy0.b() ){
+        viewModelScope.launch ( Dispatchers.IO ){
             val deviceSettings = r25.f<r35>(o25.SERVICE_SETTING)
             deviceSettings.A1(volume)
         }
