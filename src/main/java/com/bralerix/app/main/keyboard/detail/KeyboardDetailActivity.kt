@@ -187,7 +187,7 @@ class KeyboardDetailActivity : BindingActivity<ActivityKeyboardDetailBinding>() 
                 this,
                 detailViewModel.buildKeyboardParams(intent)
             )
-            if (UnlockStyleFactory.isPreviewUnlockEnabled()) {
+            if (UnlockStyleFactory.INSTANCE.isPreviewUnlockEnabled()) {
                 // Existing arguments are reused when present, so entries already in the bundle are
                 // kept alongside the preview URL.
                 val options = this.arguments ?: Bundle()
@@ -265,7 +265,7 @@ class KeyboardDetailActivity : BindingActivity<ActivityKeyboardDetailBinding>() 
             if (it.themeId != null && it.source != null) {
                 yc.b(
                     this@KeyboardDetailActivity,
-                    TryoutKeyboardActivity.newIntent(
+                    TryoutKeyboardActivity.newPackThemeIntent(
                         this@KeyboardDetailActivity,
                         it.themeId,
                         it.source
@@ -314,7 +314,7 @@ class KeyboardDetailActivity : BindingActivity<ActivityKeyboardDetailBinding>() 
             detailViewModel.applyThemePreview()
             detailViewModel.reportApplyClick(intent)
         }
-        binding.viewDetailStatus.setRetryListener {
+        binding.viewDetailStatus.retryListener = {
             // The error view is hidden before reloading; the loading state from the view model
             // then takes over.
             binding.viewDetailStatus.setErrorVisible(false)

@@ -67,11 +67,9 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), i
         val filter = IntentFilter()
         filter.addAction("com.kikatech.action.PACK_THEME_DOWNLOAD_STATUS_CHANGED")
         filter.addAction("com.kikatech.action.PACK_THEME_DOWNLOAD_PROGRESS_CHANGED")
-        // The one receiver instance is reused, so the registration from each onResume and the
-        // single unregister in onDestroy act on the same object.
-        if (null == mReceiver) {
-            mReceiver = DownloadPackThemeReceiver()
-        }
+        // Registered once: onResume runs again after every pause.
+        if (null != mReceiver) return
+        mReceiver = DownloadPackThemeReceiver()
         activity?.let {
             LocalBroadcastManager.getInstance(it.applicationContext)
                 .registerReceiver(mReceiver!!, filter)
@@ -104,7 +102,7 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), i
             detailViewModel.reportApplyClick(activity?.intent)
         }
 
-        binding.viewDetailStatus.setRetryListener {
+        binding.viewDetailStatus.retryListener = {
             binding.viewDetailStatus.setErrorVisible(false)
             loadThemeDetail()
         }
@@ -156,10 +154,10 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), i
         }
 
         detailViewModel.previewApplyState.observe(this) { state ->
-            if (state.left != null && state.right != null) {
+            if (state.themeId != null && state.source != null) {
                 val params = detailViewModel.buildKeyboardParams(activity?.intent)
                 activity?.let {
-                    yc.b(it, TryoutKeyboardActivity.newIntent(it, state.left, state.right, params))
+                    yc.b(it, TryoutKeyboardActivity.newPackThemeIntent(it, state.themeId, state.source, params))
                 }
 
                 detailViewModel.reportApplied(activity?.intent)
@@ -366,7 +364,7 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), i
         detailViewModel.applyThemePreview()
     }
 
-    fun getResourcePage(): FragmentActivity = requireActivity()
+    override fun getResourcePage(): FragmentActivity = requireActivity()
 
     override fun setResourceListener(listener: lr4?) {
         // A weak reference keeps the fragment from holding the listener alive. The callbacks are
@@ -386,7 +384,7 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), i
         val unlockFragment = UnlockBottomSheetFragment.newInstance(this)
         UnlockBottomSheetFragment.setTrackSpec(
             unlockFragment,
-            detailViewModel.buildKeyboardParams(unlockFragment.activity?.intent)
+            detailViewModel.buildKeyboardParams(activity?.intent)
         )
         // State-loss allowance lets the sheet show even after the activity state has been saved.
         unlockFragment.showAllowingStateLoss(parentFragmentManager, "UnlockSheetFragment")
