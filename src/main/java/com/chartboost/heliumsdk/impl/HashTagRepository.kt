@@ -16,6 +16,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object HashTagRepository {
@@ -25,13 +26,13 @@ object HashTagRepository {
     private val loading = AtomicBoolean(false)
 
     private fun readConfigGroups(): List<HashTagItemGroup> {
-        val source = RemoteConfigHolder.get().getString("kb_hashtag_list")
+        val source = to4.g().h("kb_hashtag_list")
         if (source.isEmpty()) return emptyList()
         return jsonCodec.parseGroups(source)
     }
 
     private fun getUnlockFile(): File {
-        val filename = AppHolder.get().context.filesDir.toString() + "/hashtag_unlock.json"
+        val filename = ke.b().a().filesDir.toString() + "/hashtag_unlock.json"
         // The file is created when missing, so the first read sees empty text.
         return File(filename).also { file ->
             if (!file.exists()) file.createNewFile()
@@ -57,7 +58,7 @@ object HashTagRepository {
             // Old cache entries hold only keys, so full groups are taken from the config list or
             // the bundled resource. A null key is compared as "".
             val unlockedList = getOldHashTagGroupList().filter { unlocked.items.contains(it.key ?: "") }
-                .onEach { it.locked = true }
+                .onEach { it.isLocked = true }
             HashTagLocalStore.saveUnlocked(unlockedList)
             // Migrated groups go ahead of the stored ones, so they come first in the list.
             list.addAll(0, unlockedList)
@@ -93,11 +94,11 @@ object HashTagRepository {
         return true
     }
 
-    private suspend fun getOldCacheUnlocked(): HashTagUnlocked = withContext(DispatcherProvider.io()) {
+    private suspend fun getOldCacheUnlocked(): HashTagUnlocked = withContext(Dispatchers.IO) {
         try {
             val text = FileUtils.readText(getUnlockFile())
             val unlocked = jsonCodec.parseUnlocked(text)
-            if (BuildConfigFlags.DEV) Log.i("HT/HashTagRepository", "getCacheUnlocked: unlocked.size: ${unlocked.items}")
+            if (lt.g) Log.i("HT/HashTagRepository", "getCacheUnlocked: unlocked.size: ${unlocked.items}")
             unlocked
         } catch (e: Exception) {
             e.printStackTrace()
@@ -110,7 +111,7 @@ object HashTagRepository {
      */
     suspend fun isUnlockedItemGroup(key: String): Boolean = getUnlockedList().any { it.key == key }
 
-    private suspend fun getOldHashTagGroupList(): List<HashTagItemGroup> = withContext(DispatcherProvider.io()) {
+    private suspend fun getOldHashTagGroupList(): List<HashTagItemGroup> = withContext(Dispatchers.IO) {
         // Remote config takes priority. The bundled raw resource is used only when the config
         // value is empty or parses to no groups.
         val configed = readConfigGroups()
@@ -123,10 +124,10 @@ object HashTagRepository {
     }
 
     private suspend fun clearOldCacheUnlocked() {
-        withContext(DispatcherProvider.io()) {
+        withContext(Dispatchers.IO) {
             try {
                 FileUtils.writeText(getUnlockFile(), "")
-                if (BuildConfigFlags.DEV) Log.i("HT/HashTagRepository", "clearOldCacheUnlocked()")
+                if (lt.g) Log.i("HT/HashTagRepository", "clearOldCacheUnlocked()")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -134,7 +135,7 @@ object HashTagRepository {
     }
 
     suspend fun saveHashTagCustom(custom: InsHashTagCustom) {
-        withContext(DispatcherProvider.io()) {
+        withContext(Dispatchers.IO) {
             try {
                 val json = jsonCodec.encodeCustom(custom)
                 FileUtils.writeText(getCustomFile(), json)
@@ -145,14 +146,14 @@ object HashTagRepository {
     }
 
     suspend fun getHashTagDataSet(page: Int, pageSize: Int = 20): HashTagDataSet = try {
-        val data = DataSetRemoteDataSource.fetchKaomojiPageData("hashtag", page, pageSize)
+        val data = DataSetRemoteDataSource.getKaomojiSectionData("hashtag", page, pageSize)
         data?.let { HashTagDataSet.from(it) } ?: HashTagDataSet.EMPTY
     } catch (e: Exception) {
         HashTagDataSet.EMPTY
     }
 
     suspend fun addRecentItem(item: HashTagItem) {
-        withContext(DispatcherProvider.io()) {
+        withContext(Dispatchers.IO) {
             try {
                 val file = getRecentFile()
                 val json = FileUtils.readText(file)
@@ -164,7 +165,7 @@ object HashTagRepository {
                 recent.items.removeAll { it.title == item.title }
                 recent.items.add(0, item)
                 writeRecent(file, recent)
-                if (BuildConfigFlags.DEV) Log.i("HT/HashTagRepository", "addRecentItem: recent.size: ${recent.items}")
+                if (lt.g) Log.i("HT/HashTagRepository", "addRecentItem: recent.size: ${recent.items}")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -172,7 +173,7 @@ object HashTagRepository {
     }
 
     suspend fun addRecentList(list: List<HashTagItem>) {
-        withContext(DispatcherProvider.io()) {
+        withContext(Dispatchers.IO) {
             try {
                 val file = getRecentFile()
                 val json = FileUtils.readText(file)
@@ -184,7 +185,7 @@ object HashTagRepository {
                 recent.items.removeAll(list)
                 recent.items.addAll(0, list)
                 writeRecent(file, recent)
-                if (BuildConfigFlags.DEV) Log.i("HT/HashTagRepository", "addRecentList: recent.size: ${recent.items}")
+                if (lt.g) Log.i("HT/HashTagRepository", "addRecentList: recent.size: ${recent.items}")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -235,8 +236,8 @@ object HashTagRepository {
 
     private fun readRawGroups(): List<HashTagItemGroup> {
         return try {
-            val context = AppHolder.get().context
-            val source = RawResourceReader.readRawText(context, R.raw.hashtag_list)
+            val context = ke.b().a()
+            val source = ResourceUtils.readRawText(context, R.raw.hashtag_list)
             jsonCodec.parseGroups(source)
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -244,7 +245,7 @@ object HashTagRepository {
         }
     }
 
-    suspend fun getHashTagCustomItemList(): List<InsHashTagCustomItem> = withContext(DispatcherProvider.io()) {
+    suspend fun getHashTagCustomItemList(): List<InsHashTagCustomItem> = withContext(Dispatchers.IO) {
         try {
             val file = getCustomFile()
             val source = FileUtils.readText(file)
@@ -257,18 +258,18 @@ object HashTagRepository {
     }
 
     private fun getCustomFile(): File {
-        val filename = AppHolder.get().context.filesDir.toString() + "/hashtag_custom.json"
+        val filename = ke.b().a().filesDir.toString() + "/hashtag_custom.json"
         return File(filename).also { file ->
             if (!file.exists()) file.createNewFile()
         }
     }
 
-    suspend fun getHashTagItemGroup(key: String): HashTagItemGroup? = withContext(DispatcherProvider.io()) {
-        val item = DataSetRemoteDataSource.fetchKaomojiResourceData(key)
+    suspend fun getHashTagItemGroup(key: String): HashTagItemGroup? = withContext(Dispatchers.IO) {
+        val item = DataSetRemoteDataSource.getKaomojiResourceData(key)
         item?.let { HashTagItemGroup.from(it) }
     }
 
-    suspend fun getRecentList(): List<HashTagItem> = withContext(DispatcherProvider.io()) {
+    suspend fun getRecentList(): List<HashTagItem> = withContext(Dispatchers.IO) {
         try {
             val file = getRecentFile()
             if (!file.exists()) {
@@ -277,7 +278,7 @@ object HashTagRepository {
             } else {
                 val json = FileUtils.readText(file)
                 val recent = jsonCodec.parseRecent(json)
-                if (BuildConfigFlags.DEV) Log.i("HT/HashTagRepository", "getRecentList: recent.size: ${recent.items}")
+                if (lt.g) Log.i("HT/HashTagRepository", "getRecentList: recent.size: ${recent.items}")
                 recent.items
             }
         } catch (e: Exception) {
@@ -287,7 +288,7 @@ object HashTagRepository {
     }
 
     private fun getRecentFile(): File {
-        val filename = AppHolder.get().context.filesDir.toString() + "/hashtag_recent.json"
+        val filename = ke.b().a().filesDir.toString() + "/hashtag_recent.json"
         return File(filename).also { file ->
             if (!file.exists()) file.createNewFile()
         }

@@ -3,6 +3,8 @@ package com.chartboost.heliumsdk.impl
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.bralerix.app.data.model.subscribe.ProductConfig
+import com.google.gson.Gson
 
 /**
  * VIP (subscription) state. Not VIP unless a purchase has said so; the state is kept in the
@@ -26,6 +28,16 @@ object oh5 {
 
     @JvmStatic
     fun k(): Boolean = stored()
+
+    /** The subscription products offered, from remote config "subscribe_config". */
+    class SubsConfig(val subs: List<ProductConfig> = emptyList())
+
+    @JvmStatic
+    fun f(): SubsConfig = try {
+        Gson().fromJson(to4.g().h("subscribe_config"), SubsConfig::class.java) ?: SubsConfig()
+    } catch (e: RuntimeException) {
+        SubsConfig()
+    }
 
     /** True once the VIP state has changed while the app runs. */
     @JvmStatic
