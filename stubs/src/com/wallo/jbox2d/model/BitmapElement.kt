@@ -1,5 +1,10 @@
 // Stand-in for the maker's physics element (com.wallo.jbox2d, not served by any registry): the
-// size, shape and density of one body of the JBox2D scene.
+// image, size, shape and density of one body of the JBox2D scene.
 package com.wallo.jbox2d.model
 
-class BitmapElement(val width: Int, val height: Int, val density: Float, val circle: Boolean)
+import android.graphics.Bitmap
+
+class BitmapElement(val bitmap: Bitmap, val density: Float, val circle: Boolean) {
+    val width: Int get() = bitmap.width
+    val height: Int get() = bitmap.height
+}

@@ -2,6 +2,15 @@ package com.chartboost.heliumsdk.impl
 
 import androidx.collection.ArrayMap
 import com.wallo.jbox2d.model.BitmapElement
+import org.jbox2d.collision.shapes.CircleShape
+import org.jbox2d.collision.shapes.PolygonShape
+import org.jbox2d.collision.shapes.Shape
+import org.jbox2d.common.Vec2
+import org.jbox2d.dynamics.Body
+import org.jbox2d.dynamics.BodyDef
+import org.jbox2d.dynamics.BodyType
+import org.jbox2d.dynamics.FixtureDef
+import org.jbox2d.dynamics.World
 import javax.microedition.khronos.opengles.GL10
 
 /**
@@ -33,14 +42,14 @@ internal class BitmapPhysicsScene @JvmOverloads constructor(
         val vec = Vec2(xSum, ySum)
         synchronized(bodies) {
             bodies.entries.forEach { entry ->
-                entry.value?.applyLinearImpulse(vec, entry.value!!.position, true)
+                entry.value?.applyLinearImpulse(vec, entry.value!!.position)
             }
         }
     }
 
     private fun createBody(world: World, element: BitmapElement): Body {
         val bodyDef = BodyDef()
-        bodyDef.setType(BodyType.DYNAMIC)
+        bodyDef.type = BodyType.DYNAMIC
         // New bodies spawn at the scene centre. Every conversion uses the same 50f factor, which
         // must match toPixels in getElementState.
         bodyDef.position.set(
@@ -52,7 +61,7 @@ internal class BitmapPhysicsScene @JvmOverloads constructor(
             if (element.circle) createCircleShape(element) else createBoxShape(element)
 
         val fixtureDef = FixtureDef()
-        fixtureDef.setShape(shape)
+        fixtureDef.shape = shape
         fixtureDef.friction = 0.3f
         fixtureDef.restitution = 0.3f
         fixtureDef.density = element.density
