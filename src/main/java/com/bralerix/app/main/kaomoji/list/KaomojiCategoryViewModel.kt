@@ -156,7 +156,7 @@ class KaomojiCategoryViewModel : ViewModel() {
         if (lastOriginItem is KaomojiCategoryViewItem && firstNewItem !=null){
             if (lastOriginItem.key==firstNewItem.key){
                 (lastOriginItem.list as MutableList<KaomojiViewItem>).addAll(firstNewItem.list)
-                (filterList as MutableList<KaomojiCategoryViewItem>).removeFirst()
+                (filterList as MutableList<KaomojiCategoryViewItem>).removeAt(0)
                 originReadList.addAll(filterList)
                 return originReadList
             }

@@ -136,10 +136,11 @@ class KeyboardHomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     private fun setupListViewData(list: List<KeyboardListItem>) {
         viewDataList.clear()
         resourceCount = 0
+        adCount = 0
         viewDataList.addAll(wrapData(list))
         // Loading FootView
         viewDataList.add(viewDataList.size, ListViewDataHolder(VIEW_TYPE_LOADING, false))
-        notifyItemRangeInserted(0, itemCount)
+        notifyDataSetChanged()
     }
 
     private fun wrapData(list: List<KeyboardListItem>): List<ListViewDataHolder<*>> {
@@ -174,7 +175,7 @@ class KeyboardHomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     fun appendPageThemes(themes: List<KeyboardListItem>) {
         // Drops the loading footer so new themes go before it. This throws if the list is empty,
         // so updateThemeList must have run first.
-        viewDataList.removeLast()
+        viewDataList.removeAt(viewDataList.size - 1)
         val startItem = viewDataList.size
         val items = wrapData(themes)
         viewDataList.addAll(items)

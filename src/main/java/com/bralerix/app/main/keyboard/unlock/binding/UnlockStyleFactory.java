@@ -22,7 +22,7 @@ public final class UnlockStyleFactory {
     public final UnlockBottomSheetViewBinding createBinding(Activity activity, boolean needsGlassEffect) {
         // Every method here reads the same config key, so createBinding and isStyle3Available give
         // the same answer for the same config and flag.
-        PageStyleConfig config = PageStyleConfig.Companion.a("rs_unlock_na_test");
+        PageStyleConfig config = PageStyleConfig.Companion.findConfig("rs_unlock_na_test");
         // The style 3 check comes first, so it wins over any page style value.
         if (isStyle3Allowed(config, needsGlassEffect)) {
             return createStyle3Binding(activity);
@@ -58,7 +58,7 @@ public final class UnlockStyleFactory {
      * 是否启用预览解锁功能
      */
     public final boolean isPreviewUnlockEnabled() {
-        PageStyleConfig config = PageStyleConfig.Companion.a("rs_unlock_na_test");
+        PageStyleConfig config = PageStyleConfig.Companion.findConfig("rs_unlock_na_test");
         return isPreviewUnlockStyle(config);
     }
     
@@ -66,7 +66,7 @@ public final class UnlockStyleFactory {
      * 是否启用广告样式
      */
     public final boolean isAdStyleEnabled() {
-        PageStyleConfig config = PageStyleConfig.Companion.a("rs_unlock_na_test");
+        PageStyleConfig config = PageStyleConfig.Companion.findConfig("rs_unlock_na_test");
         // Only the exact value 1 turns the ad style on; every other value counts as off.
         return config.getAdStyle() == 1;
     }
@@ -92,7 +92,7 @@ public final class UnlockStyleFactory {
     public final boolean isStyle3Available(boolean needsGlassEffect) {
         // Same rule as createBinding, so callers can learn ahead of time whether they will get the
         // style 3 layout.
-        PageStyleConfig config = PageStyleConfig.Companion.a("rs_unlock_na_test");
+        PageStyleConfig config = PageStyleConfig.Companion.findConfig("rs_unlock_na_test");
         return isStyle3Allowed(config, needsGlassEffect);
     }
 }
