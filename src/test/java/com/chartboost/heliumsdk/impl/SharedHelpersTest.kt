@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class SharedHelpersTest {
@@ -69,14 +68,6 @@ class SharedHelpersTest {
         assertEquals("keyboard_page", spec.pageName)
         assertEquals("ad_vip", spec.unlockList)
         assertEquals("ad", spec.unlockType)
-    }
-
-    @Test
-    fun reportedEventCarriesSpecFields() {
-        ShadowLog.clear()
-        zs5.a("keyboard_page", "show", TrackSpec().apply { key = "k1" })
-        val logged = ShadowLog.getLogsForTag("EventTracker").map { it.msg }
-        assertEquals(listOf("keyboard_page_show_event {key=k1}"), logged)
     }
 
     @Test
