@@ -4,6 +4,8 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.chartboost.heliumsdk.impl.ke;
+
 public class IMEApplication extends Application {
 
     private static IMEApplication instance;
@@ -22,5 +24,6 @@ public class IMEApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ke.b().e(this);
     }
 }
