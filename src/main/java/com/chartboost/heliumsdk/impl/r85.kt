@@ -1,6 +1,8 @@
 package com.chartboost.heliumsdk.impl
 
 import android.content.Context
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
 
 /** Stand-in for the install-attribution SDK LaunchActivity starts: c(context) sets it up, h() opens a session. */
 object r85 {
@@ -14,5 +16,10 @@ object r85 {
 
     fun h() {
         if (context != null) sessions++
+    }
+
+    /** The purchase event (SubscribeViewModel); the stand-in sends nothing anywhere. */
+    @Suppress("UNUSED_PARAMETER")
+    fun g(skuDetails: SkuDetails, purchase: Purchase) {
     }
 }

@@ -16,7 +16,7 @@ import com.chartboost.heliumsdk.impl.a3
 import com.chartboost.heliumsdk.impl.a86
 import com.chartboost.heliumsdk.impl.g22
 import com.chartboost.heliumsdk.impl.i53
-import com.chartboost.heliumsdk.impl.id5
+import com.chartboost.heliumsdk.impl.ImmersionBarHelper
 import com.chartboost.heliumsdk.impl.j53
 import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.sh5
@@ -190,7 +190,7 @@ class SubscribeActivity : BindingActivity<ActivitySubscribeBinding>() {
 
     override fun initViews() {
         super.initViews()
-        id5.f(this)
+        ImmersionBarHelper.setTransparentStatusBar(this)
 
         // Read before attach, so the view model and onClose use the same source.
         source = uk2.q(intent)

@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import base.BindingActivity
-import com.chartboost.heliumsdk.impl.fi2
+import com.chartboost.heliumsdk.impl.InsTrackReporter
 import com.chartboost.heliumsdk.impl.i16
 import com.chartboost.heliumsdk.impl.iw1
 import com.chartboost.heliumsdk.impl.ji1
@@ -91,7 +91,7 @@ class BioDetailActivity : BindingActivity<ActivityBioDetailsBinding>(), i16 {
     override fun initObservers() {
         viewModel.openUnlockPage.observe(this) {
             val dialog = UnlockBottomSheetFragment.newInstance(this)
-            UnlockBottomSheetFragment.setTrackSpec(dialog, fi2.a(viewModel.kaomojiContent?.key))
+            UnlockBottomSheetFragment.setTrackSpec(dialog, InsTrackReporter.INSTANCE.buildBiosSpec(viewModel.kaomojiContent?.key))
             // If the sheet has no arguments bundle, both titles are skipped and the sheet keeps
             // its own defaults.
             dialog.arguments?.let { arguments ->
@@ -101,7 +101,7 @@ class BioDetailActivity : BindingActivity<ActivityBioDetailsBinding>(), i16 {
                 )
                 arguments.putString(
                     "extra_apply_title",
-                    unlockedTitle
+                    getUnlockedTitle()
                 )
             }
             dialog.showAllowingStateLoss(supportFragmentManager, "UnlockSheetFragment")
@@ -125,7 +125,7 @@ class BioDetailActivity : BindingActivity<ActivityBioDetailsBinding>(), i16 {
         arrayOf(binding.tvHighlightMore, binding.ivHighlightMore).forEach { view ->
             k75.e(view) {
                 startActivity(
-                    CategoryCommonActivity.newIntent(
+                    CategoryCommonActivity.createIntent(
                         this@BioDetailActivity, "", getString(R.string.categoyy_highlight_title),
                         "recommend_page", "HIGHLIGHT_FRAGMENT"
                     )
@@ -143,7 +143,7 @@ class BioDetailActivity : BindingActivity<ActivityBioDetailsBinding>(), i16 {
         // Runs before super.onCreate so the content and detailColor are set before the "show"
         // event is logged with the content key.
         initParam()
-        fi2.m("show", viewModel.kaomojiContent?.key)
+        InsTrackReporter.INSTANCE.trackRsDetailClick("show", viewModel.kaomojiContent?.key)
         super.onCreate(savedInstanceState)
     }
 
@@ -164,17 +164,13 @@ class BioDetailActivity : BindingActivity<ActivityBioDetailsBinding>(), i16 {
         return ActivityBioDetailsBinding.inflate(layoutInflater, null, false)
     }
 
-    val resourcePage: FragmentActivity
-        get() = this
+    override fun getResourcePage(): FragmentActivity = this
 
-    override val unlockAd: iw1
-        get() = oo
+    override fun getUnlockAd(): iw1 = oo
 
-    override val embeddedAd: k71
-        get() = qo.a()
+    override fun getEmbeddedAd(): k71 = qo.a()
 
-    override val unlockedTitle: String
-        get() = getString(R.string.bio_unlock_successfully)
+    override fun getUnlockedTitle(): String = getString(R.string.bio_unlock_successfully)
 
     override fun setResourceListener(listener: lr4?) {
         // Passing null clears the listener, so unlockResource then only updates the view model.

@@ -117,7 +117,7 @@ class HighlightListViewModel : ViewModel() {
         offset = if (allItems.isEmpty()) {
             -1
         } else {
-            data.offset
+            data.offset ?: -1
         }
         return allItems
     }

@@ -48,7 +48,7 @@ class InsStoryEditViewModel : ViewModel() {
         val textFontSize =
             context.resources?.getDimensionPixelSize(R.dimen.ins_story_edit_text_size) ?: 0
         val textItem =
-            StoryEditRecord.createTextLayer(text, Color.WHITE, textFontSize, null, storySafeZone)
+            StoryEditRecord.createTextLayer(text, Color.WHITE, textFontSize.toFloat(), null, storySafeZone)
         textItem?.let {
             _addStoryLayer.value = yc1(it)
         }
@@ -57,7 +57,7 @@ class InsStoryEditViewModel : ViewModel() {
     fun loadStory(galleryUri: Uri) {
         viewModelScope.launch {
             _loading.value = true
-            _storyRecord.value = StoryEditRecord.createFromGallery(galleryUri, storySafeZone)
+            _storyRecord.value = StoryEditRecord.createFromUri(galleryUri, storySafeZone)
             _loading.value = false
         }
     }
@@ -67,7 +67,7 @@ class InsStoryEditViewModel : ViewModel() {
             _loading.value = true
             // Record from the thumbnail first, then the full template record
             storyTemplate.thumbUrl?.let {
-                _storyRecord.value = StoryEditRecord.createFromUrl(it, storySafeZone)
+                _storyRecord.value = StoryEditRecord.createFromThumbUrl(it, storySafeZone)
             }
             // This replaces the thumbnail record; both values reach active observers because each
             // is set on the main thread.
