@@ -128,8 +128,8 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>(), i16, 
         iconsAdapter.unlockClickEvent.observe(viewLifecycleOwner, EventObserver { icon ->
             unlockingIcons.clear()
             toBeInstalledIcons.clear()
-            val unlockFragment = UnlockBottomSheetFragment.getOrCreate(this)
-            UnlockBottomSheetFragment.setParams(
+            val unlockFragment = UnlockBottomSheetFragment.newInstance(this)
+            UnlockBottomSheetFragment.setTrackSpec(
                 unlockFragment,
                 iconsDetailViewModel.buildIconParams(activity?.intent, icon)
             )
@@ -166,8 +166,8 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>(), i16, 
             // One selected icon reuses the single unlock sheet; two or more open the batch sheet
             // with the count.
             if (size == 1) {
-                val unlockFragment = UnlockBottomSheetFragment.getOrCreate(this)
-                UnlockBottomSheetFragment.setParams(
+                val unlockFragment = UnlockBottomSheetFragment.newInstance(this)
+                UnlockBottomSheetFragment.setTrackSpec(
                     unlockFragment,
                     iconsDetailViewModel.buildIconParams(activity?.intent, unlockList[0])
                 )

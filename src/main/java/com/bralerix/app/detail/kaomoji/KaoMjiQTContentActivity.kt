@@ -323,12 +323,12 @@ class KaoMjiQTContentActivity : BindingActivity<ActivityQtContentBinding>(), i16
 
     private fun showUnlockDialog() {
         val param = viewModel.buildKaomojiParams(intent)
-        UnlockBottomSheetFragment.show(UnlockBottomSheetFragment.create(0).setSpec(param).build(this), supportFragmentManager)
+        UnlockBottomSheetFragment.showDialog(UnlockBottomSheetFragment.newBuilder(0).setTrackSpec(param).build(this), supportFragmentManager)
     }
 
     private fun showDownloadDialog() {
         val param = viewModel.buildKaomojiParams(intent)
-        UnlockBottomSheetFragment.show(UnlockBottomSheetFragment.create(1).setSpec(param).build(this), supportFragmentManager)
+        UnlockBottomSheetFragment.showDialog(UnlockBottomSheetFragment.newBuilder(1).setTrackSpec(param).build(this), supportFragmentManager)
     }
 
     private fun updateUnlockButton(isFreeUnlock: Boolean) {
