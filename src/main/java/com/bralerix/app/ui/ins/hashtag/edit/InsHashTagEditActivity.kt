@@ -66,9 +66,9 @@ class InsHashTagEditActivity : BindingActivity<ActivityInsHashtagEditBinding>(),
         }
         viewModel.addedHashTagList.observe(this) {
             // An empty list shows the custom-add entry and disables Apply.
-            binding.layoutCustomAdd.isVisible = it.isEmpty()
-            binding.tvApply.isEnabled = it.isNotEmpty()
-            editListAdapter.setEditItems(it)
+            binding.layoutCustomAdd.isVisible = it.isNullOrEmpty()
+            binding.tvApply.isEnabled = !it.isNullOrEmpty()
+            editListAdapter.setEditItems(it.orEmpty())
         }
         viewModel.addItemEvent.observe(this, EventObserver {
             // Scrolls to the last item so a newly added tag is in view.
