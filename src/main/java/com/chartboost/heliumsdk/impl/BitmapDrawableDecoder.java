@@ -6,6 +6,12 @@ import android.graphics.drawable.BitmapDrawable;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.util.Preconditions;
+
 import java.io.IOException;
 
 /**
@@ -26,16 +32,16 @@ public class BitmapDrawableDecoder<DataType> implements ResourceDecoder<DataType
      * Accepts exactly the sources the bitmap decoder accepts.
      */
     @Override
-    public boolean handles(@NonNull DataType source, @NonNull DecodeOptions options) throws IOException {
+    public boolean handles(@NonNull DataType source, @NonNull Options options) throws IOException {
         return bitmapDecoder.handles(source, options);
     }
 
     @Override
-    public Recyclable<BitmapDrawable> decode(@NonNull DataType source, int width, int height,
-                                             @NonNull DecodeOptions options) throws IOException {
+    public Resource<BitmapDrawable> decode(@NonNull DataType source, int width, int height,
+                                             @NonNull Options options) throws IOException {
         // Decoding is delegated first. The resulting resource is then passed with resources to
-        // BitmapDrawableResources.obtain.
-        Recyclable<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height, options);
-        return BitmapDrawableResources.obtain(resources, bitmapResource);
+        // LazyBitmapDrawableResource.obtain.
+        Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height, options);
+        return LazyBitmapDrawableResource.obtain(resources, bitmapResource);
     }
 }

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * Runs recycle calls and posts any re-entrant or blocking call to the main looper.
  */
@@ -13,7 +15,7 @@ class MainThreadRecycler {
     private boolean recycling;
 
 
-    synchronized void recycleOrDefer(Recyclable<?> resource, boolean blockingRecycle) {
+    synchronized void recycleOrDefer(Resource<?> resource, boolean blockingRecycle) {
         // A recycle triggered while another is running is posted instead, so recycle never nests
         // in the same stack.
         if (recycling || blockingRecycle) {
@@ -34,7 +36,7 @@ class MainThreadRecycler {
         @Override
         public boolean handleMessage(Message message) {
             if (message.what == RECYCLE) {
-                Recyclable<?> recyclable = (Recyclable<?>) message.obj;
+                Resource<?> recyclable = (Resource<?>) message.obj;
                 recyclable.recycle();
                 return true;
             }

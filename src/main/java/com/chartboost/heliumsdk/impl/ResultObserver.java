@@ -8,7 +8,7 @@ public interface ResultObserver<T> {
 
     void onError(Throwable throwable);
 
-    void onSubscribe(ly0 disposable);
+    void onSubscribe(io.reactivex.disposables.Disposable disposable);
 
     void onSuccess(T value);
 }
