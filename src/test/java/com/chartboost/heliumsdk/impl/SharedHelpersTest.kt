@@ -2,7 +2,9 @@ package com.chartboost.heliumsdk.impl
 
 import android.content.Intent
 import com.bralerix.app.data.model.common.Lock
+import com.bralerix.app.data.model.wallpaper.WallContent
 import com.bralerix.app.track.TrackSpec
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -68,6 +70,15 @@ class SharedHelpersTest {
         assertEquals("keyboard_page", spec.pageName)
         assertEquals("ad_vip", spec.unlockList)
         assertEquals("ad", spec.unlockType)
+    }
+
+    @Test
+    fun wallpaperStaysLockedUntilRecordedOnce() = runBlocking {
+        assertTrue(t63.y().isEmpty())
+        val wallpaper = WallContent("w1", "Sea", "https://img.example/w1.png")
+        t63.G(wallpaper)
+        t63.G(wallpaper)
+        assertEquals(listOf("w1"), t63.y().map { it.key })
     }
 
     @Test
