@@ -74,7 +74,7 @@ class VoucherActivity : BindingActivity<ActivityVoucherBinding>() {
                 categoryName = category.name
                 // The theme list loads only once a category arrives, so the retry at 111 also
                 // reloads the list through this path.
-                themeViewModel.initKeyAndLoadInitial(category.key)
+                themeViewModel.initKeyAndLoadInitial(category.key.orEmpty())
             }
             voucherChanged.observe(this@VoucherActivity) {
                 updateVoucherView()
