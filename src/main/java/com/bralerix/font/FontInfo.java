@@ -193,6 +193,11 @@ FontInfo extends FontBaseItem {
                 && other.isEmpty == isEmpty;
     }
 
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(fontName, appName, path, packageName, isFromAssets, isEmpty);
+    }
+
     /**
      * org.json drops keys put with a null value, and fromJson reads such missing keys back as
      * null.

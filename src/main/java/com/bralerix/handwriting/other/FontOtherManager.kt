@@ -36,14 +36,14 @@ object FontOtherManager {
         val list = mutableListOf<Item>()
         val fontInfoFont =
             FontInfo("Default", null, null, null, false, 1).apply {
-                status = 2
+                setStatus(2)
             }
         list.add(FontOtherItem("Default", 0, fontInfoFont))
 
         Font.FONTS.forEach { font ->
             val fontPath = "fonts/${font}.ttf"
             val fontInfo = FontInfo(font, fontPath, null, null, true, 1).apply {
-                status = 2
+                setStatus(2)
             }
             list.add(FontOtherItem(font, 1, fontInfo))
         }

@@ -143,8 +143,8 @@ class CoolFontListViewModel : ViewModel() {
                 // 移除所有广告
                 refreshAds()
             } else {
-                // Rebuilds the list keeping only CoolFontResourceItem entries. Every old entry
-                // still advances resourceCount for the ad spacing.
+                // Rebuilds the list without its ad entries; ad slots go back after the fonts only,
+                // so the highlight group stays and the spacing counts fonts alone.
                 val oldItems = _items.value
                 if (oldItems.isNullOrEmpty()) return
                 val newItems = mutableListOf<Any>()
@@ -152,9 +152,9 @@ class CoolFontListViewModel : ViewModel() {
                 // Shadows the paging offset field. Only the ad period is meant here.
                 val offset = adInsertPeriod
                 oldItems.forEach {
-                    if (it is CoolFontResourceItem) {
-                        newItems.add(it)
-                    }
+                    if (it is AdPlaceholder || it is j71) return@forEach
+                    newItems.add(it)
+                    if (it !is CoolFontResourceItem) return@forEach
                     resourceCount++
                     if (offset > 0
                         && (resourceCount > 1 || oldItems.size > 1)
