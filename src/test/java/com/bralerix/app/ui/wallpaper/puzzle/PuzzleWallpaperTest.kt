@@ -44,7 +44,7 @@ class PuzzleWallpaperTest {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             read()?.let { return it }
-            check(System.currentTimeMillis() > 0 && SystemClock.uptimeMillis() < end) { "timed out" }
+            check(SystemClock.uptimeMillis() < end) { "timed out" }
             Thread.sleep(10)
         }
     }
