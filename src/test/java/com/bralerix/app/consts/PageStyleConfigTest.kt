@@ -4,7 +4,10 @@ import com.chartboost.heliumsdk.impl.to4
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+@RunWith(RobolectricTestRunner::class)
 class PageStyleConfigTest {
 
     @Suppress("UNCHECKED_CAST")
