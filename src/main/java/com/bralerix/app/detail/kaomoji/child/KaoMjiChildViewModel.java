@@ -41,7 +41,7 @@ public final class KaoMjiChildViewModel extends KaomojiDetailViewModel {
         TrackSpec trackSpec = new TrackSpec();
         trackSpec.setPageName(pageName);
         KaomojiViewItem kaomojiViewItem = (KaomojiViewItem) getInnerDetailItem().getValue();
-        kx2.a companion = kx2.Companion;
+        kx2.Companion companion = kx2.Companion;
         trackSpec.setType(companion.b(kaomojiViewItem != null ? Integer.valueOf(kaomojiViewItem.getKaomojiType()) : null));
         String title = kaomojiViewItem != null ? kaomojiViewItem.getTitle() : null;
         if (title == null) {
