@@ -230,7 +230,7 @@ class BannerView<T, BA : BannerAdapter<T, *>> @JvmOverloads constructor(context:
             isAutoLoop = false
         }
         // Loop mode starts at 1 to skip the leading wrap page. Without looping it starts at 0.
-        startPosition = if (isInfiniteLoop) startPosition else 0
+        startPosition = if (isInfiniteLoop) 1 else 0
     }
 
     fun setAdapter(adapter: BA) {
