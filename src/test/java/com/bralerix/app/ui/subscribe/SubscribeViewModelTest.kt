@@ -3,7 +3,6 @@ package com.bralerix.app.ui.subscribe
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
-import android.os.SystemClock
 import com.bralerix.app.data.model.subscribe.ProductConfig
 import com.bralerix.app.data.model.subscribe.SubscribeHeader
 import com.chartboost.heliumsdk.impl.ke
@@ -25,11 +24,11 @@ import org.robolectric.annotation.Config
 class SubscribeViewModelTest {
 
     private fun <T> await(read: () -> T?): T {
-        val end = SystemClock.uptimeMillis() + 5000
+        val end = System.currentTimeMillis() + 5000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             read()?.let { return it }
-            check(SystemClock.uptimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
         }
     }

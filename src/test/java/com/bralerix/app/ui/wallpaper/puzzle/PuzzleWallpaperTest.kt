@@ -40,11 +40,11 @@ class PuzzleWallpaperTest {
     private fun solid(color: Int) = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
 
     private fun <T> await(read: () -> T?): T {
-        val end = SystemClock.uptimeMillis() + 5000
+        val end = System.currentTimeMillis() + 5000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             read()?.let { return it }
-            check(SystemClock.uptimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
         }
     }
