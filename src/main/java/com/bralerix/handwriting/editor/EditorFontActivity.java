@@ -12,7 +12,7 @@ import base.BindingActivity;
 import com.chartboost.heliumsdk.impl.a86;
 import com.chartboost.heliumsdk.impl.ch0;
 import com.chartboost.heliumsdk.impl.g4;
-import com.chartboost.heliumsdk.impl.id5;
+import com.chartboost.heliumsdk.impl.ImmersionBarHelper;
 import com.chartboost.heliumsdk.impl.j14;
 import com.chartboost.heliumsdk.impl.m3;
 import kotlin.jvm.internal.Lambda;
@@ -130,7 +130,7 @@ public final class EditorFontActivity extends BindingActivity<ActivityFontEditor
     @Override
     protected void initViews() {
         super.initViews();
-        id5.f(this);
+        ImmersionBarHelper.setTransparentStatusBar(this);
         Intent intent = getIntent();
         if (intent != null) {
             String stringExtra = intent.getStringExtra("key_font_id");
