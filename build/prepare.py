@@ -15,7 +15,7 @@ import xml.etree.ElementTree as ET
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 OUT = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else os.path.join(ROOT, "target"))
 APP = "coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes"
-EXTRA = ["com.synovik.inputmethod", "com.alex.max"]
+EXTRA = ["com.synovik.inputmethod", "com.alex.max", "com.kk.shortcut"]
 BINDING_PKG = "com.synovik.inputmethod.databinding"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 SRC = os.path.join(ROOT, "src/main/java")
