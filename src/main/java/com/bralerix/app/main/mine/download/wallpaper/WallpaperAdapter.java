@@ -70,13 +70,13 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         false);
                 return new WallpaperViewHolder(itemBinding);
             case R.layout.theme_list_item:
-                return ThemePackItemViewHolder.Companion.a(parent);
+                return ThemePackItemViewHolder.Companion.createViewHolder(parent);
             case R.layout.section_item:
-                return TitleViewHolder.Companion.a(parent);
+                return TitleViewHolder.Companion.create(parent);
             case R.layout.find_more_item:
-                return FindMoreViewHolder.Companion.a(parent);
+                return FindMoreViewHolder.Companion.create(parent);
             default:
-                return SpaceViewHolder.Companion.b(parent);
+                return SpaceViewHolder.Companion.create(parent);
         }
     }
 

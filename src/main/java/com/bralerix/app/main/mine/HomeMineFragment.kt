@@ -1,0 +1,63 @@
+package com.bralerix.app.main.mine
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import base.BindingFragment
+import com.chartboost.heliumsdk.impl.or4
+import com.chartboost.heliumsdk.impl.pr4
+import com.google.android.material.tabs.TabLayoutMediator
+import com.synovik.inputmethod.databinding.FragmentHomeMineBinding
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import java.lang.ref.WeakReference
+
+/** Mine pages (MineDownloadFragmentAdapter) with a toolbar whose delete / confirm drive the page in front. */
+class HomeMineFragment : BindingFragment<FragmentHomeMineBinding>(), or4 {
+
+    private var currentEditorRef: WeakReference<pr4>? = null
+
+    var hasOpenEdit = false
+        private set
+
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): FragmentHomeMineBinding =
+        FragmentHomeMineBinding.inflate(inflater, parent, false)
+
+    override fun initViews() {
+        val titles = resources.getStringArray(R.array.mine_page_titles)
+        binding.pagerMine.adapter = MineDownloadFragmentAdapter(this, this)
+        TabLayoutMediator(binding.tabLayout, binding.pagerMine) { tab, position ->
+            tab.text = titles.getOrNull(position)
+        }.attach()
+        binding.imgToolbarBack.setOnClickListener { requireActivity().finish() }
+        binding.imgToolbarDelete.setOnClickListener { toEditStatus() }
+        binding.imgToolbarConfirm.setOnClickListener { confirmEdit() }
+        showEditButtons(false)
+    }
+
+    private fun toEditStatus() {
+        showEditButtons(true)
+        currentEditorRef?.get()?.toEditStatus()
+        hasOpenEdit = true
+    }
+
+    override fun confirmEdit() {
+        realBinding?.let { showEditButtons(false) }
+        currentEditorRef?.get()?.confirmEdit()
+        hasOpenEdit = false
+    }
+
+    private fun showEditButtons(editing: Boolean) {
+        binding.imgToolbarDelete.visibility = if (editing) View.GONE else View.VISIBLE
+        binding.imgToolbarConfirm.visibility = if (editing) View.VISIBLE else View.GONE
+    }
+
+    override fun registerEditor(editor: pr4) {
+        // A page coming to the front ends the edit mode of the one before.
+        if (hasOpenEdit && currentEditorRef?.get() != editor) confirmEdit()
+        currentEditorRef = WeakReference(editor)
+    }
+
+    override fun unregisterEditor(editor: pr4) {
+        currentEditorRef?.takeIf { it.get() == editor }?.clear()
+    }
+}

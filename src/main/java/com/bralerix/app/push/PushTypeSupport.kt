@@ -1,0 +1,5 @@
+package com.bralerix.app.push
+
+object PushTypeSupport {
+    fun isSupported(type: Int): Boolean = type in 1..3
+}
