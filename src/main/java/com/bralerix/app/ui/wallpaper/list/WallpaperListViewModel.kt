@@ -133,7 +133,7 @@ class WallpaperListViewModel : FeedAdViewModel() {
             -1
         } else {
             // realItems is non-null only when pageDataSet is non-null, so this cannot throw.
-            pageDataSet!!.offset
+            pageDataSet!!.offset ?: -1
         }
         return realItems ?: emptyList()
     }

@@ -117,7 +117,7 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
                     // A copy replaces the group only when that state differs from isLocked(), so
                     // unchanged rows are not rebound.
                     if (isLocked != z) {
-                        items.set(i2, HashTagItemGroup.Companion.copy(hashTagItemGroup, z));
+                        items.set(i2, HashTagItemGroup.CREATOR.copy(hashTagItemGroup, z));
                         arrayList.add(Integer.valueOf(i2));
                     }
                 }

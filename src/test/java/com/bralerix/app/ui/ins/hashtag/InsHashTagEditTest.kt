@@ -1,0 +1,81 @@
+package com.bralerix.app.ui.ins.hashtag
+
+import android.app.Application
+import android.os.Looper
+import com.bralerix.app.ui.ins.hashtag.edit.InsHashTagEditViewModel
+import com.bralerix.app.ui.ins.hashtag.edit.select.InsHashTagSelectViewModel
+import com.chartboost.heliumsdk.impl.HashTagRepository
+import com.chartboost.heliumsdk.impl.ke
+import contentserver.ContentServer
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class InsHashTagEditTest {
+
+    private fun <T> await(read: () -> T?): T {
+        val end = System.currentTimeMillis() + 10000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** A tag ticked on a free group page plus a typed tag are saved as the custom set. */
+    @Test
+    fun createsHashTagSetWithCustomTag() {
+        ke.b().e(RuntimeEnvironment.getApplication())
+        val editViewModel = InsHashTagEditViewModel()
+        editViewModel.loadHashTagGroups()
+        val groups = await { editViewModel.hashTagGroupList.value }
+        val travel = groups.single { it.key == "ht_travel" }
+
+        val selectViewModel = InsHashTagSelectViewModel()
+        selectViewModel.attach(travel)
+        selectViewModel.loadHashTagList(editViewModel.addedHashTagList.value)
+        val tags = await { selectViewModel.hashTagList.value }
+        assertTrue(await { selectViewModel.lockStatus.value })
+        val first = tags.first()
+        first.e()
+        editViewModel.selectHashTagItem(first, travel.key!!)
+        editViewModel.addCustomHashTag("#mine")
+        await { editViewModel.addedHashTagList.value?.takeIf { it.size == 2 } }
+        assertEquals("input_source", editViewModel.buildReportParam(null).type)
+
+        editViewModel.saveCustomHashTags()
+        assertTrue(await { editViewModel.saveCustomEvent.value }.b())
+        val saved = runBlocking { HashTagRepository.getHashTagCustomItemList() }
+        assertEquals(listOf(first.b().key, "#mine"), saved.map { it.item.key })
+        assertEquals(listOf("ht_travel", null), saved.map { it.groupKey })
+    }
+
+    companion object {
+        private lateinit var server: ContentServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = ContentServer.start(0)
+            System.setProperty("app.backend_url", server.url())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("app.backend_url")
+        }
+    }
+}
