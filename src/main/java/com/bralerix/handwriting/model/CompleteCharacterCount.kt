@@ -35,7 +35,7 @@ data class CompleteCharacterCount(
 
     /**
      * Categories are appended in a fixed order (lowercase, uppercase, numbers, specials), and only
-     * positive counts add anything. If every count is zero, fg5.a gets an empty builder.
+     * positive counts add anything. If every count is zero, trimEnd gets an empty builder.
      */
     fun appendCompleteType(): String {
         val sb = StringBuilder()
