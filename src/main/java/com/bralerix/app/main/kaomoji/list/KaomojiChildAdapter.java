@@ -22,7 +22,7 @@ public final class KaomojiChildAdapter extends RecyclerView.Adapter<KaomojiChild
     public final void setData(List<String> list) {
         items.clear();
         items.addAll(list);
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     @Override
