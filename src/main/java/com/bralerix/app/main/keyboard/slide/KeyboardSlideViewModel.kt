@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.chartboost.heliumsdk.impl.xk0
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.bralerix.app.data.model.common.ViewState
 import com.bralerix.app.data.model.keyboard.KeyboardListItem
 import kotlinx.coroutines.launch
@@ -30,8 +30,7 @@ class KeyboardSlideViewModel : ViewModel() {
     }
 
     private suspend fun getKeyboardList(): List<KeyboardListItem> {
-        val classify =  xk0.C(categoryKey ?: "",
-            pageOffset)
+        val classify = DataSetRemoteDataSource.getPageSectionData(categoryKey ?: "", pageOffset)
         return classify?.items?.map { KeyboardListItem.from(it) } ?: emptyList()
     }
 
