@@ -4,6 +4,8 @@ import android.content.Intent
 import com.bralerix.app.data.model.common.Lock
 import com.bralerix.app.data.model.wallpaper.WallContent
 import com.bralerix.app.track.TrackSpec
+import com.bralerix.coolfont.model.CoolFontResouce
+import com.bralerix.modularization.CoolFont
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -79,6 +81,21 @@ class SharedHelpersTest {
         t63.G(wallpaper)
         t63.G(wallpaper)
         assertEquals(listOf("w1"), t63.y().map { it.key })
+    }
+
+    @Test
+    fun deletingTheAppliedCoolFontTakesItOffTheKeyboard() {
+        val app = RuntimeEnvironment.getApplication()
+        val font = CoolFontResouce("bubble", "Ⓐⓑ", null, null)
+        ue0.n().a(font)
+        ue0.n().a(font)
+        ue0.n().b(app, font)
+        assertEquals(listOf("bubble"), ue0.n().e().map { it.mID })
+        assertEquals("bubble", CoolFont.getInstance().getCoolFontStyle())
+        ue0.n().d(font)
+        assertTrue(ue0.n().e().isEmpty())
+        assertNull(ue0.n().f())
+        assertEquals("", CoolFont.getInstance().getCoolFontStyle())
     }
 
     @Test
