@@ -235,7 +235,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
                 // Both values must be present before the preview screen is opened. Otherwise the
                 // state is ignored.
                 if (it.a() != null && it.b() != null) {
-                    startActivity(TryoutKeyboardActivity.newIntent(this@ThemeContentActivity, it.a(), it.b()))
+                    startActivity(TryoutKeyboardActivity.newPackThemeIntent(this@ThemeContentActivity, it.a(), it.b()))
                 }
             })
         }

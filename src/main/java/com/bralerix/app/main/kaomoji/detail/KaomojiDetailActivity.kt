@@ -150,7 +150,7 @@ class KaomojiDetailActivity : BindingActivity<ActivityKaomojiDetailBinding>() {
             kx2.QUOTE.value -> 18
             else -> 15
         }
-        val intent = TryoutKeyboardActivity.newIntent(this, categoryName, "")
+        val intent = TryoutKeyboardActivity.createTryoutIntent(this, categoryName, "")
         intent.putExtra("extra_kaomoji_group_key", detailViewModel.detailItem.value?.kbGroupKey)
         yc.b(this, intent)
         // Uses the activity's own intent for reporting, not the local tryout intent declared above
