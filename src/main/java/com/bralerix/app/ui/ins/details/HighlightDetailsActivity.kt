@@ -23,7 +23,6 @@ import com.chartboost.heliumsdk.impl.h74
 import com.chartboost.heliumsdk.impl.i72
 import com.chartboost.heliumsdk.impl.j72
 import com.chartboost.heliumsdk.impl.l72
-import com.chartboost.heliumsdk.impl.lk4
 import com.chartboost.heliumsdk.impl.lr4
 import com.chartboost.heliumsdk.impl.q76
 import com.chartboost.heliumsdk.impl.qs5
@@ -261,7 +260,7 @@ class HighlightDetailsActivity : BindingActivity<ActivityHighlightDetailsBinding
             // read again inside, since the view may be gone by then.
             realBinding?.selectList?.post {
                 realBinding?.selectList?.smoothScrollToPosition(
-                    lk4.b(adapter.itemCount - 1, 0)
+                    (adapter.itemCount - 1).coerceAtLeast(0)
                 )
             }
         } else {
