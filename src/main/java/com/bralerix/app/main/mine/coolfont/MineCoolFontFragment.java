@@ -66,8 +66,8 @@ public final class MineCoolFontFragment extends EditableBindingFragment<Fragment
                     String coolFontName = resource != null ? resource.getName() : null;
                     DiyCoolFontResource resource2 = item.a();
 
-                    TrackSpec sourceTrack = yk3.c(tracker, 1, 1, coolFontName,
-                            resource2 != null ? resource2.getKey() : null, null, null, 48, null);
+                    TrackSpec sourceTrack = tracker.c(1, 1, coolFontName,
+                            resource2 != null ? resource2.getKey() : null);
                     List<kk3> coolFontList = MineCoolFontFragment.this.getViewModel().getDiyCoolFonts().getValue();
                     // Sends the current DIY list size with the event, or 0 when the LiveData holds
                     // no value yet.
@@ -85,7 +85,7 @@ public final class MineCoolFontFragment extends EditableBindingFragment<Fragment
             public void c() {
                 MineCoolFontFragment.this.openCreateCoolFont();
                 yk3 tracker = yk3.a;
-                TrackSpec sourceTrack = yk3.c(tracker, 1, 1, null, null, null, null, 48, null);
+                TrackSpec sourceTrack = tracker.c(1, 1, null, null);
                 tracker.f(sourceTrack);
             }
         };

@@ -58,7 +58,7 @@ public final class MineDownloadFontFragment extends EditableBindingFragment<Frag
                 if (deletingFont != null) {
                     getViewModel().deleteItemFont(deletingFont.getFontKey());
                     yk3 fontTracker = yk3.a;
-            fontTracker.g(yk3.c(fontTracker, 0, 0, deletingFont.getFontInfo().getName(), deletingFont.getFontKey(), null, null, 48, null));
+            fontTracker.g(fontTracker.c(0, 0, deletingFont.getFontInfo().getName(), deletingFont.getFontKey()));
                 }
             }
 
@@ -181,7 +181,7 @@ public final class MineDownloadFontFragment extends EditableBindingFragment<Frag
                 getViewModel().setDeletingFont(item);
                 confirmDelete(onDeleteConfirmed, onDeleteConfirmDialogDismissed);
                 yk3 fontTracker = yk3.a;
-        fontTracker.h(yk3.c(fontTracker, 0, 0, item.getFontInfo().getName(), item.getFontKey(), null, null, 48, null));
+        fontTracker.h(fontTracker.c(0, 0, item.getFontInfo().getName(), item.getFontKey()));
             }
 
         
