@@ -377,6 +377,7 @@ abstract class iw1(oid: String) : m3(oid) {
 
     /** Shows the loaded ad; false when none is loaded. */
     fun h(activity: Activity): Boolean {
+        if (activity.isDestroyed) return false
         val ad = loaded ?: return false
         loaded = null
         if (ad is BaseRewardedAd) {
