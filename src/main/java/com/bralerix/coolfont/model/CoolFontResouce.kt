@@ -5,7 +5,7 @@ package com.bralerix.coolfont.model
  * list means the font does not cover that case. Two resources are equal when their ids are.
  */
 class CoolFontResouce(
-    @JvmField var mID: String?,
+    @JvmField var mID: String,
     @JvmField var mPreview: String,
     @JvmField var mLowCase: List<String>?,
     @JvmField var mUpperCase: List<String>?,
@@ -14,7 +14,7 @@ class CoolFontResouce(
 ) {
     var isAdded: Boolean = false
 
-    val id: String?
+    val id: String
         get() = mID
 
     val preview: String?
@@ -30,7 +30,7 @@ class CoolFontResouce(
 
     override fun equals(other: Any?): Boolean = other is CoolFontResouce && other.mID == mID
 
-    override fun hashCode(): Int = mID?.hashCode() ?: 0
+    override fun hashCode(): Int = mID.hashCode()
 
     companion object {
         const val LETTER_COUNT = 26
