@@ -11,7 +11,7 @@ import com.bralerix.app.main.mine.download.keyboard.MineDownloadKeyboardFragment
 import com.bralerix.app.main.mine.download.wallpaper.MineDownloadWallpaperFragment;
 import com.bralerix.app.main.mine.download.font.MineDownloadFontFragment;
 import com.bralerix.app.main.mine.textart.MineTextArtFragment;
-import com.bralerix.app.widget.library.WidgetLibraryPagerFragment;
+import com.kk.widget.library.WidgetLibraryFragment;
 
 /**
  * Pager for the download section, with six pages that share one edit manager.
@@ -33,7 +33,7 @@ public final class MineDownloadFragmentAdapter extends FragmentStateAdapter {
         } else if (position == 3) {
             return new MineDownloadKeyboardFragment();
         } else if (position != 4) {
-            return new WidgetLibraryPagerFragment();
+            return WidgetLibraryFragment.newInstance(-1, "mine", 0);
         } else {
             return new MineDownloadWallpaperFragment();
         }

@@ -121,7 +121,7 @@ class KaomojiDetailActivity : BindingActivity<ActivityKaomojiDetailBinding>() {
             }
         }
         detailViewModel.fetchDetail(resKey, resType)
-        LimitUnlockManager.status().observe(this) { result ->
+        LimitUnlockManager.status.observe(this) { result ->
             result.b()?.also { status ->
                 when (status.mode) {
                     1 -> updateUnlockButton(detailViewModel.isResFreeUnlock())

@@ -74,7 +74,7 @@ class KaomojiCategoryFragment : BindingFragment<FragmentKaomojiCategoryBinding>(
         binding.rvCategory.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                HomeFontHelper.dispatchTabSelected(newState)
+                HomeFontHelper.INSTANCE.dispatchTabSelected(newState)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -151,7 +151,7 @@ class KaomojiCategoryFragment : BindingFragment<FragmentKaomojiCategoryBinding>(
         binding.rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                HomeFontHelper.dispatchTabSelected(newState)
+                HomeFontHelper.INSTANCE.dispatchTabSelected(newState)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -272,7 +272,7 @@ class KaomojiCategoryFragment : BindingFragment<FragmentKaomojiCategoryBinding>(
         }
         viewModel.fetchKaomojiPageList()
         // This registration is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {

@@ -256,7 +256,7 @@ class KaomojiCategoryViewModel : ViewModel() {
     }
 
     fun recoverLimitedLock(){
-        val list= LimitUnlockManager.getLockedList()
+        val list= LimitUnlockManager.lockedList
         val kaomojiList=_kaomojiList.value ?: return
         val copyList= kaomojiList.toMutableList()
         var changed:KaomojiViewItem?=null

@@ -129,6 +129,12 @@ class MineTextArtFragment : EditableBindingFragment<FragmentMineKeyboardBinding>
         super.onViewCreated(view, savedInstanceState)
     }
 
+    override fun onDestroyView() {
+        listAdapter?.release()
+        listAdapter = null
+        super.onDestroyView()
+    }
+
     override fun toEditStatus() {
         viewModel.startEdit()
     }

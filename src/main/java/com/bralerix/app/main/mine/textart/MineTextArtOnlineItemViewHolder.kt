@@ -59,6 +59,7 @@ class MineTextArtOnlineItemViewHolder(
     private fun bindSingleItem(singleItem: gl3, listener: MineTextArtListAdapter.OnItemClickListener?) {
         // Single items always show their content and never the progress.
         viewBinding.tvPreview.text = singleItem.b().content
+        viewBinding.tvPreview.visibility = View.VISIBLE
         viewBinding.ivDelete.visibility = if (singleItem.c()) View.VISIBLE else View.GONE
         viewBinding.tvPreview.setOnClickListener {
             listener?.onItemViewClick(singleItem)
