@@ -75,7 +75,7 @@ class BottomSetUpDialogFragment :
     ): BottomSetUpViewBinding {
         // The binding comes from BottomSetUpStyleManager and the activity; the inflater and group
         // passed in are not used.
-        return BottomSetUpStyleManager.createViewBinding(requireActivity())
+        return BottomSetUpStyleManager.INSTANCE.createViewBinding(requireActivity())
     }
 
     /**
@@ -133,7 +133,7 @@ class BottomSetUpDialogFragment :
     override fun initObservers() {
         super.initObservers()
 
-        val adStrategy = BottomSetUpStyleManager.getAdStrategy()
+        val adStrategy = BottomSetUpStyleManager.INSTANCE.adStrategy
         adStrategy.j(getBinding().adContainer, requireActivity())
         // This step check is what blocks stale taps. setOnClickListener itself makes the row
         // clickable again, whatever setClickable set before.

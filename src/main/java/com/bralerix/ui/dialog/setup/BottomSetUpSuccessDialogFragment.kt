@@ -42,7 +42,7 @@ class BottomSetUpSuccessDialogFragment : BindingBottomSheetDialogFragment<Fragme
     }
 
     override fun initObservers() {
-        val adStrategy = BottomSetUpStyleManager.getAdStrategy()
+        val adStrategy = BottomSetUpStyleManager.INSTANCE.adStrategy
         adStrategy.j(getBinding().adContainer, requireActivity())
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.synovik.inputmethod.databinding.FragmentBottomSetupBinding;
 import com.synovik.inputmethod.databinding.FragmentBottomSetupStyle2Binding;
 
@@ -46,7 +46,7 @@ public abstract class BottomSetUpViewBinding implements ViewBinding {
     public View getRoot() {
         // The root is always the root of the wrapped generated binding.
         View activityRoot = getBinding().getRoot();
-        qm2.e(activityRoot, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(activityRoot, "binding.root");
         return activityRoot;
     }
 
@@ -60,13 +60,13 @@ public abstract class BottomSetUpViewBinding implements ViewBinding {
         private final FragmentBottomSetupBinding binding;
 
         public Style1ViewBinding(Activity activity) {
-            qm2.f(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             this.activity = activity;
             // Inflated with no parent and not attached, so the caller must add the root to a
             // window or container. Without a parent, the root's own layout width and height
             // attributes are not applied.
             FragmentBottomSetupBinding inflate = FragmentBottomSetupBinding.inflate(activity.getLayoutInflater(), null, false);
-            qm2.e(inflate, "inflate(activity.layoutInflater, null, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(activity.layoutInflater, null, false)");
             this.binding = inflate;
         }
 
@@ -80,35 +80,35 @@ public abstract class BottomSetUpViewBinding implements ViewBinding {
             // adContainer is a CardView, which extends FrameLayout, so it can be returned as the
             // common FrameLayout type.
             CardView cardView = getBinding().adContainer;
-            qm2.e(cardView, "binding.adContainer");
+            Intrinsics.checkNotNullExpressionValue(cardView, "binding.adContainer");
             return cardView;
         }
 
         @Override
         public View getBlocking() {
             View view = getBinding().blocking;
-            qm2.e(view, "binding.blocking");
+            Intrinsics.checkNotNullExpressionValue(view, "binding.blocking");
             return view;
         }
 
         @Override
         public AppCompatImageView getIvStep1Finish() {
             AppCompatImageView appCompatImageView = getBinding().ivStep1Finish;
-            qm2.e(appCompatImageView, "binding.ivStep1Finish");
+            Intrinsics.checkNotNullExpressionValue(appCompatImageView, "binding.ivStep1Finish");
             return appCompatImageView;
         }
 
         @Override
         public AppCompatImageView getIvStep2Finish() {
             AppCompatImageView appCompatImageView = getBinding().ivStep2Finish;
-            qm2.e(appCompatImageView, "binding.ivStep2Finish");
+            Intrinsics.checkNotNullExpressionValue(appCompatImageView, "binding.ivStep2Finish");
             return appCompatImageView;
         }
 
         @Override
         public LinearLayout getLlStep1() {
             LinearLayout linearLayout = getBinding().llStep1;
-            qm2.e(linearLayout, "binding.llStep1");
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.llStep1");
             return linearLayout;
         }
 
@@ -117,21 +117,21 @@ public abstract class BottomSetUpViewBinding implements ViewBinding {
             // llStep2 is a LinearLayoutCompat while llStep1 is a plain LinearLayout. These types
             // follow the layout files.
             LinearLayoutCompat linearLayoutCompat = getBinding().llStep2;
-            qm2.e(linearLayoutCompat, "binding.llStep2");
+            Intrinsics.checkNotNullExpressionValue(linearLayoutCompat, "binding.llStep2");
             return linearLayoutCompat;
         }
 
         @Override
         public AppCompatTextView getStep1() {
             AppCompatTextView appCompatTextView = getBinding().step1;
-            qm2.e(appCompatTextView, "binding.step1");
+            Intrinsics.checkNotNullExpressionValue(appCompatTextView, "binding.step1");
             return appCompatTextView;
         }
 
         @Override
         public AppCompatTextView getStep2() {
             AppCompatTextView appCompatTextView = getBinding().step2;
-            qm2.e(appCompatTextView, "binding.step2");
+            Intrinsics.checkNotNullExpressionValue(appCompatTextView, "binding.step2");
             return appCompatTextView;
         }
 
@@ -148,11 +148,11 @@ public abstract class BottomSetUpViewBinding implements ViewBinding {
         private final FragmentBottomSetupStyle2Binding binding;
 
         public Style2ViewBinding(Activity activity) {
-            qm2.f(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             this.activity = activity;
             // Same detached inflation as Style1ViewBinding. The caller attaches the root.
             FragmentBottomSetupStyle2Binding inflate = FragmentBottomSetupStyle2Binding.inflate(activity.getLayoutInflater(), null, false);
-            qm2.e(inflate, "inflate(activity.layoutInflater, null, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(activity.layoutInflater, null, false)");
             this.binding = inflate;
         }
 
@@ -166,56 +166,56 @@ public abstract class BottomSetUpViewBinding implements ViewBinding {
             // The style 2 layout must also use a CardView for adContainer to satisfy the
             // FrameLayout return type.
             CardView cardView = getBinding().adContainer;
-            qm2.e(cardView, "binding.adContainer");
+            Intrinsics.checkNotNullExpressionValue(cardView, "binding.adContainer");
             return cardView;
         }
 
         @Override
         public View getBlocking() {
             View view = getBinding().blocking;
-            qm2.e(view, "binding.blocking");
+            Intrinsics.checkNotNullExpressionValue(view, "binding.blocking");
             return view;
         }
 
         @Override
         public AppCompatImageView getIvStep1Finish() {
             AppCompatImageView appCompatImageView = getBinding().ivStep1Finish;
-            qm2.e(appCompatImageView, "binding.ivStep1Finish");
+            Intrinsics.checkNotNullExpressionValue(appCompatImageView, "binding.ivStep1Finish");
             return appCompatImageView;
         }
 
         @Override
         public AppCompatImageView getIvStep2Finish() {
             AppCompatImageView appCompatImageView = getBinding().ivStep2Finish;
-            qm2.e(appCompatImageView, "binding.ivStep2Finish");
+            Intrinsics.checkNotNullExpressionValue(appCompatImageView, "binding.ivStep2Finish");
             return appCompatImageView;
         }
 
         @Override
         public LinearLayout getLlStep1() {
             LinearLayout linearLayout = getBinding().llStep1;
-            qm2.e(linearLayout, "binding.llStep1");
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.llStep1");
             return linearLayout;
         }
 
         @Override
         public LinearLayoutCompat getLlStep2() {
             LinearLayoutCompat linearLayoutCompat = getBinding().llStep2;
-            qm2.e(linearLayoutCompat, "binding.llStep2");
+            Intrinsics.checkNotNullExpressionValue(linearLayoutCompat, "binding.llStep2");
             return linearLayoutCompat;
         }
 
         @Override
         public AppCompatTextView getStep1() {
             AppCompatTextView appCompatTextView = getBinding().step1;
-            qm2.e(appCompatTextView, "binding.step1");
+            Intrinsics.checkNotNullExpressionValue(appCompatTextView, "binding.step1");
             return appCompatTextView;
         }
 
         @Override
         public AppCompatTextView getStep2() {
             AppCompatTextView appCompatTextView = getBinding().step2;
-            qm2.e(appCompatTextView, "binding.step2");
+            Intrinsics.checkNotNullExpressionValue(appCompatTextView, "binding.step2");
             return appCompatTextView;
         }
 
