@@ -6,7 +6,7 @@ import androidx.activity.addCallback
 import androidx.activity.viewModels
 import base.BindingActivity
 import com.chartboost.heliumsdk.impl.fx2
-import com.chartboost.heliumsdk.impl.id5
+import com.chartboost.heliumsdk.impl.ImmersionBarHelper
 import com.chartboost.heliumsdk.impl.ix2
 import com.chartboost.heliumsdk.impl.kx2
 import com.chartboost.heliumsdk.impl.l55
@@ -169,7 +169,7 @@ class KaomojiDetailActivity : BindingActivity<ActivityKaomojiDetailBinding>() {
     }
 
     override fun initStatusBar() {
-        id5.f(this)
+        ImmersionBarHelper.setTransparentStatusBar(this)
     }
 
     override fun onResume() {
