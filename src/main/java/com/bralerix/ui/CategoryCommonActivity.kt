@@ -53,8 +53,8 @@ class CategoryCommonActivity : BindingActivity<ActivityCategoryCommonLayoutBindi
                 // Absent extras become empty strings, so the fragment factories never receive
                 // null.
                 val key: String = intent?.getStringExtra(KEY_CATEGORY_KEY) ?: ""
-                val source = intent?.getStringExtra(KEY_SOURCE) ?: ""
-                CoolFontListFragment.create(key, source)
+                val name = intent?.getStringExtra(TITLE) ?: ""
+                CoolFontListFragment.newInstance(key, name)
             }
 
             HIGHLIGHT_FRAGMENT -> {
@@ -75,7 +75,7 @@ class CategoryCommonActivity : BindingActivity<ActivityCategoryCommonLayoutBindi
         return ActivityCategoryCommonLayoutBinding.inflate(layoutInflater, null, false)
     }
 
-    override val pageName: String = "CategoryCoolFontActivity"
+    override fun getPageName(): String = "CategoryCoolFontActivity"
 
     companion object {
         private const val KEY_CATEGORY_KEY = "key_category_key"
