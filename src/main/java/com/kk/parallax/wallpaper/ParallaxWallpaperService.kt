@@ -19,12 +19,10 @@ class ParallaxWallpaperService : WallpaperService() {
 
         override fun onCreate(surfaceHolder: SurfaceHolder) {
             super.onCreate(surfaceHolder)
-            // With no saved or readable settings no view is created, so every later surfaceView
-            // call does nothing.
-            val parallax = WallpaperSettings.Accessor.loadParallax(applicationContext) ?: return
+            val parallax = WallpaperSettings.Accessor.loadParallax(applicationContext)
 
             surfaceView = ParallaxView(this@ParallaxWallpaperService).apply {
-                setParallax(parallax)
+                parallax?.let { setParallax(it) }
             }
 
             // The listener slot holds one engine, so only the non-preview engine registers and a
