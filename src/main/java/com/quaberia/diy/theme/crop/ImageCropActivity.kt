@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import base.BindingActivity
-import com.chartboost.heliumsdk.impl.id5
+import com.chartboost.heliumsdk.impl.ImmersionBarHelper
 import com.chartboost.heliumsdk.impl.k75
 import com.chartboost.heliumsdk.impl.lt
 import com.synovik.inputmethod.databinding.ActivityImageCropBinding
@@ -52,11 +52,9 @@ class ImageCropActivity : BindingActivity<ActivityImageCropBinding>() {
     override fun getViewBinding(): ActivityImageCropBinding =
         ActivityImageCropBinding.inflate(layoutInflater, null, false)
 
-    override val pageName: String
-        get() = "ImageCrop"
+    override fun getPageName(): String = "ImageCrop"
 
-    override val hasDefaultStatusBar: Boolean
-        get() = false
+    override fun getHasDefaultStatusBar(): Boolean = false
 
     override fun initViews() {
         super.initViews()
@@ -71,7 +69,7 @@ class ImageCropActivity : BindingActivity<ActivityImageCropBinding>() {
             imageUri = intent.data ?: Uri.EMPTY
         }
 
-        id5.b(
+        ImmersionBarHelper.setStatusBarColor2(
             this,
             ContextCompat.getColor(this, R.color.diy_image_crop_bg_color)
         )

@@ -13,10 +13,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.c83
-import com.chartboost.heliumsdk.impl.jy0
 import com.chartboost.heliumsdk.impl.lt
 import com.chartboost.heliumsdk.impl.nd2
 import com.chartboost.heliumsdk.impl.nn1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.FileDescriptor
@@ -76,7 +76,7 @@ class ImageCropViewModel() : ViewModel() {
      * The authority must match a declared FileProvider, or getUriForFile throws. Any exception
      * here yields a null Uri.
      */
-    private suspend fun Context.saveBitmap(bitmap: Bitmap): Uri? = withContext(jy0.a()) {
+    private suspend fun Context.saveBitmap(bitmap: Bitmap): Uri? = withContext(Dispatchers.Default) {
         try {
             val savedFile = nn1.U(this@saveBitmap, bitmap)
             FileProvider.getUriForFile(
@@ -90,11 +90,11 @@ class ImageCropViewModel() : ViewModel() {
         }
     }
 
-    private suspend fun Context.getBitmapFromUri(uri: Uri): Bitmap? = withContext(jy0.b()) {
+    private suspend fun Context.getBitmapFromUri(uri: Uri): Bitmap? = withContext(Dispatchers.IO) {
         try {
 
             // A separate descriptor is opened just to read the rotation degree.
-            val degree = nd2.a(getFileDescriptor(uri, this@getBitmapFromUri)?.fileDescriptor)
+            val degree = getFileDescriptor(uri, this@getBitmapFromUri).use { nd2.a(it?.fileDescriptor) }
 
             // Downsample so that the longer side is at most 1920
             val parcelFileDescriptor = getFileDescriptor(uri, this@getBitmapFromUri) ?: return@withContext null
@@ -105,13 +105,12 @@ class ImageCropViewModel() : ViewModel() {
             val maxImageSize = 1920 //1920 8k 7680 4k 3840
             var scale = 1
             options.inSampleSize = scale
-            // Example: a 4000px longer side halves to 2000 (scale 2), then 1000 (scale 3), so
-            // inSampleSize is 3. If the bounds are unreadable, outWidth and outHeight stay
-            // negative and scale stays 1.
+            // Example: a 4000px longer side halves to 2000 (scale 2), then 1000 (scale 4). If the
+            // bounds are unreadable, outWidth and outHeight stay negative and scale stays 1.
             var size = max(options.outWidth, options.outHeight)
             while (size > maxImageSize) {
                 size /= 2
-                scale++
+                scale *= 2
                 options.inSampleSize = scale
             }
             // The second pass decodes pixels using the chosen inSampleSize.
