@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.chartboost.heliumsdk.impl.lt;
-import com.chartboost.heliumsdk.impl.ly0;
+import io.reactivex.disposables.Disposable;
 import com.bralerix.event.app.EventTracker;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public abstract class BaseFragment extends VisibleHintFragment {
     private final String TAG = this.getClass().getSimpleName();
 
     private List<Call> mRequestList;
-    private List<ly0> mDisposables;
+    private List<Disposable> mDisposables;
 
     private Dialog mDialog;
 
@@ -166,7 +166,7 @@ public abstract class BaseFragment extends VisibleHintFragment {
         }
     }
 
-    protected void addDisposable(ly0 disposable) {
+    protected void addDisposable(Disposable disposable) {
         if (disposable == null) {
             return;
         }
@@ -183,9 +183,9 @@ public abstract class BaseFragment extends VisibleHintFragment {
      */
     private void cancelDisposables() {
         if (mDisposables != null && mDisposables.size() > 0) {
-            Iterator<ly0> iterator = mDisposables.iterator();
+            Iterator<Disposable> iterator = mDisposables.iterator();
             while (iterator.hasNext()) {
-                ly0 disposable = iterator.next();
+                Disposable disposable = iterator.next();
                 disposable.dispose();
             }
 
