@@ -43,6 +43,7 @@ class to4 private constructor() {
             "keyboard_slide_switch" to "0",
             "main_stay_popup" to "0",
             "energy_popup" to "1",
+            "twentyfourhours_unlock" to "3",
             "subscribe_config" to """{"subs":[""" +
                 """{"sku":"vip_monthly","title":"Monthly","price":"","isActive":true},""" +
                 """{"sku":"vip_yearly","title":"Yearly","price":"","isActive":true}]}""",
