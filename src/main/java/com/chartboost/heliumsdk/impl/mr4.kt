@@ -1,6 +1,8 @@
 package com.chartboost.heliumsdk.impl
 
 import android.content.Context
+import com.kk.parallax3d.model.Parallax
+import com.wallo.jbox2d.BoxElements
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -19,5 +21,20 @@ object mr4 {
         } catch (e: Exception) {
             null
         }
+    }
+
+    /** A parallax wallpaper: its JSON names the layer images, which are fetched to local files. */
+    suspend fun a(parallax: String, context: Context): Parallax? {
+        val remote = runCatching { i32.c().fromJson(parallax, Parallax::class.java) }.getOrNull() ?: return null
+        val files = remote.layers.map { c(it, context)?.path ?: return null }
+        return Parallax(files)
+    }
+
+    /** A gravity wallpaper: its JSON names the background and element images, fetched to local files. */
+    suspend fun b(gravityImage: String, context: Context): BoxElements? {
+        val remote = runCatching { i32.c().fromJson(gravityImage, BoxElements::class.java) }.getOrNull() ?: return null
+        val bg = c(remote.bgUrl, context)?.path ?: return null
+        val elements = remote.elements.map { it.copy(url = c(it.url, context)?.path ?: return null) }
+        return BoxElements(bg, elements)
     }
 }
