@@ -105,7 +105,7 @@ class IconListFragment : BindingFragment<FragmentIconListBinding>() {
     override fun initObservers() {
         super.initObservers()
         viewModel.loadInitial()
-        binding.pageStatus.setRetryListener { viewModel.retry() }
+        binding.pageStatus.retryListener = { viewModel.retry() }
 
         // Observers use viewLifecycleOwner, so updates stop once the fragment's view is destroyed.
         viewModel.initialLoading.observe(viewLifecycleOwner) {

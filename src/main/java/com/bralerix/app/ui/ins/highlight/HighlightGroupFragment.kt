@@ -57,7 +57,7 @@ class HighlightGroupFragment : BindingFragment<FragmentHighlightGroupBinding>() 
         setLoadingStatus(false)
         binding.viewStatus.setErrorVisible(true)
         // Retry hides the error before reloading; the next homeState value decides what shows.
-        binding.viewStatus.setRetryListener {
+        binding.viewStatus.retryListener = {
             binding.viewStatus.setErrorVisible(false)
             viewModel.loadCategories()
         }

@@ -68,7 +68,7 @@ class WallpaperDetailNewActivity : BindingActivity<ActivityWallpaperDetailNewBin
         viewModel.isError.observe(this) {
             binding.statusView.setErrorVisible(it)
             // Retry reads the intent extra again. If it is missing, nothing is initialized.
-            binding.statusView.setRetryListener { initWallpaper() }
+            binding.statusView.retryListener = { initWallpaper() }
         }
         viewModel.profileWallpaper.observe(this) {
             Glide.with(binding.ivPreview)

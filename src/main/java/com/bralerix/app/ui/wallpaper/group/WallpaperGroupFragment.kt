@@ -111,7 +111,7 @@ class WallpaperGroupFragment : BindingFragment<FragmentWallpaperGroupBinding>() 
         setLoadingStatus(false)
         binding.viewStatus.setErrorVisible(true)
         // Retry hides the error and reloads, which sets the loading state again.
-        binding.viewStatus.setRetryListener {
+        binding.viewStatus.retryListener = {
             binding.viewStatus.setErrorVisible(false)
             viewModel.loadCategories()
         }

@@ -134,7 +134,7 @@ class WallpaperListFragment : BindingFragment<FragmentWallpaperListBinding>() {
         }
         viewModel.loadingFeedAd.observe(viewLifecycleOwner) { }
         viewModel.feedAdLoaded.observe(viewLifecycleOwner) { }
-        binding.statusPage.setRetryListener {
+        binding.statusPage.retryListener = {
             viewModel.retry()
         }
         setupScrollListener()

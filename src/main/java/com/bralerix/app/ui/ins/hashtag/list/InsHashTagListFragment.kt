@@ -58,7 +58,7 @@ class InsHashTagListFragment : BindingFragment<FragmentInsHashtagBinding>() {
         viewModel.feedAdLoaded.observe(viewLifecycleOwner) {
             listAdapter.updateFeedAd(it.first, it.second)
         }
-        binding.pageStatus.setRetryListener {
+        binding.pageStatus.retryListener = {
             viewModel.reload()
         }
         setupScrollListener()

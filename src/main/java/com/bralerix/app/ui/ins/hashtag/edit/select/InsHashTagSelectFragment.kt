@@ -90,7 +90,7 @@ class InsHashTagSelectFragment : BindingFragment<FragmentInsHashtagSelectBinding
         // An empty listener consumes taps so the list under the lock mask cannot be clicked while
         // it is shown.
         binding.layoutLockMask.setOnClickListener { }
-        binding.statusView.setRetryListener {
+        binding.statusView.retryListener = {
             loadHashTagList()
         }
     }
