@@ -1,0 +1,8 @@
+package com.quaberia.diy.textart.model.option
+
+/** One element that can be painted on a text-art cell. */
+class TextArtOption(val type: Int, val key: String, val text: String) {
+    var hasSelect: Boolean = false
+
+    override fun toString(): String = "TextArtOption(type=$type, key=$key, text=$text)"
+}
