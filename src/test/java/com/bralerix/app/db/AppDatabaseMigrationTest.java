@@ -42,12 +42,14 @@ public class AppDatabaseMigrationTest {
         v1.setVersion(1);
         v1.close();
 
-        FontItemData row = Executors.newSingleThreadExecutor()
-                .submit(() -> AppDbHelper.INSTANCE.getDatabase().getFontDao().queryFont("my_font")).get();
+        // The helper's own builder, not its JVM-wide cached database, which another test may have opened.
+        AppDatabase db = AppDbHelper.DatabaseFactory.INSTANCE.invoke();
+        FontItemData row = Executors.newSingleThreadExecutor().submit(() -> db.getFontDao().queryFont("my_font")).get();
 
         assertEquals("My font", row.name);
         assertEquals(42, row.time);
         assertEquals(1, row.lock);
-        assertEquals(5, AppDbHelper.INSTANCE.getDatabase().getOpenHelper().getReadableDatabase().getVersion());
+        assertEquals(5, db.getOpenHelper().getReadableDatabase().getVersion());
+        db.close();
     }
 }
