@@ -5,7 +5,7 @@ import android.app.Activity
 // The app's ad slots, one per placement; each id (oid) has its units in raw/ad_config.json.
 // Java callers reach a slot through its field b, Kotlin callers through the object itself.
 
-object eb5 : iw1("splash_open") { @JvmField val b = this }
+object eb5 : iw1("splash_open") { @JvmField val b = this; fun i() {} } // i(): splash request mark; the stand-in loads every request alike
 object p03 : iw1("keyboard_unlock") { @JvmField val b = this }
 object j53 : iw1("limit_unlock") { @JvmField val b = this }
 object my2 : iw1("keyboard_inter") { @JvmField val b = this }

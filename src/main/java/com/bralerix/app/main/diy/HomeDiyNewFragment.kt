@@ -3,6 +3,7 @@ package com.bralerix.app.main.diy
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import base.BindingFragment
+import com.chartboost.heliumsdk.impl.b21
 import com.chartboost.heliumsdk.impl.bi0
 import com.chartboost.heliumsdk.impl.rg0
 import com.synovik.inputmethod.databinding.FragmentHomeDiyNewBinding
@@ -15,7 +16,7 @@ class HomeDiyNewFragment : BindingFragment<FragmentHomeDiyNewBinding>() {
 
     override fun initViews() {
         binding.cardDiyTheme.setOnClickListener {
-            bi0.e(requireActivity(), PAGE_NAME)
+            bi0.e(requireActivity(), b21.b(PAGE_NAME))
         }
         binding.cardDiyFont.setOnClickListener {
             rg0.j(requireActivity(), rg0.a(PAGE_NAME, PAGE_NAME))

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import base.BindingFragment
-import com.chartboost.heliumsdk.impl.PageTracker
+import com.chartboost.heliumsdk.impl.zs5
 import com.chartboost.heliumsdk.impl.UnlockAdManager
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -121,7 +121,7 @@ class ThemePackGroupFragment : BindingFragment<FragmentThemePackGroupBinding>() 
 
     private fun reportPageShow() {
         val spec = TrackSpec()
-        spec.putExtra("open_type", PageTracker.openType)
+        spec.putExtra("open_type", zs5.b())
         // Before the categories load, the pager has no adapter, so the title is empty and the page
         // name is just "themepack_page_".
         val pageTitle = (binding.pagerThemes.adapter as? SimpleFragmentPageAdapter)?.getTitle(
@@ -129,7 +129,7 @@ class ThemePackGroupFragment : BindingFragment<FragmentThemePackGroupBinding>() 
         ).orEmpty()
         val pageName = "themepack_page_$pageTitle"
         spec.pageName = pageName
-        PageTracker.trackEvent("themepack_page", "show", spec)
+        zs5.a("themepack_page", "show", spec)
     }
     private fun setLoadingStatus(status: Boolean) {
         binding.viewStatus.setLoadingVisible(status)

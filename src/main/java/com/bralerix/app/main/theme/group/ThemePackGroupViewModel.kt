@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
-import com.chartboost.heliumsdk.impl.PageNameResolver
-import com.chartboost.heliumsdk.impl.PageType
+import com.chartboost.heliumsdk.impl.t50
+import com.chartboost.heliumsdk.impl.vq4
 import com.bralerix.app.data.model.common.Category
 import com.bralerix.app.data.model.common.ViewState
 import com.bralerix.app.track.TrackSpec
@@ -31,8 +31,8 @@ class ThemePackGroupViewModel : ViewModel() {
      */
     fun buildSubscribeTrackSpec(tab: String): TrackSpec {
         return TrackSpec().apply {
-            pageName = PageNameResolver.resolve(tab)
-            type = PageType.THEME_PACK.typeName
+            pageName = t50.e(tab)
+            type = vq4.THEME_PACK.typeName
             putExtra("source", "icon")
             key = "0"
             title = "0"
