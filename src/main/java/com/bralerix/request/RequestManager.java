@@ -1,8 +1,12 @@
 package com.bralerix.request;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 
 import com.bralerix.inputmethod.keyboard.ui.model.EmoticonEntity;
+import com.bralerix.model.Sticker2;
 import com.bralerix.model.app.ResultData;
 import com.chartboost.heliumsdk.impl.RetrofitManager;
 import com.chartboost.heliumsdk.impl.f04;
@@ -22,6 +26,9 @@ public final class RequestManager {
     public interface Service {
         @GET("v1/emoticon")
         Call<ResultData<EmoticonEntity>> fetchEmoticons(@Query("type") String type);
+
+        @GET("v1/sticker2/trending")
+        Call<ResultData<Sticker2.Stickers>> fetchTrendingStickers(@Query("page") int page, @Query("size") int size);
     }
 
     public enum Error {
@@ -88,6 +95,7 @@ public final class RequestManager {
                 .baseUrl(RetrofitManager.INSTANCE.getBaseUrl())
                 .client(f04.d())
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(Service.class);
     }

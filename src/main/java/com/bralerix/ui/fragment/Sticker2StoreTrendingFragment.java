@@ -117,9 +117,9 @@ public class Sticker2StoreTrendingFragment extends Sticker2StoreBaseFragment imp
 
     protected void fetch(final int page, final int count) {
         ultimateRecyclerView.f();
-        Call<ResultData<Sticker2.Stickers>> call = RequestManager.h()
-                .v().x(page, count);
-        call.enqueue(new RequestManager.d<ResultData<Sticker2.Stickers>>() {
+        Call<ResultData<Sticker2.Stickers>> call = RequestManager.getInstance()
+                .getService().fetchTrendingStickers(page, count);
+        call.enqueue(new RequestManager.Callback<ResultData<Sticker2.Stickers>>() {
 
             @Override
             public void clientError(Response<ResultData<Sticker2.Stickers>> response, RequestManager.Error errorCode, String error) {
