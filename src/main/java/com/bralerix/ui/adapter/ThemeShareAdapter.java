@@ -32,7 +32,7 @@ public class ThemeShareAdapter extends RecyclerView.Adapter<ThemeShareViewHolder
     @Override
     public void onBindViewHolder(ThemeShareViewHolder holder, int position) {
         final ThemeShare themeShare = mThumbs.get(position);
-        Glide.v(holder.itemView.getContext()).n(themeShare.getRes()).H0(holder.imageView);
+        Glide.with(holder.itemView.getContext()).load(themeShare.getRes()).into(holder.imageView);
         // The listener field is read at click time. It may be set after binding, and while it is
         // null clicks do nothing.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
