@@ -203,8 +203,7 @@ class EmojiContentActivity : BindingActivity<ActivityEmojiContentBinding>(), Vie
         return ActivityEmojiContentBinding.inflate(layoutInflater)
     }
 
-    override val pageName: String
-        get() = "EmojiContentActivity"
+    override fun getPageName(): String = "EmojiContentActivity"
 
     companion object {
 

@@ -38,7 +38,6 @@ import com.chartboost.heliumsdk.impl.kj0
 import com.chartboost.heliumsdk.impl.l24
 import com.chartboost.heliumsdk.impl.lt
 import com.chartboost.heliumsdk.impl.m10
-import com.chartboost.heliumsdk.impl.m3
 import com.chartboost.heliumsdk.impl.nv5
 import com.chartboost.heliumsdk.impl.o10
 import com.chartboost.heliumsdk.impl.oj2
@@ -238,8 +237,8 @@ class TryoutKeyboardActivity : BindingActivity<TryoutKeyboardActivityBinding>(),
         }
     }
 
-    override val viewBinding: TryoutKeyboardActivityBinding
-        get() = TryoutKeyboardActivityBinding.inflate(layoutInflater)
+    override fun getViewBinding(): TryoutKeyboardActivityBinding =
+        TryoutKeyboardActivityBinding.inflate(layoutInflater)
 
     override fun initObservers() {
         // The watcher is kept so onDestroy can call d() on it.
@@ -252,7 +251,7 @@ class TryoutKeyboardActivity : BindingActivity<TryoutKeyboardActivityBinding>(),
         }
         initChatData()
 
-        m3.f(getExitInterAd(), this)
+        getExitInterAd().f(this)
         // Only types 21 and 24 have this ad; for every other type the call is skipped.
         getInterAd()?.h(this)
     }
@@ -344,7 +343,7 @@ class TryoutKeyboardActivity : BindingActivity<TryoutKeyboardActivityBinding>(),
         binding.KeyboardContainer.d()
         getBannerAd().i(binding.adContainer, this, true)
         tryoutChatListAdapter.refreshStatus()
-        m3.f(BottomSetUpStyleManager.adStrategy, this)
+        BottomSetUpStyleManager.INSTANCE.adStrategy.f(this)
     }
 
     override fun onStart() {
@@ -362,7 +361,7 @@ class TryoutKeyboardActivity : BindingActivity<TryoutKeyboardActivityBinding>(),
     }
 
     private fun checkRateShow() {
-        RatePopupHelper.showRateUsDialog(this)
+        RatePopupHelper.instance.showRateUsDialog(this)
     }
 
     private fun getBannerAd(): k71 {
@@ -493,7 +492,7 @@ class TryoutKeyboardActivity : BindingActivity<TryoutKeyboardActivityBinding>(),
         // pageName is overwritten whether the spec came from the intent or is new.
         val spec = intent?.let { qs5.h(it) } ?: TrackSpec()
         spec.pageName = "rs_apply_page"
-        val intent = SetupKeyboardActivity.a(this, bundle, spec)
+        val intent = SetupKeyboardActivity.newIntent(this, bundle, spec)
         yc.a(openSetupKeyboardLauncher, intent)
     }
 
