@@ -53,9 +53,9 @@ class UnlockBottomSheetFragmentTest {
 
         host.listener!!.onProgress(50)
         host.listener!!.onDownloaded()
-        val apply = sheet.requireView().findViewById<View>(R.id.btnApply)
+        val apply = sheet.requireView().findViewById<View>(R.id.btnApply)!!
         assertEquals(View.VISIBLE, apply.visibility)
-        assertEquals("Unlocked", sheet.requireView().findViewById<TextView>(R.id.tvUnlockTitle).text.toString())
+        assertEquals("Unlocked", sheet.requireView().findViewById<TextView>(R.id.tvUnlockTitle)!!.text.toString())
 
         apply.performClick()
         shadowOf(Looper.getMainLooper()).idle()
