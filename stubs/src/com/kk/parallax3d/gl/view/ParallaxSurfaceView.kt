@@ -40,9 +40,9 @@ open class ParallaxSurfaceView(context: Context, attrs: AttributeSet?) : GLSurfa
         shown = null
     }
 
-    /** Lets the parallax go and stops drawing. */
+    /** Lets the parallax go and stops drawing; subclasses may call it from their own release(). */
     fun d() {
-        release()
+        shown = null
         onPause()
     }
 }

@@ -37,9 +37,9 @@ class WallpaperLayout @JvmOverloads constructor(
     }
 
     fun releaseContent() {
-        // currentView stays set here; setData assigns the replacement right after.
         removeAllViews()
         (currentView as? d61<*>)?.release()
+        currentView = null
     }
 
     fun setData(content: WallpaperContent) {
