@@ -265,7 +265,7 @@ class PuzzleWallpaperActivity: BindingActivity<ActivityPuzzleWallpaperBinding>()
             .setTitle(title)
             .setUnlockedText(successText)
             .build(this)
-        UnlockBottomSheetFragment.Companion.showFragment(dialogFragment, supportFragmentManager)
+        UnlockBottomSheetFragment.showDialog(dialogFragment, supportFragmentManager)
     }
 
     private fun finishCurrentActivity() {
