@@ -13,6 +13,10 @@ public class EmoticonEntity {
     @DrawableRes
     public int icon;
     public ArrayList<String> arr = new ArrayList<>();
+    /**
+     * The server's answer wraps its categories in one entity under this field.
+     */
+    public ArrayList<EmoticonEntity> list;
 
     public EmoticonEntity(String name, int type, @DrawableRes int icon) {
         this.name = name;
