@@ -27,7 +27,7 @@ class ChatDiyFontViewHolder(private val binding: TryoutChatDiyFontItemBinding) :
         binding.tvChatTitle.setText(k?.b())
         // A fresh adapter is created and set on every bind, so earlier banner state is dropped.
         val adapter = GuideBannerAdapter()
-        binding.guidBanner.adapter = adapter
+        binding.guidBanner.setAdapter(adapter)
         adapter.setList(guidImgList)
         // Moves to position 1 without animation each time the holder is bound.
         binding.guidBanner.setCurrentItem(1, false)
@@ -40,25 +40,28 @@ class ChatDiyFontViewHolder(private val binding: TryoutChatDiyFontItemBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     /**
-     * Each page shows one drawable resource id from guidImgList; position and pageSize are not
-     * used.
+     * Each page shows one drawable resource id from guidImgList.
      */
-    private class GuideBannerAdapter : BannerAdapter<Int, GuideBannerHolder>() {
+    private class GuideBannerAdapter(private val images: ArrayList<Int> = ArrayList()) :
+        BannerAdapter<Int, GuideBannerHolder>(images) {
 
-        override fun onCreateHolder(parent: ViewGroup, viewType: Int): GuideBannerHolder {
+        fun setList(list: List<Int>) {
+            images.clear()
+            images.addAll(list)
+            notifyDataSetChanged()
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GuideBannerHolder {
             val binding = TryoutChatDiyFontBannerItemBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
             return GuideBannerHolder(binding)
         }
 
-        override fun onBindHolder(
-            holder: GuideBannerHolder,
-            data: Int,
-            position: Int,
-            pageSize: Int
-        ) {
-            holder.binding.imgGuidItem.setImageResource(data)
+        override fun onBindViewHolder(holder: GuideBannerHolder, position: Int) {
+            // While looping, page 0 repeats the last image and the page after the last the first.
+            val real = if (realCount > 1) (position - 1 + realCount) % realCount else position
+            holder.binding.imgGuidItem.setImageResource(images[real])
         }
 
     }

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chartboost.heliumsdk.impl.m10
 import com.chartboost.heliumsdk.impl.n10
 import com.chartboost.heliumsdk.impl.o10
-import com.chartboost.heliumsdk.impl.xx0
 import com.synovik.inputmethod.databinding.TryoutChatInputItemBinding
 
 class ChatInputMsgViewHolder(val binding: TryoutChatInputItemBinding) :
@@ -25,9 +25,9 @@ class ChatInputMsgViewHolder(val binding: TryoutChatInputItemBinding) :
         // The load is scoped to the image view through Glide.with(View).
         Glide.with(binding.imgInputMsg)
             .load(uri)
-            .l0(true)
-            .i(xx0.b)
-            .e()
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .centerInside()
             .into(binding.imgInputMsg)
     }
 
