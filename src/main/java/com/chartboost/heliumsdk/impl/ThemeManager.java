@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.SparseArray;
 
 import androidx.annotation.MainThread;
@@ -169,11 +170,11 @@ public class ThemeManager implements ThemeResourceProvider {
 
             if (currentTheme != null && currentTheme.getType() == 2) {
                 boolean isCurrentThemeDetemed = !this.installedThemes.contains(currentTheme) &&
-                        !PackageUtils.isPackageInstalled(AppHolder.getInstance().getContext(), ((InstalledTheme) currentTheme).getPackageName());
+                        !PackageUtils.INSTANCE.isAppInstalled(ke.b().a(), ((InstalledTheme) currentTheme).getPackageName());
                 if (isCurrentThemeDetemed) {
                     applyDefaultTheme();
-                    if ("Theme.Sound".equals(DeviceSettings.getSoundPackageName(AppHolder.getInstance().getContext(), "Default"))) {
-                        DeviceSettings.resetSoundPackageName(AppHolder.getInstance().getContext());
+                    if ("Theme.Sound".equals(DeviceSettings.getSoundPackageName(ke.b().a(), "Default"))) {
+                        DeviceSettings.resetSoundPackageName(ke.b().a());
                     }
                 }
             }
@@ -209,11 +210,11 @@ public class ThemeManager implements ThemeResourceProvider {
         }
 
 
-        if (BuildConfigFlags.SUPPORT_INSTALLED_THEMES && theme == null) {
+        if (lt.j && theme == null) {
             theme = ThemeStorage.restoreInstalledTheme(context);
         }
 
-        if (BuildConfigFlags.SUPPORT_COOL_FONTS && theme == null) {
+        if (lt.q && theme == null) {
             theme = ThemeStorage.restoreCoolFontTheme(context);
         }
 
@@ -260,14 +261,14 @@ public class ThemeManager implements ThemeResourceProvider {
 
     @MainThread
     public void addThemeLoadListener(@Nullable ThemeLoader.LoadListener listener) {
-        if (BuildConfigFlags.SUPPORT_INSTALLED_THEMES) {
+        if (lt.j) {
             themeLoader.loadInstalledThemes(listener);
         }
     }
 
     @MainThread
     public void addFontLoadListener(@Nullable ThemeLoader.LoadListener listener) {
-        if (BuildConfigFlags.SUPPORT_COOL_FONTS) {
+        if (lt.q) {
             themeLoader.loadCoolFonts(listener);
         }
     }
@@ -348,7 +349,7 @@ public class ThemeManager implements ThemeResourceProvider {
         // one.
         ThemeChangeNotifier.notifyThemeChanged();
         if (currentTheme.hasSound()) {
-            DeviceSettings.setSoundPackageName(AppHolder.getInstance().getContext(), "Theme.Sound");
+            DeviceSettings.setSoundPackageName(ke.b().a(), "Theme.Sound");
             if (DeviceSettings.isSoundOn()) {
                 PackageThemeSound checkEvent = new PackageThemeSound("Theme.Sound");
                 KeyboardSoundPlayer.getInstance().setThemeSound(checkEvent);
@@ -364,10 +365,10 @@ public class ThemeManager implements ThemeResourceProvider {
                     // Any other type stores its pkgName without a check.
                     if (customSound.type == 5) {
                         if (SoundPackManager.getInstance().isAvailable(customSound)) {
-                            DeviceSettings.setSoundPackageName(AppHolder.getInstance().getContext(), customSound.name);
+                            DeviceSettings.setSoundPackageName(ke.b().a(), customSound.name);
                         }
                     } else {
-                        DeviceSettings.setSoundPackageName(AppHolder.getInstance().getContext(), customSound.pkgName);
+                        DeviceSettings.setSoundPackageName(ke.b().a(), customSound.pkgName);
                     }
                     ThemeSound themeSoundConfig = SoundPackManager.createThemeSound(customTheme2.getSound());
                     // With no sound config, the theme sound is cleared and the theme-sound flag is
@@ -386,21 +387,21 @@ public class ThemeManager implements ThemeResourceProvider {
 
         // When a theme font type is set and a cool-font style is stored, the style is cleared by
         // writing an empty string.
-        if (Font.isSupport() && Font.getInstance().getThemeFontType(AppHolder.getInstance().getContext()) != null &&
+        if (Font.isSupport() && Font.getInstance().getThemeFontType(ke.b().a()) != null &&
                 CoolFont.isSupport() && !TextUtils.isEmpty(CoolFont.getInstance().getCoolFontStyle())) {
-            CoolFont.getInstance().writeCoolFontStyle(AppHolder.getInstance().getContext(), "");
+            CoolFont.getInstance().writeCoolFontStyle(ke.b().a(), "");
         }
 
         // Pending loads are cancelled before keyboards are told to refresh, with the in_keyboard
         // flag carried as an extra.
         themeLoader.cancel(null);
-        LocalBroadcastManager.getInstance(AppHolder.getInstance().getContext()).sendBroadcast(
+        LocalBroadcastManager.getInstance(ke.b().a()).sendBroadcast(
                 new Intent("action_refresh_keyboard").putExtra("in_keyboard", inKeyboard));
 
         // Reported only for transparent themes with the helper enabled. Extra "p" is "1" when
         // camera permission is held, else "0".
         if (theme.isTransparent() && TransparentKeyboardHelper.isEnabled()) {
-            Context context = AppHolder.getInstance().getContext();
+            Context context = ke.b().a();
             EventTracker.Extra extra = new EventTracker.Extra();
             boolean hasCameraPermission = PermissionUtils.hasPermission(context, "android.permission.CAMERA");
             extra.put("p", hasCameraPermission ? "1" : "0");
@@ -465,7 +466,7 @@ public class ThemeManager implements ThemeResourceProvider {
             }
             return new Pair<>(themes, defaultInstalledTheme);
         } catch (IOException e) {
-            Logger.error("ThemeManager", e, false);
+            Log.e("ThemeManager", "theme_config", e);
         } finally {
             // Runs on every path, including the early returns.
             IoUtils.closeQuietly(inputStream);
@@ -632,7 +633,7 @@ public class ThemeManager implements ThemeResourceProvider {
     @Nullable
     public CoolFontTheme addCoolFont(String coolFontName, String coolFontStyle, String coolFontPkgName) {
         CoolFontTheme coolFont = new CoolFontTheme(coolFontName, coolFontStyle, coolFontPkgName);
-        if (!coolFont.isValid(AppHolder.getInstance().getContext())) {
+        if (!coolFont.isValid(ke.b().a())) {
             return null;
         }
         boolean found = false;

@@ -1,0 +1,49 @@
+package com.chartboost.heliumsdk.impl;
+
+import com.bralerix.model.CustomTheme2;
+
+import java.io.File;
+
+/** A DIY theme made by the user from a CustomTheme2. */
+public class CustomTheme extends BaseTheme {
+    private CustomTheme2 themeData;
+
+    public CustomTheme() {
+    }
+
+    public CustomTheme(CustomTheme2 themeData) {
+        this.themeData = themeData;
+    }
+
+    public void init() {
+        if (themeData != null) {
+            name = themeData.name;
+            themeId = String.valueOf(name).hashCode();
+        }
+    }
+
+    public CustomTheme2 getThemeData() {
+        return themeData;
+    }
+
+    @Override
+    public boolean hasSound() {
+        return themeData != null && themeData.getSound() != null;
+    }
+
+    public void delete() {
+        if (themeData == null) {
+            return;
+        }
+        for (String path : new String[]{themeData.previewImagePath, themeData.originalImagePath, themeData.backgroundImagePath}) {
+            if (path != null) {
+                new File(path).delete();
+            }
+        }
+    }
+
+    @Override
+    public int getType() {
+        return 3;
+    }
+}

@@ -1,0 +1,49 @@
+package com.chartboost.heliumsdk.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.bralerix.model.CustomTheme2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeManagerTest {
+
+    @Before
+    public void setUp() {
+        ke.b().e(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void appliedBuiltinThemeIsCurrentAndRestored() {
+        ThemeManager manager = ThemeManager.getInstance();
+        BuiltinTheme galaxy = manager.getBuiltinTheme(ThemeConstants.getThemeId("Galaxy"));
+
+        manager.setCurrentTheme(galaxy, false);
+
+        assertTrue(manager.isCurrentTheme(galaxy));
+        assertEquals(1, manager.getCurrentThemeType());
+        assertSame(galaxy, ThemeStorage.restoreBuiltinTheme());
+    }
+
+    @Test
+    public void removingCurrentCustomThemeFallsBackToDefault() {
+        ThemeManager manager = ThemeManager.getInstance();
+        CustomTheme custom = manager.addCustomTheme(new CustomTheme2("mine"));
+        manager.setCurrentTheme(custom, false);
+        assertTrue(manager.isCustomThemeActive());
+
+        manager.removeCustomTheme(custom);
+
+        assertFalse(manager.getCustomThemes().contains(custom));
+        assertSame(manager.getDefaultTheme(), manager.getActiveTheme());
+        assertEquals("Wind", manager.getActiveTheme().getName());
+    }
+}
