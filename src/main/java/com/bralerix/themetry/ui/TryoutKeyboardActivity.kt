@@ -20,27 +20,28 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BindingActivity
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
+import com.chartboost.heliumsdk.impl.BaseTheme
+import com.chartboost.heliumsdk.impl.BuiltinTheme
+import com.chartboost.heliumsdk.impl.CoolFontTheme
+import com.chartboost.heliumsdk.impl.CustomTheme
+import com.chartboost.heliumsdk.impl.ImmersionBarHelper
+import com.chartboost.heliumsdk.impl.InstalledTheme
+import com.chartboost.heliumsdk.impl.ThemeManager
 import com.chartboost.heliumsdk.impl.a86
-import com.chartboost.heliumsdk.impl.bg2
 import com.chartboost.heliumsdk.impl.c32
 import com.chartboost.heliumsdk.impl.c60
 import com.chartboost.heliumsdk.impl.d32
 import com.chartboost.heliumsdk.impl.e32
 import com.chartboost.heliumsdk.impl.i10
-import com.chartboost.heliumsdk.impl.id5
 import com.chartboost.heliumsdk.impl.iw1
 import com.chartboost.heliumsdk.impl.ix2
-import com.chartboost.heliumsdk.impl.j03
-import com.chartboost.heliumsdk.impl.j44
 import com.chartboost.heliumsdk.impl.jx2
 import com.chartboost.heliumsdk.impl.k71
-import com.chartboost.heliumsdk.impl.kj0
 import com.chartboost.heliumsdk.impl.l24
 import com.chartboost.heliumsdk.impl.lt
 import com.chartboost.heliumsdk.impl.m10
 import com.chartboost.heliumsdk.impl.nv5
 import com.chartboost.heliumsdk.impl.o10
-import com.chartboost.heliumsdk.impl.oj2
 import com.chartboost.heliumsdk.impl.p45
 import com.chartboost.heliumsdk.impl.pe0
 import com.chartboost.heliumsdk.impl.q76
@@ -52,7 +53,6 @@ import com.chartboost.heliumsdk.impl.rg0
 import com.chartboost.heliumsdk.impl.rw0
 import com.chartboost.heliumsdk.impl.s34
 import com.chartboost.heliumsdk.impl.tz2
-import com.chartboost.heliumsdk.impl.un5
 import com.chartboost.heliumsdk.impl.uz2
 import com.chartboost.heliumsdk.impl.vz2
 import com.chartboost.heliumsdk.impl.wv5
@@ -147,22 +147,22 @@ class TryoutKeyboardActivity : BindingActivity<TryoutKeyboardActivityBinding>(),
         fun newKeyboardThemeIntent(
             context: Context,
             source: String,
-            theme: j03?
+            theme: BaseTheme?
         ): Intent {
             return when (theme) {
-                is bg2 -> {
+                is BuiltinTheme -> {
                     // The theme's own name replaces the active theme's name set by
                     // createTryoutIntent().
                     createTryoutIntent(context, 4, source).apply {
-                        putExtra(PACKAGE_NAME, theme.B())
+                        putExtra(PACKAGE_NAME, theme.name)
                     }
                 }
 
-                is oj2 -> newApkThemeIntent(context, theme.B0(), source)
-                is j44 -> newPackThemeIntent(context, theme.P0(), source)
-                is kj0 -> {
+                is InstalledTheme -> newApkThemeIntent(context, theme.packageName, source)
+                is CoolFontTheme -> newPackThemeIntent(context, theme.packageName, source)
+                is CustomTheme -> {
                     createTryoutIntent(context, 5, source).apply {
-                        putExtra(PACKAGE_NAME, theme.B())
+                        putExtra(PACKAGE_NAME, theme.name)
                     }
                 }
 
@@ -226,12 +226,12 @@ class TryoutKeyboardActivity : BindingActivity<TryoutKeyboardActivityBinding>(),
 
         // Name of the currently active keyboard theme, or "" when it is of an unknown kind.
         private fun resolveThemeName(): String {
-            val theme = un5.D().t()
+            val theme = ThemeManager.getInstance().activeTheme
             return when (theme) {
-                is bg2 -> theme.B()
-                is oj2 -> theme.B0()
-                is j44 -> theme.P0()
-                is kj0 -> theme.B()
+                is BuiltinTheme -> theme.name
+                is InstalledTheme -> theme.packageName
+                is CoolFontTheme -> theme.packageName
+                is CustomTheme -> theme.name
                 else -> ""
             }
         }
@@ -258,7 +258,7 @@ class TryoutKeyboardActivity : BindingActivity<TryoutKeyboardActivityBinding>(),
 
     override fun initStatusBar() {
         super.initStatusBar()
-        id5.d(this)
+        ImmersionBarHelper.setDefaultStatusBar(this)
     }
 
     override fun initViews() {
@@ -298,7 +298,7 @@ class TryoutKeyboardActivity : BindingActivity<TryoutKeyboardActivityBinding>(),
 
     override fun onPause() {
         super.onPause()
-        binding.KeyboardContainer.c()
+        binding.keyboardContainer.c()
     }
 
     override fun onPostResume() {
@@ -340,7 +340,7 @@ class TryoutKeyboardActivity : BindingActivity<TryoutKeyboardActivityBinding>(),
     override fun onResume() {
         super.onResume()
         updateEditTextHint()
-        binding.KeyboardContainer.d()
+        binding.keyboardContainer.d()
         getBannerAd().i(binding.adContainer, this, true)
         tryoutChatListAdapter.refreshStatus()
         BottomSetUpStyleManager.INSTANCE.adStrategy.f(this)
@@ -457,7 +457,7 @@ class TryoutKeyboardActivity : BindingActivity<TryoutKeyboardActivityBinding>(),
         if (!p45.a(this)) {
             showKeyboard()
         } else {
-            binding.KeyboardContainer.b()
+            binding.keyboardContainer.b()
         }
         binding.etKeyboardTry.setOnEditorActionListener { _, actionId, _ ->
 
@@ -508,7 +508,7 @@ class TryoutKeyboardActivity : BindingActivity<TryoutKeyboardActivityBinding>(),
             ).let {
                 // The mask uses e(), while the status bar and toolbar share b().
                 binding.viewTryoutMask.setBackgroundColor(it.e())
-                id5.b(this@TryoutKeyboardActivity, it.b())
+                ImmersionBarHelper.setStatusBarColor2(this@TryoutKeyboardActivity, it.b())
                 binding.toolBar.setBackgroundColor(it.b())
             }
         }
