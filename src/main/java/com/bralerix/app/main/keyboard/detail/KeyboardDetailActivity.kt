@@ -183,7 +183,7 @@ class KeyboardDetailActivity : BindingActivity<ActivityKeyboardDetailBinding>() 
     private fun showUnlockDialog() {
         val fragment = UnlockBottomSheetFragment.newInstance(this).apply {
 
-            UnlockBottomSheetFragment.setKeyboardParams(
+            UnlockBottomSheetFragment.setTrackSpec(
                 this,
                 detailViewModel.buildKeyboardParams(intent)
             )
