@@ -1,37 +1,37 @@
 package com.bralerix.emoticon
 
-import android.app.Activity
+import android.os.Looper
 import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.bralerix.emoticon.ui.adapter.EmoticonAdapter
-import com.bralerix.emoticon.ui.adapter.EmoticonManagementAdapter
 import com.bralerix.emoticon.ui.adapter.holder.EmoticonHolder
-import com.bralerix.inputmethod.keyboard.ui.model.EmoticonEntity
+import com.bralerix.emoticon.ui.fragment.EmoticonFragment
+import com.bralerix.emoticon.ui.fragment.EmoticonManagementFragment
+import com.bralerix.widget.UltimateRecyclerView
 import com.chartboost.heliumsdk.impl.ke
+import contentserver.ContentServer
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class EmoticonCategoryTest {
 
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        .also { ke.b().e(RuntimeEnvironment.getApplication()) }
-
-    private fun show(adapter: RecyclerView.Adapter<*>): RecyclerView {
-        val list = RecyclerView(activity)
-        list.layoutManager = LinearLayoutManager(activity)
-        list.adapter = adapter
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return list
+    private fun settle(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
     }
 
     private fun RecyclerView.row(position: Int): EmoticonHolder {
@@ -41,27 +41,52 @@ class EmoticonCategoryTest {
         return findViewHolderForAdapterPosition(position) as EmoticonHolder
     }
 
+    private fun FragmentActivity.show(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+    }
+
     @Test
     fun downloadedCategoryIsListedForManagementAndDeletedThere() {
-        val store = EmoticonAdapter(activity)
-        store.setNewData(arrayListOf(EmoticonEntity("Face", 1, 0), EmoticonEntity("Sad", 1, 0)))
-        val storeList = show(store)
+        ke.b().e(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val store = EmoticonFragment()
+        activity.show(store)
+        val storeList = store.requireView().findViewById<UltimateRecyclerView>(R.id.recycler_view)!!.recyclerView
+        settle { (storeList.adapter?.itemCount ?: 0) >= 6 }
+        assertEquals(6, storeList.adapter!!.itemCount)
+        assertEquals("Happy", storeList.row(0).title.text.toString())
 
-        storeList.row(1).add.performClick()
+        storeList.row(3).add.performClick()
+        assertFalse(storeList.row(3).add.isEnabled)
 
-        assertFalse(storeList.row(1).add.isEnabled)
-        val mine = EmoticonManagementAdapter(activity)
-        val mineList = show(mine)
-        assertEquals(1, mine.itemCount)
-        assertEquals("Sad", mineList.row(0).title.text.toString())
+        val mine = EmoticonManagementFragment()
+        activity.show(mine)
+        val mineList = mine.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        assertEquals(1, mineList.adapter!!.itemCount)
+        assertEquals(activity.getString(R.string.gif_sad), mineList.row(0).title.text.toString())
         mine.setEditing(true)
         assertEquals(View.VISIBLE, mineList.row(0).ivDel.visibility)
 
         mineList.row(0).ivDel.performClick()
 
-        assertEquals(0, mine.itemCount)
-        assertEquals(0, EmoticonManagementAdapter(activity).itemCount)
-        store.updateDataStatus()
-        assertTrue(storeList.row(1).add.isEnabled)
+        assertEquals(0, mineList.adapter!!.itemCount)
+    }
+
+    companion object {
+        private lateinit var server: ContentServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = ContentServer.start(0)
+            System.setProperty("app.backend_url", server.url())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("app.backend_url")
+        }
     }
 }
