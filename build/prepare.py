@@ -227,19 +227,19 @@ def write_binding(layout_file, gen):
             unique.append(f)
     lines = [f"package {BINDING_PKG};", "",
              f"public final class {cls} implements androidx.viewbinding.ViewBinding {{",
-             f"  private final {root_type} rootView;"]
+             f"  private final {root_type} root_;"]
     for fname, ftype, _, _ in unique:
         lines.append(f"  public final {ftype} {fname};")
-    lines += ["", f"  private {cls}({root_type} rootView) {{", "    this.rootView = rootView;"]
+    lines += ["", f"  private {cls}({root_type} root_) {{", "    this.root_ = root_;"]
     for fname, ftype, vid, include in unique:
         rid = f"{APP}.R.id.{vid.split('/')[-1]}"
         if include:
-            lines.append(f"    this.{fname} = {ftype}.bind(rootView.findViewById({rid}));")
+            lines.append(f"    this.{fname} = {ftype}.bind(root_.findViewById({rid}));")
         elif root_id and vid == root_id and not merge:
-            lines.append(f"    this.{fname} = ({ftype}) rootView;")
+            lines.append(f"    this.{fname} = ({ftype}) root_;")
         else:
-            lines.append(f"    this.{fname} = ({ftype}) rootView.findViewById({rid});")
-    lines += ["  }", "", "  @Override", f"  public {root_type} getRoot() {{ return rootView; }}", ""]
+            lines.append(f"    this.{fname} = ({ftype}) root_.findViewById({rid});")
+    lines += ["  }", "", "  @Override", f"  public {root_type} getRoot() {{ return root_; }}", ""]
     layout_ref = f"{APP}.R.layout.{name}"
     if merge:
         lines += [f"  public static {cls} inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent) {{",
