@@ -1,0 +1,66 @@
+package com.bralerix.app.ui.ins.highlight
+
+import android.app.Application
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.bralerix.app.ui.ins.list.HighlightListFragment
+import com.chartboost.heliumsdk.impl.ke
+import com.google.android.material.tabs.TabLayout
+import contentserver.ContentServer
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HighlightGroupTest {
+    private lateinit var server: ContentServer
+
+    @Before
+    fun startServer() {
+        server = ContentServer.start(0)
+        System.setProperty("app.backend_url", server.url())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("app.backend_url")
+    }
+
+    private fun <T> await(read: () -> T?): T {
+        val end = System.currentTimeMillis() + 10000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** The highlight tab shows one tab per category, and the first category's page lists its packs. */
+    @Test
+    fun showsCategoryTabsAndFirstCategoryPacks() {
+        ke.b().e(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val fragment = HighlightGroupFragment.create()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val tabs = fragment.requireView().findViewById<TabLayout>(R.id.tabLayout)!!
+        await { tabs.takeIf { it.tabCount == 2 } }
+        assertEquals(listOf("Love", "Travel"), (0..1).map { tabs.getTabAt(it)!!.text.toString() })
+
+        val page = await { fragment.childFragmentManager.fragments.filterIsInstance<HighlightListFragment>().firstOrNull()?.view }
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertEquals(2, await { list.adapter?.itemCount?.takeIf { it > 0 } })
+    }
+}
