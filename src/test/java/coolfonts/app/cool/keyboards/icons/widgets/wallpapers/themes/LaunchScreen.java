@@ -27,8 +27,9 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * The start command (see README): starts the app the way the launcher does, lets it go on to the
- * screen it opens next, prints that screen's view tree and writes target/screen.png.
+ * The start command (see README): starts the stand-in content server and points the app at it,
+ * starts the app the way the launcher does, lets it go on to the screen it opens next, prints
+ * that screen's view tree and writes target/screen.png.
  * Its name keeps it out of the ordinary test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ import java.util.List;
 public class LaunchScreen {
     @Test
     public void start() throws Exception {
+        System.setProperty("app.backend_url", contentserver.ContentServer.start(0).url());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
