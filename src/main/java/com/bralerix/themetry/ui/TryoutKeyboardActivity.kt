@@ -243,7 +243,7 @@ class TryoutKeyboardActivity : BindingActivity<TryoutKeyboardActivityBinding>(),
     override fun initObservers() {
         // The watcher is kept so onDestroy can call d() on it.
         keyboardStateWatcher =
-            q95(binding.root, rw0.p(this)).apply {
+            q95(binding.rootView, rw0.p(this)).apply {
                 a(softKeyboardStateListener)
             }
         chatViewModel.chatMsg.observe(this) {
