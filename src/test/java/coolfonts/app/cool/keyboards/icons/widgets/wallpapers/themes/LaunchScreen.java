@@ -47,8 +47,13 @@ public class LaunchScreen {
         }
         ActivityInfo info = found.get(0).activityInfo;
         launch.setClassName(info.packageName, info.name);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(info.name);
+        Class<? extends Activity> launcher;
+        try {
+            launcher = Class.forName(info.name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            fail("The launcher " + info.name + " is not in the build yet (see build/out-of-build.txt).");
+            return;
+        }
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
         Intent next = shadowOf(activity).getNextStartedActivity();
