@@ -1,5 +1,6 @@
 package com.bralerix.app.ui.icon
 
+import com.bralerix.app.ui.await
 import android.app.Application
 import android.os.Looper
 import android.widget.FrameLayout
@@ -20,16 +21,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class IconListTest {
-
-    private fun <T> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 10000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-    }
 
     /** The icon packs come page by page from the server; tapping a pack's card hands that pack to the opener. */
     @Test

@@ -1,5 +1,6 @@
 package com.bralerix.app.ui.limit
 
+import com.bralerix.app.ui.await
 import android.app.Application
 import android.os.Looper
 import com.chartboost.heliumsdk.impl.ke
@@ -21,16 +22,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LimitUnlockManagerTest {
-
-    private fun <T> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 10000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-    }
 
     /** The offer opens its window on first start; the target number of watched ads turns it into 24 h free. */
     @Test

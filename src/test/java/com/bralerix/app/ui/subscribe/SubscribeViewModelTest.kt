@@ -1,5 +1,6 @@
 package com.bralerix.app.ui.subscribe
 
+import com.bralerix.app.ui.await
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -23,15 +24,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class SubscribeViewModelTest {
 
-    private fun <T> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-    }
+    private fun <T> await(read: () -> T?): T = await(5000, read)
 
     /** The configured products are listed under the header, the first selected; buying without Play fails and leaves the user not VIP. */
     @Test

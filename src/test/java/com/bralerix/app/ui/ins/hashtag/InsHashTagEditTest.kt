@@ -1,5 +1,6 @@
 package com.bralerix.app.ui.ins.hashtag
 
+import com.bralerix.app.ui.await
 import android.app.Application
 import android.os.Looper
 import com.bralerix.app.ui.ins.hashtag.edit.InsHashTagEditViewModel
@@ -22,16 +23,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class InsHashTagEditTest {
-
-    private fun <T> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 10000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-    }
 
     /** A tag ticked on a free group page plus a typed tag are saved as the custom set. */
     @Test

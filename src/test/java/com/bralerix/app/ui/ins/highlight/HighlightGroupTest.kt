@@ -1,5 +1,6 @@
 package com.bralerix.app.ui.ins.highlight
 
+import com.bralerix.app.ui.await
 import android.app.Application
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
@@ -37,15 +38,6 @@ class HighlightGroupTest {
         System.clearProperty("app.backend_url")
     }
 
-    private fun <T> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 10000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-    }
 
     /** The highlight tab shows one tab per category, and the first category's page lists its packs. */
     @Test

@@ -1,5 +1,6 @@
 package com.bralerix.app.ui.wallpaper.puzzle
 
+import com.bralerix.app.ui.await
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -39,15 +40,7 @@ class PuzzleWallpaperTest {
 
     private fun solid(color: Int) = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
 
-    private fun <T> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-    }
+    private fun <T> await(read: () -> T?): T = await(5000, read)
 
     /** Tapping the layer, cropping a new picture into it and saving writes that picture into the wallpaper file. */
     @Test
