@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 
-import com.chartboost.heliumsdk.impl.kj0;
+import com.chartboost.heliumsdk.impl.CustomTheme;
 import com.chartboost.heliumsdk.impl.lu1;
 import com.chartboost.heliumsdk.impl.nl3;
-import com.chartboost.heliumsdk.impl.un5;
+import com.chartboost.heliumsdk.impl.ThemeManager;
 import com.kika.kikaguide.moduleBussiness.font.FontService;
 import com.kika.modulesystem.SystemContext;
 import com.bralerix.font.ui.fragment.CategoryFontFragment;
@@ -45,12 +45,12 @@ public class Font extends com.bralerix.modularization.Font {
     }
 
     /**
-     * Also pushes the font into Theme when un5.D().K() holds; setFontTypeWithoutChangeThemeFont
+     * Also pushes the font into Theme when a custom theme is active; setFontTypeWithoutChangeThemeFont
      * only sets the field.
      */
     public static void setFontType(Typeface font) {
         mFontType = font;
-        if (un5.D().K()) {
+        if (ThemeManager.getInstance().isCustomThemeActive()) {
             Theme.getInstance().setThemeFontType(mFontType);
         }
     }
@@ -65,7 +65,7 @@ public class Font extends com.bralerix.modularization.Font {
 
         if (mFontType == null) {
             return null;
-        } else if (un5.D().v() == 2 && mFontType.equals(Typeface.DEFAULT)) {
+        } else if (ThemeManager.getInstance().getCurrentThemeType() == 2 && mFontType.equals(Typeface.DEFAULT)) {
             return nl3.c(mFontType);
         } else {
             return mFontType;
@@ -73,17 +73,17 @@ public class Font extends com.bralerix.modularization.Font {
     }
 
     /**
-     * Custom-theme font is used only when J0() is 1 or at least 3 and D0() is non-null; otherwise
+     * Custom-theme font is used only when its font type is 1 or at least 3 and it has a font; otherwise
      * the Theme font, else null.
      */
     @Override
     public Typeface getThemeFontType(Context context) {
-        if (un5.D().K()) {
-            kj0 customTheme = (kj0) un5.D().t();
-            if (customTheme.J0() == 1
-                    || customTheme.J0() >= 3) {
-                if (customTheme.D0() != null) {
-                    return customTheme.D0().getTypeface(context);
+        if (ThemeManager.getInstance().isCustomThemeActive()) {
+            CustomTheme customTheme = (CustomTheme) ThemeManager.getInstance().getActiveTheme();
+            if (customTheme.getFontType() == 1
+                    || customTheme.getFontType() >= 3) {
+                if (customTheme.getFontInfo() != null) {
+                    return customTheme.getFontInfo().getTypeface(context);
                 }
             }
         }
@@ -122,10 +122,10 @@ public class Font extends com.bralerix.modularization.Font {
                         com.bralerix.modularization.Font.writeFontSettingWithApkTheme(false);
                     }
                     if (com.bralerix.modularization.Font.readFontSettingWithCustomTheme()) {
-                        if (un5.D().K()) {
-                            kj0 customTheme = (kj0) un5.D().t();
-                            if (customTheme.J0() == 1) {
-                                customTheme.K0(new FontInfo(fontNameSetting, "fonts/" + fontNameSetting + ".ttf", null, null, true, 1));
+                        if (ThemeManager.getInstance().isCustomThemeActive()) {
+                            CustomTheme customTheme = (CustomTheme) ThemeManager.getInstance().getActiveTheme();
+                            if (customTheme.getFontType() == 1) {
+                                customTheme.setFontInfo(new FontInfo(fontNameSetting, "fonts/" + fontNameSetting + ".ttf", null, null, true, 1));
                             }
                         }
                         com.bralerix.modularization.Font.writeFontSettingWithCustomTheme(false);
@@ -158,10 +158,10 @@ public class Font extends com.bralerix.modularization.Font {
                         com.bralerix.modularization.Font.writeFontSettingWithApkTheme(false);
                     }
                     if (com.bralerix.modularization.Font.readFontSettingWithCustomTheme()) {
-                        if (un5.D().K()) {
-                            kj0 customTheme = (kj0) un5.D().t();
-                            if (customTheme.J0() == 1) {
-                                customTheme.K0(new FontInfo(fontNameSetting, fontPathSetting, "hiFont", fontPackageNameSetting, false, 3));
+                        if (ThemeManager.getInstance().isCustomThemeActive()) {
+                            CustomTheme customTheme = (CustomTheme) ThemeManager.getInstance().getActiveTheme();
+                            if (customTheme.getFontType() == 1) {
+                                customTheme.setFontInfo(new FontInfo(fontNameSetting, fontPathSetting, "hiFont", fontPackageNameSetting, false, 3));
                             }
                         }
                         com.bralerix.modularization.Font.writeFontSettingWithCustomTheme(false);

@@ -1,5 +1,6 @@
 package com.chartboost.heliumsdk.impl;
 
+import com.bralerix.font.FontInfo;
 import com.bralerix.model.CustomTheme2;
 
 import java.io.File;
@@ -7,6 +8,7 @@ import java.io.File;
 /** A DIY theme made by the user from a CustomTheme2. */
 public class CustomTheme extends BaseTheme {
     private CustomTheme2 themeData;
+    private FontInfo fontInfo;
 
     public CustomTheme() {
     }
@@ -24,6 +26,19 @@ public class CustomTheme extends BaseTheme {
 
     public CustomTheme2 getThemeData() {
         return themeData;
+    }
+
+    /** The kind of the theme's own font (FontInfo.type), 0 while it has none. */
+    public int getFontType() {
+        return fontInfo == null ? 0 : fontInfo.type;
+    }
+
+    public FontInfo getFontInfo() {
+        return fontInfo;
+    }
+
+    public void setFontInfo(FontInfo fontInfo) {
+        this.fontInfo = fontInfo;
     }
 
     @Override
