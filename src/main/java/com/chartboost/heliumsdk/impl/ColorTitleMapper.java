@@ -1,12 +1,14 @@
 package com.chartboost.heliumsdk.impl;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Mapper for the colour join. Non-text content, a missing colour or a missing title yield "", so
  * each text item still takes one segment.
  */
-final class ColorTitleMapper extends BaseLambda<CharSequence> implements Function1<TextEditItem, CharSequence> {
+final class ColorTitleMapper extends Lambda<CharSequence> implements Function1<fm5, CharSequence> {
    public static final ColorTitleMapper INSTANCE = new ColorTitleMapper();
 
    ColorTitleMapper() {
@@ -14,8 +16,8 @@ final class ColorTitleMapper extends BaseLambda<CharSequence> implements Functio
    }
 
    @Override
-   public final CharSequence invoke(TextEditItem it) {
-      NullChecks.checkParameter(it, "it");
+   public final CharSequence invoke(fm5 it) {
+      Intrinsics.checkNotNullParameter(it, "it");
       EditContent content = it.getContent();
       TextContent textContent;
       if (content instanceof TextContent) {

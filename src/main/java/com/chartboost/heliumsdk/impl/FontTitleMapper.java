@@ -1,12 +1,14 @@
 package com.chartboost.heliumsdk.impl;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Mapper for the font join. Non-text content, a missing font or a missing title all yield "", so
  * each text item still takes one segment.
  */
-final class FontTitleMapper extends BaseLambda<CharSequence> implements Function1<TextEditItem, CharSequence> {
+final class FontTitleMapper extends Lambda<CharSequence> implements Function1<fm5, CharSequence> {
    public static final FontTitleMapper INSTANCE = new FontTitleMapper();
 
    FontTitleMapper() {
@@ -14,8 +16,8 @@ final class FontTitleMapper extends BaseLambda<CharSequence> implements Function
    }
 
    @Override
-   public final CharSequence invoke(TextEditItem it) {
-      NullChecks.checkParameter(it, "it");
+   public final CharSequence invoke(fm5 it) {
+      Intrinsics.checkNotNullParameter(it, "it");
       EditContent content = it.getContent();
       TextContent textContent;
       if (content instanceof TextContent) {

@@ -11,10 +11,11 @@ import java.util.Collection;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton for tracking events. The track methods each report one event through
- * TrackManager.report(page, event, spec). The build methods only return a spec, and the caller
+ * zs5.a(page, event, spec). The build methods only return a spec, and the caller
  * reports it.
  */
 public final class InsTrackReporter {
@@ -43,23 +44,23 @@ public final class InsTrackReporter {
       }
 
       spec.setKey(safeKey);
-      // open_type is read from TrackManager every time a spec is built. It is never cached here.
-      spec.putExtra("open_type", TrackManager.INSTANCE.getOpenType());
+      // open_type is read from zs5 every time a spec is built. It is never cached here.
+      spec.putExtra("open_type", zs5.b());
       return spec;
    }
 
    /**
     * Joins, with "_" and in list order, the titles of image items whose content is EmojiContent.
-    * Returns null rather than "" when there is no such item. Every element is cast to EditItem, so
+    * Returns null rather than "" when there is no such item. Every element is cast to c33, so
     * the record must hold only edit items.
     */
    private final String buildEmojiTitle(StoryEditRecord record) {
-      Iterable<?> data = record.getItems();
+      Iterable<?> data = record.getLayers();
       Collection matches = new ArrayList();
 
       for(Object element : data) {
-         EditItem it = (EditItem) element;
-         if (it instanceof ImageEditItem) {
+         c33 it = (c33) element;
+         if (it instanceof ap) {
             boolean isEmoji;
             if (it.getContent() instanceof EmojiContent) {
                isEmoji = true;
@@ -75,10 +76,10 @@ public final class InsTrackReporter {
 
       String joined;
       if (!((Collection)matches).isEmpty()) {
-         // Mask 30 leaves prefix, postfix, limit and truncation at their defaults, so only the "_"
+         // Prefix, postfix, limit and truncation stay at their defaults, so only the "_"
          // separator and the mapper apply. Example: titles "a", null, "c" give "a__c", because a
          // null title maps to "".
-         joined = CollectionsKt.joinToString$default((Iterable)matches, (CharSequence)"_", (CharSequence)null, (CharSequence)null, 0, (CharSequence)null, (Function1)EmojiTitleMapper.INSTANCE, 30, (Object)null);
+         joined = CollectionsKt.joinToString((Iterable)matches, "_", "", "", -1, "...", (Function1)EmojiTitleMapper.INSTANCE);
       } else {
          joined = null;
       }
@@ -87,15 +88,15 @@ public final class InsTrackReporter {
    }
 
    /**
-    * Selects every TextEditItem and skips other elements without casting them. Returns null when
+    * Selects every fm5 and skips other elements without casting them. Returns null when
     * the record has no text item.
     */
    private final String buildFontTitle(StoryEditRecord record) {
-      Iterable<?> data = record.getItems();
+      Iterable<?> data = record.getLayers();
       Collection matches = new ArrayList();
 
       for(Object element : data) {
-         if (element instanceof TextEditItem) {
+         if (element instanceof fm5) {
             ((Collection)matches).add(element);
          }
       }
@@ -104,7 +105,7 @@ public final class InsTrackReporter {
       if (!((Collection)matches).isEmpty()) {
          // Same join as the emoji title, mapped through FontTitleMapper. A text item with no font
          // title still adds an empty segment.
-         joined = CollectionsKt.joinToString$default((Iterable)matches, (CharSequence)"_", (CharSequence)null, (CharSequence)null, 0, (CharSequence)null, (Function1)FontTitleMapper.INSTANCE, 30, (Object)null);
+         joined = CollectionsKt.joinToString((Iterable)matches, "_", "", "", -1, "...", (Function1)FontTitleMapper.INSTANCE);
       } else {
          joined = null;
       }
@@ -117,12 +118,12 @@ public final class InsTrackReporter {
     * returns null when there is none.
     */
    private final String buildStickerTitle(StoryEditRecord record) {
-      Iterable<?> data = record.getItems();
+      Iterable<?> data = record.getLayers();
       Collection matches = new ArrayList();
 
       for(Object element : data) {
-         EditItem it = (EditItem) element;
-         if (it instanceof ImageEditItem) {
+         c33 it = (c33) element;
+         if (it instanceof ap) {
             boolean isSticker;
             if (it.getContent() instanceof StickerContent) {
                isSticker = true;
@@ -138,7 +139,7 @@ public final class InsTrackReporter {
 
       String joined;
       if (!((Collection)matches).isEmpty()) {
-         joined = CollectionsKt.joinToString$default((Iterable)matches, (CharSequence)"_", (CharSequence)null, (CharSequence)null, 0, (CharSequence)null, (Function1)StickerTitleMapper.INSTANCE, 30, (Object)null);
+         joined = CollectionsKt.joinToString((Iterable)matches, "_", "", "", -1, "...", (Function1)StickerTitleMapper.INSTANCE);
       } else {
          joined = null;
       }
@@ -147,23 +148,23 @@ public final class InsTrackReporter {
    }
 
    /**
-    * Uses the same TextEditItem selection as buildFontTitle, so for one record font_title and
+    * Uses the same fm5 selection as buildFontTitle, so for one record font_title and
     * color_title have equal segment counts. Example: two text items give "x_y" and "red_" if the
     * second has no colour title.
     */
    private final String buildColorTitle(StoryEditRecord record) {
-      Iterable<?> data = record.getItems();
+      Iterable<?> data = record.getLayers();
       Collection matches = new ArrayList();
 
       for(Object element : data) {
-         if (element instanceof TextEditItem) {
+         if (element instanceof fm5) {
             ((Collection)matches).add(element);
          }
       }
 
       String joined;
       if (!((Collection)matches).isEmpty()) {
-         joined = CollectionsKt.joinToString$default((Iterable)matches, (CharSequence)"_", (CharSequence)null, (CharSequence)null, 0, (CharSequence)null, (Function1)ColorTitleMapper.INSTANCE, 30, (Object)null);
+         joined = CollectionsKt.joinToString((Iterable)matches, "_", "", "", -1, "...", (Function1)ColorTitleMapper.INSTANCE);
       } else {
          joined = null;
       }
@@ -211,8 +212,8 @@ public final class InsTrackReporter {
     * as "traffic_rs". Type and unlock list are fixed.
     */
    public final void trackHighlightGuideClick(HighlightGuide guide, String pageName) {
-      NullChecks.checkParameter(guide, "guide");
-      NullChecks.checkParameter(pageName, "pageName");
+      Intrinsics.checkNotNullParameter(guide, "guide");
+      Intrinsics.checkNotNullParameter(pageName, "pageName");
       // The guide must carry an item, because it is dereferenced without a null check.
       HighlightItem item = guide.getItem();
       TrackSpec spec = new TrackSpec();
@@ -233,25 +234,25 @@ public final class InsTrackReporter {
 
       spec.setKey(safeKey);
       spec.setUnlockList("ad_vip");
-      TrackManager.INSTANCE.report("coolfonts_page", "traffic_rs", spec);
+      zs5.a("coolfonts_page", "traffic_rs", spec);
    }
 
    /**
     * Sends only the page name and type; no title, key or open_type.
     */
    public final void trackHighlightListShow(String pageName) {
-      NullChecks.checkParameter(pageName, "pageName");
+      Intrinsics.checkNotNullParameter(pageName, "pageName");
       TrackSpec spec = new TrackSpec();
       spec.setPageName(pageName);
       spec.setType("highlight");
-      TrackManager.INSTANCE.report("coolfonts_page", "traffic_list", spec);
+      zs5.a("coolfonts_page", "traffic_list", spec);
    }
 
    /**
     * Sends only page and title. Unlike the story events, there is no type, key or open_type.
     */
    public final void trackHighlightRsClick(HighlightItem item) {
-      NullChecks.checkParameter(item, "item");
+      Intrinsics.checkNotNullParameter(item, "item");
       TrackSpec spec = new TrackSpec();
       spec.setPageName("highlight_page");
       String itemTitle = item.getTitle();
@@ -261,7 +262,7 @@ public final class InsTrackReporter {
       }
 
       spec.setTitle(safeTitle);
-      TrackManager.INSTANCE.report("highlight_page", "rs_click", spec);
+      zs5.a("highlight_page", "rs_click", spec);
    }
 
    /**
@@ -270,7 +271,7 @@ public final class InsTrackReporter {
    public final void trackHighlightShow() {
       TrackSpec spec = new TrackSpec();
       spec.setPageName("highlight_page");
-      TrackManager.INSTANCE.report("highlight_page", "show", spec);
+      zs5.a("highlight_page", "show", spec);
    }
 
    /**
@@ -280,7 +281,7 @@ public final class InsTrackReporter {
    public final void trackFontTransparency(String key, String title, int transparency) {
       TrackSpec spec = this.buildBaseSpec(key, title);
       spec.putExtra("transparency", String.valueOf(transparency));
-      TrackManager.INSTANCE.report("story_edit", "font_transparency", spec);
+      zs5.a("story_edit", "font_transparency", spec);
    }
 
    /**
@@ -291,7 +292,7 @@ public final class InsTrackReporter {
       TrackSpec spec = new TrackSpec();
       spec.setPageName("bios_page");
       spec.setType("bios");
-      spec.putExtra("open_type", TrackManager.INSTANCE.getOpenType());
+      spec.putExtra("open_type", zs5.b());
       if (key != null) {
          spec.setKey(key);
       }
@@ -314,7 +315,7 @@ public final class InsTrackReporter {
       TrackSpec spec = new TrackSpec();
       spec.setPageName("highlight_page_hashtag");
       spec.setType("hashtag");
-      spec.putExtra("open_type", TrackManager.INSTANCE.getOpenType());
+      spec.putExtra("open_type", zs5.b());
       if (key != null) {
          spec.setKey(key);
       }
@@ -332,7 +333,7 @@ public final class InsTrackReporter {
     * Returns a spec with only the page name set, for the caller to fill in and report.
     */
    public final TrackSpec buildPageSpec(String pageName) {
-      NullChecks.checkParameter(pageName, "pageName");
+      Intrinsics.checkNotNullParameter(pageName, "pageName");
       TrackSpec spec = new TrackSpec();
       spec.setPageName(pageName);
       return spec;
@@ -360,15 +361,15 @@ public final class InsTrackReporter {
          trackSpec.setTitle(title);
       }
 
-      TrackManager.INSTANCE.report("bios_page", "rs_click", trackSpec);
+      zs5.a("bios_page", "rs_click", trackSpec);
    }
 
    /**
     * item is used as the event name under the detail page, not as a title. A null key is allowed.
     */
    public final void trackRsDetailClick(String item, String key) {
-      NullChecks.checkParameter(item, "item");
-      TrackManager.INSTANCE.report("rs_detail_page", item, this.buildBiosSpec(key));
+      Intrinsics.checkNotNullParameter(item, "item");
+      zs5.a("rs_detail_page", item, this.buildBiosSpec(key));
    }
 
    /**
@@ -376,7 +377,7 @@ public final class InsTrackReporter {
     */
    public final void trackBiosShow() {
       TrackSpec spec = this.buildBiosSpec((String)null);
-      TrackManager.INSTANCE.report("bios_page", "show", spec);
+      zs5.a("bios_page", "show", spec);
    }
 
    /**
@@ -384,22 +385,22 @@ public final class InsTrackReporter {
     */
    public final void trackRetainContinue(String key, String title, StoryEditRecord record) {
       TrackSpec spec = INSTANCE.buildStoryEditSpec(key, title, record);
-      TrackManager.INSTANCE.report("story_edit", "retain_continue", spec);
+      zs5.a("story_edit", "retain_continue", spec);
    }
 
    public final void trackRetainQuit(String key, String title, StoryEditRecord record) {
       TrackSpec spec = INSTANCE.buildStoryEditSpec(key, title, record);
-      TrackManager.INSTANCE.report("story_edit", "retain_quit", spec);
+      zs5.a("story_edit", "retain_quit", spec);
    }
 
    public final void trackRetainShow(String key, String title, StoryEditRecord record) {
       TrackSpec spec = INSTANCE.buildStoryEditSpec(key, title, record);
-      TrackManager.INSTANCE.report("story_edit", "retain_show", spec);
+      zs5.a("story_edit", "retain_show", spec);
    }
 
    public final void trackStorySave(String key, String title, StoryEditRecord record) {
       TrackSpec spec = INSTANCE.buildStoryEditSpec(key, title, record);
-      TrackManager.INSTANCE.report("story_edit", "save", spec);
+      zs5.a("story_edit", "save", spec);
    }
 
    /**
@@ -413,13 +414,13 @@ public final class InsTrackReporter {
       }
 
       spec.putExtra("emoji_title", safeEmojiTitle);
-      TrackManager.INSTANCE.report("story_edit", "emoji_add", spec);
+      zs5.a("story_edit", "emoji_add", spec);
    }
 
    public final void trackEmojiShow(String key, String title) {
       // Sent with only the base fields.
       TrackSpec spec = this.buildBaseSpec(key, title);
-      TrackManager.INSTANCE.report("story_edit", "emoji", spec);
+      zs5.a("story_edit", "emoji", spec);
    }
 
    public final void trackFontTtf(String key, String title, String ttfTitle) {
@@ -430,7 +431,7 @@ public final class InsTrackReporter {
       }
 
       spec.putExtra("ttf_title", safeTtfTitle);
-      TrackManager.INSTANCE.report("story_edit", "font_ttf", spec);
+      zs5.a("story_edit", "font_ttf", spec);
    }
 
    /**
@@ -453,8 +454,8 @@ public final class InsTrackReporter {
       }
 
       spec.setKey(safeValue);
-      spec.putExtra("open_type", TrackManager.INSTANCE.getOpenType());
-      TrackManager.INSTANCE.report("story_page", "rs_click", spec);
+      spec.putExtra("open_type", zs5.b());
+      zs5.a("story_page", "rs_click", spec);
    }
 
    /**
@@ -464,8 +465,8 @@ public final class InsTrackReporter {
       TrackSpec spec = new TrackSpec();
       spec.setPageName("story_page");
       spec.setType("ins_story");
-      spec.putExtra("open_type", TrackManager.INSTANCE.getOpenType());
-      TrackManager.INSTANCE.report("story_page", "show", spec);
+      spec.putExtra("open_type", zs5.b());
+      zs5.a("story_page", "show", spec);
    }
 
    /**
@@ -473,63 +474,63 @@ public final class InsTrackReporter {
     * event. A null spec fails the parameter check before reporting.
     */
    public final void trackApplyAddClick(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("hl_apply_page", "add_click", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("hl_apply_page", "add_click", trackSpec);
    }
 
    public final void trackApplyHlClick(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("hl_apply_page", "hl_click", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("hl_apply_page", "hl_click", trackSpec);
    }
 
    public final void trackApplyShow(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("hl_apply_page", "show", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("hl_apply_page", "show", trackSpec);
    }
 
    public final void trackApplySaveClick(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("hl_apply_page", "save_click", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("hl_apply_page", "save_click", trackSpec);
    }
 
    public final void trackDiyTagsApply(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("diy_tags_page", "apply", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("diy_tags_page", "apply", trackSpec);
    }
 
    public final void trackDiyTagsApplyClick(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("diy_tags_page", "apply_click", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("diy_tags_page", "apply_click", trackSpec);
    }
 
    public final void trackDiyTagsShow(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("diy_tags_page", "show", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("diy_tags_page", "show", trackSpec);
    }
 
    public final void trackFinishRetainContinue(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("story_finish", "retain_continue", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("story_finish", "retain_continue", trackSpec);
    }
 
    public final void trackFinishRetainQuit(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("story_finish", "retain_quit", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("story_finish", "retain_quit", trackSpec);
    }
 
    public final void trackFinishRetainShow(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("story_finish", "retain_show", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("story_finish", "retain_show", trackSpec);
    }
 
    public final void trackFinishSave(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("story_finish", "save", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("story_finish", "save", trackSpec);
    }
 
    public final void trackFinishUnlock(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("story_finish", "unlock", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("story_finish", "unlock", trackSpec);
    }
 
    /**
@@ -539,14 +540,14 @@ public final class InsTrackReporter {
       TrackSpec spec = new TrackSpec();
       spec.setPageName("highlight_page_hashtag");
       spec.setType("hashtag");
-      TrackManager.INSTANCE.report("hashtag_page", "diy_icon_click", spec);
+      zs5.a("hashtag_page", "diy_icon_click", spec);
    }
 
    /**
     * Only the group's title is added, and null becomes "".
     */
    public final void trackHashtagRsClick(HashTagItemGroup item) {
-      NullChecks.checkParameter(item, "item");
+      Intrinsics.checkNotNullParameter(item, "item");
       TrackSpec spec = new TrackSpec();
       spec.setPageName("highlight_page_hashtag");
       spec.setType("hashtag");
@@ -557,14 +558,14 @@ public final class InsTrackReporter {
       }
 
       spec.setTitle(safeTitle);
-      TrackManager.INSTANCE.report("hashtag_page", "rs_click", spec);
+      zs5.a("hashtag_page", "rs_click", spec);
    }
 
    /**
     * Same fields as trackHashtagRsClick; only the event name "copy" differs.
     */
    public final void trackHashtagCopy(HashTagItemGroup item) {
-      NullChecks.checkParameter(item, "item");
+      Intrinsics.checkNotNullParameter(item, "item");
       TrackSpec spec = new TrackSpec();
       spec.setPageName("highlight_page_hashtag");
       spec.setType("hashtag");
@@ -575,14 +576,14 @@ public final class InsTrackReporter {
       }
 
       spec.setTitle(safeTitle);
-      TrackManager.INSTANCE.report("hashtag_page", "copy", spec);
+      zs5.a("hashtag_page", "copy", spec);
    }
 
    public final void trackHashtagShow() {
       TrackSpec spec = new TrackSpec();
       spec.setPageName("highlight_page_hashtag");
       spec.setType("hashtag");
-      TrackManager.INSTANCE.report("hashtag_page", "show", spec);
+      zs5.a("hashtag_page", "show", spec);
    }
 
    /**
@@ -590,78 +591,78 @@ public final class InsTrackReporter {
     * names per page distinct.
     */
    public final void trackInsUnlockAllClick(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("ins_unlock_popup", "unlockall_click", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("ins_unlock_popup", "unlockall_click", trackSpec);
    }
 
    public final void trackInsUnlockApplyClick(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("ins_unlock_popup", "apply_click", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("ins_unlock_popup", "apply_click", trackSpec);
    }
 
    public final void trackInsUnlockDownload(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("ins_unlock_popup", "download", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("ins_unlock_popup", "download", trackSpec);
    }
 
    public final void trackInsUnlockDownloadClick(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("ins_unlock_popup", "download_click", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("ins_unlock_popup", "download_click", trackSpec);
    }
 
    public final void trackInsUnlockShow(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("ins_unlock_popup", "show", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("ins_unlock_popup", "show", trackSpec);
    }
 
    public final void trackInsUnlockUnlock(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("ins_unlock_popup", "unlock", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("ins_unlock_popup", "unlock", trackSpec);
    }
 
    public final void trackInsUnlockUnlockClick(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("ins_unlock_popup", "unlock_click", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("ins_unlock_popup", "unlock_click", trackSpec);
    }
 
    public final void trackStoryUnlockPopSave(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("story_unlock_pop", "save", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("story_unlock_pop", "save", trackSpec);
    }
 
    public final void trackStoryUnlockPopUnlock(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("story_unlock_pop", "unlock", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("story_unlock_pop", "unlock", trackSpec);
    }
 
    public final void trackStoryUnlockPopUnlockClick(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("story_unlock_pop", "unlock_click", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("story_unlock_pop", "unlock_click", trackSpec);
    }
 
    public final void trackUnlockAllDownload(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("ins_unlockall_popup", "download", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("ins_unlockall_popup", "download", trackSpec);
    }
 
    public final void trackUnlockAllDownloadClick(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("ins_unlockall_popup", "download_click", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("ins_unlockall_popup", "download_click", trackSpec);
    }
 
    public final void trackUnlockAllShow(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("ins_unlockall_popup", "show", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("ins_unlockall_popup", "show", trackSpec);
    }
 
    public final void trackUnlockAllUnlock(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("ins_unlockall_popup", "unlock", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("ins_unlockall_popup", "unlock", trackSpec);
    }
 
    public final void trackUnlockAllUnlockClick(TrackSpec trackSpec) {
-      NullChecks.checkParameter(trackSpec, "trackSpec");
-      TrackManager.INSTANCE.report("ins_unlockall_popup", "unlock_click", trackSpec);
+      Intrinsics.checkNotNullParameter(trackSpec, "trackSpec");
+      zs5.a("ins_unlockall_popup", "unlock_click", trackSpec);
    }
 
    /**
@@ -675,12 +676,12 @@ public final class InsTrackReporter {
       }
 
       spec.putExtra("sticker_title", safeStickerTitle);
-      TrackManager.INSTANCE.report("story_edit", "sticker_add", spec);
+      zs5.a("story_edit", "sticker_add", spec);
    }
 
    public final void trackStickerShow(String key, String title) {
       TrackSpec spec = this.buildBaseSpec(key, title);
-      TrackManager.INSTANCE.report("story_edit", "sticker", spec);
+      zs5.a("story_edit", "sticker", spec);
    }
 
    /**
@@ -703,12 +704,12 @@ public final class InsTrackReporter {
 
       spec.putExtra("color", safeValue);
       spec.putExtra("transparency", String.valueOf(transparency));
-      TrackManager.INSTANCE.report("story_edit", "font_add", spec);
+      zs5.a("story_edit", "font_add", spec);
    }
 
    public final void trackFontShow(String key, String title) {
       TrackSpec spec = this.buildBaseSpec(key, title);
-      TrackManager.INSTANCE.report("story_edit", "font", spec);
+      zs5.a("story_edit", "font", spec);
    }
 
    /**
@@ -722,6 +723,6 @@ public final class InsTrackReporter {
       }
 
       spec.putExtra("color_title", safeColorTitle);
-      TrackManager.INSTANCE.report("story_edit", "font_color", spec);
+      zs5.a("story_edit", "font_color", spec);
    }
 }
