@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 public class DeviceSettings {
     private static final String KEY_SOUND_PACKAGE = "sound_package_name";
     private static final String KEY_SOUND_ON = "sound_on";
-    private static final String KEY_SOUND_VOLUME = "sound_volume";
+    private static final String KEY_SOUND_VOLUME = r35.KEY_SOUND_VOLUME;
     private static final String KEY_SERVICE_ENABLED = "service_enabled";
     private static final String KEY_ANONYMOUS = "anonymous_mode";
     private static final String KEY_THEME_APPLIED = "theme_applied";
@@ -18,7 +18,7 @@ public class DeviceSettings {
     static final String THEME_PREFS = "keyboard_theme";
     static final String KEY_BUILTIN_THEME = "builtin_theme";
 
-    private static final DeviceSettings INSTANCE = new DeviceSettings();
+    private static final DeviceSettings INSTANCE = new r35();
 
     static DeviceSettings getInstance() {
         return INSTANCE;

@@ -10,7 +10,7 @@ public class ServiceSettingUtil {
         // The service registered for SERVICE_SETTING must be a DeviceSettings, otherwise the cast
         // throws.
         DeviceSettings service = (DeviceSettings)ServiceLocator.getService(ServiceType.SERVICE_SETTING);
-        Context context = ContextUtil.getAppContext(AppHolder.getInstance().getContext());
+        Context context = ke.b().a();
         return service.isServiceEnabled(context);
     }
 

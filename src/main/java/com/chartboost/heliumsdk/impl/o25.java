@@ -1,0 +1,6 @@
+package com.chartboost.heliumsdk.impl;
+
+public enum o25 {
+    SERVICE_SETTING,
+    SERVICE_STATE
+}
