@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import base.BindingActivity
-import com.chartboost.heliumsdk.impl.id5
+import com.chartboost.heliumsdk.impl.ImmersionBarHelper
 import com.bralerix.app.main.keyboard.home.KeyboardHomeListFragment
 import com.bralerix.app.ui.ins.highlight.HighlightGroupFragment
 import com.bralerix.coolfont.ui.fragment.CoolFontListFragment
@@ -44,7 +44,7 @@ class CategoryCommonActivity : BindingActivity<ActivityCategoryCommonLayoutBindi
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        id5.c(this, resources.getColor(R.color.app_main_color), 0)
+        ImmersionBarHelper.setStatusBarColorWithAlpha(this, resources.getColor(R.color.app_main_color), 0)
     }
 
     private fun createFragment(): Fragment? {

@@ -16,15 +16,15 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import base.BindingActivity
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.chartboost.heliumsdk.impl.jt5
-import com.chartboost.heliumsdk.impl.ju4
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.kp5
 import com.chartboost.heliumsdk.impl.l55
-import com.chartboost.heliumsdk.impl.lq4
 import com.chartboost.heliumsdk.impl.nl3
 import com.chartboost.heliumsdk.impl.r55
-import com.chartboost.heliumsdk.impl.ri0
 import com.chartboost.heliumsdk.impl.to4
 import com.chartboost.heliumsdk.impl.yt0
 import com.kika.kikaguide.moduleBussiness.theme.model.Designer
@@ -77,18 +77,18 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
                 if (it.isNullOrBlank()) return@Observer
                 Glide.with(this@ThemeContentActivity)
                     .load(it)
-                    .b0(R.drawable.placeholder_image_preview)
-                    .m(R.drawable.placeholder_image_preview)
-                    .apply(lq4().d().n0(ju4(this@ThemeContentActivity, yt0.a(this@ThemeContentActivity, 12f), 0)))
+                    .placeholder(R.drawable.placeholder_image_preview)
+                    .error(R.drawable.placeholder_image_preview)
+                    .apply(RequestOptions().centerCrop().transform(RoundedCorners(yt0.a(this@ThemeContentActivity, 12f))))
                     .into(binding.imagePreview)
             })
             iconUrl.observe(this@ThemeContentActivity, Observer {
                 if (it.isNullOrBlank()) return@Observer
                 Glide.with(this@ThemeContentActivity)
                     .load(it)
-                    .b0(R.color.item_default_background)
-                    .m(R.color.item_default_background)
-                    .apply(lq4().o().n0(ju4(this@ThemeContentActivity, yt0.a(this@ThemeContentActivity, 4f), 0)))
+                    .placeholder(R.color.item_default_background)
+                    .error(R.color.item_default_background)
+                    .apply(RequestOptions().circleCrop().transform(RoundedCorners(yt0.a(this@ThemeContentActivity, 4f))))
                     .into(binding.ivThemeThumbnail)
             })
             themeName.observe(this@ThemeContentActivity, Observer {
@@ -97,8 +97,8 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
             })
             authorAvatar.observe(this@ThemeContentActivity, Observer {
                 if (it.isNullOrBlank()) return@Observer
-                Glide.with(this@ThemeContentActivity).b().load(it)
-                    .apply(lq4().b0(R.drawable.placeholder_avatar).d().m(R.drawable.placeholder_avatar).n0(ri0(this@ThemeContentActivity)))
+                Glide.with(this@ThemeContentActivity).asBitmap().load(it)
+                    .apply(RequestOptions().placeholder(R.drawable.placeholder_avatar).centerCrop().error(R.drawable.placeholder_avatar).transform(CircleCrop()))
                     .into(binding.ivAuthorAvatar)
             })
             authorName.observe(this@ThemeContentActivity, Observer {
@@ -191,12 +191,10 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
             applyThemeName.observe(this@ThemeContentActivity, Observer {
                 if (it.isNullOrBlank()) return@Observer
                 startActivity(
-                    KeyboardTryActivity.newIntent(
+                    TryoutKeyboardActivity.newPackThemeIntent(
                         this@ThemeContentActivity,
-                        "theme",
                         it,
-                        -1,
-                        false
+                        "theme"
                     )
                 )
                 // This screen is closed after the try-out screen starts, so going back skips the

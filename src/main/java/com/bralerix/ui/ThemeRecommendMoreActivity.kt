@@ -30,10 +30,12 @@ class ThemeRecommendMoreActivity : BindingActivity<ActivityThemeRecommendMoreBin
 
         // commit() is asynchronous, so the fragment is not attached to R.id.fragment_container yet
         // when onCreate returns.
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.fragment_container, RecommendFragment())
-            .commit();
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.fragment_container, RecommendFragment())
+                .commit();
+        }
 
         // The close button goes through onBackPressed, so it leaves the page the same way the
         // system back key does.

@@ -6,14 +6,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class Designer implements Parcelable {
+    public String name;
+    public String avatar;
+
     public Designer() {
     }
 
     protected Designer(Parcel in) {
+        name = in.readString();
+        avatar = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeString(avatar);
     }
 
     @Override

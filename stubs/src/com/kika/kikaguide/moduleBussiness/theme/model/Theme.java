@@ -13,6 +13,9 @@ public class Theme implements Parcelable {
     public boolean isLocalData;
     public boolean vip;
     public boolean liked;
+    public String name;
+    public long size;
+    public int gems;
 
     public Theme() {
     }
@@ -25,6 +28,9 @@ public class Theme implements Parcelable {
         isLocalData = in.readByte() != 0;
         vip = in.readByte() != 0;
         liked = in.readByte() != 0;
+        name = in.readString();
+        size = in.readLong();
+        gems = in.readInt();
     }
 
     public boolean isVIP() {
@@ -44,6 +50,9 @@ public class Theme implements Parcelable {
         dest.writeByte((byte) (isLocalData ? 1 : 0));
         dest.writeByte((byte) (vip ? 1 : 0));
         dest.writeByte((byte) (liked ? 1 : 0));
+        dest.writeString(name);
+        dest.writeLong(size);
+        dest.writeInt(gems);
     }
 
     @Override

@@ -1,0 +1,197 @@
+package com.bralerix.ui.viewmodel
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.bralerix.model.app.Item
+import com.chartboost.heliumsdk.impl.ThemeManager
+import com.chartboost.heliumsdk.impl.cf5
+import com.chartboost.heliumsdk.impl.ke
+import com.chartboost.heliumsdk.impl.kp5
+import com.chartboost.heliumsdk.impl.oh5
+import com.kika.kikaguide.moduleBussiness.theme.model.Designer
+import com.kika.kikaguide.moduleBussiness.theme.model.Theme
+import com.kikatech.theme.PackThemeDownloader
+
+/**
+ * An online keyboard theme's detail: a pack theme (key_theme / key_item) that is downloaded here,
+ * or an app theme (package_name) that Google Play installs. VIP pack themes are bought with gems
+ * unless the user subscribes.
+ */
+class ThemeContentViewModel(intent: Intent) : ViewModel() {
+
+    /** Opens the try-out keyboard with this pack theme. */
+    class PreviewState(private val themeName: String, private val source: String) {
+        fun a(): String = themeName
+        fun b(): String = source
+    }
+
+    private val theme: Theme? = intent.getParcelableExtra("key_theme")
+    private val item: Item? = intent.getParcelableExtra("key_item")
+    private val designer: Designer? = intent.getParcelableExtra("key_designer")
+    private val appPackage: String? = intent.getStringExtra("package_name")
+    private val source: String = intent.getStringExtra("key_source") ?: ""
+    private val name: String? = theme?.name ?: item?.name ?: intent.getStringExtra("key") ?: appPackage
+    private var started = false
+    private var downloadedWhileStopped = false
+
+    val dataError = MutableLiveData<Boolean>()
+    val gemsCount = MutableLiveData<Int>()
+    val hideGemsCount = MutableLiveData<Boolean>()
+    val imageUrl = MutableLiveData<String?>()
+    val iconUrl = MutableLiveData<String?>()
+    val themeName = MutableLiveData<String?>()
+    val authorAvatar = MutableLiveData<String?>()
+    val authorName = MutableLiveData<String?>()
+    val costTheme = MutableLiveData<Int?>()
+    val gemsNotEnough = MutableLiveData<Boolean>()
+    val downloadSize = MutableLiveData<Long>()
+    val themeStatus = MutableLiveData<kp5>()
+    val applyThemeName = MutableLiveData<String?>()
+    val downloadingProgress = MutableLiveData<Int>()
+    val downloadFailed = MutableLiveData<Boolean>()
+    val openNewDesigner = MutableLiveData<Designer?>()
+    val exitThemeContent = MutableLiveData<Boolean>()
+    val themeApplyPreviewState = MutableLiveData<PreviewState>()
+    private val _gotoGPSuccess = MutableLiveData<Boolean>()
+    val gotoGPSuccess: LiveData<Boolean> = _gotoGPSuccess
+
+    init {
+        if (name.isNullOrEmpty()) {
+            dataError.value = true
+            exitThemeContent.value = true
+        } else {
+            imageUrl.value = theme?.preview ?: item?.image
+            iconUrl.value = theme?.icon
+            themeName.value = name
+            authorAvatar.value = designer?.avatar
+            authorName.value = designer?.name
+            downloadSize.value = theme?.size ?: 0L
+            if (theme?.isVIP() == true) costTheme.value = theme.gems
+            refreshStatus()
+        }
+    }
+
+    private fun isAppTheme() = theme == null && item == null && appPackage != null
+
+    private fun isInstalled(pkg: String) = try {
+        ke.b().a().packageManager.getPackageInfo(pkg, 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
+
+    private fun refreshStatus() {
+        val themeKey = name ?: return
+        if (oh5.k()) hideGemsCount.value = true else gemsCount.value = cf5.c(KEY_GEMS, 0)
+        if (themeStatus.value == kp5.DOWNLOADING) return
+        themeStatus.value = when {
+            ThemeManager.getInstance().isCurrentThemeName(themeKey) -> kp5.APPLIED
+            isAppTheme() -> if (isInstalled(themeKey)) kp5.APPLY else kp5.GP
+            cf5.a(KEY_DOWNLOADED + themeKey, false) -> kp5.APPLY
+            theme?.isVIP() == true && !oh5.k() && !cf5.a(KEY_PURCHASED + themeKey, false) -> kp5.PURCHASE
+            else -> kp5.DOWNLOAD
+        }
+    }
+
+    fun consumeGems() {
+        val themeKey = name ?: return
+        val cost = costTheme.value ?: 0
+        val gems = cf5.c(KEY_GEMS, 0)
+        if (gems < cost) {
+            gemsNotEnough.value = true
+            return
+        }
+        cf5.f(KEY_GEMS, gems - cost)
+        cf5.e(KEY_PURCHASED + themeKey, true)
+        refreshStatus()
+    }
+
+    fun proceedDownloadTheme() {
+        val themeKey = name ?: return
+        themeStatus.value = kp5.DOWNLOADING
+        downloadingProgress.value = 0
+        PackThemeDownloader.download(ke.b().a(), themeKey, theme?.download_url ?: item?.image)
+    }
+
+    fun previewTheme() {
+        val themeKey = name ?: return
+        themeApplyPreviewState.value = PreviewState(themeKey, source)
+    }
+
+    fun startGooglePlay() {
+        val pkg = appPackage ?: name ?: return
+        val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$pkg"))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        _gotoGPSuccess.value = try {
+            ke.b().a().startActivity(market)
+            true
+        } catch (e: ActivityNotFoundException) {
+            false
+        }
+    }
+
+    fun startDesigner() {
+        designer?.let { openNewDesigner.value = it }
+    }
+
+    /** A tap on the preview does what the page's action button offers. */
+    fun obtainTheme() {
+        when (themeStatus.value) {
+            kp5.DOWNLOAD -> proceedDownloadTheme()
+            kp5.APPLY -> previewTheme()
+            kp5.PURCHASE -> consumeGems()
+            kp5.GP -> startGooglePlay()
+            else -> {}
+        }
+    }
+
+    fun onStart() {
+        started = true
+        refreshStatus()
+        if (downloadedWhileStopped) {
+            downloadedWhileStopped = false
+            applyThemeName.value = name
+        }
+    }
+
+    fun onStop() {
+        started = false
+    }
+
+    /** Progress (0..100) and the result of this theme's pack download. */
+    fun handleDownloadingProgress(intent: Intent?) {
+        val themeKey = name
+        if (intent == null || themeKey == null || intent.getStringExtra(PackThemeDownloader.EXTRA_PACKAGE) != themeKey) return
+        when (intent.action) {
+            PackThemeDownloader.ACTION_PROGRESS ->
+                downloadingProgress.value = intent.getIntExtra(PackThemeDownloader.EXTRA_PROGRESS, 0)
+            PackThemeDownloader.ACTION_STATUS ->
+                if (intent.getIntExtra(PackThemeDownloader.EXTRA_STATUS, 0) == PackThemeDownloader.STATUS_DONE) {
+                    cf5.e(KEY_DOWNLOADED + themeKey, true)
+                    downloadingProgress.value = 100
+                    themeStatus.value = kp5.APPLY
+                    if (started) applyThemeName.value = themeKey else downloadedWhileStopped = true
+                } else {
+                    downloadFailed.value = true
+                    themeStatus.value = kp5.DOWNLOAD
+                }
+        }
+    }
+
+    companion object {
+        private const val KEY_GEMS = "gems_count"
+        private const val KEY_PURCHASED = "theme_purchased_"
+        private const val KEY_DOWNLOADED = "theme_downloaded_"
+    }
+}
+
+class ThemeContentViewModelFactory(private val intent: Intent) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = ThemeContentViewModel(intent) as T
+}
