@@ -101,7 +101,7 @@ public final class EditorFontActivity extends BindingActivity<ActivityFontEditor
             }
 
             public final void loadFeedAd(Boolean bool) {
-                m3.f(st1.b, EditorFontActivity.this, null, 2, null);
+                st1.b.f(EditorFontActivity.this);
             }
         }
         // The emitted boolean is not read: every emission makes the same call that onResume makes.
@@ -157,7 +157,7 @@ public final class EditorFontActivity extends BindingActivity<ActivityFontEditor
     @Override
     protected void onResume() {
         super.onResume();
-        m3.f(st1.b, this, null, 2, null);
+        st1.b.f(this);
     }
 
     private final void initEditorView() {
@@ -230,38 +230,31 @@ public final class EditorFontActivity extends BindingActivity<ActivityFontEditor
         @Override
         public void r(String str) {
             Intrinsics.checkNotNullParameter(str, "oid");
-            g4.a.e(this, str);
             EditorFontActivity.this.onFeedAdLoaded();
         }
 
         @Override
         public void x(String str, String str2) {
-            g4.a.b(this, str, str2);
         }
 
         @Override
         public void onAdLoadError(String str, String str2) {
-            g4.a.c(this, str, str2);
         }
 
         @Override
         public void q(String str) {
-            g4.a.d(this, str);
         }
 
         @Override
         public void n(String str) {
-            g4.a.a(this, str);
         }
 
         @Override
         public void l(String str) {
-            g4.a.g(this, str);
         }
 
         @Override
         public void w(String str) {
-            g4.a.f(this, str);
         }
     };
 }

@@ -49,7 +49,7 @@ class MineHandWritingFontViewModel : ViewModel() {
      * The list is changed in place, so fontItems observers get no new value; deleteFont is posted
      * first as the signal that a font was removed.
      */
-    private fun deleteItems(fontKey: String?) {
+    private fun deleteItems(fontKey: String) {
         _deleteFont.value = yc1(fontKey)
         val items = _fontItems.value ?: return
         items.removeAll { it is ContentFontItem && it.fontKey == fontKey }

@@ -4,8 +4,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.Observer;
 
-import com.chartboost.heliumsdk.impl.bx1;
-import com.chartboost.heliumsdk.impl.ey1;
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
 
 import kotlin.jvm.functions.Function1;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * Adapts a function to a LiveData Observer. Equality and hash follow the wrapped function, so two
  * wrappers around the same function count as the same observer.
  */
-final class FunctionObserver implements Observer, ey1 {
+final class FunctionObserver implements Observer, FunctionAdapter {
     private final Function1 function;
 
     FunctionObserver(Function1 function) {
@@ -22,11 +22,11 @@ final class FunctionObserver implements Observer, ey1 {
 
     @Override
     public final boolean equals(Object obj) {
-        return obj instanceof Observer && (obj instanceof ey1) ? Intrinsics.areEqual(getFunctionDelegate(), ((ey1) obj).getFunctionDelegate()) : false;
+        return obj instanceof Observer && (obj instanceof FunctionAdapter) ? Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate()) : false;
     }
 
     @Override
-    public final bx1<?> getFunctionDelegate() {
+    public final Function<?> getFunctionDelegate() {
         return function;
     }
 

@@ -147,7 +147,7 @@ public final class MineDownloadFontFragment extends EditableBindingFragment<Frag
         // The empty placeholder also acts as an entry point. Tapping it passes the activity and a
         // TrackSpec built with "my_font" for both arguments.
         NoContentView tvEmpty = ((FragmentMineFontBinding) getBinding()).tvEmpty;
-        k75.e(tvEmpty, null, null, new View.OnClickListener() {
+        View.OnClickListener onEmptyClick = new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ch0 trackNavigator = ch0.a;
@@ -156,8 +156,11 @@ public final class MineDownloadFontFragment extends EditableBindingFragment<Frag
                 trackNavigator.h(activity, createSpec);
             }
 
-        }
-, 3, null);
+        };
+        k75.e(tvEmpty, () -> {
+            onEmptyClick.onClick(tvEmpty);
+            return Unit.INSTANCE;
+        });
     }
 
     /**

@@ -3,7 +3,7 @@ package com.bralerix.app.main.mine.download.font;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import com.chartboost.heliumsdk.impl.n23;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * Looks up the store from the owner supplier on every invoke. The supplied object must be a
  * ViewModelStoreOwner, or the cast throws ClassCastException.
  */
-public final class ViewModelStoreProvider extends n23<ViewModelStore> implements Function0<ViewModelStore> {
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     final Function0 ownerProducer;
 
     public ViewModelStoreProvider(Function0 ownerProducer) {
