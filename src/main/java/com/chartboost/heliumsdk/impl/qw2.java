@@ -1,6 +1,7 @@
 package com.chartboost.heliumsdk.impl;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
@@ -25,6 +26,9 @@ public interface qw2 {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertProfile(KaomojiProfile profile);
+
+    @Delete
+    void deleteProfile(KaomojiProfile profile);
 
     @Query("SELECT * FROM kaomoji_kb_group WHERE type = :type")
     List<KaomojiKbGroup> queryGroups(int type);

@@ -2,7 +2,7 @@ package com.bralerix.app.main.mine.coolfont;
 
 import androidx.fragment.app.Fragment;
 
-import com.chartboost.heliumsdk.impl.n23;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function0;
  * A function that always returns the fragment it was built with. It is used as the owner producer
  * for the view model lookup.
  */
-public final class FragmentProvider extends n23<Fragment> implements Function0<Fragment> {
+public final class FragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
     final Fragment fragment;
 
     public FragmentProvider(Fragment fragment) {
-        this.fragment = fragment;
         super(0);
+        this.fragment = fragment;
     }
 
     @Override

@@ -4,13 +4,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.Observer;
 
-import com.chartboost.heliumsdk.impl.bx1;
-import com.chartboost.heliumsdk.impl.ey1;
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
 
 import kotlin.jvm.functions.Function1;
 
 // Adapts a Kotlin function to a LiveData Observer.
-final class FunctionObserver implements Observer, ey1 {
+final class FunctionObserver implements Observer, FunctionAdapter {
     private final Function1 function;
 
     FunctionObserver(Function1 function) {
@@ -23,15 +23,15 @@ final class FunctionObserver implements Observer, ey1 {
      */
     @Override
     public final boolean equals(Object obj) {
-        if (obj instanceof Observer && obj instanceof ey1) {
-            return Intrinsics.areEqual(this.getFunctionDelegate(), ((ey1) obj).getFunctionDelegate());
+        if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+            return Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         } else {
             return false;
         }
     }
 
     @Override
-    public final bx1<?> getFunctionDelegate() {
+    public final Function<?> getFunctionDelegate() {
         return this.function;
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chartboost.heliumsdk.impl.kk3;
-import com.chartboost.heliumsdk.impl.n23;
+import kotlin.jvm.internal.Lambda;
 import com.chartboost.heliumsdk.impl.qs5;
 import com.chartboost.heliumsdk.impl.rg0;
 import com.chartboost.heliumsdk.impl.rz0;
@@ -103,7 +103,7 @@ public final class MineCoolFontFragment extends EditableBindingFragment<Fragment
         rg0 navigator = rg0.a;
         TrackSpec sourceTrack = navigator.a("my_Coolfont", "my_Coolfont");
         FragmentActivity activity = requireActivity();
-        rg0.h(navigator, activity, fontKey, 0, sourceTrack, 4, null);
+        navigator.i(activity, fontKey, 0, sourceTrack);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class MineCoolFontFragment extends EditableBindingFragment<Fragment
         LiveData coolFontAddedFonts = getViewModel().getCoolFontAdded();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 
-        final class CoolFontAddedObserver extends n23 implements Function1 {
+        final class CoolFontAddedObserver extends Lambda implements Function1 {
             @Override
             public Object invoke(Object p1) {
                 this.invoke((List) p1);
@@ -140,7 +140,7 @@ public final class MineCoolFontFragment extends EditableBindingFragment<Fragment
         LiveData diyCoolFontList = getViewModel().getDiyCoolFonts();
         LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
 
-        final class DiyCoolFontsObserver extends n23 implements Function1 {
+        final class DiyCoolFontsObserver extends Lambda implements Function1 {
             @Override
             public Object invoke(Object p1) {
                 this.invoke((List) p1);
@@ -161,10 +161,10 @@ public final class MineCoolFontFragment extends EditableBindingFragment<Fragment
         }
         diyCoolFontList.observe(viewLifecycleOwner2, new FunctionObserver(new DiyCoolFontsObserver()));
 
-        LiveData diyChangedLiveData = rz0.a_4.e();
+        LiveData diyChangedLiveData = rz0.a_4.INSTANCE.e();
         LifecycleOwner viewLifecycleOwner3 = getViewLifecycleOwner();
 
-        final class DiyRefreshObserver extends n23 implements Function1 {
+        final class DiyRefreshObserver extends Lambda implements Function1 {
             @Override
             public Object invoke(Object p1) {
                 this.onDiyFontsRefresh((Boolean) p1);
@@ -187,7 +187,7 @@ public final class MineCoolFontFragment extends EditableBindingFragment<Fragment
         LiveData coolFontsChangedLiveData = ue0.n().f;
         LifecycleOwner viewLifecycleOwner4 = getViewLifecycleOwner();
 
-        final class CoolFontRefreshObserver extends n23 implements Function1 {
+        final class CoolFontRefreshObserver extends Lambda implements Function1 {
             @Override
             public Object invoke(Object p1) {
                 this.onCoolFontsRefresh((Boolean) p1);

@@ -46,7 +46,7 @@ class MineCoolFontViewModel : ViewModel() {
             listOf()
         } else {
             addList.map {
-                kk3(0, it.preview).apply {
+                kk3(0, it.mPreview).apply {
                     f(it)
                 }
             }.also {
@@ -66,7 +66,7 @@ class MineCoolFontViewModel : ViewModel() {
             return list
         }
         val fonts = diyCoolFonts.map {
-            kk3(1, it.letters.preview).apply {
+            kk3(1, it.letters?.preview ?: "").apply {
                 e(it)
             }
         }
@@ -116,7 +116,7 @@ class MineCoolFontViewModel : ViewModel() {
 
     private fun deleteCoolFont(coolFontResouce: CoolFontResouce?) {
         if (coolFontResouce == null) return
-        val trackSpec = yk3.c(1, 1, coolFontResouce.preview, coolFontResouce.ID)
+        val trackSpec = yk3.c(1, 1, coolFontResouce.preview, coolFontResouce.id)
         yk3.h(trackSpec)
         ue0.n().d(coolFontResouce)
         yk3.g(trackSpec)

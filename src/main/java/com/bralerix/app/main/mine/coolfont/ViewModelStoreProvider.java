@@ -3,16 +3,16 @@ package com.bralerix.app.main.mine.coolfont;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import com.chartboost.heliumsdk.impl.n23;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
-public final class ViewModelStoreProvider extends n23<ViewModelStore> implements Function0<ViewModelStore> {
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     final Function0 ownerProducer;
 
     public ViewModelStoreProvider(Function0 ownerProducer) {
-        this.ownerProducer = ownerProducer;
         super(0);
+        this.ownerProducer = ownerProducer;
     }
 
     @Override

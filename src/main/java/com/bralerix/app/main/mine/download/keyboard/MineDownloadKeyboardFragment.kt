@@ -11,8 +11,8 @@ import com.bralerix.app.main.mine.download.EditableBindingFragment
 import com.chartboost.heliumsdk.impl.b21
 import com.chartboost.heliumsdk.impl.bi0
 import com.chartboost.heliumsdk.impl.i14
-import com.chartboost.heliumsdk.impl.j03
-import com.chartboost.heliumsdk.impl.un5
+import com.chartboost.heliumsdk.impl.BaseTheme
+import com.chartboost.heliumsdk.impl.ThemeManager
 import com.synovik.inputmethod.databinding.FragmentMineKeyboardBinding
 import com.wallo.util.EventObserver
 
@@ -69,8 +69,8 @@ class MineDownloadKeyboardFragment : EditableBindingFragment<FragmentMineKeyboar
     }
 
     /** A theme tapped: it becomes the keyboard's theme. */
-    override fun a(theme: j03) {
-        un5.D().d(theme)
+    override fun a(theme: BaseTheme) {
+        ThemeManager.getInstance().setCurrentTheme(theme, false)
     }
 
     override fun b(item: KeyboardListItem) {
@@ -82,7 +82,7 @@ class MineDownloadKeyboardFragment : EditableBindingFragment<FragmentMineKeyboar
         bi0.e(requireActivity(), b21.b(PAGE_NAME))
     }
 
-    override fun d(theme: j03) {
+    override fun d(theme: BaseTheme) {
         confirmDelete(onConfirm = { viewModel.deleteKeyboardTheme(requireActivity(), theme) })
     }
 

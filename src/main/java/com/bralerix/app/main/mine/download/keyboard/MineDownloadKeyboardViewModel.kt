@@ -6,35 +6,35 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.c83
-import com.chartboost.heliumsdk.impl.en5
-import com.chartboost.heliumsdk.impl.j03
-import com.chartboost.heliumsdk.impl.j44
-import com.chartboost.heliumsdk.impl.kj0
+import com.chartboost.heliumsdk.impl.BaseTheme
+import com.chartboost.heliumsdk.impl.CoolFontTheme
+import com.chartboost.heliumsdk.impl.CustomTheme
 import com.chartboost.heliumsdk.impl.lt
 import com.chartboost.heliumsdk.impl.n31
-import com.chartboost.heliumsdk.impl.oj2
+import com.chartboost.heliumsdk.impl.InstalledTheme
+import com.chartboost.heliumsdk.impl.ThemeChangeNotifier
 import com.chartboost.heliumsdk.impl.u44
-import com.chartboost.heliumsdk.impl.un5
-import com.chartboost.heliumsdk.impl.uo5
+import com.chartboost.heliumsdk.impl.ThemeManager
+import com.kikatech.theme.PackThemeDownloader
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.bralerix.app.data.model.keyboard.KeyboardListItem
 import kotlinx.coroutines.launch
 
 /**
- * Registers itself with un5.D() as a uo5.e listener when created and unregisters in onCleared, so
+ * Registers itself with ThemeChangeNotifier as a listener when created and unregisters in onCleared, so
  * theme changes re-read every list while the screen is alive.
  */
-class MineDownloadKeyboardViewModel : ViewModel(), uo5.e {
+class MineDownloadKeyboardViewModel : ViewModel() {
 
     companion object {
         private const val TAG = "MineDownloadKeyboardVie"
     }
 
-    private val _preInstalledKeyboards = MutableLiveData<List<j03>>()
-    val preInstalledKeyboards: LiveData<List<j03>> get() = _preInstalledKeyboards
+    private val _preInstalledKeyboards = MutableLiveData<List<BaseTheme>>()
+    val preInstalledKeyboards: LiveData<List<BaseTheme>> get() = _preInstalledKeyboards
 
-    private val _downloadedKeyboards = MutableLiveData<List<j03>>()
-    val downloadedKeyboards: LiveData<List<j03>> get() = _downloadedKeyboards
+    private val _downloadedKeyboards = MutableLiveData<List<BaseTheme>>()
+    val downloadedKeyboards: LiveData<List<BaseTheme>> get() = _downloadedKeyboards
 
     private val _onlineGroupTitle = MutableLiveData<String>()
     val onlineGroupTitle: LiveData<String> get() = _onlineGroupTitle
@@ -45,14 +45,16 @@ class MineDownloadKeyboardViewModel : ViewModel(), uo5.e {
     private val _customThemes = MutableLiveData<List<Any>>()
     val customThemes: LiveData<List<Any>> get() = _customThemes
 
+    private val themeListener = Runnable { onThemeChange() }
+
     init {
-        un5.D().S(this)
+        ThemeChangeNotifier.addListener(themeListener)
         scanKeyboards()
     }
 
     private fun scanKeyboards() {
         updateKeyboards()
-        un5.D().e0(null)
+        ThemeManager.getInstance().addThemeLoadListener(null)
     }
 
     private fun updateKeyboards() {
@@ -72,15 +74,15 @@ class MineDownloadKeyboardViewModel : ViewModel(), uo5.e {
         }
     }
 
-    private fun fetchDownloadedKeyboards(): List<j03> {
-        val themes = mutableListOf<j03>()
+    private fun fetchDownloadedKeyboards(): List<BaseTheme> {
+        val themes = mutableListOf<BaseTheme>()
 
         if (lt.j) {
-            val apkThemes = un5.D().r()
+            val apkThemes = ThemeManager.getInstance().installedThemes
             themes += apkThemes
         }
         if (lt.q) {
-            val packThemes = un5.D().F()
+            val packThemes = ThemeManager.getInstance().coolFonts
             themes += packThemes
         }
         return themes
@@ -91,16 +93,16 @@ class MineDownloadKeyboardViewModel : ViewModel(), uo5.e {
         // The n31(1) entry always comes first, ahead of any stored custom theme;
         // KeyboardItemViewHolder renders n31 entries as an action tile, not a theme.
         customThemes += n31(1)
-        val themeManagerCustomTheme = un5.D().z()
+        val themeManagerCustomTheme = ThemeManager.getInstance().customThemes
         if (themeManagerCustomTheme.isNotEmpty()) {
-            customThemes += themeManagerCustomTheme
+            customThemes.addAll(themeManagerCustomTheme)
         }
 
         return customThemes
     }
 
-    private fun fetchPreInstalledKeyboards(): List<j03> {
-        return un5.D().B()
+    private fun fetchPreInstalledKeyboards(): List<BaseTheme> {
+        return ThemeManager.getInstance().themeList
     }
 
     private fun fetchOnlineKeyboard() {
@@ -129,20 +131,20 @@ class MineDownloadKeyboardViewModel : ViewModel(), uo5.e {
     }
 
     /**
-     * Dispatches on theme.O(): 2 expects an oj2, 5 a j44 and 3 a kj0. Any other value deletes
+     * Dispatches on theme.type: 2 expects an InstalledTheme, 5 a CoolFontTheme and 3 a CustomTheme. Any other value deletes
      * nothing but still rescans.
      */
-    fun deleteKeyboardTheme(activity: Activity, theme: j03) {
-        when (theme.O()) {
+    fun deleteKeyboardTheme(activity: Activity, theme: BaseTheme) {
+        when (theme.type) {
             2 -> {
-                u44.v(activity, (theme as oj2).B0())
+                u44.v(activity, (theme as InstalledTheme).packageName)
             }
 
             5 -> {
                 try {
-                    val packageName: String = (theme as j44).P0()
-                    en5.g().e(packageName, false)
-                    un5.D().q(theme)
+                    val packageName: String = (theme as CoolFontTheme).packageName
+                    PackThemeDownloader.file(activity, packageName).delete()
+                    ThemeManager.getInstance().removeCoolFont(theme)
                 } catch (e: Exception) {
                     c83.h(e, false)
                 }
@@ -150,9 +152,9 @@ class MineDownloadKeyboardViewModel : ViewModel(), uo5.e {
 
             3 -> {
                 try {
-                    val customTheme = theme as? kj0
+                    val customTheme = theme as? CustomTheme
                     if (customTheme != null) {
-                        un5.D().p(customTheme)
+                        ThemeManager.getInstance().removeCustomTheme(customTheme)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -164,16 +166,16 @@ class MineDownloadKeyboardViewModel : ViewModel(), uo5.e {
     }
 
     /**
-     * Unregisters before calling un5.D().h(), so onThemeChange is not delivered to a ViewModel
+     * Unregisters before cancelling the theme loading, so onThemeChange is not delivered to a ViewModel
      * being cleared.
      */
     override fun onCleared() {
-        un5.D().f0(this)
-        un5.D().h()
+        ThemeChangeNotifier.removeListener(themeListener)
+        ThemeManager.getInstance().cancelThemeLoading()
         super.onCleared()
     }
 
-    override fun onThemeChange() {
+    private fun onThemeChange() {
         updateKeyboards()
     }
 

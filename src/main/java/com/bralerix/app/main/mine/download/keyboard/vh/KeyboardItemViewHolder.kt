@@ -5,7 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.chartboost.heliumsdk.impl.i14
-import com.chartboost.heliumsdk.impl.j03
+import com.chartboost.heliumsdk.impl.BaseTheme
+import com.chartboost.heliumsdk.impl.BuiltinTheme
 import com.chartboost.heliumsdk.impl.n31
 import com.chartboost.heliumsdk.impl.q76
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder
@@ -68,11 +69,11 @@ class KeyboardItemViewHolder(
         binding.imgDelete.visibility = View.GONE
     }
 
-    private fun setKeyboardThemeForView(theme: j03, groupId: Long, type: Int) {
+    private fun setKeyboardThemeForView(theme: BaseTheme, groupId: Long, type: Int) {
         binding.root.setOnClickListener(null)
         q76.c(binding.ivPlaceholder)
         q76.c(binding.imgThemeItem)
-        Glide.with(binding.imgThemeItem).load(theme.G())
+        Glide.with(binding.imgThemeItem).load((theme as? BuiltinTheme)?.previewDrawable)
             .into(binding.imgThemeItem)
 
         binding.imgThemeItem.setOnClickListener {
@@ -97,7 +98,7 @@ class KeyboardItemViewHolder(
         if (position >= items.size) return
 
         val item = items[position]
-        if (item is j03) {
+        if (item is BaseTheme) {
             setKeyboardThemeForView(item, groupId, type)
             // Called after the theme setup to reset the overlay views a previous n31 binding may
             // have left through q76.c.
