@@ -2,10 +2,18 @@ package com.chartboost.heliumsdk.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Typeface;
+
+import com.bralerix.font.Font;
+import com.bralerix.font.FontInfo;
 import com.bralerix.model.CustomTheme2;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,5 +53,31 @@ public class ThemeManagerTest {
         assertFalse(manager.getCustomThemes().contains(custom));
         assertSame(manager.getDefaultTheme(), manager.getActiveTheme());
         assertEquals("Wind", manager.getActiveTheme().getName());
+    }
+
+    @Test
+    public void customThemeOfAKnownNameReplacesItInPlaceAndANewOneGoesFirst() {
+        ThemeManager manager = ThemeManager.getInstance();
+        manager.setCustomThemes(Collections.emptyList());
+        CustomTheme first = manager.addCustomTheme(new CustomTheme2("one"));
+        CustomTheme second = manager.addCustomTheme(new CustomTheme2("two"));
+
+        CustomTheme again = manager.addCustomTheme(new CustomTheme2("one"));
+
+        assertEquals(Arrays.asList(second, again), manager.getCustomThemes());
+        assertFalse(manager.getCustomThemes().contains(first));
+    }
+
+    @Test
+    public void activeCustomThemeGivesTheKeyboardItsFontOnlyForFontKindsOneAndThree() {
+        ThemeManager manager = ThemeManager.getInstance();
+        CustomTheme custom = manager.addCustomTheme(new CustomTheme2("with font"));
+        manager.setCurrentTheme(custom, false);
+
+        custom.setFontInfo(new FontInfo(2, "Cool"));
+        assertNull(Font.getInstance().getThemeFontType(RuntimeEnvironment.getApplication()));
+
+        custom.setFontInfo(new FontInfo(1, "Plain"));
+        assertSame(Typeface.DEFAULT, Font.getInstance().getThemeFontType(RuntimeEnvironment.getApplication()));
     }
 }
