@@ -480,17 +480,19 @@ public class SettingsAdvancedFragment extends PreferenceFragmentCompat implement
         // The dialog cannot be dismissed by back or an outside tap. Only the positive button
         // records "data_clear_yes" and shows clear_data_success. showAllowingStateLoss lets it
         // appear even after the fragment state has been saved.
-        GeneralDialogFragment.Companion.withMessage(getString(R.string.dialog_clear_typing_data_content))
-                .withNegativeText(getString(R.string.dialog_cancel))
-                .withPositiveText(getString(R.string.action_ok))
-                .withCancelable(false)
-                .onPositive(() -> {
+        GeneralDialogFragment dialog = GeneralDialogFragment.Companion.setContent(getString(R.string.dialog_clear_typing_data_content))
+                .setNegativeText(getString(R.string.dialog_cancel))
+                .setPositiveText(getString(R.string.action_ok))
+                .setCanceledOnTouchOutside(false)
+                .setPositiveClick(() -> {
                     jt5.c().e("data_clear".concat("_").concat("yes"), 2);
                     kz5.J(R.string.clear_data_success, 0);
                     return true;
                 })
-                .onNegative(() -> true)
-                .build().showAllowingStateLoss(getChildFragmentManager(), "confirm");
+                .setNegativeClick(() -> true)
+                .build();
+        dialog.setCancelable(false);
+        dialog.showAllowingStateLoss(getChildFragmentManager(), "confirm");
     }
 
     @Override
