@@ -56,7 +56,7 @@ class KaomojiDetailActivity : BindingActivity<ActivityKaomojiDetailBinding>() {
             applyResource()
             detailViewModel.reportApplyClick(intent)
         }
-        binding.viewDetailStatus.setRetryListener {
+        binding.viewDetailStatus.retryListener = {
             detailViewModel.fetchDetail(resKey, resType)
         }
         binding.imgShare.setOnClickListener {

@@ -26,7 +26,7 @@ public abstract class BaseKaomojiViewHolder extends RecyclerView.ViewHolder {
      * Visibility is set before the listener check, so it reflects the unlock state even when no
      * listener is given. A null item leaves the recycled views showing their previous content.
      */
-    public final void bind(final KaomojiViewItem item, final KaomojiListAdapter.OnKaomojiActionListener itemListener) {
+    public final void bind(final KaomojiViewItem item, final KaomojiListV2Adapter.OnKaomojiActionListener itemListener) {
         if (item == null) {
             return;
         }

@@ -173,7 +173,7 @@ class KaomojiCategoryFragment : BindingFragment<FragmentKaomojiCategoryBinding>(
             override fun onItemClick(type: Int, item: KaomojiViewItem, position: Int) {
                 // The clicked item is recorded for every click type, including types other than 1
                 // and 2.
-                viewModel.setClickItem(item)
+                viewModel.clickItem = item
                 // Type 1 opens the detail page. Type 2 asks for confirmation before deleting.
                 if (type == 1) {
                     viewModel.reportDownloadClick(activity?.intent, item)
@@ -184,7 +184,7 @@ class KaomojiCategoryFragment : BindingFragment<FragmentKaomojiCategoryBinding>(
                 }
             }
         })
-        binding.statusView.setRetryListener {
+        binding.statusView.retryListener = {
             viewModel.fetchKaomojiPageList()
         }
     }
