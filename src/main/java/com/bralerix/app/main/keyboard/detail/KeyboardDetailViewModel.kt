@@ -11,11 +11,13 @@ import com.bralerix.app.data.model.keyboard.KeyboardDetail
 import com.bralerix.app.track.TrackSpec
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.cf5
+import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.tr4
 import com.chartboost.heliumsdk.impl.uk2
 import com.chartboost.heliumsdk.impl.yv2
+import com.kikatech.theme.PackThemeDownloader
 import kotlinx.coroutines.launch
 
 /**
@@ -84,6 +86,7 @@ class KeyboardDetailViewModel : ViewModel() {
     fun downloadTheme() {
         _unlockState.value = 3
         _downloadProgress.value = 0
+        PackThemeDownloader.download(ke.b().a(), themeId, _themeInfoState.value?.date?.previewImg)
     }
 
     /** The pack-theme downloader's broadcasts: progress (0..100) and status (1 done, 2 failed) for a theme. */
