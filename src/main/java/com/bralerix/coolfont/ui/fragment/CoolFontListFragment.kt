@@ -138,6 +138,7 @@ class CoolFontListFragment : BindingFragment<CoolFontListFragmentBinding>() {
                     viewModel.isRemoveAd = it
                 }
             }
+            else -> {}
         }
     }
 
