@@ -2,7 +2,7 @@ package halloween.ui;
 
 import androidx.fragment.app.Fragment;
 
-import com.chartboost.heliumsdk.impl.n23;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Returns the same fragment on every call. It serves as the owner producer for
  * ViewModelStoreProvider.
  */
-public final class FragmentProvider extends n23<Fragment> implements Function0<Fragment> {
+public final class FragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
     final Fragment fragment;
 
     public FragmentProvider(Fragment fragment) {

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import base.BindingFragment;
 
-import com.chartboost.heliumsdk.impl.fo4;
-import com.chartboost.heliumsdk.impl.id5;
-import com.chartboost.heliumsdk.impl.n23;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Reflection;
+import com.chartboost.heliumsdk.impl.ImmersionBarHelper;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import com.synovik.inputmethod.databinding.LayoutGreetingsManagementBinding;
 
 import halloween.ui.adapter.FestivalManagerAdapter;
@@ -35,7 +35,7 @@ public final class GreetingsManagementFragment extends BindingFragment<LayoutGre
      * The view model is scoped to this fragment's own ViewModelStore, not the activity's, so other
      * fragments do not share this instance.
      */
-    private final Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, fo4.b(GreetingsManagerViewModel.class), new ViewModelStoreProvider(new FragmentProvider(this)), null);
+    private final Lazy viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(GreetingsManagerViewModel.class), new ViewModelStoreProvider(new FragmentProvider(this)), null);
 
     public GreetingsManagementFragment() {
     }
@@ -60,7 +60,7 @@ public final class GreetingsManagementFragment extends BindingFragment<LayoutGre
         LiveData items = getMViewModel().getItems();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // Shows the empty view for an empty list, otherwise hands the items to the adapter
-        final class ItemsChangedCallback extends n23 implements Function1 {
+        final class ItemsChangedCallback extends Lambda implements Function1 {
             ItemsChangedCallback() {
                 super(1);
             }
@@ -79,7 +79,7 @@ public final class GreetingsManagementFragment extends BindingFragment<LayoutGre
                     GreetingsManagementFragment.this.getBinding().includeEmpty.getRoot().setVisibility(View.GONE);
                     FestivalManagerAdapter adapter = GreetingsManagementFragment.this.mAdapter;
                     if (adapter != null) {
-                        qm2.e(list, "it");
+                        Intrinsics.checkNotNullExpressionValue(list, "it");
                         adapter.setList(list);
                     }
                 }
@@ -89,7 +89,7 @@ public final class GreetingsManagementFragment extends BindingFragment<LayoutGre
         LiveData isEmpty = getMViewModel().isEmpty();
         LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
         // Shows the empty view and leaves edit mode once nothing is left
-        final class EmptyChangedCallback extends n23 implements Function1 {
+        final class EmptyChangedCallback extends Lambda implements Function1 {
             EmptyChangedCallback() {
                 super(1);
             }
@@ -101,7 +101,7 @@ public final class GreetingsManagementFragment extends BindingFragment<LayoutGre
             }
 
             public final void invoke(Boolean empty) {
-                qm2.e(empty, "it");
+                Intrinsics.checkNotNullExpressionValue(empty, "it");
                 if (empty) {
                     GreetingsManagementFragment.this.getBinding().includeEmpty.getRoot().setVisibility(View.VISIBLE);
                     GreetingsManagementFragment.this.isEdit = false;
@@ -121,7 +121,7 @@ public final class GreetingsManagementFragment extends BindingFragment<LayoutGre
      * happens.
      */
     private static final void onEmptyViewClick(GreetingsManagementFragment greetingsManagementFragment, View view) {
-        qm2.f(greetingsManagementFragment, "this$0");
+        Intrinsics.checkNotNullParameter(greetingsManagementFragment, "this$0");
         Activity activity = greetingsManagementFragment.getActivity();
         if (activity != null) {
             activity.finish();
@@ -135,7 +135,7 @@ public final class GreetingsManagementFragment extends BindingFragment<LayoutGre
         if (activity != null) {
             // The status bar color is applied to the host activity. It is skipped when no activity
             // is attached yet.
-            id5.b(activity, activity.getResources().getColor(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.color.status_bar_color));
+            ImmersionBarHelper.setStatusBarColor2(activity, activity.getResources().getColor(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.color.status_bar_color));
         }
     }
 
@@ -154,11 +154,11 @@ public final class GreetingsManagementFragment extends BindingFragment<LayoutGre
 
     @Override
     protected LayoutGreetingsManagementBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        qm2.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // The view is not attached to the container here because the fragment machinery adds it.
         // Attaching it here as well would add it twice.
         LayoutGreetingsManagementBinding inflate = LayoutGreetingsManagementBinding.inflate(layoutInflater, viewGroup, false);
-        qm2.e(inflate, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         return inflate;
     }
 

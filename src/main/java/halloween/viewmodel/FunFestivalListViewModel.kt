@@ -62,7 +62,7 @@ class FunFestivalListViewModel : ViewModel() {
         // keeps its mapped value.
         if (oh5.k()) {
             finalList.forEach {
-                it.locked = true
+                it.isLocked = true
             }
         }
         return finalList

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 
 import halloween.data.module.FestivalViewItem;
 import halloween.ui.viewholder.FestivalViewHolder;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.h;
+import kotlin.collections.CollectionsKt;
 
 public final class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private FestivalViewHolder.OnItemClickListener listener;
@@ -24,12 +24,12 @@ public final class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final int getPosition(String key) {
         int i;
-        qm2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Iterator<FestivalViewItem> it = this.list.iterator();
         int i2 = 0;
         while (true) {
             if (it.hasNext()) {
-                if (qm2.a(it.next().getKey(), key)) {
+                if (Intrinsics.areEqual(it.next().getKey(), key)) {
                     i = i2;
                     break;
                 }
@@ -45,9 +45,9 @@ public final class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         FestivalViewHolder festivalViewHolder;
-        qm2.f(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // A position with no item binds nothing, and holders of another type are left untouched.
-        FestivalViewItem festivalViewItem = (FestivalViewItem) h.h0(this.list, i);
+        FestivalViewItem festivalViewItem = (FestivalViewItem) CollectionsKt.getOrNull(this.list, i);
         if (festivalViewItem != null) {
             if (viewHolder instanceof FestivalViewHolder) {
                 festivalViewHolder = (FestivalViewHolder) viewHolder;
@@ -65,7 +65,7 @@ public final class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * show here. Every row is then rebound.
      */
     public final void setList(List<FestivalViewItem> data) {
-        qm2.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.list.clear();
         this.list.addAll(data);
         notifyDataSetChanged();
@@ -82,7 +82,7 @@ public final class FestivalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        qm2.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Holders receive the listener held at the moment they are created, so set it before rows
         // are built.
         return FestivalViewHolder.Companion.create(viewGroup, this.listener);

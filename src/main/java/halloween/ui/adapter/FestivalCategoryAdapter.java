@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.bralerix.app.common.FontLoadingViewHolder;
 import com.bralerix.app.data.model.common.LoadingViewItem;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.h;
+import kotlin.collections.CollectionsKt;
 
 public final class FestivalCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
@@ -43,7 +43,7 @@ public final class FestivalCategoryAdapter extends RecyclerView.Adapter<Recycler
             Object next = it.next();
             // Only category items whose title matches can be selected, so the loading footer never
             // matches.
-            if (!(next instanceof FestivalCategoryViewItem) || !qm2.a(((FestivalCategoryViewItem) next).getTitle(), this.mSelectCategory)) {
+            if (!(next instanceof FestivalCategoryViewItem) || !Intrinsics.areEqual(((FestivalCategoryViewItem) next).getTitle(), this.mSelectCategory)) {
                 matches = false;
             } else {
                 matches = true;
@@ -56,7 +56,7 @@ public final class FestivalCategoryAdapter extends RecyclerView.Adapter<Recycler
         // If the replacement is not a category item, for example the loading footer, the selection
         // becomes null.
         if (i < 0) {
-            Object candidate = h.g0(this.mList);
+            Object candidate = CollectionsKt.firstOrNull(this.mList);
             if (!(candidate instanceof FestivalCategoryViewItem)) {
                 candidate = null;
             }
@@ -78,13 +78,13 @@ public final class FestivalCategoryAdapter extends RecyclerView.Adapter<Recycler
      */
     public final int getPositionByCategory(String category) {
         boolean matches;
-        qm2.f(category, "category");
+        Intrinsics.checkNotNullParameter(category, "category");
         Iterator<Object> it = this.mList.iterator();
         int i = 0;
         while (true) {
             if (it.hasNext()) {
                 Object next = it.next();
-                if (!(next instanceof FestivalCategoryViewItem) || !qm2.a(((FestivalCategoryViewItem) next).getTitle(), category)) {
+                if (!(next instanceof FestivalCategoryViewItem) || !Intrinsics.areEqual(((FestivalCategoryViewItem) next).getTitle(), category)) {
                     matches = false;
                 } else {
                     matches = true;
@@ -103,14 +103,14 @@ public final class FestivalCategoryAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        qm2.f(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // A row binds only when holder type and item type agree. A category row is marked selected
         // when its title equals mSelectCategory.
-        Object orNull = h.h0(this.mList, i);
+        Object orNull = CollectionsKt.getOrNull(this.mList, i);
         if (orNull != null) {
             if (viewHolder instanceof FestivalCategoryViewHolder) {
                 if (orNull instanceof FestivalCategoryViewItem) {
-                    ((FestivalCategoryViewHolder) viewHolder).bindHolder((FestivalCategoryViewItem) orNull, qm2.a(((FestivalCategoryViewItem) orNull).getTitle(), this.mSelectCategory));
+                    ((FestivalCategoryViewHolder) viewHolder).bindHolder((FestivalCategoryViewItem) orNull, Intrinsics.areEqual(((FestivalCategoryViewItem) orNull).getTitle(), this.mSelectCategory));
                 }
             } else if ((viewHolder instanceof FontLoadingViewHolder) && (orNull instanceof LoadingViewItem)) {
                 ((FontLoadingViewHolder) viewHolder).bind(((LoadingViewItem) orNull).getHasShow());
@@ -120,7 +120,7 @@ public final class FestivalCategoryAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        qm2.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         if (i == this.TYPE_LOAD) {
             return FontLoadingViewHolder.Companion.create(viewGroup);
         }
@@ -133,7 +133,7 @@ public final class FestivalCategoryAdapter extends RecyclerView.Adapter<Recycler
      * rows. The selection is checked before the notify, so binding sees a title from the new list.
      */
     public final void setList(List<FestivalCategoryViewItem> list) {
-        qm2.f(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.mList.clear();
         this.mList.addAll(list);
         this.mList.add(new LoadingViewItem(false));
@@ -152,7 +152,7 @@ public final class FestivalCategoryAdapter extends RecyclerView.Adapter<Recycler
     }
 
     public final Object getItem(int i) {
-        return h.h0(this.mList, i);
+        return CollectionsKt.getOrNull(this.mList, i);
     }
 
     @Override
@@ -169,7 +169,7 @@ public final class FestivalCategoryAdapter extends RecyclerView.Adapter<Recycler
     }
 
     public final void setOnItemListener(FestivalCategoryViewHolder.OnCategoryClickListener onCategoryClickListener) {
-        qm2.f(onCategoryClickListener, "listener");
+        Intrinsics.checkNotNullParameter(onCategoryClickListener, "listener");
         this.mListener = onCategoryClickListener;
     }
 }

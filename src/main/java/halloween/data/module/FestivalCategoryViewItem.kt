@@ -1,0 +1,3 @@
+package halloween.data.module
+
+class FestivalCategoryViewItem(val title: String)
