@@ -56,6 +56,12 @@ public class LaunchScreen {
         }
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        android.app.Dialog ad = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (ad != null && ad.isShowing()) {
+            System.out.println("Closing the splash ad's placeholder.");
+            ad.dismiss();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        }
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             @SuppressWarnings("unchecked")
