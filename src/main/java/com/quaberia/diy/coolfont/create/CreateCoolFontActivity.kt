@@ -9,6 +9,8 @@ import base.BindingActivity
 import com.bralerix.app.track.TrackSpec
 import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.rz0
+import com.chartboost.heliumsdk.impl.yc
+import com.quaberia.diy.coolfont.complete.CoolFontCompleteActivity
 import com.quaberia.diy.coolfont.model.create.CoolFontItemLetter
 import com.quaberia.diy.coolfont.model.create.DiyCoolFontResource
 import com.synovik.inputmethod.databinding.ActivityCreateCoolFontBinding
@@ -64,6 +66,7 @@ class CreateCoolFontActivity : BindingActivity<ActivityCreateCoolFontBinding>() 
         lifecycleScope.launch {
             rz0.p(resource)
             setResult(RESULT_OK, Intent().putExtra(KEY_COOL_FONT_ID, resource.key))
+            yc.b(this@CreateCoolFontActivity, CoolFontCompleteActivity.createIntent(this@CreateCoolFontActivity, resource.key, qs5.h(intent) ?: TrackSpec()))
             finish()
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.quaberia.diy.coolfont.model.editor.CoolFontEditorItem;
 import com.synovik.inputmethod.databinding.ItemCoolFontCompleteTextBinding;
 

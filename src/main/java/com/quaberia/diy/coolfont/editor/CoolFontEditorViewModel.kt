@@ -11,7 +11,7 @@ import com.chartboost.heliumsdk.impl.av1
 import com.chartboost.heliumsdk.impl.g
 import com.chartboost.heliumsdk.impl.h
 import com.chartboost.heliumsdk.impl.j71
-import com.chartboost.heliumsdk.impl.jy0
+import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.lt
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.qs5
@@ -182,7 +182,7 @@ class CoolFontEditorViewModel(application: Application) : AndroidViewModel(appli
 
     // region --------------- 项 ---------------
     private suspend fun parseCoolFontEditorItems(partType: Int, key: String): ParseResult {
-        return withContext(jy0.b()) {
+        return withContext(Dispatchers.IO) {
             val result = mutableListOf<Item>()
             val coolFont = rz0.l(key)
             // A missing font falls back to empty letters rather than failing.
@@ -261,7 +261,7 @@ class CoolFontEditorViewModel(application: Application) : AndroidViewModel(appli
     // endregion
 
     fun applyDiyCoolFont(context: Context) {
-        val coolFont = coolFontResource?.toCoolFontResource()
+        val coolFont = coolFontResource
         // Applying before a font is loaded only logs an error.
         if (coolFont == null) {
             Log.e(TAG, "applyDiyCoolFont: coolFont is null")

@@ -11,14 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.BindingActivity;
 
-import com.chartboost.heliumsdk.impl.Intrinsics;
-import com.chartboost.heliumsdk.impl.Lambda;
-import com.chartboost.heliumsdk.impl.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import com.chartboost.heliumsdk.impl.a86;
 import com.chartboost.heliumsdk.impl.g4;
-import com.chartboost.heliumsdk.impl.id5;
+import com.chartboost.heliumsdk.impl.ImmersionBarHelper;
 import com.chartboost.heliumsdk.impl.j14;
-import com.chartboost.heliumsdk.impl.m3;
 import com.chartboost.heliumsdk.impl.qs5;
 import com.chartboost.heliumsdk.impl.rg0;
 import com.chartboost.heliumsdk.impl.st1;
@@ -65,44 +64,37 @@ public final class EditorCoolFontActivity extends BindingActivity<ActivityEditor
      */
     private final Lazy viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(CoolFontEditorViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProducer());
     /**
-     * Only r does more than the default g4.a handling; it then calls onFeedAdLoaded.
+     * Only r does anything: it calls onFeedAdLoaded.
      */
     private final g4 adListener = new g4() {
         @Override
         public void n(String str) {
-            g4.a.a(this, str);
         }
 
         @Override
         public void w(String str) {
-            g4.a.f(this, str);
         }
 
         @Override
         public void onAdLoadError(String str, String str2) {
-            g4.a.c(this, str, str2);
         }
 
         @Override
         public void r(String str) {
             Intrinsics.checkNotNullParameter(str, "oid");
-            g4.a.e(this, str);
             EditorCoolFontActivity.this.onFeedAdLoaded();
         }
 
         @Override
         public void l(String str) {
-            g4.a.g(this, str);
         }
 
         @Override
         public void q(String str) {
-            g4.a.d(this, str);
         }
 
         @Override
         public void x(String str, String str2) {
-            g4.a.b(this, str, str2);
         }
     };
 
@@ -169,7 +161,7 @@ public final class EditorCoolFontActivity extends BindingActivity<ActivityEditor
     @Override
     protected void initViews() {
         super.initViews();
-        id5.f(this);
+        ImmersionBarHelper.setTransparentStatusBar(this);
         Intent intent = getIntent();
         if (intent != null) {
             String stringExtra = intent.getStringExtra("key_cool_font_id");
@@ -194,7 +186,7 @@ public final class EditorCoolFontActivity extends BindingActivity<ActivityEditor
         super.onResume();
         // Runs on every resume, so returning to this screen repeats the call. LoadFeedAdCallback
         // makes the same call.
-        m3.f(st1.b, this, null, 2, null);
+        st1.b.f(this);
     }
 
     @Override
@@ -262,7 +254,7 @@ public final class EditorCoolFontActivity extends BindingActivity<ActivityEditor
          * The Boolean is ignored, so every emission, false included, triggers the call.
          */
         public final void invoke(Boolean loadFeedAd) {
-            m3.f(st1.b, EditorCoolFontActivity.this, null, 2, null);
+            st1.b.f(EditorCoolFontActivity.this);
         }
 
         @Override

@@ -2,9 +2,9 @@ package com.quaberia.diy.coolfont.editor;
 
 import androidx.lifecycle.Observer;
 
-import com.chartboost.heliumsdk.impl.FunctionBase;
-import com.chartboost.heliumsdk.impl.FunctionAdapter;
-import com.chartboost.heliumsdk.impl.Intrinsics;
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,8 +25,8 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     }
 
     @Override
-    public final FunctionBase<?> getFunctionDelegate() {
-        return (FunctionBase<?>) this.function;
+    public final Function<?> getFunctionDelegate() {
+        return (Function<?>) this.function;
     }
 
     /**

@@ -3,8 +3,8 @@ package com.quaberia.diy.coolfont.editor;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import com.chartboost.heliumsdk.impl.Intrinsics;
-import com.chartboost.heliumsdk.impl.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
