@@ -43,6 +43,7 @@ class MineTextArtListAdapter(savedState: Bundle?) :
         setHasStableIds(true)
     }
 
+    private val textArtGroups = mutableListOf<Pair<Long, MutableList<Item>>>()
     private val recyclerViewExpandableItemManager = RecyclerViewExpandableItemManager(savedState)
     /**
      * The wrapper, not this adapter, goes on the RecyclerView; it maps flat positions to group and
@@ -51,7 +52,6 @@ class MineTextArtListAdapter(savedState: Bundle?) :
     private val wrapperAdapter: RecyclerView.Adapter<*> =
         recyclerViewExpandableItemManager.createWrappedAdapter(this)
 
-    private val textArtGroups = mutableListOf<Pair<Long, MutableList<Item>>>()
     var onItemClickListener: OnItemClickListener? = null
 
     fun attachRecyclerView(recyclerView: RecyclerView) {
