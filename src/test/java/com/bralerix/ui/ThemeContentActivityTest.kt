@@ -1,0 +1,90 @@
+package com.bralerix.ui
+
+import android.app.Application
+import androidx.core.view.isVisible
+import com.bralerix.app.ui.await
+import com.bralerix.themetry.ui.TryoutKeyboardActivity
+import com.chartboost.heliumsdk.impl.cf5
+import com.chartboost.heliumsdk.impl.ke
+import com.kika.kikaguide.moduleBussiness.theme.model.Theme
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ThemeContentActivityTest {
+    private lateinit var server: ContentServer
+
+    @Before
+    fun startServer() {
+        server = ContentServer.start(0)
+        ke.b().e(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun open(theme: Theme): ThemeContentActivity {
+        val intent = ThemeContentActivity.newIntentForTheme(RuntimeEnvironment.getApplication(), theme, "test")
+        return Robolectric.buildActivity(ThemeContentActivity::class.java, intent).setup().get()
+    }
+
+    /** A free theme shows Download; the finished download opens the try-out keyboard with it and closes the page. */
+    @Test
+    fun freeThemeDownloadsThenOpensInTheTryoutKeyboard() {
+        val activity = open(Theme().apply {
+            name = "pack_blue"
+            download_url = server.url() + "/img/kb_blue.png"
+        })
+        val binding = activity.binding
+        assertTrue(binding.tvThemeDownload.isVisible)
+        assertFalse(binding.isPurchaseGroupVisible)
+
+        binding.tvThemeDownload.performClick()
+        assertTrue(binding.isProgressGroupVisible)
+        assertFalse(binding.tvThemeDownload.isVisible)
+        val next = await { shadowOf(activity).nextStartedActivity }
+        assertEquals(TryoutKeyboardActivity::class.java.name, next.component!!.className)
+        assertEquals("pack_blue", next.getStringExtra(TryoutKeyboardActivity.PACKAGE_NAME))
+        assertTrue(activity.isFinishing)
+    }
+
+    /** A VIP theme is bought with gems: too few leaves it locked, enough takes its price and offers the download. */
+    @Test
+    fun vipThemeIsBoughtWithGemsOnlyWhenThereAreEnough() {
+        cf5.f("gems_count", 20)
+        val activity = open(Theme().apply {
+            name = "pack_gold"
+            vip = true
+            gems = 30
+        })
+        val binding = activity.binding
+        assertTrue(binding.isPurchaseGroupVisible)
+        assertEquals("30", binding.tvGemsPurchase.text.toString())
+        assertEquals("20", binding.tvGemsCount.text.toString())
+
+        binding.viewGemsPurchase.performClick()
+        assertEquals("Not enough gems", ShadowToast.getTextOfLatestToast())
+        assertTrue(binding.isPurchaseGroupVisible)
+
+        cf5.f("gems_count", 45)
+        binding.viewGemsPurchase.performClick()
+        assertFalse(binding.isPurchaseGroupVisible)
+        assertTrue(binding.tvThemeDownload.isVisible)
+        assertEquals("15", binding.tvGemsCount.text.toString())
+    }
+}
