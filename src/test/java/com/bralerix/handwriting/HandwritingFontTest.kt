@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.bralerix.app.dialog.GeneralDialogFragment
 import com.bralerix.app.main.mine.download.font.MineDownloadFontFragment
 import com.bralerix.app.ui.await
 import com.bralerix.handwriting.create.CreateFontActivity
@@ -38,9 +39,9 @@ class HandwritingFontTest {
         }
     }
 
-    /** My fonts starts empty; its placeholder opens the drawing screen, and a font drawn there with two letters is listed back in My fonts. */
+    /** My fonts starts empty; its placeholder opens the drawing screen, and a font drawn there with two letters is listed back in My fonts, and deleted there after the confirm. */
     @Test
-    fun fontDrawnFromEmptyMyFontsIsSavedAndListed() {
+    fun fontDrawnFromEmptyMyFontsIsSavedListedAndDeleted() {
         ke.b().e(RuntimeEnvironment.getApplication())
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val mine = MineDownloadFontFragment()
@@ -69,5 +70,16 @@ class HandwritingFontTest {
         val rows = mine.requireView().findViewById<RecyclerView>(R.id.rvFontList)!!
         await { rows.adapter!!.itemCount.takeIf { it == 1 } }
         assertEquals(View.GONE, empty.visibility)
+
+        mine.toEditStatus()
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imgDelete)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = mine.childFragmentManager.findFragmentByTag("confirm") as GeneralDialogFragment
+        confirm.requireView().findViewById<View>(R.id.tvPositive)!!.performClick()
+        await { empty.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(0, rows.adapter!!.itemCount)
+        assertTrue(runBlocking { av1.w() }.isEmpty())
     }
 }
