@@ -9,16 +9,16 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.chartboost.heliumsdk.impl.aa5
+import com.chartboost.heliumsdk.impl.ThemeSound
 import com.chartboost.heliumsdk.impl.hp
-import com.chartboost.heliumsdk.impl.jy0
+import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.kg
-import com.chartboost.heliumsdk.impl.kj0
+import com.chartboost.heliumsdk.impl.CustomTheme
 import com.chartboost.heliumsdk.impl.lt
 import com.chartboost.heliumsdk.impl.o25
 import com.chartboost.heliumsdk.impl.r25
 import com.chartboost.heliumsdk.impl.r35
-import com.chartboost.heliumsdk.impl.un5
+import com.chartboost.heliumsdk.impl.ThemeManager
 import com.chartboost.heliumsdk.impl.z95
 import com.quaberia.diy.theme.complete.model.DiyCompleteTheme
 import com.bralerix.model.CustomTheme2
@@ -43,8 +43,8 @@ class DiyCompleteViewModel(application: Application) : AndroidViewModel(applicat
     private val _saveThemeFailedEvent = MutableLiveData<Boolean>()
     val saveThemeFailedEvent: LiveData<Boolean> = _saveThemeFailedEvent
 
-    private val _createThemeEvent = MutableLiveData<kj0>()
-    val createThemeEvent: LiveData<kj0> = _createThemeEvent
+    private val _createThemeEvent = MutableLiveData<CustomTheme>()
+    val createThemeEvent: LiveData<CustomTheme> = _createThemeEvent
 
     private val _applyThemeEvent = MutableLiveData<Boolean>()
     val applyThemeEvent: LiveData<Boolean> = _applyThemeEvent
@@ -54,12 +54,12 @@ class DiyCompleteViewModel(application: Application) : AndroidViewModel(applicat
      * Any exception yields null. isSaved is set only after the insert and the two follow-up calls
      * succeed.
      */
-    private fun insertCustomThemeInfo(customTheme2: CustomTheme2): kj0? {
+    private fun insertCustomThemeInfo(customTheme2: CustomTheme2): CustomTheme? {
         return try {
-            val customTheme: kj0 =
-                un5.D().j(customTheme2)
-            un5.D().V()
-            un5.D().c0(null)
+            val customTheme: CustomTheme =
+                ThemeManager.getInstance().addCustomTheme(customTheme2)
+            ThemeManager.getInstance().resetThemeLoader()
+            ThemeManager.getInstance().removeThemeLoadListener(null)
             customTheme2.isSaved = true
             customTheme
         } catch (e: java.lang.Exception) {
@@ -146,21 +146,21 @@ class DiyCompleteViewModel(application: Application) : AndroidViewModel(applicat
             if (!isChecked) { // not use custom sound
                 customTheme.setDefaultSoundStyle()
                 val deviceSettings: r35 = r25.f(o25.SERVICE_SETTING) as r35
-                kg.h().w(null);
-                deviceSettings.I1(false)
+                kg.h().setThemeSound(null);
+                deviceSettings.setThemeSoundEnabled(false)
             } else {
                 // If the sound cannot be resolved, the keyboard sound is cleared as if unchecked,
                 // but the theme's own sound style is not reset.
-                val sound: aa5? = z95.c(customTheme.sound)
+                val sound: ThemeSound? = z95.c(customTheme.sound)
                 if (sound != null) {
                     val deviceSettings: r35 = r25.f(o25.SERVICE_SETTING) as r35
-                    sound.h(deviceSettings.u())
-                    kg.h().w(sound)
-                    deviceSettings.I1(true)
+                    sound.setVolume(deviceSettings.u())
+                    kg.h().setThemeSound(sound)
+                    deviceSettings.setThemeSoundEnabled(true)
                 } else {
                     val deviceSettings: r35 = r25.f(o25.SERVICE_SETTING) as r35
-                    kg.h().w(null);
-                    deviceSettings.I1(false)
+                    kg.h().setThemeSound(null);
+                    deviceSettings.setThemeSoundEnabled(false)
                 }
             }
         }
@@ -172,7 +172,7 @@ class DiyCompleteViewModel(application: Application) : AndroidViewModel(applicat
         }
         // Does nothing until a theme has been created by saveCustomTheme.
         val pendingCreateTheme = _createThemeEvent.value ?: return
-        un5.D().d(pendingCreateTheme, false)
+        ThemeManager.getInstance().setCurrentTheme(pendingCreateTheme, false)
         _applyThemeEvent.value = true
     }
 
@@ -219,8 +219,8 @@ class DiyCompleteViewModel(application: Application) : AndroidViewModel(applicat
         bitmap: Bitmap,
         diyComplete: DiyCompleteTheme?,
         applySet: HashSet<String>
-    ): kj0? {
-        return withContext(jy0.a()) {
+    ): CustomTheme? {
+        return withContext(Dispatchers.Default) {
             // Keys "0" to "4" select which edited parts are kept. A missing key sends that part
             // back to its default, and other keys are ignored.
             val hasSaveBackground = applySet.contains("0")
