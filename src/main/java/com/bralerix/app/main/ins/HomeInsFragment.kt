@@ -44,7 +44,7 @@ class HomeInsFragment : BindingFragment<FragmentHomeInsBinding>() {
         if (pager == null) {
             pendingPosition = position
         } else if (position < (pager.adapter?.itemCount ?: 0)) {
-            pager.currentItem = position
+            pager.setCurrentItem(position, false)
             pendingPosition = -1
         }
     }

@@ -194,7 +194,7 @@ class HashTagDetailsActivity :
         r52.e(viewModel.itemGroup.value, trackPageName())
     }
 
-    fun getResourcePage(): FragmentActivity = this@HashTagDetailsActivity
+    override fun getResourcePage(): FragmentActivity = this@HashTagDetailsActivity
 
     override fun getUnlockedTitle(): String = getString(R.string.unlock_successfully)
 
@@ -205,7 +205,7 @@ class HashTagDetailsActivity :
             viewModel.getResourceTitle()
         )
         val sheet = UnlockBottomSheetFragment.newInstance(this).apply {
-            UnlockBottomSheetFragment.setArgs(this, spec)
+            UnlockBottomSheetFragment.setTrackSpec(this, spec)
             // The two apply extras are added to the arguments that setArgs filled. If arguments is
             // null they are skipped.
             arguments?.run {

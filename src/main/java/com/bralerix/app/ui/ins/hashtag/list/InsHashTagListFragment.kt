@@ -103,8 +103,8 @@ class InsHashTagListFragment : BindingFragment<FragmentInsHashtagBinding>() {
         })
         listAdapter.setOnItemListener(object : o14 {
             override fun a(item: HashTagItemGroup) {
-                // Locked groups copy their tags in place; only unlocked groups open the detail
-                // page.
+                // isLocked holds true for groups the user may use (free, unlocked or VIP): they copy
+                // their tags in place; the others open the detail page.
                 if (item.isLocked) {
                     InsTrackReporter.INSTANCE.trackHashtagCopy(item)
                     onCopy(item)
