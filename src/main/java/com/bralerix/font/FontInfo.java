@@ -268,6 +268,10 @@ FontInfo extends FontBaseItem {
         this.positionType = positionType;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }
