@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.chartboost.heliumsdk.impl.a14;
 import com.chartboost.heliumsdk.impl.b14;
 import com.chartboost.heliumsdk.impl.c14;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
@@ -57,12 +57,12 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         if (context != null) {
             return context;
         }
-        qm2.x("mContext");
+        Intrinsics.throwUninitializedPropertyAccessException("mContext");
         return null;
     }
 
     protected final void setMContext(Context context) {
-        qm2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 
@@ -71,12 +71,12 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         if (view != null) {
             return view;
         }
-        qm2.x("mContentView");
+        Intrinsics.throwUninitializedPropertyAccessException("mContentView");
         return null;
     }
 
     protected final void setMContentView(View contentView) {
-        qm2.f(contentView, "<set-?>");
+        Intrinsics.checkNotNullParameter(contentView, "<set-?>");
         this.mContentView = contentView;
     }
 
@@ -115,14 +115,14 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
 
     @Override
     public void onAttach(Context context) {
-        qm2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         this.setMContext(context);
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        qm2.f(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onCancel(dialog);
         if (cancelListener != null) {
             cancelListener.onDialogCancel();
@@ -163,7 +163,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        qm2.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         Dialog dialog = this.getDialog();
         Window dialogWindow = dialog != null ? dialog.getWindow() : null;
         if (dialogWindow != null) {
@@ -174,7 +174,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         // The content view is stored before initView runs, so subclasses can use getMContentView()
         // inside initView.
         View view = this.getLayoutInflater().inflate(this.getGetLayoutId(), viewGroup, false);
-        qm2.e(view, "layoutInflater.inflate(g\u2026LayoutId,container,false)");
+        Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(g\u2026LayoutId,container,false)");
         this.setMContentView(view);
         this.initView(this.getMContentView());
         return this.getMContentView();
@@ -182,7 +182,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        qm2.f(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
         if (dismissListener != null) {
             dismissListener.a();
@@ -293,7 +293,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        qm2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
     }
 
@@ -310,13 +310,13 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         try {
             if (fragmentManager != null){
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                qm2.e(transaction, "it.beginTransaction()");
+                Intrinsics.checkNotNullExpressionValue(transaction, "it.beginTransaction()");
                 Fragment fragment = fragmentManager.findFragmentByTag(this.getFragmentTag());
                 boolean alreadyAdded = fragment != null && fragment.isAdded();
                 if (alreadyAdded) {
                     transaction.remove(fragment).commit();
                     transaction = fragmentManager.beginTransaction();
-                    qm2.e(transaction, "it.beginTransaction()");
+                    Intrinsics.checkNotNullExpressionValue(transaction, "it.beginTransaction()");
                 }
                 transaction.add(this, this.getFragmentTag());
                 transaction.commitAllowingStateLoss();

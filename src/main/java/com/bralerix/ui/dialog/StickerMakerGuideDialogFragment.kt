@@ -51,9 +51,9 @@ class StickerMakerGuideDialogFragment(private val getLayoutId: Int = R.layout.di
     override fun isCanceledOnTouchOutside(): Boolean = false
 
     override fun initView(contentView: View) {
-        contentView.findViewById<ImageView>(R.id.iv_sticker_maker_diversion_close).setOnClickListener(this)
-        contentView.findViewById<TextView>(R.id.tv_sticker_maker_disersion_action).setOnClickListener(this)
-        contentView.findViewById<ImageView>(R.id.iv_sticker_maker_img).let {
+        contentView.findViewById<ImageView>(R.id.iv_sticker_maker_diversion_close)!!.setOnClickListener(this)
+        contentView.findViewById<TextView>(R.id.tv_sticker_maker_disersion_action)!!.setOnClickListener(this)
+        contentView.findViewById<ImageView>(R.id.iv_sticker_maker_img)!!.let {
             it.layoutParams.apply {
                 if (this is ViewGroup.MarginLayoutParams) {
                     val imageWidth = getDialogWidth()

@@ -4,9 +4,13 @@ import android.content.res.Resources;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.io.InputStream;
 
-public class RawResourceFetcher implements rk0<InputStream> {
+public class RawResourceFetcher implements DataFetcher<InputStream> {
 
     private final int resourceId;
     private final Resources resources;
@@ -17,8 +21,8 @@ public class RawResourceFetcher implements rk0<InputStream> {
     }
 
     @Override
-    public void loadData(@NonNull ic4 priority,
-            @NonNull rk0.a<? super InputStream> callback) {
+    public void loadData(@NonNull Priority priority,
+            @NonNull DataFetcher.DataCallback<? super InputStream> callback) {
         // With null resources the callback is never invoked, neither with data nor with an error.
         if (resources != null) {
             // An invalid resourceId throws Resources.NotFoundException out of loadData.
@@ -47,7 +51,7 @@ public class RawResourceFetcher implements rk0<InputStream> {
 
     @NonNull
     @Override
-    public bl0 getDataSource() {
-        return bl0.LOCAL;
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 }
