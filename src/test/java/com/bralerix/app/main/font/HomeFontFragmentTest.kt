@@ -1,0 +1,68 @@
+package com.bralerix.app.main.font
+
+import android.app.Application
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.bralerix.app.ui.await
+import com.bralerix.coolfont.CoolFontContentActivity
+import com.bralerix.coolfont.ui.fragment.CoolFontListFragment
+import com.chartboost.heliumsdk.impl.ke
+import com.google.android.material.tabs.TabLayout
+import contentserver.ContentServer
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HomeFontFragmentTest {
+    private lateinit var server: ContentServer
+
+    @Before
+    fun startServer() {
+        server = ContentServer.start(0)
+        System.setProperty("app.backend_url", server.url())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("app.backend_url")
+    }
+
+    /** The font tab has one page per cool-font category; a font tapped on the first page opens its detail. */
+    @Test
+    fun categoryPagesListFontsAndOpenTheDetail() {
+        ke.b().e(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val home = HomeFontFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        val tabs = home.requireView().findViewById<TabLayout>(R.id.tabLayout)!!
+        await { tabs.takeIf { it.tabCount == 2 } }
+        val titles = (0..1).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(android.R.id.text1)!!.text.toString() }
+        assertEquals(listOf("Hot", "New"), titles)
+
+        val page = await { home.childFragmentManager.fragments.filterIsInstance<CoolFontListFragment>().firstOrNull()?.view }
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val row = await {
+            list.findViewHolderForAdapterPosition(0)?.itemView
+                ?.takeIf { it.findViewById<TextView>(R.id.tvPreview)?.text?.toString() == "Bubble" }
+        }
+        row.performClick()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(CoolFontContentActivity::class.java.name, started.component?.className)
+        assertTrue(started.getStringExtra("key_cool_font_resource")!!.contains("\"mID\":\"cf_bubble\""))
+    }
+}
