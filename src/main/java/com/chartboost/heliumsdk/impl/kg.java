@@ -11,6 +11,11 @@ public class kg extends KeyboardSoundPlayer {
         return (kg) KeyboardSoundPlayer.getInstance();
     }
 
+    /** The key sound; null plays none of a theme's own. */
+    public void w(ThemeSound sound) {
+        setThemeSound(sound);
+    }
+
     /** Fetches the system services the feedback uses. */
     public void j() {
         vibrator = (Vibrator) ke.b().a().getSystemService(Context.VIBRATOR_SERVICE);
