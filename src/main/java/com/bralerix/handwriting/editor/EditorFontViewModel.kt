@@ -1,8 +1,9 @@
 package com.bralerix.handwriting.editor
 
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bralerix.app.data.model.common.Item
 import com.bralerix.handwriting.model.CharacterItem
@@ -11,7 +12,6 @@ import com.bralerix.handwriting.model.editor.EditItemDone
 import com.bralerix.handwriting.model.editor.EditorAddItem
 import com.bralerix.handwriting.model.editor.EditorItemGroup
 import com.chartboost.heliumsdk.impl.av1
-import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.st1
 import com.chartboost.heliumsdk.impl.v00
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -19,9 +19,9 @@ import kotlinx.coroutines.launch
 
 /**
  * The parts of a handwriting font: a group of its drawn characters, or an "add" row for a part
- * with none, then the done row.
+ * with none, then the done row. Built by the application factory the editor screen uses.
  */
-class EditorFontViewModel : ViewModel() {
+class EditorFontViewModel(application: Application) : AndroidViewModel(application) {
 
     private val _items = MutableLiveData<List<Item>>()
     val items: LiveData<List<Item>> get() = _items
@@ -32,7 +32,7 @@ class EditorFontViewModel : ViewModel() {
     fun attach(doneType: Int, fontKey: String) {
         viewModelScope.launch {
             val drawn = av1.v(fontKey)?.fonts.orEmpty()
-            val context = ke.b().a()
+            val context = getApplication<Application>()
             val result = mutableListOf<Item>()
             for (type in 0 until PART_COUNT) {
                 val chars = av1.d(type).mapNotNull { key ->
