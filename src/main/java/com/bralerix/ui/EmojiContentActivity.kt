@@ -8,14 +8,14 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import base.BindingActivity
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.chartboost.heliumsdk.impl.c60
-import com.chartboost.heliumsdk.impl.ju4
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.l55
-import com.chartboost.heliumsdk.impl.lq4
 import com.chartboost.heliumsdk.impl.o81
 import com.chartboost.heliumsdk.impl.to4
-import com.chartboost.heliumsdk.impl.xx0
 import com.chartboost.heliumsdk.impl.yt0
 import com.bralerix.model.app.Emoji
 import com.bralerix.ui.viewmodel.EmojiContentViewModel
@@ -66,11 +66,11 @@ class EmojiContentActivity : BindingActivity<ActivityEmojiContentBinding>(), Vie
             if (it.isNullOrBlank()) return@observe
             // The same colour serves as placeholder and error image.
             Glide.with(this).load(it)
-                .b0(R.color.item_default_background)
-                .m(R.color.item_default_background)
+                .placeholder(R.color.item_default_background)
+                .error(R.color.item_default_background)
                 .apply(
-                    lq4().i(xx0.c).d()
-                        .n0(ju4(this, yt0.a(this, 12f), 0))
+                    RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop()
+                        .transform(RoundedCorners(yt0.a(this, 12f)))
                 ).into(binding.imagePreview)
         }
 
@@ -78,21 +78,21 @@ class EmojiContentActivity : BindingActivity<ActivityEmojiContentBinding>(), Vie
         viewModel.imageResourceData.observe(this) {
             if (it == null) return@observe
             Glide.with(this).load(it)
-                .b0(R.color.item_default_background)
-                .m(R.color.item_default_background)
+                .placeholder(R.color.item_default_background)
+                .error(R.color.item_default_background)
                 .apply(
-                    lq4().i(xx0.b).d()
-                        .n0(ju4(this, yt0.a(this, 12f), 0))
+                    RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop()
+                        .transform(RoundedCorners(yt0.a(this, 12f)))
                 ).into(binding.imagePreview)
         }
         viewModel.iconUrl.observe(this) {
             if (it.isNullOrBlank()) return@observe
             Glide.with(this).load(it)
-                .b0(R.color.item_default_background)
-                .m(R.color.item_default_background)
+                .placeholder(R.color.item_default_background)
+                .error(R.color.item_default_background)
                 .apply(
-                    lq4().o()
-                        .n0(ju4(this, yt0.a(this, 4f), 0))
+                    RequestOptions().circleCrop()
+                        .transform(RoundedCorners(yt0.a(this, 4f)))
                 ).into(binding.ivEmojiThumbnail)
         }
         viewModel.emojiName.observe(this) {
