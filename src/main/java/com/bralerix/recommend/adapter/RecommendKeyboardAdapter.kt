@@ -40,7 +40,7 @@ class RecommendKeyboardAdapter(placeholder: GradientDrawable? = null) : BaseNoth
                 if ("1" == to4.g().h("keyboard_slide_switch")) {
                     context.startActivity(KeyboardSlideActivity.createIntent(context, categoryKey, item,
                             "recommend_page", dataList))
-                } else KeyboardDetailActivity.start(context, "recommend_page", item.key)
+                } else KeyboardDetailActivity.start(context, "recommend_page", item.key.orEmpty())
             }
         }
     }
