@@ -55,6 +55,7 @@ public class CustomTheme extends BaseTheme {
                 new File(path).delete();
             }
         }
+        ThemeStorage.deleteCustomThemeData(themeData);
     }
 
     @Override

@@ -52,7 +52,12 @@ public class ThemeLoader {
     }
 
     public void loadCustomThemes(LoadListener listener) {
-        run(listener, () -> ThemeManager.getInstance().setCustomThemes(new ArrayList<>(ThemeManager.getInstance().getCustomThemes())));
+        run(listener, () -> {
+            // Read from their files only while none are held, so the instances in use stay the same.
+            if (ThemeManager.getInstance().getCustomThemes().isEmpty()) {
+                ThemeManager.getInstance().setCustomThemes(ThemeStorage.loadCustomThemes());
+            }
+        });
     }
 
     public void loadFonts(LoadListener listener) {

@@ -613,6 +613,7 @@ public class ThemeManager implements ThemeResourceProvider {
     public CustomTheme addCustomTheme(CustomTheme2 theme) {
         CustomTheme customTheme = new CustomTheme(theme);
         customTheme.init();
+        ThemeStorage.saveCustomThemeData(theme);
         boolean found = false;
         for (int i = 0; i < customThemes.size(); i++) {
             CustomTheme customTheme1 = customThemes.get(i);

@@ -80,4 +80,23 @@ public class ThemeManagerTest {
         custom.setFontInfo(new FontInfo(1, "Plain"));
         assertSame(Typeface.DEFAULT, Font.getInstance().getThemeFontType(RuntimeEnvironment.getApplication()));
     }
+
+    @Test
+    public void savedCustomThemeIsReadBackFromItsFilesAfterARestartUntilRemoved() {
+        ThemeManager manager = ThemeManager.getInstance();
+        manager.setCustomThemes(Collections.emptyList());
+        CustomTheme2 data = new CustomTheme2("kept");
+        data.textColor = 0xff112233;
+        manager.setCurrentTheme(manager.addCustomTheme(data), false);
+        manager.setCustomThemes(Collections.emptyList());
+
+        CustomTheme restored = (CustomTheme) ThemeStorage.restoreCustomTheme(RuntimeEnvironment.getApplication());
+
+        assertEquals("kept", restored.getName());
+        assertEquals(0xff112233, restored.getThemeData().textColor);
+        manager.setCurrentTheme(restored, false);
+        manager.removeCustomTheme(restored);
+        assertTrue(ThemeStorage.loadCustomThemes().isEmpty());
+        assertEquals("Wind", manager.getActiveTheme().getName());
+    }
 }
