@@ -13,7 +13,7 @@ import com.chartboost.heliumsdk.impl.yt0;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import kotlin.collections.b;
+import kotlin.collections.ArraysKt;
 
 /**
  * @description: ItemSpan2Decoration
@@ -69,7 +69,7 @@ public final class ItemSpan2Decoration extends RecyclerView.ItemDecoration {
      * Adds to the set and never removes from it.
      */
     public final void addWhitePosition(int... positions) {
-        whitePosition.addAll(b.A0(positions));
+        whitePosition.addAll(ArraysKt.toSet(positions));
     }
 
     public final t14 getOnItemInterceptor() {
