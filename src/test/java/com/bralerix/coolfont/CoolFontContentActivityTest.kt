@@ -83,4 +83,15 @@ class CoolFontContentActivityTest {
         assertEquals(SubscribeActivity::class.java.name, next.component?.className)
         assertEquals(null, ue0.n().f())
     }
+
+    /** A VIP font the user has already added is not locked again: it applies at once. */
+    @Test
+    fun addedVipFontApplies() {
+        ue0.n().a(CoolFontResouce("cf_square", "Square", null, up, isVip = true))
+        val font = CoolFontResouce("cf_square", "Square", null, up, isVip = true)
+        action(open(font), "Apply").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(font, ue0.n().f())
+    }
 }
