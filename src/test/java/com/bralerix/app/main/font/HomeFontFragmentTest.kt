@@ -4,6 +4,7 @@ import android.app.Application
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.android.inputmethod.latin.setup.SetupKeyboardActivity
 import com.bralerix.app.ui.await
 import com.bralerix.coolfont.CoolFontContentActivity
 import com.bralerix.coolfont.ui.fragment.CoolFontListFragment
@@ -59,6 +60,10 @@ class HomeFontFragmentTest {
             list.findViewHolderForAdapterPosition(0)?.itemView
                 ?.takeIf { it.findViewById<TextView>(R.id.tvPreview)?.text?.toString() == "Bubble" }
         }
+        // The keyboard is not set up yet: the page offers to activate it.
+        page.findViewById<TextView>(R.id.hintTV)!!.performClick()
+        assertEquals(SetupKeyboardActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
         row.performClick()
 
         val started = shadowOf(activity).nextStartedActivity
