@@ -39,7 +39,7 @@ class HalloweenSuccessViewModel : ViewModel() {
         }
     }
 
-    // Copies the current items and drops a trailing init-loading placeholder.
+    // Copies the current items, drops a trailing init-loading placeholder and adds the new themes.
     private fun wrapperListData(list: List<Theme>): MutableList<Any> {
         val originList = _items.value?.toMutableList() ?: mutableListOf()
         // last() throws on an empty list, so this relies on _items holding at least one entry, as
@@ -47,6 +47,7 @@ class HalloweenSuccessViewModel : ViewModel() {
         if (originList.last() is LoadInitViewItem) {
             originList.removeLast()
         }
+        originList.addAll(list)
         return originList
     }
 
