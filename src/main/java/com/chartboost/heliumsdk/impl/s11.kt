@@ -30,7 +30,7 @@ object s11 {
 
         /** The server's templates, each cut into grid cells by its rows. */
         suspend fun n(): List<TextArtTemplateItem> =
-            DataSetRemoteDataSource.getDiyTextArtTemplatePageData(0)?.items.orEmpty().mapNotNull { item ->
+            DataSetRemoteDataSource.getDiyTextArtTemplatePageData(0)?.sections.orEmpty().flatMap { it.items.orEmpty() }.mapNotNull { item ->
                 val content = item.content?.takeIf { it.isNotEmpty() } ?: return@mapNotNull null
                 val rows = content.split("\n").map { cells(it) }
                 val spanCount = rows.maxOf { it.size }.coerceAtLeast(1)

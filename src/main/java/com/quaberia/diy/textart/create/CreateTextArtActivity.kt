@@ -13,17 +13,19 @@ import com.chartboost.heliumsdk.impl.qs5
 import com.quaberia.diy.textart.model.option.TextArtOption
 import com.quaberia.diy.textart.preview.TexArtLetterPreviewAdapter
 import com.quaberia.diy.textart.preview.TextArtPreviewItemTouch
+import com.quaberia.diy.textart.template.TextArtTemplateFragment
 import com.synovik.inputmethod.databinding.ActivityCreateTextArtBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /**
- * The DIY text-art editor: paint the picked element onto grid cells by tap or drag, erase, undo,
- * save ("" key: a new text art).
+ * The DIY text-art editor: start from a template, paint the picked element onto grid cells by tap
+ * or drag, erase, undo, save ("" key: a new text art).
  */
 class CreateTextArtActivity : BindingActivity<ActivityCreateTextArtBinding>(),
     TextArtPreviewItemTouch.ItemTouchStateListener {
 
     private val viewModel: CreateTextArtViewModel by viewModels()
+    private val sharedViewModel: TextArtSharedViewModel by viewModels()
     private lateinit var letterAdapter: TexArtLetterPreviewAdapter
     private var spanCount = 8
     private var option: TextArtOption? = null
@@ -65,6 +67,9 @@ class CreateTextArtActivity : BindingActivity<ActivityCreateTextArtBinding>(),
             viewModel.saveTextArt(letterAdapter.getItems(), spanCount)
         }
         binding.ivBack.setOnClickListener { finish() }
+        if (supportFragmentManager.findFragmentById(R.id.flTemplates) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.flTemplates, TextArtTemplateFragment.newInstance()).commit()
+        }
         viewModel.attach(intent.getStringExtra(KEY_TEXT_ART_ID) ?: "", qs5.h(intent) ?: TrackSpec().apply { pageName = getPageName() })
     }
 
@@ -75,6 +80,8 @@ class CreateTextArtActivity : BindingActivity<ActivityCreateTextArtBinding>(),
             letterAdapter.setContents(it.letters)
         }
         viewModel.saveResult.observe(this) { finish() }
+        viewModel.textArtInfo.observe(this) { sharedViewModel.setTextArtInfo(it) }
+        sharedViewModel.invokeTemplate.observe(this) { viewModel.replaceTemplate(it) }
     }
 
     override fun onItemClicked(position: Int) = paint(position)

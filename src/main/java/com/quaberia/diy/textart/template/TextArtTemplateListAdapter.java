@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.chartboost.heliumsdk.impl.u04;
 import com.quaberia.diy.textart.model.template.TextArtTemplateItem;
 import com.quaberia.diy.textart.template.vh.TextArtTemplateViewHolder;
@@ -33,7 +33,7 @@ public final class TextArtTemplateListAdapter extends RecyclerView.Adapter<TextA
             final Context context
     ) {
         super();
-        qm2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -59,7 +59,7 @@ public final class TextArtTemplateListAdapter extends RecyclerView.Adapter<TextA
      * them.
      */
     public final void selectForTemplateKey(String templateKey) {
-        qm2.f(templateKey, "templateKey");
+        Intrinsics.checkNotNullParameter(templateKey, "templateKey");
         // Set to false when the keyed item is already selected. No row is then refreshed, though
         // other selected items are still cleared.
         boolean changed = true;
@@ -73,7 +73,7 @@ public final class TextArtTemplateListAdapter extends RecyclerView.Adapter<TextA
             }
             TextArtTemplateItem templateItem = (TextArtTemplateItem) element;
             if (templateItem.getHasSelect()) {
-                if (qm2.a(templateKey, templateItem.getKey())) {
+                if (Intrinsics.areEqual(templateKey, templateItem.getKey())) {
                     // Already selected: leave this item untouched
                     changed = false;
                     index = i;
@@ -84,7 +84,7 @@ public final class TextArtTemplateListAdapter extends RecyclerView.Adapter<TextA
                     unSelectIndex = index;
                 }
             }
-            if (qm2.a(templateItem.getKey(), templateKey)) {
+            if (Intrinsics.areEqual(templateItem.getKey(), templateKey)) {
                 templateItem.setHasSelect(true);
                 selectIndex = index;
             } else {
@@ -102,7 +102,7 @@ public final class TextArtTemplateListAdapter extends RecyclerView.Adapter<TextA
      * Matches on content instead of key, so two templates with the same content are both selected.
      */
     public final void selectItem(TextArtTemplateItem item) {
-        qm2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         boolean changed = true;
         int selectIndex = 0;
         int unSelectIndex = 0;
@@ -116,7 +116,7 @@ public final class TextArtTemplateListAdapter extends RecyclerView.Adapter<TextA
             if (templateItem.getHasSelect()) {
                 // Already selected: changed turns false, and the other items are cleared without a
                 // refresh.
-                if (qm2.a(item.getContent(), templateItem.getContent())) {
+                if (Intrinsics.areEqual(item.getContent(), templateItem.getContent())) {
                     // Already selected: leave this item untouched
                     changed = false;
                     index = i;
@@ -125,7 +125,7 @@ public final class TextArtTemplateListAdapter extends RecyclerView.Adapter<TextA
                     unSelectIndex = index;
                 }
             }
-            if (qm2.a(templateItem.getContent(), item.getContent())) {
+            if (Intrinsics.areEqual(templateItem.getContent(), item.getContent())) {
                 templateItem.setHasSelect(true);
                 selectIndex = index;
             } else {
@@ -144,7 +144,7 @@ public final class TextArtTemplateListAdapter extends RecyclerView.Adapter<TextA
      * arrive with several items selected.
      */
     public final void setOptions(List<TextArtTemplateItem> list) {
-        qm2.f(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         items.clear();
         items.addAll(list);
 
@@ -153,16 +153,16 @@ public final class TextArtTemplateListAdapter extends RecyclerView.Adapter<TextA
 
     @Override
     public void onBindViewHolder(@NonNull TextArtTemplateViewHolder holder, final int position) {
-        qm2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object element = items.get(position);
-        qm2.e(element, "items[position]");
+        Intrinsics.checkNotNullExpressionValue(element, "items[position]");
         TextArtTemplateItem templateItem = (TextArtTemplateItem) element;
         holder.bind(templateItem);
         // The listener is looked up per click, so setting it after binding takes effect at once.
         // While it is null, clicks are ignored.
         holder.itemView.setOnClickListener(view -> {
-            qm2.f(TextArtTemplateListAdapter.this, "this$0");
-            qm2.f(templateItem, "$item");
+            Intrinsics.checkNotNullParameter(TextArtTemplateListAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(templateItem, "$item");
             u04<TextArtTemplateItem> onItemClickListener = TextArtTemplateListAdapter.this.onItemClickListener;
             if (onItemClickListener != null) {
                 onItemClickListener.a(templateItem);
@@ -173,10 +173,10 @@ public final class TextArtTemplateListAdapter extends RecyclerView.Adapter<TextA
     @NonNull
     @Override
     public TextArtTemplateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        qm2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         TextArtTemplateViewHolder.Companion companion = TextArtTemplateViewHolder.Companion;
         LayoutInflater layoutInflater = inflater;
-        qm2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "inflater");
         return companion.create(layoutInflater, parent);
     }
 
