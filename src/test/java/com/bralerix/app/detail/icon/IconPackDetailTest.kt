@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.data.model.icon.Icon
+import com.bralerix.app.dialog.AppSelectDialogFragment
 import com.bralerix.app.main.keyboard.unlock.BatchUnlockBottomSheetFragment
 import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
 import com.bralerix.app.ui.await
@@ -107,13 +108,37 @@ class IconPackDetailTest {
         assertTrue(cf5.a("icon_unlocked_ir_camera", false))
     }
 
-    /** Two selected icons are unlocked one ad each; apply installs only the icon whose app is on the phone. */
-    @Test
-    fun batchUnlockThenApplyInstallsIconsWithAnApp() {
+    private fun installMailApp() {
         val mail = ComponentName("com.example.mail", "com.example.mail.Main")
         shadowOf(app.packageManager).addActivityIfNotPresent(mail)
         shadowOf(app.packageManager).addIntentFilterForActivity(mail,
             IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    /** An icon whose app is not on the phone gets the app the user picks from the installed ones. */
+    @Test
+    fun iconWithoutItsAppTakesThePickedApp() {
+        installMailApp()
+        val (detail, icons) = openPack(1)
+        val music = row(icons, 1)
+        assertEquals(app.getString(R.string.select_app), music.findViewById<TextView>(R.id.tvApp)!!.text.toString())
+
+        music.findViewById<View>(R.id.llApp)!!.performClick()
+        val dialog = await { detail.supportFragmentManager.fragments.filterIsInstance<AppSelectDialogFragment>().firstOrNull()?.view }
+        val apps = dialog.findViewById<RecyclerView>(R.id.appsRV)!!
+        await { apps.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val icon = (icons.adapter as IconsAdapter).currentList[1] as Icon
+        assertEquals("if_music", icon.key)
+        assertEquals("com.example.mail", icon.appInfo!!.activityInfo.packageName)
+        assertEquals(icon.appInfo!!.appName, row(icons, 1).findViewById<TextView>(R.id.tvApp)!!.text.toString())
+    }
+
+    /** Two selected icons are unlocked one ad each; apply installs only the icon whose app is on the phone. */
+    @Test
+    fun batchUnlockThenApplyInstallsIconsWithAnApp() {
+        installMailApp()
         val (detail, icons) = openPack(1)
         val batch = detail.findViewById<TextView>(R.id.batchUnlockTV)!!
         assertEquals(View.VISIBLE, batch.visibility)
