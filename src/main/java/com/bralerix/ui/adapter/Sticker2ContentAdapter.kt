@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.chartboost.heliumsdk.impl.ge5
-import com.chartboost.heliumsdk.impl.lq4
-import com.chartboost.heliumsdk.impl.xx0
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.bralerix.model.Sticker2
 import com.bralerix.widget.RoundedRatioImageView
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -23,16 +23,16 @@ class Sticker2ContentAdapter(
 
     inner class Sticker2ContentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val imageView: RoundedRatioImageView = itemView.findViewById(com.alex.max.R.id.image)
+        private val imageView: RoundedRatioImageView = itemView.findViewById<RoundedRatioImageView>(com.alex.max.R.id.image)!!
 
         fun bind(url: String) {
             Glide.with(imageView.context)
                 .load(url)
                 .apply(
-                    lq4()
-                        .b0(R.color.item_default_background)
-                        .m(R.color.item_default_background)
-                        .i(xx0.c)
+                    RequestOptions()
+                        .placeholder(R.color.item_default_background)
+                        .error(R.color.item_default_background)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                 )
                 .into(imageView)
         }
