@@ -114,11 +114,11 @@ public class LikedThemeAdapter extends RecyclerView.Adapter<LikedThemeAdapter.Th
         }
 
         public void bind(ThemeLike themeLike) {
-            Glide.w(themeImage)
-                    .p(themeLike.getPreviewUrl())
-                    .b0(R.color.item_default_background)
-                    .m(R.color.item_default_background)
-                    .H0(themeImage);
+            Glide.with(themeImage)
+                    .load(themeLike.getPreviewUrl())
+                    .placeholder(R.color.item_default_background)
+                    .error(R.color.item_default_background)
+                    .into(themeImage);
             vipImage.setVisibility(themeLike.isVip() ? View.VISIBLE : View.GONE);
             deleteButton.setVisibility(mShowDeleteView ? View.VISIBLE : View.GONE);
         }
