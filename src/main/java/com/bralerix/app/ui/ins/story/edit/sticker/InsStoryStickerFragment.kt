@@ -58,7 +58,7 @@ class InsStoryStickerFragment: BindingFragment<FragmentInsStoryStickerBinding>()
             BottomSheetBehavior.from(binding.bottomSheet).apply {
                 // With collapsing skipped and hiding allowed, a downward drag goes from expanded
                 // straight to hidden.
-                isSkipCollapsed = true
+                skipCollapsed = true
                 isHideable = true
                 state = BottomSheetBehavior.STATE_EXPANDED
                 addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import com.chartboost.heliumsdk.impl.ej2
-import com.chartboost.heliumsdk.impl.l20
-import com.chartboost.heliumsdk.impl.lq4
 import com.chartboost.heliumsdk.impl.s04
 import com.bralerix.app.ui.ins.story.edit.font.adapter.StoryFontTabPagerAdapter
 import com.bralerix.app.ui.ins.story.edit.font.data.StoryTextureListItem
@@ -108,7 +108,7 @@ class StoryTexturePagerViewHolder(val binding: ViewInsStoryFontTextureBinding): 
                 Glide.with(binding.ivTexture)
                     .load(it)
                     .placeholder(R.drawable.ic_story_font_list_placeholder)
-                    .apply(lq4.u0(l20()))
+                    .apply(RequestOptions.bitmapTransform(CenterCrop()))
                     .into(binding.ivTexture)
             }
         }

@@ -1,33 +1,33 @@
 package com.bralerix.app.ui.ins.story.edit.sticker.vh
 
 import android.graphics.drawable.Drawable
-import com.chartboost.heliumsdk.impl.al5
-import com.chartboost.heliumsdk.impl.bl0
-import com.chartboost.heliumsdk.impl.iq4
-import com.chartboost.heliumsdk.impl.p12
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.bralerix.app.data.model.sticker.ResStickerElement
 
 // Records on the sticker whether its image could be loaded.
-class StickerImageListener(val element: ResStickerElement) : iq4<Drawable> {
+class StickerImageListener(val element: ResStickerElement) : RequestListener<Drawable> {
     /**
      * Each callback overwrites the flag, so it reflects the latest load of this element, not the
      * first one.
      */
-    override fun a(
-        e: p12?,
+    override fun onLoadFailed(
+        e: GlideException?,
         model: Any?,
-        target: al5<Drawable?>,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         element.isDownloaded = false
         return false
     }
 
-    override fun b(
+    override fun onResourceReady(
         resource: Drawable,
-        model: Any?,
-        target: al5<Drawable?>?,
-        dataSource: bl0,
+        model: Any,
+        target: Target<Drawable>?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         element.isDownloaded = true
