@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import base.BindingActivity
 import com.bralerix.app.track.TrackSpec
 import com.chartboost.heliumsdk.impl.qs5
+import com.chartboost.heliumsdk.impl.yc
+import com.quaberia.diy.textart.result.DiyTextArtResultActivity
 import com.quaberia.diy.textart.model.option.TextArtOption
 import com.quaberia.diy.textart.preview.TexArtLetterPreviewAdapter
 import com.quaberia.diy.textart.preview.TextArtPreviewItemTouch
@@ -79,7 +81,10 @@ class CreateTextArtActivity : BindingActivity<ActivityCreateTextArtBinding>(),
             binding.rvLetters.layoutManager = GridLayoutManager(this, spanCount)
             letterAdapter.setContents(it.letters)
         }
-        viewModel.saveResult.observe(this) { finish() }
+        viewModel.saveResult.observe(this) {
+            yc.b(this, DiyTextArtResultActivity.createIntent(this, viewModel.textKey, qs5.h(intent) ?: TrackSpec()))
+            finish()
+        }
         viewModel.textArtInfo.observe(this) { sharedViewModel.setTextArtInfo(it) }
         sharedViewModel.invokeTemplate.observe(this) { viewModel.replaceTemplate(it) }
     }
