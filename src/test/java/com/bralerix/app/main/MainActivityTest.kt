@@ -79,4 +79,16 @@ class MainActivityTest {
         assertTrue(activity.supportFragmentManager.findFragmentByTag("ThemeDialog") is PushKeyboardDialogFragment)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("KeyboardFragment")!!.isVisible)
     }
+
+    /** Once consent and the notification question are done, the voucher guide shows on the first visit only. */
+    @Test
+    fun voucherGuideShowsOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        assertTrue(first.supportFragmentManager.findFragmentByTag("VoucherDialogFragment") != null)
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        assertNull(second.supportFragmentManager.findFragmentByTag("VoucherDialogFragment"))
+    }
 }
