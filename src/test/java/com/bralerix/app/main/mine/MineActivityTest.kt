@@ -73,4 +73,25 @@ class MineActivityTest {
         await { list.adapter?.itemCount?.takeIf { it == 2 } }
         assertNull(io { AppDbHelper.INSTANCE.database.getKaomojiDao().queryProfile("ta_cat") })
     }
+
+    /** The page that comes to the front ends the edit mode the page before was in. */
+    @Test
+    fun turningThePageEndsEditMode() {
+        ke.b().e(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(MineActivity::class.java).setup().get()
+        val root = activity.findViewById<View>(android.R.id.content)!!
+        val pager = activity.findViewById<ViewPager2>(R.id.pagerMine)!!
+        val home = activity.supportFragmentManager.fragments.first { it is HomeMineFragment } as HomeMineFragment
+        pager.setCurrentItem(2, false)
+        await { root.layOut(); home.childFragmentManager.fragments.firstOrNull { it is MineTextArtFragment && it.isResumed } }
+
+        activity.findViewById<View>(R.id.imgToolbarDelete)!!.performClick()
+        assertEquals(true, home.hasOpenEdit)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.imgToolbarConfirm)!!.visibility)
+
+        pager.setCurrentItem(1, false)
+        await { root.layOut(); home.takeIf { !it.hasOpenEdit } }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.imgToolbarConfirm)!!.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.imgToolbarDelete)!!.visibility)
+    }
 }
