@@ -40,7 +40,7 @@ class MainActivityTest {
         assertTrue(splash.isFinishing)
     }
 
-    /** The bar's items switch the tab fragments; key_target 4 opens Mine; back closes the screen. */
+    /** The bar's items and key_target switch the tab fragments; key_target 4 opens Mine; back closes the screen. */
     @Test
     fun tabsSwitchAndMineOpensFromItsTarget() {
         val controller = Robolectric.buildActivity(MainActivity::class.java,
@@ -50,11 +50,17 @@ class MainActivityTest {
         val fm = activity.supportFragmentManager
         assertTrue(fm.findFragmentByTag("HomeFontFragment")!!.isVisible)
 
-        activity.findViewById<View>(R.id.naviThemes)!!.performClick()
+        for ((id, tag) in listOf(R.id.naviKeyboard to "KeyboardFragment", R.id.naviThemes to "HomeThemeFragment",
+                R.id.naviHighlight to "HighlightListFragment", R.id.ivNaviDiy to "HomeDiyFragment")) {
+            activity.findViewById<View>(id)!!.performClick()
+            idle()
+            assertTrue(tag, fm.findFragmentByTag(tag)!!.isVisible)
+            assertTrue(fm.findFragmentByTag("HomeFontFragment")!!.isHidden)
+        }
+        controller.newIntent(MainActivity.newIntent(activity, 2))
         assertTrue(fm.findFragmentByTag("HomeThemeFragment")!!.isVisible)
-        assertTrue(fm.findFragmentByTag("HomeFontFragment")!!.isHidden)
+        assertTrue(fm.findFragmentByTag("HomeDiyFragment")!!.isHidden)
         activity.findViewById<View>(R.id.ivNaviDiy)!!.performClick()
-        assertTrue(fm.findFragmentByTag("HomeDiyFragment")!!.isVisible)
 
         controller.newIntent(MainActivity.newIntent(activity, 4))
         assertEquals(MineActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
