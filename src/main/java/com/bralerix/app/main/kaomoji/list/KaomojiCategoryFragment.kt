@@ -235,12 +235,12 @@ class KaomojiCategoryFragment : BindingFragment<FragmentKaomojiCategoryBinding>(
 
     override fun initObservers() {
         // While loading, both lists are hidden. When loading ends, they are shown again.
-        viewModel.loading.observe(this) { loading ->
+        viewModel.loading.observe(viewLifecycleOwner) { loading ->
             binding.statusView.setLoadingVisible(loading)
             binding.rvCategory.isVisible = !loading
             binding.rvList.isVisible = !loading
         }
-        viewModel.error.observe(this) { error ->
+        viewModel.error.observe(viewLifecycleOwner) { error ->
             binding.statusView.setErrorVisible(error)
             // The error observer only hides the lists. Clearing the error leaves their visibility
             // as the loading observer set it.
@@ -249,7 +249,7 @@ class KaomojiCategoryFragment : BindingFragment<FragmentKaomojiCategoryBinding>(
                 binding.rvList.isVisible = false
             }
         }
-        viewModel.kaomojiList.observe(this) { list ->
+        viewModel.kaomojiList.observe(viewLifecycleOwner) { list ->
             val categoryList = list.filter { it !is cx2 }
             val kaomojiList = mutableListOf<KaomojiListItem>()
             list.forEach {
@@ -262,7 +262,7 @@ class KaomojiCategoryFragment : BindingFragment<FragmentKaomojiCategoryBinding>(
             mCategoryAdapter.setList(categoryList)
             mListAdapter.submitList(kaomojiList)
         }
-        LimitUnlockManager.status.observe(this) { result ->
+        LimitUnlockManager.status.observe(viewLifecycleOwner) { result ->
             val lockedStatus = result.b()
             // The limited lock is recovered only when the status mode is 3 and oh5.k() is false. A
             // null status does nothing.

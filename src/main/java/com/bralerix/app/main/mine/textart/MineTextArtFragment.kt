@@ -42,10 +42,10 @@ class MineTextArtFragment : EditableBindingFragment<FragmentMineKeyboardBinding>
     }
 
     override fun initObservers() {
-        viewModel.textArtList.observe(this) {
+        viewModel.textArtList.observe(viewLifecycleOwner) {
             listAdapter?.updateTextArtList(it)
         }
-        s11.a_4.g().observe(this) { needUpdate ->
+        s11.a_4.g().observe(viewLifecycleOwner) { needUpdate ->
             if (needUpdate) {
                 // Passes the parent's edit state so a reload keeps it; this is false when the
                 // parent is not a HomeMineFragment.
