@@ -7,9 +7,14 @@ import base.BindingFragment
 import com.bralerix.app.common.SimpleFragmentPageAdapter
 import com.bralerix.app.ui.ins.hashtag.list.InsHashTagListFragment
 import com.bralerix.app.ui.ins.highlight.HighlightGroupFragment
+import com.bralerix.app.ui.ins.story.edit.InsStoryEditActivity
+import com.chartboost.heliumsdk.impl.rd1
 import com.google.android.material.tabs.TabLayoutMediator
 import com.synovik.inputmethod.databinding.FragmentHomeInsBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /** Main-screen tab 5: Instagram highlights and hashtags. */
 class HomeInsFragment : BindingFragment<FragmentHomeInsBinding>() {
@@ -24,13 +29,31 @@ class HomeInsFragment : BindingFragment<FragmentHomeInsBinding>() {
         val adapter = SimpleFragmentPageAdapter(
             this,
             titles,
-            listOf(HighlightGroupFragment.create(), InsHashTagListFragment.newInstance())
+            listOf(HighlightGroupFragment.create(true), InsHashTagListFragment.newInstance())
         )
         binding.pagerIns.adapter = adapter
         TabLayoutMediator(binding.tabLayout, binding.pagerIns) { tab, position ->
             tab.text = adapter.getTitle(position)
         }.attach()
         if (pendingPosition >= 0) selectPage(pendingPosition)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    /** The story banner on the highlight page opens the story editor. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: rd1) {
+        if (event.a == rd1.b.STORY_BANNER_CLICK) {
+            startActivity(InsStoryEditActivity.createIntent(requireContext()))
+        }
     }
 
     /** args "position": the page to open (0 highlights, 1 hashtags). */

@@ -11,10 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.ui.await
 import com.bralerix.app.ui.ins.hashtag.edit.InsHashTagEditActivity
 import com.bralerix.app.ui.ins.hashtag.list.InsHashTagListFragment
+import com.bralerix.app.ui.ins.story.edit.InsStoryEditActivity
 import com.bralerix.inputmethod.hashtag.app.details.HashTagDetailsActivity
 import com.bralerix.themetry.ui.TryoutKeyboardActivity
 import com.chartboost.heliumsdk.impl.HashTagRepository
 import com.chartboost.heliumsdk.impl.ke
+import com.chartboost.heliumsdk.impl.rd1
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.runBlocking
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -46,7 +49,7 @@ class HomeInsHashTagTest {
         System.clearProperty("app.backend_url")
     }
 
-    /** The Ins tab's hashtag page copies a free group's tags and opens a locked group's detail page. */
+    /** The Ins tab's story banner opens the story editor; its hashtag page copies a free group's tags and opens a locked group's detail page. */
     @Test
     fun freeGroupCopiesLockedGroupOpensDetails() {
         val app = RuntimeEnvironment.getApplication()
@@ -63,6 +66,9 @@ class HomeInsHashTagTest {
             (0 until list.childCount).map { list.getChildAt(it) }
                 .firstOrNull { v -> v.findViewById<TextView>(R.id.tvTitle)?.text == title }
         }
+
+        EventBus.getDefault().post(rd1(rd1.b.STORY_BANNER_CLICK))
+        assertEquals(InsStoryEditActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         row("Travel").performClick()
         val clip = app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
