@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import base.BindingFragment
+import com.bralerix.app.main.kaomoji.list.KaomojiCategoryFragment
 import com.bralerix.coolfont.ui.fragment.CoolFontListFragment
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.google.android.material.tabs.TabLayoutMediator
@@ -14,7 +15,7 @@ import com.synovik.inputmethod.databinding.FragmentHomeFontBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import kotlinx.coroutines.launch
 
-/** Main-screen tab 0: one page per cool-font category from the content server. */
+/** Main-screen tab 0: one page per cool-font category from the content server, then the kaomoji pages. */
 class HomeFontFragment : BindingFragment<FragmentHomeFontBinding>() {
 
     private var pagerAdapter: HomeFontPagerAdapter? = null
@@ -49,7 +50,19 @@ class HomeFontFragment : BindingFragment<FragmentHomeFontBinding>() {
                     override fun getTitle(): String = category.name
                 }
             }
-            pagerAdapter?.setCategories(records)
+            // The kaomoji page's sections (kaomoji, text art, quotes) follow as pages of their own kind.
+            val kaomoji = runCatching { DataSetRemoteDataSource.getPageData("kaomoji", "kaomoji")?.sections }
+                .getOrNull().orEmpty().map { section ->
+                    object : InsStoryRecord {
+                        override fun createFragment(): Fragment =
+                            KaomojiCategoryFragment.newInstance(section.key ?: "", section.title ?: "", section.type)
+
+                        override fun getCategoryName(): String = section.title ?: ""
+
+                        override fun getTitle(): String = section.title ?: ""
+                    }
+                }
+            pagerAdapter?.setCategories(records + kaomoji)
             if (pendingTab >= 0) setCurrentTab(pendingTab)
         }
     }

@@ -1,6 +1,7 @@
 package com.bralerix.app.main.font
 
 import android.app.Application
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -41,7 +42,7 @@ class HomeFontFragmentTest {
         System.clearProperty("app.backend_url")
     }
 
-    /** The font tab has one page per cool-font category; a font tapped on the first page opens its detail. */
+    /** The font tab has one page per cool-font category, then the kaomoji pages; a font tapped on the first page opens its detail. */
     @Test
     fun categoryPagesListFontsAndOpenTheDetail() {
         ke.b().e(RuntimeEnvironment.getApplication())
@@ -50,9 +51,9 @@ class HomeFontFragmentTest {
         val home = HomeFontFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
         val tabs = home.requireView().findViewById<TabLayout>(R.id.tabLayout)!!
-        await { tabs.takeIf { it.tabCount == 2 } }
-        val titles = (0..1).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(android.R.id.text1)!!.text.toString() }
-        assertEquals(listOf("Hot", "New"), titles)
+        await { tabs.takeIf { it.tabCount == 5 } }
+        val titles = (0..4).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(android.R.id.text1)!!.text.toString() }
+        assertEquals(listOf("Hot", "New", "Happy", "Cats", "Life"), titles)
 
         val page = await { home.childFragmentManager.fragments.filterIsInstance<CoolFontListFragment>().firstOrNull()?.view }
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)!!
@@ -69,5 +70,15 @@ class HomeFontFragmentTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(CoolFontContentActivity::class.java.name, started.component?.className)
         assertTrue(started.getStringExtra("key_cool_font_resource")!!.contains("\"mID\":\"cf_bubble\""))
+
+        // The kaomoji page lists its server packs.
+        tabs.getTabAt(2)!!.select()
+        val kaomojiList = await {
+            home.childFragmentManager.fragments.filterIsInstance<com.bralerix.app.main.kaomoji.list.KaomojiCategoryFragment>()
+                .firstOrNull()?.view?.findViewById<RecyclerView>(R.id.rvList)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
+        }
+        kaomojiList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        kaomojiList.layout(0, 0, 1080, 1920)
+        assertEquals("Smile", await { kaomojiList.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tvTitle) }.text.toString())
     }
 }

@@ -7,5 +7,6 @@ data class PageSectionItem(
     val title: String?,
     val key: String?,
     val layout: Int,
-    val items: List<PageItem>?
+    val items: List<PageItem>?,
+    val type: Int = 0
 )
