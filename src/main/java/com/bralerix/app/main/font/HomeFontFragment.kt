@@ -3,7 +3,6 @@ package com.bralerix.app.main.font
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import base.BindingFragment
@@ -31,7 +30,7 @@ class HomeFontFragment : BindingFragment<FragmentHomeFontBinding>() {
         binding.tabLayout.addOnTabSelectedListener(adapter)
         TabLayoutMediator(binding.tabLayout, binding.pagerFonts) { tab, position ->
             tab.setCustomView(R.layout.tab_home_font)
-            tab.customView?.findViewById<TextView>(android.R.id.text1)?.text = adapter.getTitle(position)
+            tab.text = adapter.getTitle(position)
         }.attach()
         loadCategories()
     }

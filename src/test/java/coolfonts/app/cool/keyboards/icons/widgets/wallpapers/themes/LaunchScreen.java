@@ -67,7 +67,11 @@ public class LaunchScreen {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             activity = Robolectric.buildActivity(cls, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            // The screen's content arrives from the content server on background threads: give it real time.
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getName());
