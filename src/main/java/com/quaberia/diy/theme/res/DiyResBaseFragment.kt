@@ -58,9 +58,9 @@ abstract class DiyResBaseFragment : BindingFragment<FragmentDiyResourceBinding>(
     }
 
     fun applyRetry(block: () -> Unit) {
-        binding.statusPage.setRetryListener({
+        binding.statusPage.retryListener = {
             block.invoke()
-        })
+        }
     }
 
     protected abstract fun onRecoverLastItem(savedInstanceState: Bundle?)

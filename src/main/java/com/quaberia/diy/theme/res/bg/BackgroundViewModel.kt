@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.b21
 import com.chartboost.heliumsdk.impl.t63
-import com.chartboost.heliumsdk.impl.xk0
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.yc1
 import com.chartboost.heliumsdk.impl.z01
 import com.quaberia.diy.theme.res.bg.model.BackgroundActionItem
@@ -78,7 +78,7 @@ class BackgroundViewModel(application: Application) : AndroidViewModel(applicati
 
     private suspend fun getBackgroundList(): MutableList<Item> {
         val result = arrayListOf<Item>()
-        val response = xk0.k("diy_background", offset)
+        val response = DataSetRemoteDataSource.getDiyResource("diy_background", offset)
         if (response.sections.isNullOrEmpty()) {
             // An empty page sets offset to -1, which makes loadMore return early from then on.
             offset = -1
@@ -125,13 +125,13 @@ class BackgroundViewModel(application: Application) : AndroidViewModel(applicati
         if (!currentItems.isNullOrEmpty()) {
             // LoadingItem is a placeholder at the end of the list and is removed once the page
             // arrives.
-            _backgrounds.value = currentItems + LoadingItem
+            _backgrounds.value = currentItems + LoadingItem.INSTANCE
         }
         viewModelScope.launch {
             val result = getBackgroundList()
             _backgrounds.value.let {
                 if (!it.isNullOrEmpty()) {
-                    val currentValue = it.minus(LoadingItem).toMutableList()
+                    val currentValue = it.minus(LoadingItem.INSTANCE).toMutableList()
                     appendLastGroupItems(currentValue, result)
                     _backgrounds.value = currentValue
                 } else {

@@ -6,7 +6,7 @@ import com.chartboost.heliumsdk.impl.a86
 import com.chartboost.heliumsdk.impl.b21
 import com.quaberia.diy.theme.create.CreateThemeViewModel
 import com.quaberia.diy.theme.res.DiyResBaseFragment
-import com.bralerix.app.data.model.common.unlockType
+import com.bralerix.app.data.model.common.LockKt.unlockType
 import com.wallo.util.EventObserver
 
 class DiyEffectFragment : DiyResBaseFragment() {
@@ -27,7 +27,7 @@ class DiyEffectFragment : DiyResBaseFragment() {
         effectAdapter = DiyEffectAdapter(requireActivity())
         effectAdapter.setOnItemClick(::onItemClick)
         applyRecyclerview {
-            it.adapter = effectAdapter
+            adapter = effectAdapter
         }
 
         shareViewModel.putShareList(3, effectAdapter.list)

@@ -6,15 +6,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
-import com.chartboost.heliumsdk.impl.DispatcherProvider
 import com.chartboost.heliumsdk.impl.EffectCache
 import com.chartboost.heliumsdk.impl.EffectFileControl
 import com.chartboost.heliumsdk.impl.FileDownloader
-import com.chartboost.heliumsdk.impl.LiveResult
+import com.chartboost.heliumsdk.impl.yc1 as LiveResult
 import com.quaberia.diy.theme.res.model.getAllItems
 import com.quaberia.diy.theme.res.model.toDiyButtonEffectList
 import com.bralerix.app.data.model.common.Lock
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -90,14 +90,14 @@ class DiyEffectViewModel(internal val application: Application) : AndroidViewMod
 
     private suspend fun getEffectList(): List<ButtonEffectItem> {
         val response =
-            DataSetRemoteDataSource.fetchPageSectionData(
+            DataSetRemoteDataSource.getDiyResource(
                 "diy_effect"
             )
 
         val sections = response.sections
 
         // Mapping and per-item file lookups run on the IO dispatcher, not the main thread.
-        return withContext(DispatcherProvider.io()) {
+        return withContext(Dispatchers.IO) {
             val result = toDiyButtonEffectList(sections.getAllItems())
             updateItemList(result)
             result

@@ -14,8 +14,8 @@ class BgViewHolder(val binding: ItemDiyImageViewHolderBinding) : RecyclerView.Vi
         // A null item returns early, so a recycled view keeps the image and overlays of whatever
         // it last showed.
         item ?: return
-        Glide.with(binding.root.context).load(item.thumbUrl).b0(R.color.diy_item_res_place_holder)
-            .m(R.color.diy_item_res_place_holder)
+        Glide.with(binding.root.context).load(item.thumbUrl).placeholder(R.color.diy_item_res_place_holder)
+            .error(R.color.diy_item_res_place_holder)
             .into(binding.ivContent)
         // Selection and loading overlays follow separate flags, so an item with both set shows
         // both.
