@@ -39,6 +39,7 @@ class GreetingDetailActivity : BindingActivity<ActivityGreetingDetailBinding>(),
                 clipboard.setPrimaryClip(ClipData.newPlainText("greeting", binding.tvContent.text))
                 Toast.makeText(this, R.string.greetings_copied, Toast.LENGTH_SHORT).show()
                 viewModel.reportApplied()
+                startActivity(HalloweenSuccessActivity.createIntent(this))
             } else {
                 viewModel.reportUnlockClick()
                 val sheet = UnlockBottomSheetFragment.newInstance(this)

@@ -45,7 +45,7 @@ class HalloweenSuccessViewModel : ViewModel() {
         // last() throws on an empty list, so this relies on _items holding at least one entry, as
         // loadInit ensures.
         if (originList.last() is LoadInitViewItem) {
-            originList.removeLast()
+            originList.removeAt(originList.lastIndex)
         }
         originList.addAll(list)
         return originList

@@ -75,7 +75,7 @@ class GreentingsRecommendThemeDialog : BindingDialogFragment<DialogRecommendThem
 
     override fun initViews() {
         super.initViews()
-        binding.statusView.setRetryListener {
+        binding.statusView.retryListener = {
             mViewModel.fetchInitial()
         }
         binding.tvContinue.setOnClickListener {

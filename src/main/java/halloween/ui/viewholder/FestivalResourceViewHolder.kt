@@ -6,11 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.synovik.inputmethod.databinding.ItemFestivalResourceBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import halloween.data.module.FestivalViewItem
-import halloween.ui.adapter.FestivalListAdapter
 
 class FestivalResourceViewHolder(
     val binding: ItemFestivalResourceBinding,
-    private val listener: FestivalListAdapter.OnFestivalClickListener?
+    private val listener: FestivalViewHolder.OnItemClickListener?
 ) :
     RecyclerView.ViewHolder(binding.root) {
 
@@ -23,14 +22,14 @@ class FestivalResourceViewHolder(
         // A null content becomes empty text so stale text from a recycled row is cleared.
         binding.tvContent.text = item.content ?: ""
         binding.root.setOnClickListener {
-            listener?.onFestivalClick(item)
+            listener?.onItemClick(item)
         }
     }
 
     companion object {
         fun create(
             parent: ViewGroup,
-            listener: FestivalListAdapter.OnFestivalClickListener?
+            listener: FestivalViewHolder.OnItemClickListener?
         ): FestivalResourceViewHolder {
             return FestivalResourceViewHolder(
                 ItemFestivalResourceBinding.inflate(

@@ -29,7 +29,7 @@ class HalloweenLoadViewHolder(
 
     fun bind(loadInitViewItem: LoadInitViewItem) {
         // With a null listener, tapping retry does nothing.
-        binding.statusView.setRetryListener {
+        binding.statusView.retryListener = {
             listener?.onRetry()
         }
         // Loading wins over error: while isLoading is true the error view is hidden even if

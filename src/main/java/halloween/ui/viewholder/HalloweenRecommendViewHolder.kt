@@ -36,10 +36,10 @@ class HalloweenRecommendViewHolder(
      */
     fun bind(thumb: Theme, i: Int) {
         Glide.with(itemView.context)
-            .p(thumb.preview)
-            .b0(R.color.item_default_background)
-            .m(R.color.item_default_background)
-            .H0(binding.cover)
+            .load(thumb.preview)
+            .placeholder(R.color.item_default_background)
+            .error(R.color.item_default_background)
+            .into(binding.cover)
         // The action label is the same fixed string for every theme.
         binding.action.setText(R.string.sticker2_action_get_title)
         itemView.setOnClickListener {

@@ -13,6 +13,7 @@ import com.bralerix.app.data.model.kaomoji.KaomojiDataItem
 import com.bralerix.app.data.model.kaomoji.KaomojiSectionData
 import com.bralerix.app.data.model.kaomoji.KaomojiSectionItem
 import com.bralerix.app.data.model.sticker.ResStickerData
+import com.bralerix.app.data.model.theme.RecommendThemeData
 import com.bralerix.app.data.model.theme.pack.ThemePackData
 import com.bralerix.app.data.model.theme.pack.ThemePackDetail
 import com.bralerix.app.data.model.theme.pack.toSectionItem
@@ -331,6 +332,14 @@ object DataSetRemoteDataSource {
             apiService.l(packName, offset, limit).data ?: HighlightDataSet.EMPTY
         } catch (e: Exception) {
             HighlightDataSet.EMPTY
+        }
+    }
+
+    suspend fun getRecommendThemes(offset: Int, limit: Int): RecommendThemeData? {
+        return try {
+            apiService.v(offset, limit).data
+        } catch (e: Exception) {
+            null
         }
     }
 

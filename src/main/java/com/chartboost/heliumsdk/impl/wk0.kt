@@ -6,6 +6,7 @@ import com.bralerix.app.data.model.highlight.HighlightDataSet
 import com.bralerix.app.data.model.kaomoji.KaomojiDataItem
 import com.bralerix.app.data.model.kaomoji.KaomojiSectionData
 import com.bralerix.app.data.model.sticker.ResStickerData
+import com.bralerix.app.data.model.theme.RecommendThemeData
 import com.bralerix.app.data.model.theme.pack.ThemePackData
 import com.bralerix.app.data.model.theme.pack.ThemePackDetail
 import com.bralerix.app.ui.wallpaper.module.ResourceWallpaperData
@@ -44,6 +45,9 @@ interface wk0 {
 
     @GET("v1/theme/pack")
     suspend fun q(@Query("key") packName: String, @Query("offset") offset: Int, @Query("limit") limit: Int): ResultData<ThemePackData>
+
+    @GET("v1/theme/recommend")
+    suspend fun v(@Query("offset") offset: Int, @Query("limit") limit: Int): ResultData<RecommendThemeData>
 
     @GET("v1/theme/pack/detail")
     suspend fun h(@Query("key") pack: String): ResultData<ThemePackDetail>

@@ -1,0 +1,18 @@
+package com.bralerix.ui
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/** The same space, in px, around every item. */
+class RecyclerViewSpacesItemDecoration(
+    private val top: Int,
+    private val bottom: Int,
+    private val left: Int,
+    private val right: Int
+) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        outRect.set(left, top, right, bottom)
+    }
+}

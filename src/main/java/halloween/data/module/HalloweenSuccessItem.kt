@@ -1,0 +1,4 @@
+package halloween.data.module
+
+/** The success page's header row. */
+class HalloweenSuccessItem
