@@ -40,6 +40,11 @@ public abstract class BaseTheme implements ThemeResourceProvider {
     public void releaseSound() {
     }
 
+    /** The theme's picture, or null when it has none. */
+    public Drawable getPreviewDrawable() {
+        return null;
+    }
+
     public boolean isTransparent() {
         return false;
     }

@@ -162,7 +162,7 @@ class PreviewFragment : BindingFragment<FragmentDiyPreviewBinding>(), k01 {
             }
         }
         currentDiyType = viewModel.getResType()
-        s01.b.i(binding.adContainer, activity, true)
+        s01.b.i(binding.adContainer, requireActivity(), true)
     }
 
     override fun okClick() {
@@ -171,7 +171,7 @@ class PreviewFragment : BindingFragment<FragmentDiyPreviewBinding>(), k01 {
 
     override fun onResume() {
         super.onResume()
-        o03.b_3.a().f(requireActivity())
+        o03.a().f(requireActivity())
         // Posting to kbLayout defers the restyle until after pending work on its message queue.
         // realBinding is re-read inside because the view may be destroyed before the runnable
         // runs.

@@ -53,7 +53,7 @@ public final class DiyPreviewBackgroundAdapter extends RecyclerView.Adapter<Recy
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DiyPreviewBgViewHolder.Factory factory = DiyPreviewBgViewHolder.Companion;
+        DiyPreviewBgViewHolder.Companion factory = DiyPreviewBgViewHolder.Companion;
         LayoutInflater inflater = this.inflater;
         return factory.create(inflater, parent);
     }

@@ -54,7 +54,7 @@ public final class DiyPreviewEffectAdapter extends RecyclerView.Adapter<DiyPrevi
 
     @Override
     public DiyPreviewEffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DiyPreviewEffectViewHolder.Factory factory = DiyPreviewEffectViewHolder.Companion;
+        DiyPreviewEffectViewHolder.Companion factory = DiyPreviewEffectViewHolder.Companion;
         LayoutInflater inflater = this.inflater;
         return factory.create(inflater, parent);
     }

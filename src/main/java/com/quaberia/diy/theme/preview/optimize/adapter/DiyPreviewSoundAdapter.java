@@ -55,7 +55,7 @@ public final class DiyPreviewSoundAdapter extends RecyclerView.Adapter<DiyPrevie
 
     @Override
     public DiyPreviewSoundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DiyPreviewSoundViewHolder.Factory factory = DiyPreviewSoundViewHolder.Companion;
+        DiyPreviewSoundViewHolder.Companion factory = DiyPreviewSoundViewHolder.Companion;
         LayoutInflater inflater = this.inflater;
         return factory.create(inflater, parent);
     }

@@ -25,8 +25,8 @@ class DiyPreviewBgViewHolder(val binding: ItemDiyPreviewImageViewHolderBinding) 
     fun bind(item: DiyBackgroundItem?) {
         item ?: return
         Glide.with(binding.root.context).load(item.thumbUrl)
-            .b0(R.color.diy_item_res_place_holder)
-            .m(R.color.diy_item_res_place_holder)
+            .placeholder(R.color.diy_item_res_place_holder)
+            .error(R.color.diy_item_res_place_holder)
             .into(binding.ivContent)
         // Both selection views follow hasSelect and both loading views follow hasLoading. They are
         // set on every bind so a recycled holder drops the previous item's state.

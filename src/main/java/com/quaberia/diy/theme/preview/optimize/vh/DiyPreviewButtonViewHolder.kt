@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.chartboost.heliumsdk.impl.al5
-import com.chartboost.heliumsdk.impl.bl0
-import com.chartboost.heliumsdk.impl.iq4
-import com.chartboost.heliumsdk.impl.p12
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.chartboost.heliumsdk.impl.q76
 import com.quaberia.diy.theme.res.button.model.DiyButtonItem
 import com.synovik.inputmethod.databinding.ItemDiyPreviewButtonViewHolderBinding
@@ -43,14 +43,14 @@ class DiyPreviewButtonViewHolder(private val binding: ItemDiyPreviewButtonViewHo
             }
             else -> {
                 Glide.with(context).load(item.thumbUrl)
-                    .b0(R.color.diy_item_res_place_holder)
-                    .m(R.color.diy_item_res_place_holder)
-                    .J0(object : iq4<Drawable> {
-                        override fun b(
-                            drawable: Drawable?,
-                            model: Any?,
-                            target: al5<Drawable>?,
-                            dataSource: bl0?,
+                    .placeholder(R.color.diy_item_res_place_holder)
+                    .error(R.color.diy_item_res_place_holder)
+                    .listener(object : RequestListener<Drawable> {
+                        override fun onResourceReady(
+                            drawable: Drawable,
+                            model: Any,
+                            target: Target<Drawable>?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             // This callback sets the drawable on ivContent itself and returns
@@ -60,10 +60,10 @@ class DiyPreviewButtonViewHolder(private val binding: ItemDiyPreviewButtonViewHo
                             return true
                         }
 
-                        override fun a(
-                            e: p12?,
+                        override fun onLoadFailed(
+                            e: GlideException?,
                             model: Any?,
-                            target: al5<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false

@@ -40,8 +40,8 @@ class DiyPreviewEffectViewHolder(private val binding: ItemDiyPreviewEffectViewHo
                 // from a type-0 item.
                 binding.ivContent.setPadding(0, 0, 0, 0)
                 Glide.with(context).load(Uri.parse(item.getPreviewUrl()))
-                    .b0(R.color.diy_item_res_place_holder)
-                    .m(R.color.diy_item_res_place_holder)
+                    .placeholder(R.color.diy_item_res_place_holder)
+                    .error(R.color.diy_item_res_place_holder)
                     .into(binding.ivContent)
             }
         }

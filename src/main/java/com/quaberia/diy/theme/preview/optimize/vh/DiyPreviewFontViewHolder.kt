@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.chartboost.heliumsdk.impl.al5
-import com.chartboost.heliumsdk.impl.bl0
-import com.chartboost.heliumsdk.impl.iq4
-import com.chartboost.heliumsdk.impl.p12
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.chartboost.heliumsdk.impl.q76
 import com.quaberia.diy.theme.res.font.model.DiyFontInfoItem
 import com.bralerix.font.FontInfo
@@ -49,14 +49,14 @@ class DiyPreviewFontViewHolder(private val binding: ItemDiyPreviewFontViewHolder
             // drawable is delivered.
             q76.a(binding.tvContent)
             Glide.with(context).load(previewUrl)
-                .b0(R.color.diy_item_res_place_holder)
-                .m(R.color.diy_item_res_place_holder)
-                .J0(object : iq4<Drawable> {
-                    override fun b(
-                        drawable: Drawable?,
-                        model: Any?,
-                        target: al5<Drawable>?,
-                        dataSource: bl0?,
+                .placeholder(R.color.diy_item_res_place_holder)
+                .error(R.color.diy_item_res_place_holder)
+                .listener(object : RequestListener<Drawable> {
+                    override fun onResourceReady(
+                        drawable: Drawable,
+                        model: Any,
+                        target: Target<Drawable>?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // The drawable is set here directly and the callback returns true. The
@@ -66,10 +66,10 @@ class DiyPreviewFontViewHolder(private val binding: ItemDiyPreviewFontViewHolder
                         return true
                     }
 
-                    override fun a(
-                        e: p12?,
+                    override fun onLoadFailed(
+                        e: GlideException?,
                         model: Any?,
-                        target: al5<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.chartboost.heliumsdk.impl.j03
-import com.chartboost.heliumsdk.impl.un5
+import com.chartboost.heliumsdk.impl.BaseTheme
+import com.chartboost.heliumsdk.impl.ThemeManager
 import com.kika.kikaguide.moduleBussiness.sound.model.Sound
 import com.quaberia.diy.theme.res.sound.model.DiySoundItem
 import com.synovik.inputmethod.databinding.ItemDiyPreviewSoundViewHolderBinding
@@ -34,10 +34,10 @@ class DiyPreviewSoundViewHolder(private val binding: ItemDiyPreviewSoundViewHold
         when (sound.type) {
             // Type 4 shows the current theme's drawable, falling back to the launcher icon
             4 -> {
-                // A null theme and a theme whose G() returns null both fall back to the launcher
+                // A null theme and a theme whose G() has no preview both fall back to the launcher
                 // icon.
-                val theme: j03? = un5.D().t()
-                val drawable: Drawable? = theme?.G()
+                val theme: BaseTheme? = ThemeManager.getInstance().activeTheme
+                val drawable: Drawable? = theme?.previewDrawable
                 if (drawable == null) {
                     binding.ivContent.setImageResource(R.mipmap.ic_launcher_keyboard)
                 } else {
@@ -46,8 +46,8 @@ class DiyPreviewSoundViewHolder(private val binding: ItemDiyPreviewSoundViewHold
             }
 
             5 -> Glide.with(context).load(sound.preview)
-                .b0(R.color.diy_item_res_place_holder)
-                .m(R.color.diy_item_res_place_holder)
+                .placeholder(R.color.diy_item_res_place_holder)
+                .error(R.color.diy_item_res_place_holder)
                 .into(binding.ivContent)
 
             else -> {
