@@ -62,5 +62,9 @@ class LatinIME : InputMethodService() {
         /** The running keyboard service, or null while the keyboard is not in use. */
         @JvmStatic
         fun getInstance(): LatinIME? = instance
+
+        /** The running keyboard service, for code that runs only inside the keyboard. */
+        @JvmStatic
+        fun q(): LatinIME = instance!!
     }
 }

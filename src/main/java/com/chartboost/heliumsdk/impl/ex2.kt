@@ -1,6 +1,9 @@
 package com.chartboost.heliumsdk.impl
 
+import com.bralerix.app.data.model.kaomoji.KaomojiDataItem
+import com.bralerix.app.data.model.kaomoji.KaomojiKbGroup
 import com.bralerix.app.data.model.kaomoji.KaomojiProfile
+import com.bralerix.app.data.model.kaomoji.KaomojiRecent
 import com.bralerix.app.db.AppDbHelper
 import com.bralerix.app.main.kaomoji.list.KaomojiCategoryViewItem
 import com.bralerix.app.main.kaomoji.list.KaomojiViewItem
@@ -42,10 +45,43 @@ class ex2 private constructor() {
         /** The unlocked packs of one kind (kx2 value). */
         suspend fun q(type: Int): List<KaomojiProfile> = withContext(Dispatchers.IO) { dao().queryProfiles(type) }
 
+        /** The unlocked packs of the keyboard group [groupKey]. */
+        suspend fun h(groupKey: String, type: kx2): List<KaomojiProfile> =
+            withContext(Dispatchers.IO) { dao().queryGroupProfiles(groupKey, type.value) }
+
+        /** The keyboard groups of one kind, one per unlocked group. */
+        suspend fun i(type: kx2): List<KaomojiKbGroup> = withContext(Dispatchers.IO) { dao().queryGroups(type.value) }
+
+        /** The unlocked pack [key], null while it is locked. */
+        suspend fun k(key: String): KaomojiProfile? = withContext(Dispatchers.IO) { dao().queryProfile(key) }
+
+        /** A server pack by its key, for a keyboard tab of a pack not unlocked. */
+        suspend fun m(key: String, type: Int): KaomojiDataItem? = DataSetRemoteDataSource.getKaomojiResourceData(key)
+
+        /** The server packs of the category [key] from [offset], each its own keyboard group. */
+        suspend fun n(key: String, type: Int, offset: Int): List<KbPack> = f(key, type, offset).first
+            .flatMap { it.list }
+            .map { KbPack(it.key, it.kaomojiType, it.title, it.kbGroupKey) }
+
+        /** Recently typed items of one kind, newest first. */
+        suspend fun o(type: kx2): List<KaomojiRecent> = withContext(Dispatchers.IO) { dao().queryRecent(type.value) }
+
+        /** Recently typed text arts, the user's own (type 19) among them, newest first. */
+        suspend fun p(): List<KaomojiRecent> = withContext(Dispatchers.IO) {
+            dao().queryAllRecent().filter { it.type == kx2.TEXT_ART.value || it.type == DIY_TEXT_ART }
+        }
+
+        suspend fun r(recent: KaomojiRecent) = withContext(Dispatchers.IO) { dao().insertRecent(recent) }
+
+        private const val DIY_TEXT_ART = 19
+
         /** Removes an unlocked pack; a null profile removes nothing. */
         suspend fun d(profile: KaomojiProfile?) {
             if (profile == null) return
             withContext(Dispatchers.IO) { dao().deleteProfile(profile) }
         }
     }
+
+    /** A server pack as the keyboard's tab list reads it. */
+    data class KbPack(val key: String?, val kaomojiType: Int, val kbGroupTitle: String?, val kbGroupKey: String?)
 }
