@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.chartboost.heliumsdk.impl.al5;
-import com.chartboost.heliumsdk.impl.bl0;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.chartboost.heliumsdk.impl.ke;
-import com.chartboost.heliumsdk.impl.lq4;
-import com.chartboost.heliumsdk.impl.p12;
-import com.chartboost.heliumsdk.impl.xx0;
 import com.bralerix.event.app.EventTracker;
 import com.bralerix.glide.ImeGlideModule;
 import com.bralerix.model.LayoutItemEntry;
@@ -108,7 +108,7 @@ public class ColorViewHolder extends BaseViewHolder {
             if (items == null) {
                 return;
             }
-            if (position > items.size()) {
+            if (position >= items.size()) {
                 return;
             }
             final Item item = this.items.get(position);
@@ -132,24 +132,24 @@ public class ColorViewHolder extends BaseViewHolder {
         }
 
         public void loadImage(String url, final AppCompatImageView imageView, final int pos) {
-            Glide.v(ke.b().a()).p(url)
-                    .b(((lq4) new lq4()
-                            .i(xx0.c)
-                            .m(R.color.theme_color_item_inner))
-                            .b0(R.color.theme_color_item_inner))
-                    .J0(new ImeGlideModule.GlideRequestListener<Drawable>() {
+            Glide.with(ke.b().a()).load(url)
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .error(R.color.theme_color_item_inner)
+                            .placeholder(R.color.theme_color_item_inner))
+                    .listener(new ImeGlideModule.GlideRequestListener<Drawable>() {
                         @Override
-                        public boolean b(Drawable drawable, Object o, al5<Drawable> al, bl0 bl, boolean b) {
+                        public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> al, DataSource bl, boolean b) {
                             imageView.setImageDrawable(drawable);
-                            return super.b(drawable, o, al, bl, b);
+                            return super.onResourceReady(drawable, o, al, bl, b);
                         }
 
                         @Override
-                        public boolean a(@Nullable p12 p12, Object o, al5<Drawable> al,
+                        public boolean onLoadFailed(@Nullable GlideException p12, Object o, Target<Drawable> al,
                                          boolean b) {
-                            return super.a(p12, o, al, b);
+                            return super.onLoadFailed(p12, o, al, b);
                         }
-                    }).H0(imageView);
+                    }).into(imageView);
         }
 
         /**

@@ -11,10 +11,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.chartboost.heliumsdk.impl.ju4;
-import com.chartboost.heliumsdk.impl.lq4;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chartboost.heliumsdk.impl.r9;
-import com.chartboost.heliumsdk.impl.up1;
 import com.chartboost.heliumsdk.impl.yt0;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
 
@@ -97,12 +97,12 @@ public class RecommendThemeHolder extends RecyclerView.ViewHolder {
             mContainer.setLayoutParams(containerLayoutParam);
         }
 
-        Glide.with(itemView.getContext()).p(theme.icon)
-                .b0(R.color.item_default_background)
-                .m(R.color.item_default_background)
-                .b(new lq4()
-                        .s0(new up1()
-                                , new ju4(itemView.getContext(), mCoverRadius, 0)))
+        Glide.with(itemView.getContext()).load(theme.icon)
+                .placeholder(R.color.item_default_background)
+                .error(R.color.item_default_background)
+                .apply(new RequestOptions()
+                        .transform(new CenterCrop()
+                                , new RoundedCorners(mCoverRadius)))
                 .into(mCoverIV);
         updateLikeStatus(theme.isLiked());
         // This holder always hides the action text and shows the like area.

@@ -13,16 +13,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.chartboost.heliumsdk.impl.al5;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.chartboost.heliumsdk.impl.gk4;
-import com.chartboost.heliumsdk.impl.ju4;
 import com.chartboost.heliumsdk.impl.ke;
-import com.chartboost.heliumsdk.impl.lq4;
-import com.chartboost.heliumsdk.impl.p12;
-import com.chartboost.heliumsdk.impl.up1;
-import com.chartboost.heliumsdk.impl.xx0;
 import com.chartboost.heliumsdk.impl.yt0;
-import com.chartboost.heliumsdk.impl.zt0;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
 import com.bralerix.glide.ImeGlideModule;
 
@@ -36,9 +35,9 @@ public class ThemeWithVIPHolder extends RecyclerView.ViewHolder{
      * Static, so this is computed once from ke.b().a() when the class loads and is shared by every
      * instance.
      */
-    private static final int sCoverRadius = zt0.a(ke.b().a(), 4f);
+    private static final int sCoverRadius = yt0.a(ke.b().a(), 4f);
 
-    private int mMargin = zt0.a(ke.b().a(), 8f);
+    private int mMargin = yt0.a(ke.b().a(), 8f);
     private int mMarginMax = yt0.a(itemView.getContext(), 15f);
     private int mMarginMin = yt0.a(itemView.getContext(), 5f);
 
@@ -115,17 +114,17 @@ public class ThemeWithVIPHolder extends RecyclerView.ViewHolder{
             }
         }
 
-        Glide.with(itemView.getContext()).p(theme.icon)
-                .b(new lq4()
-                        .i(xx0.c)
-                        .m(R.color.item_default_background)
-                        .b0(R.color.item_default_background)
-                        .s0(new up1()
-                                , new ju4(itemView.getContext(), sCoverRadius, 0)))
-                .J0(new ImeGlideModule.GlideRequestListener<Drawable>() {
+        Glide.with(itemView.getContext()).load(theme.icon)
+                .apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .error(R.color.item_default_background)
+                        .placeholder(R.color.item_default_background)
+                        .transform(new CenterCrop()
+                                , new RoundedCorners(sCoverRadius)))
+                .listener(new ImeGlideModule.GlideRequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable p12 exception, Object model, al5<Drawable> target, boolean isFirstResource) {
-                        return super.a(exception, model, target, isFirstResource);
+                    public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        return super.onLoadFailed(exception, model, target, isFirstResource);
                     }
                 })
                 .into(mCoverIV);

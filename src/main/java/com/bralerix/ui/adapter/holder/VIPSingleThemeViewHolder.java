@@ -12,16 +12,16 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.chartboost.heliumsdk.impl.al5;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.chartboost.heliumsdk.impl.gk4;
-import com.chartboost.heliumsdk.impl.ju4;
 import com.chartboost.heliumsdk.impl.ke;
-import com.chartboost.heliumsdk.impl.lq4;
-import com.chartboost.heliumsdk.impl.p12;
 import com.chartboost.heliumsdk.impl.r9;
-import com.chartboost.heliumsdk.impl.up1;
-import com.chartboost.heliumsdk.impl.xx0;
-import com.chartboost.heliumsdk.impl.zt0;
+import com.chartboost.heliumsdk.impl.yt0;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
 import com.bralerix.glide.ImeGlideModule;
 
@@ -34,7 +34,7 @@ public class VIPSingleThemeViewHolder extends RecyclerView.ViewHolder {
 
     public static final int LAYOUT = R.layout.item_vip_theme_single;
 
-    private static final int sCoverRadius = zt0.a(ke.b().a(), 4f);
+    private static final int sCoverRadius = yt0.a(ke.b().a(), 4f);
 
     private View spaceStart;
     private View spaceEnd;
@@ -61,8 +61,7 @@ public class VIPSingleThemeViewHolder extends RecyclerView.ViewHolder {
 
         spaceStart = itemView.findViewById(R.id.view_space_start);
         spaceEnd = itemView.findViewById(R.id.view_space_end);
-        // This id comes from com.alex.max.R, not the app R, so the layout must contain it.
-        imageView = (ImageView) itemView.findViewById(com.alex.max.R.id.image_view);
+        imageView = (ImageView) itemView.findViewById(R.id.image_view);
         mActionTV = (TextView) itemView.findViewById(R.id.action);
         vipTag = (ImageView) itemView.findViewById(R.id.vip_tag);
         mLikeLayout = itemView.findViewById(R.id.likeLayout);
@@ -96,17 +95,17 @@ public class VIPSingleThemeViewHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(theme.previewCompress)) {
             url = theme.previewCompress;
         }
-        Glide.with(itemView.getContext()).p(url)
-                .b(new lq4()
-                        .i(xx0.c)
-                        .b0(R.color.item_default_background)
-                        .m(R.color.item_default_background)
-                        .s0(new up1()
-                                , new ju4(itemView.getContext(), sCoverRadius, 0)))
-                .J0(new ImeGlideModule.GlideRequestListener<Drawable>() {
+        Glide.with(itemView.getContext()).load(url)
+                .apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .placeholder(R.color.item_default_background)
+                        .error(R.color.item_default_background)
+                        .transform(new CenterCrop()
+                                , new RoundedCorners(sCoverRadius)))
+                .listener(new ImeGlideModule.GlideRequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable p12 exception, Object model, al5<Drawable> target, boolean isFirstResource) {
-                        return super.a(exception, model, target, isFirstResource);
+                    public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        return super.onLoadFailed(exception, model, target, isFirstResource);
                     }
                 })
                 .into(imageView);
