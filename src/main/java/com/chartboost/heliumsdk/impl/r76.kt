@@ -6,6 +6,7 @@ import com.kk.wallpaper.pack.WallpaperContent
 import com.kk.wallpaper.pack.view.GravityBackgroundView
 import com.kk.wallpaper.pack.view.ImageBackgroundView
 import com.kk.wallpaper.pack.view.ParallaxBackgroundView
+import com.kk.wallpaper.pack.view.VideoBackgroundView
 
 /** Builds the background view for a wallpaper's content, reusing [current] when it is of the right kind. */
 object r76 {
@@ -16,10 +17,10 @@ object r76 {
                 .apply { setData(content.parallax) }
             content.boxElements != null -> (current as? GravityBackgroundView ?: GravityBackgroundView(context))
                 .apply { setData(content.boxElements) }
-            // No video player is on the class path: a video shows its first frame.
-            content.imageUri != null || content.videoUri != null ->
-                (current as? ImageBackgroundView ?: ImageBackgroundView(context))
-                    .apply { setData(content.imageUri ?: content.videoUri!!) }
+            content.videoUri != null -> (current as? VideoBackgroundView ?: VideoBackgroundView(context))
+                .apply { setData(content.videoUri) }
+            content.imageUri != null -> (current as? ImageBackgroundView ?: ImageBackgroundView(context))
+                .apply { setData(content.imageUri) }
             else -> (current?.takeIf { it.javaClass == View::class.java } ?: View(context))
                 .apply { setBackgroundColor(content.bgColor ?: 0) }
         }

@@ -4,9 +4,8 @@ import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet
 import com.chartboost.heliumsdk.impl.d61
-import com.chartboost.heliumsdk.impl.eg1
-import com.chartboost.heliumsdk.impl.ig3
-import com.chartboost.heliumsdk.impl.uf1
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.StyledPlayerView
 
 class VideoBackgroundView(
@@ -14,7 +13,7 @@ class VideoBackgroundView(
     attrs: AttributeSet? = null,
 ) : StyledPlayerView(context, attrs), d61<Uri> {
 
-    private var player: uf1? = null
+    private var player: SimpleExoPlayer? = null
 
     init {
         resizeMode = 4
@@ -26,8 +25,8 @@ class VideoBackgroundView(
      */
     override fun setData(data: Uri?) {
         if (data != null) {
-            this.player = eg1(context).a().apply {
-                y(ig3.d(data))
+            this.player = SimpleExoPlayer.Builder(context).build().apply {
+                setMediaItem(MediaItem.fromUri(data))
                 prepare()
             }
         } else {
