@@ -18,7 +18,7 @@ class DiyButtonAlphaLayout @JvmOverloads constructor(context: Context, attrs: At
         setAlphaValue(alpha)
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                if (fromUser) listener.onAlphaChanged(progress)
+                listener.onAlphaChanged(progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
