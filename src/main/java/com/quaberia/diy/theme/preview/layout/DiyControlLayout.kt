@@ -3,6 +3,7 @@ package com.quaberia.diy.theme.preview.layout
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.chartboost.heliumsdk.impl.k01
@@ -25,7 +26,7 @@ open class DiyControlLayout @JvmOverloads constructor(context: Context, attrs: A
     }
 
     /** Adds a control before OK, taking the width that OK leaves. */
-    protected fun addControl(control: android.view.View) {
+    protected fun addControl(control: View) {
         addView(control, childCount - 1, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
     }
 
