@@ -15,7 +15,7 @@ object od2 {
     fun j(bitmap: Bitmap, context: Context, name: String, folder: String): Uri? = runCatching {
         val resolver = context.contentResolver
         val values = ContentValues().apply {
-            put(MediaStore.Images.Media.DISPLAY_NAME, "$name.png")
+            put(MediaStore.Images.Media.DISPLAY_NAME, "${name.removeSuffix(".png")}.png")
             put(MediaStore.Images.Media.MIME_TYPE, "image/png")
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -23,7 +23,7 @@ object od2 {
         } else {
             val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folder)
             dir.mkdirs()
-            val file = File(dir, "$name.png")
+            val file = File(dir, "${name.removeSuffix(".png")}.png")
             FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             @Suppress("DEPRECATION")
             values.put(MediaStore.Images.Media.DATA, file.absolutePath)

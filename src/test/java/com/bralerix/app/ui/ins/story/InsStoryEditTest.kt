@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.ui.await
 import com.bralerix.app.ui.ins.story.edit.InsStoryEditActivity
+import com.bralerix.app.ui.ins.story.unlock.InsStoryUnlockActivity
 import com.bralerix.app.ui.ins.story.edit.InsStoryEditViewModel
 import com.bralerix.app.ui.ins.story.edit.font.InsStoryFontFragment
 import com.bralerix.app.ui.ins.story.edit.sticker.InsStoryStickerViewModel
@@ -92,8 +93,8 @@ class InsStoryEditTest {
         assertEquals("Serif", spec.getExtra("font_title"))
 
         activity.findViewById<TextView>(R.id.tvSave)!!.performClick()
-        await { activity.isFinishing.takeIf { it } }
-        val saved = shadowOf(activity).resultIntent.data!!
-        assertTrue(File(saved.path!!).length() > 0)
+        val finish = await { shadowOf(activity).nextStartedActivity?.takeIf { it.component != null } }
+        assertEquals(InsStoryUnlockActivity::class.java.name, finish.component!!.className)
+        assertTrue(File(finish.data!!.path!!).length() > 0)
     }
 }

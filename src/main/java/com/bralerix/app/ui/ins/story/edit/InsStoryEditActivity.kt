@@ -21,6 +21,7 @@ import com.bralerix.app.ui.ins.story.edit.font.InsStoryFontViewModel
 import com.bralerix.app.ui.ins.story.edit.sticker.InsStoryStickerFragment
 import com.bralerix.app.ui.ins.story.edit.sticker.InsStoryStickerViewModel
 import com.bralerix.app.ui.ins.story.maker.PhotoMakerView
+import com.bralerix.app.ui.ins.story.unlock.InsStoryUnlockActivity
 import com.chartboost.heliumsdk.impl.EmojiContent
 import com.chartboost.heliumsdk.impl.InsTrackReporter
 import com.chartboost.heliumsdk.impl.StickerContent
@@ -40,7 +41,8 @@ import java.io.File
 
 /**
  * The Instagram story editor: a picture from the gallery or a story template, with text, stickers
- * and emojis laid over it; Save writes the picture and hands its Uri back.
+ * and emojis laid over it; Save writes the picture and opens it on the finish page, which unlocks
+ * it and saves it to the album.
  */
 class InsStoryEditActivity : BindingActivity<ActivityInsStoryEditBinding>(),
     StoryEmojiTabPagerAdapter.OnClickEmojiListener {
@@ -114,8 +116,7 @@ class InsStoryEditActivity : BindingActivity<ActivityInsStoryEditBinding>(),
         })
         viewModel.storyMakeLoading.observe(this, EventObserver { binding.progressBar.isVisible = it })
         viewModel.makeStoryUri.observe(this, EventObserver {
-            setResult(RESULT_OK, Intent().setData(it))
-            finish()
+            startActivity(InsStoryUnlockActivity.createIntent(this, it))
         })
         fontViewModel.inputText.observe(this) { text -> editText { it.text = text.orEmpty() } }
         fontViewModel.fontStyle.observe(this) { style ->
