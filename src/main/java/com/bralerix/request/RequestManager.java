@@ -7,11 +7,13 @@ import androidx.annotation.NonNull;
 
 import com.bralerix.inputmethod.keyboard.ui.model.EmoticonEntity;
 import com.bralerix.model.Sticker2;
+import com.bralerix.model.app.Emoji;
 import com.bralerix.model.app.ResultData;
 import com.chartboost.heliumsdk.impl.RetrofitManager;
 import com.chartboost.heliumsdk.impl.f04;
 
 import java.io.IOException;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -26,6 +28,9 @@ public final class RequestManager {
     public interface Service {
         @GET("v1/emoticon")
         Call<ResultData<EmoticonEntity>> fetchEmoticons(@Query("type") String type);
+
+        @GET("v1/emoji")
+        Call<ResultData<List<Emoji>>> fetchEmojis();
 
         @GET("v1/sticker2/trending")
         Call<ResultData<Sticker2.Stickers>> fetchTrendingStickers(@Query("page") int page, @Query("size") int size);

@@ -36,7 +36,7 @@ public class EmojiManagementExpandableAdapter extends BaseExpandableItemAdapter<
 
     private void expandAll() {
         for (int i = 0; i < realGroupIndexList.size(); i++) {
-            mRecyclerViewExpandableItemManager.d(i);
+            mRecyclerViewExpandableItemManager.expandGroup(i);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.chartboost.heliumsdk.impl;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.preference.PreferenceManager;
@@ -16,6 +17,10 @@ public class r35 extends DeviceSettings {
     private static final String KEY_AUTO_CORRECTION_THRESHOLD = "auto_correction_threshold";
     private static final String KEY_KEYBOARD_SIZE_CHANGED = "keyboard_size_changed";
     private static final String KEY_AUTO_CORRECTION_CHANGED = "auto_correction_changed";
+    static final String KEY_EMOJI_STYLE = "pref_emoji_style";
+    static final String KEY_EMOJI_SKIN_PREFIX = "emoji_skin_";
+    /** The emoji style the system font draws. */
+    public static final String EMOJI_STYLE_SYSTEM = "system";
 
     private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(ke.b().a());
@@ -120,5 +125,34 @@ public class r35 extends DeviceSettings {
 
     public static int N0(SharedPreferences prefs, Resources res) {
         return prefs.getInt(KEY_VIBRATION_DURATION, x0(res));
+    }
+
+    /** The current emoji style: an emoji app's package, or the system style. */
+    public String l() {
+        return prefs().getString(KEY_EMOJI_STYLE, EMOJI_STYLE_SYSTEM);
+    }
+
+    /** The context whose resources hold the keyboard's emoji drawables. */
+    public Context m() {
+        return ke.b().a();
+    }
+
+    /** True for the system emoji style, which the font draws as text. */
+    public static boolean g0(String name) {
+        return EMOJI_STYLE_SYSTEM.equalsIgnoreCase(name);
+    }
+
+    public static boolean M(String style) {
+        return g0(style);
+    }
+
+    /** The skin-tone modifier code point chosen for an emoji, 0 for none. */
+    public static int B0(String emoji) {
+        return prefs().getInt(KEY_EMOJI_SKIN_PREFIX + emoji, 0);
+    }
+
+    /** The same for an emoji of several people. */
+    public static int C0(String emoji) {
+        return B0(emoji);
     }
 }

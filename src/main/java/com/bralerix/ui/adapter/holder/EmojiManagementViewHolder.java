@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chartboost.heliumsdk.impl.ke;
-import com.chartboost.heliumsdk.impl.lq4;
 import com.chartboost.heliumsdk.impl.o25;
 import com.chartboost.heliumsdk.impl.r25;
 import com.chartboost.heliumsdk.impl.r35;
 import com.chartboost.heliumsdk.impl.ue5;
-import com.chartboost.heliumsdk.impl.xx0;
 import com.chartboost.heliumsdk.impl.yt0;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.bralerix.model.app.Emoji;
@@ -183,11 +183,11 @@ public class EmojiManagementViewHolder extends AbstractExpandableItemViewHolder 
         // The banner pairs drawableRes with the Resources it was resolved from.
         ue5.b banner = new ue5.b(res, drawableRes);
 
-        Glide.v(imageView.getContext())
-                .o(banner)
-                .b(((lq4)(lq4)  new lq4()
-                        .b0(R.color.image_place_holder))
-                        .i(xx0.b))
-                .H0(imageView);
+        Glide.with(imageView.getContext())
+                .load(banner.a())
+                .apply(new RequestOptions()
+                        .placeholder(R.color.image_place_holder)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE))
+                .into(imageView);
     }
 }
