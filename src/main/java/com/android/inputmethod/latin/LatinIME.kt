@@ -1,62 +1,99 @@
 package com.android.inputmethod.latin
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.inputmethodservice.InputMethodService
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
-import android.widget.LinearLayout
+import android.view.inputmethod.EditorInfo
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.chartboost.heliumsdk.impl.BannerHelper
+import com.chartboost.heliumsdk.impl.BoardManager
+import com.chartboost.heliumsdk.impl.BoardType
+import com.chartboost.heliumsdk.impl.BuiltinTheme
+import com.chartboost.heliumsdk.impl.EmojiBoardClickListener
+import com.chartboost.heliumsdk.impl.ThemeManager
+import com.chartboost.heliumsdk.impl.rd1
+import com.synovik.inputmethod.databinding.KeyboardInputViewBinding
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
-/** The app's keyboard: a plain letter layout that types into the focused field. */
+/**
+ * The app's keyboard: a tool row (emoji, kaomoji, theme) over the board on screen, which
+ * BoardManager switches; the resource banner shows above the tool row.
+ */
 class LatinIME : InputMethodService() {
+    private var inputView: View? = null
+
+    private val themeReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = refresh()
+    }
 
     override fun onCreate() {
         super.onCreate()
         instance = this
+        ThemeManager.getInstance().getCurrentTheme(this)
+        EventBus.getDefault().register(this)
+        LocalBroadcastManager.getInstance(this).registerReceiver(themeReceiver, IntentFilter("action_refresh_keyboard"))
     }
 
     override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(themeReceiver)
+        EventBus.getDefault().unregister(this)
         if (instance === this) instance = null
         super.onDestroy()
     }
 
     override fun onCreateInputView(): View {
-        val keyboard = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        ROWS.forEach { row ->
-            val line = LinearLayout(this)
-            row.forEach { key -> line.addView(keyButton(key), LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)) }
-            keyboard.addView(line)
-        }
-        return keyboard
+        val binding = KeyboardInputViewBinding.inflate(layoutInflater)
+        binding.emojiKey.setOnClickListener(EmojiBoardClickListener())
+        binding.kaomojiKey.setOnClickListener { BoardManager.showBoard(BoardType.BOARD_KAOMOJI) }
+        binding.themeKey.setOnClickListener { BoardManager.showBoard(BoardType.BOARD_THEME_GUIDE) }
+        val view = binding.root
+        inputView = view
+        BoardManager.attach(binding.boardLayout, binding.extraLayout)
+        refresh()
+        return view
     }
 
-    private fun keyButton(key: String) = Button(this).apply {
-        text = key
-        isAllCaps = false
-        setOnClickListener { onKey(key) }
+    override fun onStartInputView(info: EditorInfo?, restarting: Boolean) {
+        super.onStartInputView(info, restarting)
+        if (!restarting) BannerHelper.showResourceBannerModule()
     }
 
-    private fun onKey(key: String) {
-        val connection = currentInputConnection ?: return
-        when (key) {
-            KEY_DELETE -> connection.deleteSurroundingText(1, 0)
-            KEY_ENTER -> sendDownUpKeyEvents(KeyEvent.KEYCODE_ENTER)
-            KEY_SPACE -> connection.commitText(" ", 1)
-            else -> connection.commitText(key, 1)
+    override fun onWindowHidden() {
+        super.onWindowHidden()
+        EventBus.getDefault().post(rd1(rd1.b.KEYBOARD_WINDOW_HIDE))
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isInputViewShown && BoardManager.onBackPressed()) return true
+        return super.onKeyDown(keyCode, event)
+    }
+
+    fun commitText(text: String) {
+        currentInputConnection?.commitText(text, 1)
+    }
+
+    /** Draws the keyboard in the current theme and refreshes the board on screen. */
+    private fun refresh() {
+        inputView?.background = (ThemeManager.getInstance().activeTheme as? BuiltinTheme)?.previewDrawable
+        BoardManager.getActiveController()?.refresh()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(message: rd1) {
+        when (message.a) {
+            rd1.b.KEYBOARD_CODE_TEXT -> commitText(message.b as? String ?: return)
+            rd1.b.KEYBOARD_REFRESH -> refresh()
+            else -> {}
         }
     }
 
     companion object {
-        private const val KEY_DELETE = "⌫"
-        private const val KEY_ENTER = "⏎"
-        private const val KEY_SPACE = "space"
-        private val ROWS = listOf(
-            "qwertyuiop".map { it.toString() },
-            "asdfghjkl".map { it.toString() } + KEY_DELETE,
-            "zxcvbnm".map { it.toString() } + KEY_ENTER,
-            listOf(",", KEY_SPACE, ".")
-        )
-
         private var instance: LatinIME? = null
 
         /** The running keyboard service, or null while the keyboard is not in use. */

@@ -14,10 +14,12 @@ import java.util.Calendar
 import java.util.Date
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-object BannerHelper : CoroutineScope by mf0.b() {
+object BannerHelper : CoroutineScope by MainScope() {
 
     private val gson: Gson by lazy {
         GsonBuilder().serializeNulls().create()
@@ -29,7 +31,7 @@ object BannerHelper : CoroutineScope by mf0.b() {
      */
     fun showResourceBannerModule() {
         val editorInfo = EditorInfoManager.getInstance().getCurrentEditorInfo()
-        if (ProUserChecker.isProUser()) {
+        if (oh5.k()) {
             return
         }
         // If both the editor info and the keyboard instance are null, null equals null and no
@@ -90,17 +92,17 @@ object BannerHelper : CoroutineScope by mf0.b() {
     }
 
     private fun saveTimestamp(key: String) {
-        SharedPrefsHelper.putLong(AppHolder.getInstance().context, key, System.currentTimeMillis())
+        SharedPrefsHelper.putLong(ke.b().a(), key, System.currentTimeMillis())
     }
 
-    private fun readTimestamp(key: String) = SharedPrefsHelper.getLong(AppHolder.getInstance().context, key, 0L)
+    private fun readTimestamp(key: String) = SharedPrefsHelper.getLong(ke.b().a(), key, 0L)
 
-    private suspend fun getResourceConfig(): ResourceBannerConfig? = withContext(jy0.b()) {
-        var json = RemoteConfigHolder.getInstance().getString("keyboard_banner_time")
+    private suspend fun getResourceConfig(): ResourceBannerConfig? = withContext(Dispatchers.IO) {
+        var json = to4.g().h("keyboard_banner_time")
         // A blank remote value falls back to the bundled raw resource. JSON that fails to parse
         // yields null, so no banner is shown.
         if (json.isNullOrBlank()) {
-            json = RawResourceReader.readText(AppHolder.getInstance().context, R.raw.keyboard_banner_time)
+            json = ResourceUtils.readRawText(ke.b().a(), R.raw.keyboard_banner_time)
         }
         if (json.isNullOrEmpty()) {
             null
@@ -114,11 +116,11 @@ object BannerHelper : CoroutineScope by mf0.b() {
         }
     }
 
-    private suspend fun getTodayLocalResourceData() = withContext(jy0.b()) {
+    private suspend fun getTodayLocalResourceData() = withContext(Dispatchers.IO) {
         // This uses the device's default time zone, the same one the Calendar windows above use.
         val formatter = SimpleDateFormat("yyyyMMdd")
         val date = formatter.format(Date())
-        val json = SharedPrefsHelper.getString(AppHolder.getInstance().context, "sp_resource_display")
+        val json = SharedPrefsHelper.getString(ke.b().a(), "sp_resource_display")
 
         val list: List<LocalResourceData> = if (json.isNullOrEmpty()) {
             listOf()
@@ -138,11 +140,11 @@ object BannerHelper : CoroutineScope by mf0.b() {
     }
 
     private suspend fun saveLocalResourceData(data: LocalResourceData) {
-        withContext(jy0.b()) {
+        withContext(Dispatchers.IO) {
             val type: Type = object : TypeToken<List<LocalResourceData>>() {}.type
             // This writes a one-element list, which discards every earlier day's record.
             val json = gson.toJson(listOf(data), type)
-            SharedPrefsHelper.putString(AppHolder.getInstance().context, "sp_resource_display", json)
+            SharedPrefsHelper.putString(ke.b().a(), "sp_resource_display", json)
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.chartboost.heliumsdk.impl;
 
+import static com.chartboost.heliumsdk.impl.rd1.b.KEYBOARD_REFRESH;
+
 import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
@@ -12,7 +14,7 @@ public class EmojiBoardClickListener extends BaseClickListener {
    @Override
    public void onClick(View v) {
       BoardManager.showBoard(BoardType.BOARD_EMOJI);
-      EventBus.getDefault().post(new EventMessage(EventMessage.EventType.KEYBOARD_REFRESH));
+      EventBus.getDefault().post(new rd1(KEYBOARD_REFRESH));
       BoardController controller = BoardManager.getActiveController();
       if (controller != null) {
          controller.refresh();

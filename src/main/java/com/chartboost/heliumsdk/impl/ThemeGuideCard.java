@@ -1,9 +1,12 @@
 package com.chartboost.heliumsdk.impl;
 
+import static com.chartboost.heliumsdk.impl.rd1.b.FUN_THEME_GUIDE_SHOW;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +109,7 @@ public class ThemeGuideCard extends BasePage {
     @Override
     public void onShown() {
         super.onShown();
-        EventBus.getDefault().post(new EventMessage(EventMessage.EventType.FUN_THEME_GUIDE_SHOW));
+        EventBus.getDefault().post(new rd1(FUN_THEME_GUIDE_SHOW));
         logGuideEvent("show", null /* builder */);
     }
 
@@ -169,10 +172,9 @@ public class ThemeGuideCard extends BasePage {
      * Sends each event to both trackers. A null builder sends no extra parameters.
      */
     private static void logGuideEvent(String key, EventTracker.EventBuilder builder) {
-        EventTracker.logEvent(AppHolder.getInstance().getContext(), "theme_guide",
+        EventTracker.logEvent(ke.b().a(), "theme_guide",
                 key, "show", builder);
-        EventReporter.getInstance()
-                .track("theme_guide_" + key, builder == null ? null : builder.build(), 2);
+        jt5.c().f("theme_guide_" + key, builder == null ? new Bundle() : builder.build(), 2);
     }
 
     private static void closeInputBoard() {

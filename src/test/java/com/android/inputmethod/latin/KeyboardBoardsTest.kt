@@ -1,0 +1,116 @@
+package com.android.inputmethod.latin
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.BaseInputConnection
+import android.view.inputmethod.EditorInfo
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bralerix.app.data.model.kaomoji.KaomojiContent
+import com.bralerix.app.data.model.kaomoji.KaomojiKbGroup
+import com.bralerix.app.data.model.kaomoji.KaomojiProfile
+import com.bralerix.app.db.AppDbHelper
+import com.bralerix.app.ui.await
+import com.chartboost.heliumsdk.impl.BoardManager
+import com.chartboost.heliumsdk.impl.InputBoard
+import com.chartboost.heliumsdk.impl.ThemeManager
+import com.chartboost.heliumsdk.impl.ke
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import kotlin.concurrent.thread
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class KeyboardBoardsTest {
+    private lateinit var service: ServiceController<LatinIME>
+    private lateinit var ime: LatinIME
+    private lateinit var input: View
+    private lateinit var field: BaseInputConnection
+
+    @Before
+    fun startKeyboard() {
+        val context = RuntimeEnvironment.getApplication()
+        ke.b().e(context)
+        service = Robolectric.buildService(LatinIME::class.java).create()
+        ime = service.get()
+        input = ime.onCreateInputView()
+        Robolectric.buildActivity(Activity::class.java).setup().visible().get().setContentView(input)
+        field = BaseInputConnection(input, true)
+        ReflectionHelpers.setField(ime, "mStartedInputConnection", field)
+    }
+
+    @After
+    fun stopKeyboard() {
+        service.destroy()
+    }
+
+    private fun typed() = field.editable.toString()
+
+    private fun findText(root: View, text: String): View? {
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun click(text: String) = await { findText(input, text) }.performClick()
+
+    @Test
+    fun theKaomojiKeyOpensThePanelWhoseItemIsTypedAndKeptInRecent() {
+        thread {
+            val dao = AppDbHelper.INSTANCE.database.getKaomojiDao()
+            dao.insertGroup(KaomojiKbGroup("happy", "Happy", 1))
+            dao.insertProfile(KaomojiProfile("pack_happy", 1, "happy", listOf(KaomojiContent("(^o^)", "c1"))))
+        }.join()
+        input.findViewById<View>(R.id.kaomojiKey)!!.performClick()
+        click("Happy")
+        click("(^o^)")
+        await { typed().takeIf { it == "(^o^)" } }
+        click("recent")
+        await { findText(input.findViewById<RecyclerView>(R.id.itemRV)!!, "(^o^)") }
+    }
+
+    @Test
+    fun theThemeGuideListsTheBuiltInThemesAndATapAppliesOne() {
+        input.findViewById<View>(R.id.themeKey)!!.performClick()
+        val grid = input.findViewById<RecyclerView>(R.id.themeRV)!!
+        await { grid.adapter?.itemCount?.takeIf { it == 4 } }
+        val laser = ThemeManager.getInstance().getThemeByName("Laser")!!
+        assertTrue(!ThemeManager.getInstance().isCurrentTheme(laser))
+        await { grid.findViewHolderForAdapterPosition(2) }.itemView.performClick()
+        await { (BoardManager.getActiveController() as? InputBoard) }
+        assertTrue(ThemeManager.getInstance().isCurrentTheme(laser))
+    }
+
+    @Test
+    fun theEmojiKeyShowsTheEmojiBoardAndAnEmojiIsTyped() {
+        input.findViewById<View>(R.id.emojiKey)!!.performClick()
+        click("😂")
+        assertEquals("😂", typed())
+        input.findViewById<View>(R.id.emojiKey)!!.performClick()
+        assertTrue(BoardManager.getActiveController() is InputBoard)
+    }
+
+    @Test
+    fun theResourceBannerShowsOncePerTimeWindow() {
+        val banner = input.findViewById<FrameLayout>(R.id.extraLayout)!!
+        ime.onStartInputView(EditorInfo(), false)
+        await { banner.findViewById<View>(R.id.bannerCloseIV) }.performClick()
+        assertEquals(0, banner.childCount)
+        ime.onStartInputView(EditorInfo(), false)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(0, banner.childCount)
+    }
+}
