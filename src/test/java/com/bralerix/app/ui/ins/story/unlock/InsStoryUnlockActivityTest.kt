@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -38,12 +39,12 @@ class InsStoryUnlockActivityTest {
         ke.b().e(app)
     }
 
-    private fun openStory(): InsStoryUnlockActivity {
+    private fun openStory(): ActivityController<InsStoryUnlockActivity> {
         val story = File(app.cacheDir, "ins_story.png")
         story.outputStream().use {
             Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
-        return Robolectric.buildActivity(InsStoryUnlockActivity::class.java, InsStoryUnlockActivity.createIntent(app, Uri.fromFile(story))).setup().get()
+        return Robolectric.buildActivity(InsStoryUnlockActivity::class.java, InsStoryUnlockActivity.createIntent(app, Uri.fromFile(story))).setup()
     }
 
     private fun awaitSavedToAlbum(activity: InsStoryUnlockActivity) {
@@ -63,7 +64,8 @@ class InsStoryUnlockActivityTest {
         AdManager.addInitCompleteListener { adsReady = true }
         AdManager.start(app)
         await { adsReady.takeIf { it } }
-        val activity = openStory()
+        val controller = openStory()
+        val activity = controller.get()
         val save = activity.findViewById<TextView>(R.id.tvSave)!!
         assertEquals(activity.getString(R.string.keyboards_unlock), save.text.toString())
 
@@ -74,6 +76,9 @@ class InsStoryUnlockActivityTest {
         await { ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing } }.dismiss()
         val apply = await { sheet.findViewById<TextView>(R.id.btnApply)!!.takeIf { it.visibility == View.VISIBLE } }
         assertEquals(activity.getString(R.string.ins_story_save), apply.text.toString())
+        // Coming back to the page keeps the ad's unlock.
+        controller.pause().resume()
+        assertEquals(activity.getString(R.string.ins_story_save), save.text.toString())
         apply.performClick()
 
         awaitSavedToAlbum(activity)
@@ -83,7 +88,7 @@ class InsStoryUnlockActivityTest {
     @Test
     fun vipSavesWithoutUnlock() {
         oh5.q(true)
-        val activity = openStory()
+        val activity = openStory().get()
         activity.findViewById<View>(R.id.tvSave)!!.performClick()
         assertTrue(activity.supportFragmentManager.fragments.none { it is UnlockBottomSheetFragment })
         awaitSavedToAlbum(activity)
