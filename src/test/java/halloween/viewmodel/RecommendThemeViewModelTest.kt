@@ -1,0 +1,53 @@
+package halloween.viewmodel
+
+import com.bralerix.app.data.model.common.LoadingViewItem
+import com.bralerix.app.ui.await
+import com.kika.kikaguide.moduleBussiness.theme.model.Theme
+import contentserver.ContentServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RecommendThemeViewModelTest {
+
+    /** The load-more row stands at the end only while the next page loads; a page past the end stops loading. */
+    @Test
+    fun aPagePastTheEndDropsTheLoadingRowAndStopsLoading() {
+        val viewModel = RecommendThemeViewModel()
+        assertFalse(viewModel.enableLoad())
+        viewModel.fetchInitial()
+        await { viewModel.items.value?.takeIf { it.size == 12 } }
+        assertTrue(viewModel.enableLoad())
+
+        viewModel.fetchMore()
+        assertEquals(LoadingViewItem(true), viewModel.items.value!!.last())
+        assertFalse(viewModel.enableLoad())
+        val items = await { viewModel.items.value?.takeIf { it.last() !is LoadingViewItem } }
+        assertEquals(12, items.filterIsInstance<Theme>().size)
+        assertFalse(viewModel.enableLoad())
+    }
+
+    companion object {
+        private lateinit var server: ContentServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = ContentServer.start(0)
+            System.setProperty("app.backend_url", server.url())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("app.backend_url")
+        }
+    }
+}
