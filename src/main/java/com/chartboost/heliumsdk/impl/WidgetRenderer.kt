@@ -12,6 +12,8 @@ import com.bumptech.glide.Glide
 import com.kk.widget.R
 import com.kk.widget.model.Widget
 import com.kk.widget.model.WidgetSize
+import jp.wasabeef.glide.transformations.BlurTransformation
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -173,7 +175,7 @@ abstract class WidgetRenderer : WidgetUpdater {
             // when blurring the view.
             val sizePair = WidgetSizeHelper.getSizePair(widgetSize)
             // Loads the blurred background off the main thread; yields Unit when loading fails.
-            val bm = withContext(DispatcherProvider.io()) {
+            val bm = withContext(Dispatchers.IO) {
                 try {
                     val blur = BlurTransformation(Dimens.dp(15))
                     val b = Glide.with(context).asBitmap()
@@ -187,7 +189,7 @@ abstract class WidgetRenderer : WidgetUpdater {
             }
             // The IO block yields Unit when loading fails, so the type check both filters failures
             // and smart-casts to Bitmap.
-            if (bm is Bitmap) withContext(DispatcherProvider.main()) {
+            if (bm is Bitmap) withContext(Dispatchers.Main) {
                 applyBackground(bm, view, remoteViews, sizePair, context, appWidgetId, widgetSize, appWidgetManager)
             }
         }catch (e: Exception){ e.printStackTrace() }
@@ -207,7 +209,7 @@ abstract class WidgetRenderer : WidgetUpdater {
         // blurred into a bitmap for R.id.l. Without one, the bitmap is set directly on the remote
         // views.
         if (view != null) {
-            view.findViewById<ImageView>(R.id.f).setImageBitmap(bgBitmap)
+            view.findViewById<ImageView>(R.id.f)!!.setImageBitmap(bgBitmap)
             remoteViews.setImageViewBitmap(
                 R.id.l,
                 ImageBlurHelper.blur(view, sizePair.first, sizePair.second)
