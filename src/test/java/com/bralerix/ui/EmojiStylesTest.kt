@@ -9,6 +9,8 @@ import android.view.View
 import android.view.inputmethod.InputMethodInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.android.inputmethod.latin.LatinIME
 import com.bralerix.ui.adapter.holder.EmojiManagementViewHolder
@@ -101,12 +103,17 @@ class EmojiStylesTest {
         assertEquals("Ink", page.getParcelableExtra<Emoji>("key_emoji")!!.name)
     }
 
-    /** In edit mode a downloaded style's remove button uninstalls its app; back on the page the style is gone. */
+    /** From the settings' emoji styles row: in edit mode a downloaded style's remove button uninstalls its app; back on the page the style is gone. */
     @Test
     fun downloadedStyleIsDeletedInManagement() {
         install("com.example.emoji.pop")
         known("com.example.emoji.pop")
-        val controller = Robolectric.buildActivity(EmojiManagementActivity::class.java).setup()
+        val settingsPage = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        (settingsPage.supportFragmentManager.findFragmentById(R.id.settingsContainer) as PreferenceFragmentCompat)
+            .findPreference<Preference>("emoji_styles")!!.performClick()
+        val open = shadowOf(settingsPage).nextStartedActivity
+        assertEquals(EmojiManagementActivity::class.java.name, open.component!!.className)
+        val controller = Robolectric.buildActivity(EmojiManagementActivity::class.java, open).setup()
         val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
         assertEquals(4, list.holders().size)

@@ -181,7 +181,7 @@ public class EmojiRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (child != null) {
                 Context childContext = child.getContext();
                 if (c60.s(childContext)) {
-                    Glide.v(childContext).f(child);
+                    Glide.with(childContext).clear(child);
                 }
             }
         }
@@ -381,7 +381,7 @@ public class EmojiRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (idx < l81.o().s().length) {
                             code = r35.B0(l81.o().s()[idx]);
                         } else {
-                            code = r35.C0(l81.o().r()[idx + 10000]);
+                            code = r35.C0(l81.o().r()[idx - 10000]);
                         }
                         // use a variant drawable when one exists for this code
                         if (code > 0x1F3FA) {
@@ -417,7 +417,7 @@ public class EmojiRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Ends this view's Glide load so a reused cell does not receive an image meant for an
             // earlier entry.
             if (imageView != null && c60.s(imageView.getContext())) {
-                Glide.v(imageView.getContext()).f(imageView);
+                Glide.with(imageView.getContext()).clear(imageView);
             }
             super.recycle();
         }
