@@ -5,18 +5,32 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.await
 import com.chartboost.heliumsdk.impl.CustomTheme
 import com.chartboost.heliumsdk.impl.ThemeManager
+import com.chartboost.heliumsdk.impl.a86
 import com.chartboost.heliumsdk.impl.bi0
 import com.chartboost.heliumsdk.impl.ke
 import com.quaberia.diy.theme.crop.ImageCropActivity
+import com.quaberia.diy.theme.res.DiyResBaseFragment
+import com.quaberia.diy.theme.res.bg.BackgroundAdapter
+import com.quaberia.diy.theme.res.bg.BackgroundViewModel
+import com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem
+import com.quaberia.diy.theme.res.effect.DiyEffectAdapter
+import contentserver.ContentServer
 import java.io.File
-import android.os.Looper
 import java.time.Duration
+import kotlin.math.abs
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,27 +42,113 @@ import org.robolectric.Shadows.shadowOf
 class CreateThemeActivityTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    @Test
-    fun croppedBackgroundIsSavedAsACustomThemeAndApplied() {
+    private fun open(): CreateThemeActivity {
         ke.b().e(context)
-        val activity = Robolectric.buildActivity(CreateThemeActivity::class.java, bi0.b(context, TrackSpec())).setup().get()
+        return Robolectric.buildActivity(CreateThemeActivity::class.java, bi0.b(context, TrackSpec())).setup().visible().get()
+    }
+
+    private fun CreateThemeActivity.resList(type: Int): RecyclerView {
+        val list = (supportFragmentManager.findFragmentByTag("diy_res_$type") as DiyResBaseFragment).binding.recyclerList
+        list.measure(0, 0); list.layout(0, 0, 1080, 1200)
+        return list
+    }
+
+    private fun CreateThemeActivity.saveAndApply(): CustomTheme {
+        binding.tvSave.performClick()
+        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); isFinishing.takeIf { it } }
+        val theme = ThemeManager.getInstance().getCurrentTheme(context) as CustomTheme
+        assertEquals(theme, ThemeManager.getInstance().customThemes.first())
+        return theme
+    }
+
+    private fun backgroundOf(theme: CustomTheme) =
+        BitmapFactory.decodeFile(File(File(File(context.filesDir, "custom_theme"), theme.name), "background.jpg").path)
+
+    /** The first server background is picked on its own once the list arrives. */
+    private fun awaitFirstServerBackground(adapter: BackgroundAdapter) =
+        await { adapter.getSelectBackgroundItem()?.takeIf { it.key == "bg_pink" && !it.hasLoading && it.imageLocalUri.isNotEmpty() } }
+
+    @Test
+    fun croppedGalleryBackgroundIsSavedAsACustomThemeAndApplied() {
+        val activity = open()
         val cropped = File(context.cacheDir, "cropped.png")
         cropped.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-
-        activity.binding.tvBackground.performClick()
+        val list = activity.resList(0)
+        awaitFirstServerBackground(list.adapter as BackgroundAdapter)
+        assertEquals(BackgroundAdapter.VIEW_TYPE_ACTION, list.adapter!!.getItemViewType(1))
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(cropped)))
         val crop = shadowOf(activity).nextStartedActivityForResult
         assertEquals(ImageCropActivity::class.java.name, crop.intent.component?.className)
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(cropped)))
-        assertTrue(activity.binding.ivPreview.drawable != null)
+        await { ViewModelProvider(activity, a86.a(activity))[CreateThemeViewModel::class.java].imageBitmap?.takeIf { it.width == 40 } }
+        assertNull((list.adapter as BackgroundAdapter).getSelectBackgroundItem())
+        assertEquals(40, backgroundOf(activity.saveAndApply()).width)
+    }
 
-        activity.binding.tvSave.performClick()
-        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); activity.isFinishing.takeIf { it } }
-        val theme = ThemeManager.getInstance().getCurrentTheme(context) as CustomTheme
-        assertEquals(theme, ThemeManager.getInstance().customThemes.first())
-        val background = File(File(File(context.filesDir, "custom_theme"), theme.name), "background.jpg")
-        assertEquals(40, BitmapFactory.decodeFile(background.path).width)
+    @Test
+    fun pickedServerBackgroundIsSavedAndApplied() {
+        val activity = open()
+        val list = activity.resList(0)
+        val adapter = list.adapter as BackgroundAdapter
+        awaitFirstServerBackground(adapter)
+        val sky = ViewModelProvider(activity, a86.a(activity))[BackgroundViewModel::class.java].backgrounds.value!!
+            .indexOfFirst { (it as? DiyBackgroundItem)?.key == "bg_sky" }
+        list.findViewHolderForAdapterPosition(sky)!!.itemView.performClick()
+        val picked = await { adapter.getSelectBackgroundItem()?.takeIf { it.key == "bg_sky" && !it.hasLoading } }
+        val downloaded = BitmapFactory.decodeFile(Uri.parse(picked.imageLocalUri).path)
+        val preview = await { ViewModelProvider(activity, a86.a(activity))[CreateThemeViewModel::class.java].imageBitmap }
+        assertTrue(preview.sameAs(downloaded))
+
+        val saved = backgroundOf(activity.saveAndApply())
+        assertEquals(downloaded.width, saved.width)
+        val expected = downloaded.getPixel(32, 32)
+        val actual = saved.getPixel(32, 32)
+        for (shift in intArrayOf(0, 8, 16)) assertTrue(abs((expected shr shift and 0xff) - (actual shr shift and 0xff)) < 8)
+    }
+
+    @Test
+    fun effectIsSelectedOnlyOnceItsPackageIsDownloadedAndUnpacked() {
+        val activity = open()
+        activity.binding.tabRes.getTabAt(2)!!.select()
+        val theme = ViewModelProvider(activity, a86.a(activity))[CreateThemeViewModel::class.java].getCustomTheme2()
+        val list = activity.resList(3)
+        val adapter = list.adapter as DiyEffectAdapter
+        await { adapter.itemCount.takeIf { it == 3 } }
+        val effects = File(context.filesDir, "diy_effect")
+
+        // A package the server does not have: nothing is unpacked and "no effect" stays picked.
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertTrue(adapter.list[2].isLoading)
+        await { adapter.list.none { it.isLoading }.takeIf { it } }
+        assertEquals("NotEffect", adapter.getSelectButtonItem()?.name)
+        assertNull(theme.buttonEffect)
+        assertFalse(File(effects, "fx_gone").exists())
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        await { adapter.getSelectButtonItem()?.takeIf { it.key == "fx_stars" } }
+        assertEquals("fx_stars", theme.buttonEffect)
+        assertTrue(File(File(effects, "fx_stars"), "effect.png").isFile)
+        assertFalse(File(effects, "fx_stars.zip").exists())
+    }
+
+    companion object {
+        private lateinit var server: ContentServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = ContentServer.start(0)
+            System.setProperty("app.backend_url", server.url())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("app.backend_url")
+        }
     }
 }
