@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chartboost.heliumsdk.impl.u6;
-import com.chartboost.heliumsdk.impl.u7;
+import com.chartboost.heliumsdk.impl.oh5;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
 import com.bralerix.ui.ThemeContentActivity;
 import com.bralerix.ui.adapter.holder.ThemeGuessLikeHolder;
@@ -41,7 +41,7 @@ public class ThemeSearchAdapter extends AutoMoreRecyclerView.Adapter<RecyclerVie
 
     public ThemeSearchAdapter() {
         mIsShowGoogleAdTag = u6.a();
-        mIsVIP = u7.b().g();
+        mIsVIP = oh5.k();
     }
 
     /**
@@ -89,7 +89,7 @@ public class ThemeSearchAdapter extends AutoMoreRecyclerView.Adapter<RecyclerVie
         // listener.
         themeHolder.itemView.setOnClickListener(view -> {
             view.getContext().startActivity(
-                    ThemeContentActivity.Companion.newIntent(
+                    ThemeContentActivity.Companion.newIntentWithPosition(
                             view.getContext().getApplicationContext(),
                             theme,
                             mIsShowGuessLikeTitle ? SOURCE_THEME_SEARCH_GUESS_LIKE : SOURCE_THEME_SEARCH,

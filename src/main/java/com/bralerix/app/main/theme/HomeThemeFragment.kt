@@ -26,6 +26,7 @@ import com.bralerix.app.main.voucher.VoucherActivity
 import com.bralerix.app.ui.icon.IconListFragment
 import com.bralerix.app.ui.subscribe.SubscribeActivity
 import com.bralerix.app.ui.wallpaper.group.WallpaperGroupFragment
+import com.bralerix.ui.ThemeSearchActivity
 import com.synovik.inputmethod.databinding.FragmentThemeBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
@@ -177,6 +178,10 @@ class HomeThemeFragment : BindingFragment<FragmentThemeBinding>() {
 
         binding.ivMine.e {
             startActivity(MineActivity.createIntent(requireContext()))
+        }
+
+        binding.ivSearch.setOnClickListener {
+            startActivity(ThemeSearchActivity.newIntent(requireContext()))
         }
 
         binding.tvVoucher.e(300) {
