@@ -6,17 +6,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chartboost.heliumsdk.impl.BaseTheme;
+import com.chartboost.heliumsdk.impl.CoolFontTheme;
+import com.chartboost.heliumsdk.impl.CustomTheme;
+import com.chartboost.heliumsdk.impl.InstalledTheme;
+import com.chartboost.heliumsdk.impl.ThemeManager;
 import com.chartboost.heliumsdk.impl.bi0;
 import com.chartboost.heliumsdk.impl.c83;
-import com.chartboost.heliumsdk.impl.j03;
-import com.chartboost.heliumsdk.impl.j44;
 import com.chartboost.heliumsdk.impl.jt5;
-import com.chartboost.heliumsdk.impl.kj0;
-import com.chartboost.heliumsdk.impl.oj2;
 import com.chartboost.heliumsdk.impl.p45;
 import com.chartboost.heliumsdk.impl.r35;
 import com.chartboost.heliumsdk.impl.u44;
-import com.chartboost.heliumsdk.impl.un5;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.bralerix.app.track.TrackSpec;
@@ -38,7 +38,7 @@ import java.util.ListIterator;
  */
 public class DiyManagementExpandableAdapter extends BaseExpandableItemAdapter<BaseLocalGroupHolder, AbstractExpandableItemViewHolder> {
 
-    ArrayList<kj0> mCustomThemes = new ArrayList<>();
+    ArrayList<CustomTheme> mCustomThemes = new ArrayList<>();
     private final RecyclerViewExpandableItemManager mRecyclerViewExpandableItemManager;
     private boolean mEditing;
     private OnActionClickListener mOnActionClickListener;
@@ -54,7 +54,7 @@ public class DiyManagementExpandableAdapter extends BaseExpandableItemAdapter<Ba
 
     private void expandAll() {
         for (int i = 0; i < realGroupIndexList.size(); i++) {
-            mRecyclerViewExpandableItemManager.d(i);
+            mRecyclerViewExpandableItemManager.expandGroup(i);
         }
     }
 
@@ -66,21 +66,21 @@ public class DiyManagementExpandableAdapter extends BaseExpandableItemAdapter<Ba
         realGroupIndexList.clear();
         mCustomThemes.clear();
 
-        List<kj0> themes = un5.D().z();
-        j03 track = new kj0();
-        track.t0(6);
-        ArrayList<kj0> otherType = new ArrayList<>();
+        List<CustomTheme> themes = ThemeManager.getInstance().getCustomThemes();
+        CustomTheme track = new CustomTheme();
+        track.setType(6);
+        ArrayList<CustomTheme> otherType = new ArrayList<>();
         // The placeholder goes in first, so mCustomThemes is never empty and the single group
         // always exists.
-        mCustomThemes.add((kj0) track);
+        mCustomThemes.add(track);
         // With two or more themes, type-6 entries are dropped and the rest are prepended, which
         // reverses the order: [A, B, C] becomes [placeholder, C, B, A]. With zero or one theme,
         // they are appended as is, unfiltered.
         if (themes.size() > 1) {
-            ListIterator<kj0> iterator = themes.listIterator();
+            ListIterator<CustomTheme> iterator = themes.listIterator();
             while (iterator.hasNext()) {
-                kj0 customTheme = iterator.next();
-                if (6 == customTheme.O()) {
+                CustomTheme customTheme = iterator.next();
+                if (6 == customTheme.getType()) {
                     // Removal goes through the iterator to avoid ConcurrentModificationException;
                     // it edits the list obtained from z().
                     iterator.remove();
@@ -114,7 +114,7 @@ public class DiyManagementExpandableAdapter extends BaseExpandableItemAdapter<Ba
         final ThemeManagementItemHolder itemHolder = (ThemeManagementItemHolder) holder;
         // The group position is ignored; childPosition indexes mCustomThemes directly, since there
         // is one group.
-        final j03 theme = mCustomThemes.get(childPosition);
+        final BaseTheme theme = mCustomThemes.get(childPosition);
         if (theme == null) {
             return;
         }
@@ -124,14 +124,14 @@ public class DiyManagementExpandableAdapter extends BaseExpandableItemAdapter<Ba
         itemHolder.item.setOnActionClickListener(new ThemeActionClickListener(theme, childPosition));
         itemHolder.setOnItemEntryClickListener(new ThemeManagementItemHolder.OnItemEntryClickListener() {
             @Override
-            public void onItemEntryClick(LocalThemeView view, j03 theme) {
+            public void onItemEntryClick(LocalThemeView view, BaseTheme theme) {
                 if (mEditing) {
                     return;
                 }
                 if (theme == null) {
                     return;
                 }
-                if (6 == theme.O()) {
+                if (6 == theme.getType()) {
                     Context context = view.getContext();
                     Intent intent = bi0.b(context, new TrackSpec());
                     context.startActivity(intent);
@@ -146,12 +146,12 @@ public class DiyManagementExpandableAdapter extends BaseExpandableItemAdapter<Ba
                 String type;
                 // The type string also forms the jt5 event name, for example
                 // "theme_local_local_apply".
-                if (theme.O() == 3) {
+                if (theme.getType() == 3) {
                     type = "customized_apply";
                 } else {
                     type = "local_apply";
                 }
-                un5.D().d(theme, false);
+                ThemeManager.getInstance().setCurrentTheme(theme, false);
                 DiyManagementExpandableAdapter.this.notifyDataSetChanged();
                 EventTracker.EventBuilder eventBuilder = new EventTracker.EventBuilder();
                 // Requires group to have at least one element, otherwise
@@ -163,10 +163,10 @@ public class DiyManagementExpandableAdapter extends BaseExpandableItemAdapter<Ba
                 }
                 // Only non-type-3 themes add order type and current theme; a null current theme is
                 // reported as the string "null".
-                if (theme.O() != 3) {
+                if (theme.getType() != 3) {
                     eventBuilder.put("theme_order_type", String.valueOf(r35.y0()));
-                    if (un5.D().t() != null) {
-                        eventBuilder.put("current_theme", un5.D().t().B());
+                    if (ThemeManager.getInstance().getActiveTheme() != null) {
+                        eventBuilder.put("current_theme", ThemeManager.getInstance().getActiveTheme().getName());
                     } else {
                         eventBuilder.put("current_theme", "null");
                     }
@@ -206,10 +206,10 @@ public class DiyManagementExpandableAdapter extends BaseExpandableItemAdapter<Ba
 
     class ThemeActionClickListener implements SingleThemeView.OnItemClickListener {
 
-        private j03 theme;
+        private BaseTheme theme;
         private int position;
 
-        public ThemeActionClickListener(j03 theme, int position) {
+        public ThemeActionClickListener(BaseTheme theme, int position) {
             this.theme = theme;
             this.position = position;
         }
@@ -219,7 +219,7 @@ public class DiyManagementExpandableAdapter extends BaseExpandableItemAdapter<Ba
             if (theme == null) {
                 return;
             }
-            if (6 == theme.O()) {
+            if (6 == theme.getType()) {
                 return;
             }
             Context context = view.getContext();
@@ -227,33 +227,33 @@ public class DiyManagementExpandableAdapter extends BaseExpandableItemAdapter<Ba
                 case R.id.delete_button_action:
                     // Types 1 and 2 only track an event here (type 2 also calls u44.v); the list
                     // is not rebuilt for them.
-                    if (theme.O() == 1 || theme.O() == 2) {
-                        if (theme.O() == 2) {
-                            // Requires type-2 themes to be oj2 instances, else ClassCastException.
-                            u44.v(view.getContext(), ((oj2) theme).B0());
+                    if (theme.getType() == 1 || theme.getType() == 2) {
+                        if (theme.getType() == 2) {
+                            // Requires type-2 themes to be InstalledTheme instances, else ClassCastException.
+                            u44.v(view.getContext(), ((InstalledTheme) theme).getPackageName());
                         }
                         EventTracker.EventBuilder builder = EventTracker.newBuilder();
                         builder.put("i", String.valueOf(position));
-                        builder.put("n", theme.B());
+                        builder.put("n", theme.getName());
                         EventTracker.trackEvent(view.getContext(), "theme_local", "local_delete", "item", builder);
-                    } else if (theme.O() == 3) {
+                    } else if (theme.getType() == 3) {
                         // A NullPointerException from p is printed, and finally still rebuilds the
                         // list.
                         try {
-                            un5.D().p((kj0) theme);
+                            ThemeManager.getInstance().removeCustomTheme((CustomTheme) theme);
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         } finally {
                             updateUI();
                         }
-                    } else if (theme.O() == 5) {
+                    } else if (theme.getType() == 5) {
                         // Any exception goes to c83.h and skips the event, but the list is rebuilt
                         // either way.
                         try {
-                            un5.D().q((j44) theme);
+                            ThemeManager.getInstance().removeCoolFont((CoolFontTheme) theme);
                             EventTracker.EventBuilder builder = EventTracker.newBuilder();
                             builder.put("i", String.valueOf(position));
-                            builder.put("n", theme.B());
+                            builder.put("n", theme.getName());
                             EventTracker.trackEvent(view.getContext(), "theme_local", "local_delete", "item", builder);
                         } catch (Exception e) {
                             c83.h(e, false);
@@ -263,7 +263,7 @@ public class DiyManagementExpandableAdapter extends BaseExpandableItemAdapter<Ba
                     }
                     break;
                 case R.id.edit_button_action:
-                    if (theme.O() == 3) {
+                    if (theme.getType() == 3) {
                         Intent intent = bi0.b(context, new TrackSpec());
                         // CLEAR_TOP finishes activities above an existing instance of the target,
                         // instead of stacking a new one.

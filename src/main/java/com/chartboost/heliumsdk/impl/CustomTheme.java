@@ -9,6 +9,7 @@ import java.io.File;
 public class CustomTheme extends BaseTheme {
     private CustomTheme2 themeData;
     private FontInfo fontInfo;
+    private int type = 3;
 
     public CustomTheme() {
     }
@@ -58,8 +59,13 @@ public class CustomTheme extends BaseTheme {
         ThemeStorage.deleteCustomThemeData(themeData);
     }
 
+    /** 6 marks the "make a new theme" tile that lists put before the user's themes. */
+    public void setType(int type) {
+        this.type = type;
+    }
+
     @Override
     public int getType() {
-        return 3;
+        return type;
     }
 }

@@ -30,6 +30,11 @@ public class r35 extends DeviceSettings {
         prefs().edit().putBoolean(key, value).apply();
     }
 
+    /** How the theme lists are ordered (tracked with theme events); 0 unless set. */
+    public static int y0() {
+        return prefs().getInt("theme_order_type", 0);
+    }
+
     /** Key-press volume scale; -1 when the system default is used. */
     public float u() {
         return prefs().getFloat(KEY_SOUND_VOLUME, -1f);

@@ -3,7 +3,7 @@ package com.bralerix.ui.adapter.holder;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.chartboost.heliumsdk.impl.j03;
+import com.chartboost.heliumsdk.impl.BaseTheme;
 import com.chartboost.heliumsdk.impl.ke;
 import com.chartboost.heliumsdk.impl.yt0;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
@@ -26,7 +26,7 @@ public class ThemeManagementItemHolder extends AbstractExpandableItemViewHolder 
         item = (LocalThemeView) itemView;
     }
 
-    public void buildUi(final j03 baseTheme, boolean enableEdit, int position) {
+    public void buildUi(final BaseTheme baseTheme, boolean enableEdit, int position) {
         // even positions are the left column, odd positions the right column
         if (position % 2 == 0) {
             // Padding is set on every call. Margins are reapplied only when they differ, because
@@ -50,7 +50,7 @@ public class ThemeManagementItemHolder extends AbstractExpandableItemViewHolder 
         buildUi(baseTheme, enableEdit);
     }
 
-    public void buildUi(final j03 baseTheme, boolean enableEdit) {
+    public void buildUi(final BaseTheme baseTheme, boolean enableEdit) {
         // A null theme leaves the view and its earlier click listener exactly as they were.
         if (baseTheme == null) {
             return;
@@ -73,6 +73,6 @@ public class ThemeManagementItemHolder extends AbstractExpandableItemViewHolder 
     }
 
     public interface OnItemEntryClickListener {
-        void onItemEntryClick(LocalThemeView view, j03 baseTheme);
+        void onItemEntryClick(LocalThemeView view, BaseTheme baseTheme);
     }
 }

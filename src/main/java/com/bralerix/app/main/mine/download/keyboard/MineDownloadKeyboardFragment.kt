@@ -1,6 +1,7 @@
 package com.bralerix.app.main.mine.download.keyboard
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
@@ -8,6 +9,7 @@ import com.bralerix.app.data.model.keyboard.KeyboardListItem
 import com.bralerix.app.main.MainActivity
 import com.bralerix.app.main.keyboard.detail.KeyboardDetailActivity
 import com.bralerix.app.main.mine.download.EditableBindingFragment
+import com.bralerix.ui.DiyManagementActivity
 import com.chartboost.heliumsdk.impl.b21
 import com.chartboost.heliumsdk.impl.bi0
 import com.chartboost.heliumsdk.impl.i14
@@ -39,6 +41,8 @@ class MineDownloadKeyboardFragment : EditableBindingFragment<FragmentMineKeyboar
             }
         }
         adapter.attachRecyclerView(binding.rvKeyboardList)
+        binding.tvManageDiy.visibility = View.VISIBLE
+        binding.tvManageDiy.setOnClickListener { startActivity(DiyManagementActivity.newIntent(requireContext())) }
     }
 
     override fun initObservers() {
