@@ -20,6 +20,7 @@ import com.quaberia.diy.theme.res.DiyResBaseFragment
 import com.quaberia.diy.theme.res.bg.BackgroundAdapter
 import com.quaberia.diy.theme.res.bg.BackgroundViewModel
 import com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem
+import com.quaberia.diy.theme.res.button.DiyButtonAdapter
 import com.quaberia.diy.theme.res.effect.DiyEffectAdapter
 import contentserver.ContentServer
 import java.io.File
@@ -132,6 +133,26 @@ class CreateThemeActivityTest {
         assertEquals("fx_stars", theme.buttonEffect)
         assertTrue(File(File(effects, "fx_stars"), "effect.png").isFile)
         assertFalse(File(effects, "fx_stars.zip").exists())
+    }
+
+    @Test
+    fun serverButtonIsDownloadedBeforeItBecomesTheKeyStyle() {
+        val activity = open()
+        activity.binding.tabRes.getTabAt(1)!!.select()
+        val theme = ViewModelProvider(activity, a86.a(activity))[CreateThemeViewModel::class.java].getCustomTheme2()
+        val list = activity.resList(1)
+        val adapter = list.adapter as DiyButtonAdapter
+        await { adapter.itemCount.takeIf { it == 3 } }
+        assertEquals("normal", adapter.selectButtonItem?.key)
+
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertTrue(adapter.list[2].hasLoading)
+        await { adapter.selectButtonItem?.takeIf { it.key == "btn_round" } }
+        assertTrue(File(adapter.list[2].buttonInfo!!.imagePath).isFile)
+        assertEquals("btn_round", theme.buttonStyle)
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(theme.hasDefaultButtonStyle())
     }
 
     companion object {
