@@ -2,15 +2,13 @@ package com.quaberia.diy.textart.create
 
 import android.content.Context
 import android.content.Intent
-import android.view.Gravity
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import base.BindingActivity
 import com.bralerix.app.track.TrackSpec
 import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.yc
+import com.quaberia.diy.textart.element.TextArtElementFragment
 import com.quaberia.diy.textart.result.DiyTextArtResultActivity
 import com.quaberia.diy.textart.model.option.TextArtOption
 import com.quaberia.diy.textart.preview.TexArtLetterPreviewAdapter
@@ -41,24 +39,6 @@ class CreateTextArtActivity : BindingActivity<ActivityCreateTextArtBinding>(),
         letterAdapter = TexArtLetterPreviewAdapter(this)
         binding.rvLetters.adapter = letterAdapter
         binding.rvLetters.addOnItemTouchListener(TextArtPreviewItemTouch(this))
-        val cells = resources.getStringArray(R.array.diy_text_art_elements).map { text ->
-            TextView(this).apply {
-                this.text = text
-                gravity = Gravity.CENTER
-                textSize = 22f
-                layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
-                binding.llOptions.addView(this)
-            }
-        }
-        cells.forEach { cell ->
-            cell.setOnClickListener {
-                cells.forEach { it.isSelected = it == cell }
-                option = TextArtOption(0, cell.text.toString(), cell.text.toString())
-                eraser = false
-                binding.tvEraser.isSelected = false
-            }
-        }
-        cells.firstOrNull()?.performClick()
         binding.tvEraser.setOnClickListener {
             eraser = !eraser
             it.isSelected = eraser
@@ -70,7 +50,8 @@ class CreateTextArtActivity : BindingActivity<ActivityCreateTextArtBinding>(),
         }
         binding.ivBack.setOnClickListener { finish() }
         if (supportFragmentManager.findFragmentById(R.id.flTemplates) == null) {
-            supportFragmentManager.beginTransaction().add(R.id.flTemplates, TextArtTemplateFragment.newInstance()).commit()
+            supportFragmentManager.beginTransaction().add(R.id.flTemplates, TextArtTemplateFragment.newInstance())
+                .add(R.id.flElements, TextArtElementFragment.newInstance()).commit()
         }
         viewModel.attach(intent.getStringExtra(KEY_TEXT_ART_ID) ?: "", qs5.h(intent) ?: TrackSpec().apply { pageName = getPageName() })
     }
@@ -87,6 +68,11 @@ class CreateTextArtActivity : BindingActivity<ActivityCreateTextArtBinding>(),
         }
         viewModel.textArtInfo.observe(this) { sharedViewModel.setTextArtInfo(it) }
         sharedViewModel.invokeTemplate.observe(this) { viewModel.replaceTemplate(it) }
+        sharedViewModel.invokeOption.observe(this) {
+            option = it
+            eraser = false
+            binding.tvEraser.isSelected = false
+        }
     }
 
     override fun onItemClicked(position: Int) = paint(position)

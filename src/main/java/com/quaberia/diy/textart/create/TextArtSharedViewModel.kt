@@ -4,11 +4,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.quaberia.diy.textart.model.create.DiyTextArtInfo
+import com.quaberia.diy.textart.model.option.TextArtOption
 import com.quaberia.diy.textart.model.template.TextArtTemplateItem
 
 /**
- * What the text-art editor shares with its template page: the text art being made and the
- * template picked on the page.
+ * What the text-art editor shares with its template and element pages: the text art being made,
+ * the template picked and the element picked.
  */
 class TextArtSharedViewModel : ViewModel() {
     var createInfo: DiyTextArtInfo? = null
@@ -27,5 +28,12 @@ class TextArtSharedViewModel : ViewModel() {
 
     fun selectTemplate(item: TextArtTemplateItem) {
         _invokeTemplate.value = item
+    }
+
+    private val _invokeOption = MutableLiveData<TextArtOption>()
+    val invokeOption: LiveData<TextArtOption> = _invokeOption
+
+    fun selectOption(option: TextArtOption) {
+        _invokeOption.value = option
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.chartboost.heliumsdk.impl.h24;
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.chartboost.heliumsdk.impl.u04;
 import com.google.android.material.tabs.TabLayout;
 import com.quaberia.diy.textart.element.list.TextArtElementListFragment;
@@ -35,9 +35,9 @@ public final class TextArtElementPageAdapter extends FragmentStateAdapter implem
             final u04<TextArtOption> itemClickListener
     ) {
         super(fragment);
-        qm2.f(fragment, "fragment");
-        qm2.f(groups, "groups");
-        qm2.f(itemClickListener, "itemClickListener");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(groups, "groups");
+        Intrinsics.checkNotNullParameter(itemClickListener, "itemClickListener");
         this.groups = groups;
         this.itemClickListener = itemClickListener;
         this.changedListeners = new ArrayList<>();
@@ -55,7 +55,7 @@ public final class TextArtElementPageAdapter extends FragmentStateAdapter implem
     }
 
     public final void notifyOptionSelected(final TextArtOption option) {
-        qm2.f(option, "option");
+        Intrinsics.checkNotNullParameter(option, "option");
         // Reaches every fragment created so far, not only the page on screen.
         final Iterator<h24> it = changedListeners.iterator();
         while (it.hasNext()) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.qm2;
+import kotlin.jvm.internal.Intrinsics;
 import com.chartboost.heliumsdk.impl.u04;
 import com.quaberia.diy.textart.model.option.TextArtOption;
 
@@ -33,7 +33,7 @@ public final class TextArtElementListAdapter extends RecyclerView.Adapter<TextAr
             final Context context
     ) {
         super();
-        qm2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.items = new ArrayList<>();
         this.inflater = LayoutInflater.from(context);
@@ -45,7 +45,7 @@ public final class TextArtElementListAdapter extends RecyclerView.Adapter<TextAr
      * selectIndex ends on the last one.
      */
     public final void selectItem(TextArtOption item) {
-        qm2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         int selectIndex = 0;
         int unSelectIndex = 0;
         // Set to false when the target is already selected. No row is then refreshed, even though
@@ -60,7 +60,7 @@ public final class TextArtElementListAdapter extends RecyclerView.Adapter<TextAr
             }
             TextArtOption option = (TextArtOption) element;
             if (option.getHasSelect()) {
-                if (qm2.a(item.getText(), option.getText())) {
+                if (Intrinsics.areEqual(item.getText(), option.getText())) {
                     // Already selected: leave this option untouched
                     change = false;
                     index = i;
@@ -71,7 +71,7 @@ public final class TextArtElementListAdapter extends RecyclerView.Adapter<TextAr
                     unSelectIndex = index;
                 }
             }
-            if (qm2.a(option.getText(), item.getText())) {
+            if (Intrinsics.areEqual(option.getText(), item.getText())) {
                 option.setHasSelect(true);
                 selectIndex = index;
             } else {
@@ -90,7 +90,7 @@ public final class TextArtElementListAdapter extends RecyclerView.Adapter<TextAr
      * selected, nothing is notified.
      */
     public final void selectOrResetItem(TextArtOption item) {
-        qm2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         boolean changed = true;
         int index = 0;
         for (Object element : items) {
@@ -99,10 +99,10 @@ public final class TextArtElementListAdapter extends RecyclerView.Adapter<TextAr
                 CollectionsKt.throwIndexOverflow();
             }
             TextArtOption option = (TextArtOption) element;
-            if (option.getHasSelect() && qm2.a(item.getText(), option.getText())) {
+            if (option.getHasSelect() && Intrinsics.areEqual(item.getText(), option.getText())) {
                 changed = false;
             } else {
-                option.setHasSelect(qm2.a(option.getText(), item.getText()));
+                option.setHasSelect(Intrinsics.areEqual(option.getText(), item.getText()));
             }
             index = i;
         }
@@ -112,7 +112,7 @@ public final class TextArtElementListAdapter extends RecyclerView.Adapter<TextAr
     }
 
     public final void setOptions(List<TextArtOption> list) {
-        qm2.f(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         // The adapter keeps its own list, but the elements are shared with the caller, so
         // hasSelect changes show through to the caller.
         items.clear();
@@ -122,16 +122,16 @@ public final class TextArtElementListAdapter extends RecyclerView.Adapter<TextAr
 
     @Override
     public void onBindViewHolder(@NonNull TextArtElementViewHolder holder, final int position) {
-        qm2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object element = items.get(position);
-        qm2.e(element, "items[position]");
+        Intrinsics.checkNotNullExpressionValue(element, "items[position]");
         TextArtOption option = (TextArtOption) element;
         holder.bind(option);
         // The listener is read at click time, so one set after binding still gets the click. While
         // it is null, clicks are dropped.
         holder.itemView.setOnClickListener(view -> {
-            qm2.f(TextArtElementListAdapter.this, "this$0");
-            qm2.f(option, "$item");
+            Intrinsics.checkNotNullParameter(TextArtElementListAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(option, "$item");
             u04<TextArtOption> onItemClickListener = TextArtElementListAdapter.this.onItemClickListener;
             if (onItemClickListener != null) {
                 onItemClickListener.a(option);
@@ -142,10 +142,10 @@ public final class TextArtElementListAdapter extends RecyclerView.Adapter<TextAr
     @NonNull
     @Override
     public TextArtElementViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        qm2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         TextArtElementViewHolder.Companion companion = TextArtElementViewHolder.Companion;
         LayoutInflater layoutInflater = inflater;
-        qm2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "inflater");
         return companion.create(layoutInflater, parent);
     }
 
