@@ -125,6 +125,12 @@ class EmojiContentActivity : BindingActivity<ActivityEmojiContentBinding>(), Vie
             }
         }
 
+        viewModel.gotoGPSuccess.observe(this) {
+            if (!it) {
+                showSnackBar(R.string.error_start_activity_url)
+            }
+        }
+
         // Once an emoji has been applied, the page is closed on the next resume
         viewModel.applyEmojiName.observe(this) {
             if (it.isNullOrBlank()) return@observe
@@ -148,11 +154,6 @@ class EmojiContentActivity : BindingActivity<ActivityEmojiContentBinding>(), Vie
             }
 
             R.id.view_get_in_gp -> {
-                viewModel.gotoGPSuccess.observe(this) {
-                    if (!it) {
-                        showSnackBar(R.string.error_start_activity_url)
-                    }
-                }
                 viewModel.startGooglePlay()
                 // Set after the redirect is requested, so returning from Play triggers the
                 // onResume swap.

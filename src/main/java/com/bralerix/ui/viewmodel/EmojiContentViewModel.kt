@@ -2,16 +2,18 @@ package com.bralerix.ui.viewmodel
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
-import android.preference.PreferenceManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.bralerix.model.app.Emoji
+import com.chartboost.heliumsdk.impl.c81
 import com.chartboost.heliumsdk.impl.ke
+import com.chartboost.heliumsdk.impl.o25
 import com.chartboost.heliumsdk.impl.o81
+import com.chartboost.heliumsdk.impl.r25
+import com.chartboost.heliumsdk.impl.r35
 
 /**
  * One emoji style: built in (its preview a drawable of this app) or an emoji app (type 3) that
@@ -49,27 +51,18 @@ class EmojiContentViewModel(intent: Intent) : ViewModel() {
         }
     }
 
-    private fun prefs() = PreferenceManager.getDefaultSharedPreferences(ke.b().a())
-
     private fun refreshStatus() {
         val style = style ?: return
         emojiStatus.value = when {
-            prefs().getString(KEY_EMOJI_STYLE, null) == style -> o81.APPLIED
-            emoji?.type == 3 && !isInstalled(style) -> o81.GP
+            r25.f<r35>(o25.SERVICE_SETTING).l() == style -> o81.APPLIED
+            emoji?.type == 3 && !c81.b().isInstalled(style) -> o81.GP
             else -> o81.APPLY
         }
     }
 
-    private fun isInstalled(pkg: String) = try {
-        ke.b().a().packageManager.getPackageInfo(pkg, 0)
-        true
-    } catch (e: PackageManager.NameNotFoundException) {
-        false
-    }
-
     fun applyEmoji() {
         val style = style ?: return
-        prefs().edit().putString(KEY_EMOJI_STYLE, style).apply()
+        c81.b().e(emoji ?: return)
         emojiStatus.value = o81.APPLIED
         applyEmojiName.value = emoji?.name ?: style
     }
@@ -90,10 +83,6 @@ class EmojiContentViewModel(intent: Intent) : ViewModel() {
     fun onStart() = refreshStatus()
 
     fun onStop() {}
-
-    companion object {
-        private const val KEY_EMOJI_STYLE = "pref_emoji_style"
-    }
 }
 
 class EmojiContentViewModelFactory(private val intent: Intent) : ViewModelProvider.Factory {
