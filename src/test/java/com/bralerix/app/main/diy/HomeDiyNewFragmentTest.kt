@@ -2,7 +2,9 @@ package com.bralerix.app.main.diy
 
 import android.app.Application
 import androidx.core.view.isVisible
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.ui.await
 import com.chartboost.heliumsdk.impl.ke
@@ -39,9 +41,18 @@ class HomeDiyNewFragmentTest {
         return activity to fragment
     }
 
+    private fun listWithOneTextArt(fragment: HomeDiyNewFragment): RecyclerView {
+        runBlocking { s11.o(DiyTextArtContent("k1", "❤❤\n⬜❤", "", 1, 1, 0, DiyTextArtExtra.empty())) }
+        val list = fragment.binding.flItems.findViewById<RecyclerView>(R.id.recyclerList)!!
+        await { list.adapter?.itemCount?.takeIf { it == 1 && fragment.binding.tvEdit.isVisible } }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1000)
+        return list
+    }
+
     @Test
     fun cardsOpenTheMakersOnce() {
         val (activity, fragment) = open()
+        assertEquals(context.getString(R.string.diy_card_text_art), fragment.binding.cardDiyTextArt.findViewById<TextView>(R.id.tvText)!!.text)
         fragment.binding.cardDiyTheme.performClick()
         assertEquals(CreateThemeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
@@ -59,10 +70,7 @@ class HomeDiyNewFragmentTest {
     @Test
     fun aMadeTextArtOpensInTheEditorAndIsDeletedInEditMode() {
         val (activity, fragment) = open()
-        runBlocking { s11.o(DiyTextArtContent("k1", "❤❤\n⬜❤", "", 1, 1, 0, DiyTextArtExtra.empty())) }
-        val list = fragment.binding.flItems.findViewById<RecyclerView>(R.id.recyclerList)!!
-        await { list.adapter?.itemCount?.takeIf { it == 1 && fragment.binding.tvEdit.isVisible } }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1000)
+        val list = listWithOneTextArt(fragment)
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val edit = shadowOf(activity).nextStartedActivity
@@ -76,5 +84,24 @@ class HomeDiyNewFragmentTest {
         assertEquals(0, list.adapter!!.itemCount)
         assertTrue(runBlocking { s11.t() }.isEmpty())
         assertFalse(fragment.binding.tvEdit.isSelected)
+    }
+
+    @Test
+    fun leavingThePageInEditModeEndsEditingAndKeepsTheTextArt() {
+        val (activity, fragment) = open()
+        val list = listWithOneTextArt(fragment)
+        fragment.binding.tvEdit.performClick()
+        assertTrue(fragment.binding.tvEdit.isSelected)
+
+        val page = fragment.childFragmentManager.findFragmentById(R.id.flItems)!!
+        fragment.childFragmentManager.beginTransaction().setMaxLifecycle(page, Lifecycle.State.STARTED).commitNow()
+        assertFalse(fragment.binding.tvEdit.isSelected)
+        assertEquals(context.getString(R.string.diy_edit), fragment.binding.tvEdit.text)
+        fragment.childFragmentManager.beginTransaction().setMaxLifecycle(page, Lifecycle.State.RESUMED).commitNow()
+
+        // Out of edit mode a tap opens the text art again instead of deleting it.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(CreateTextArtActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(1, runBlocking { s11.t() }.size)
     }
 }
