@@ -20,7 +20,16 @@ import com.chartboost.heliumsdk.impl.ThemeManager
 import com.chartboost.heliumsdk.impl.ke
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import kotlin.concurrent.thread
+import com.bralerix.app.detail.kaomoji.KaoMojiContentActivity
+import com.chartboost.heliumsdk.impl.s11
+import com.quaberia.diy.textart.create.CreateTextArtActivity
+import com.quaberia.diy.textart.model.create.DiyTextArtContent
+import com.quaberia.diy.textart.model.create.DiyTextArtExtra
+import contentserver.ContentServer
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -83,6 +92,33 @@ class KeyboardBoardsTest {
     }
 
     @Test
+    fun aServerPackNotUnlockedOpensItsContentPageInsteadOfTyping() {
+        input.findViewById<View>(R.id.kaomojiKey)!!.performClick()
+        click("Smile")
+        click("(*^o^*)")
+        val detail = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(KaoMojiContentActivity::class.java.name, detail.component!!.className)
+        assertEquals("km_smile", detail.getStringExtra("res_key"))
+        assertEquals("", typed())
+    }
+
+    @Test
+    fun theDiyTextArtTabTypesTheUsersArtAndItsHeaderOpensTheEditor() {
+        runBlocking { s11.o(DiyTextArtContent("art1", "<3 <3", "Hearts", 1L, 1L, 0, DiyTextArtExtra.empty())) }
+        input.findViewById<View>(R.id.kaomojiKey)!!.performClick()
+        click("Text art")
+        click("DIY")
+        click("<3 <3")
+        await { typed().takeIf { it == "<3 <3" } }
+        click("recent")
+        await { findText(input.findViewById<RecyclerView>(R.id.itemRV)!!, "<3 <3") }
+        click("DIY")
+        click(RuntimeEnvironment.getApplication().getString(R.string.keyboard_diy_text_art_add))
+        val editor = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(CreateTextArtActivity::class.java.name, editor.component!!.className)
+    }
+
+    @Test
     fun theThemeGuideListsTheBuiltInThemesAndATapAppliesOne() {
         input.findViewById<View>(R.id.themeKey)!!.performClick()
         val grid = input.findViewById<RecyclerView>(R.id.themeRV)!!
@@ -112,5 +148,23 @@ class KeyboardBoardsTest {
         ime.onStartInputView(EditorInfo(), false)
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertEquals(0, banner.childCount)
+    }
+
+    companion object {
+        private lateinit var server: ContentServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = ContentServer.start(0)
+            System.setProperty("app.backend_url", server.url())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("app.backend_url")
+        }
     }
 }
