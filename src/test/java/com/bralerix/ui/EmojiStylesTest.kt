@@ -117,10 +117,12 @@ class EmojiStylesTest {
         val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
         assertEquals(4, list.holders().size)
+        assertEquals(View.VISIBLE, list.holders().filterIsInstance<EmojiManagementViewHolder>()[1].selected.visibility)
         activity.findViewById<View>(R.id.tv_edit)!!.performClick()
         val downloaded = list.holders().filterIsInstance<EmojiManagementViewHolder>()
         assertEquals(View.VISIBLE, downloaded[0].buttonAction.visibility)
         assertEquals(View.GONE, downloaded[1].buttonAction.visibility)
+        assertEquals(View.GONE, downloaded[1].selected.visibility)
 
         downloaded[0].buttonAction.performClick()
         val uninstall = shadowOf(activity).nextStartedActivity
