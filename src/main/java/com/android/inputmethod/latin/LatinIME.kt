@@ -15,7 +15,9 @@ import com.chartboost.heliumsdk.impl.BoardType
 import com.chartboost.heliumsdk.impl.BuiltinTheme
 import com.chartboost.heliumsdk.impl.EmojiBoardClickListener
 import com.chartboost.heliumsdk.impl.ThemeManager
+import com.chartboost.heliumsdk.impl.kx2
 import com.chartboost.heliumsdk.impl.rd1
+import com.bralerix.inputmethod.keyboard.ui.model.kaomoji.KaomojiModel
 import com.synovik.inputmethod.databinding.KeyboardInputViewBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -52,6 +54,7 @@ class LatinIME : InputMethodService() {
         binding.emojiKey.setOnClickListener(EmojiBoardClickListener())
         binding.kaomojiKey.setOnClickListener { BoardManager.showBoard(BoardType.BOARD_KAOMOJI) }
         binding.themeKey.setOnClickListener { BoardManager.showBoard(BoardType.BOARD_THEME_GUIDE) }
+        binding.menuKey.setOnClickListener { BoardManager.showBoard(BoardType.BOARD_MENU) }
         val view = binding.root
         inputView = view
         BoardManager.attach(binding.boardLayout, binding.extraLayout)
@@ -84,11 +87,26 @@ class LatinIME : InputMethodService() {
         BoardManager.getActiveController()?.refresh()
     }
 
+    /** A kaomoji, text-art or quote try-out (try-out types 16 to 18) opens the board of its kind. */
+    private fun showTryout(tryoutType: Any?) {
+        val kind = when (tryoutType) {
+            16 -> kx2.KAOMOJI
+            17 -> kx2.TEXT_ART
+            18 -> kx2.QUOTE
+            else -> return
+        }
+        BoardManager.showBoard(BoardType.BOARD_KAOMOJI, Intent().putExtra(KaomojiModel.EXTRA_KAOMOJI_TYPE, kind.value))
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(message: rd1) {
         when (message.a) {
             rd1.b.KEYBOARD_CODE_TEXT -> commitText(message.b as? String ?: return)
-            rd1.b.KEYBOARD_REFRESH -> refresh()
+            rd1.b.KEYBOARD_REFRESH -> {
+                refresh()
+                showTryout(message.b)
+            }
+            rd1.b.KEYBOARD_EXIT_THEME_TRY -> BoardManager.showBoard(BoardType.BOARD_INPUT)
             else -> {}
         }
     }

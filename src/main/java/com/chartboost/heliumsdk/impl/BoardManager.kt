@@ -5,11 +5,12 @@ import android.view.ViewGroup
 import com.bralerix.inputmethod.keyboard.ui.EmojiBoard
 import com.bralerix.inputmethod.keyboard.ui.KaomojiBoard
 import com.bralerix.inputmethod.keyboard.ui.ResourceBannerBoard
+import com.bralerix.menu.MenuThemeBoard
 import java.util.EnumMap
 
 /**
  * Shows the keyboard's boards in the views the keyboard hands it. Showing the board on screen
- * again closes it back to the input board.
+ * again, with nothing new for it, closes it back to the input board.
  */
 object BoardManager {
     private var container: ViewGroup? = null
@@ -33,7 +34,7 @@ object BoardManager {
     @JvmOverloads
     fun showBoard(type: BoardType, intent: Intent? = null) {
         val parent = (if (type.extra) extraContainer else container) ?: return
-        if (type == current && type != BoardType.BOARD_INPUT) {
+        if (type == current && intent == null && type != BoardType.BOARD_INPUT) {
             showBoard(BoardType.BOARD_INPUT)
             return
         }
@@ -71,6 +72,7 @@ object BoardManager {
         BoardType.BOARD_EMOJI -> EmojiBoard()
         BoardType.BOARD_KAOMOJI -> KaomojiBoard()
         BoardType.BOARD_THEME_GUIDE -> ThemeGuideCard()
+        BoardType.BOARD_MENU -> MenuThemeBoard()
         BoardType.EXTRA_RESOURCE_BANNER -> ResourceBannerBoard()
     }
 }

@@ -26,7 +26,10 @@ import com.quaberia.diy.textart.create.CreateTextArtActivity
 import com.quaberia.diy.textart.model.create.DiyTextArtContent
 import com.quaberia.diy.textart.model.create.DiyTextArtExtra
 import contentserver.ContentServer
+import com.bralerix.themetry.ui.chat.ChatViewModel
+import com.chartboost.heliumsdk.impl.rd1
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -116,6 +119,14 @@ class KeyboardBoardsTest {
         click(RuntimeEnvironment.getApplication().getString(R.string.keyboard_diy_text_art_add))
         val editor = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         assertEquals(CreateTextArtActivity::class.java.name, editor.component!!.className)
+    }
+
+    @Test
+    fun aTextArtTryoutOpensTheTextArtBoardAndLeavingItTheLetters() {
+        ChatViewModel(RuntimeEnvironment.getApplication()).preparePostShowIme(17, null)
+        await { findText(input, "DIY") }
+        EventBus.getDefault().post(rd1(rd1.b.KEYBOARD_EXIT_THEME_TRY))
+        assertTrue(BoardManager.getActiveController() is InputBoard)
     }
 
     @Test
