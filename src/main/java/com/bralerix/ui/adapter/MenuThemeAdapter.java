@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.inputmethod.latin.LatinIME;
 import com.bumptech.glide.Glide;
+import com.chartboost.heliumsdk.impl.BaseTheme;
+import com.chartboost.heliumsdk.impl.BoardType;
+import com.chartboost.heliumsdk.impl.ThemeManager;
+import com.chartboost.heliumsdk.impl.c83;
 import com.chartboost.heliumsdk.impl.g22;
-import com.chartboost.heliumsdk.impl.g83;
-import com.chartboost.heliumsdk.impl.j03;
 import com.chartboost.heliumsdk.impl.kz5;
-import com.chartboost.heliumsdk.impl.om3;
 import com.chartboost.heliumsdk.impl.sm4;
 import com.chartboost.heliumsdk.impl.u44;
-import com.chartboost.heliumsdk.impl.un5;
 import com.chartboost.heliumsdk.impl.x55;
 import com.chartboost.heliumsdk.impl.x9;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
@@ -59,21 +59,21 @@ public class MenuThemeAdapter extends RecyclerView.Adapter<RecommendImgViewHolde
         holder.itemView.setOnClickListener(v -> {
             // The keyboard window is hidden before the action runs.
             mLatinIME.hideWindow();
-            kz5.b(om3.BOARD_MENU);
+            kz5.b(BoardType.BOARD_MENU);
             actionItem.onClick();
             onActionItemClick();
         });
     }
 
-    private void bindKeyboardThemeHolder(RecommendImgViewHolderNew holder, j03 theme) {
+    private void bindKeyboardThemeHolder(RecommendImgViewHolderNew holder, BaseTheme theme) {
         holder.actionIV.setVisibility(View.GONE);
         holder.adImg.setVisibility(View.GONE);
-        if (un5.D().J(theme)) {
+        if (ThemeManager.getInstance().isCurrentTheme(theme)) {
             holder.selected.setVisibility(View.VISIBLE);
         } else {
             holder.selected.setVisibility(View.GONE);
         }
-        Drawable drawable = theme.G();
+        Drawable drawable = theme.getPreviewDrawable();
         if (drawable != null) {
             holder.preViewImg.setImageDrawable(drawable);
         } else {
@@ -82,7 +82,7 @@ public class MenuThemeAdapter extends RecyclerView.Adapter<RecommendImgViewHolde
         holder.itemView.setOnClickListener(v -> {
             // Tapping the current theme does nothing. While any item's animation runs, taps do
             // nothing either, because mDuringAnimation is shared by all items.
-            if (un5.D().J(theme)
+            if (ThemeManager.getInstance().isCurrentTheme(theme)
                     || mDuringAnimation) {
                 return;
             }
@@ -91,10 +91,10 @@ public class MenuThemeAdapter extends RecyclerView.Adapter<RecommendImgViewHolde
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     mDuringAnimation = false;
-                    kz5.b(om3.BOARD_MENU);
+                    kz5.b(BoardType.BOARD_MENU);
                     // The theme is applied only when the animation ends. A cancelled animation
                     // only resets the flag.
-                    un5.D().d(theme, true);
+                    ThemeManager.getInstance().setCurrentTheme(theme, true);
                 }
 
                 @Override
@@ -115,22 +115,22 @@ public class MenuThemeAdapter extends RecyclerView.Adapter<RecommendImgViewHolde
     private void bindLikedThemeHolder(RecommendImgViewHolderNew holder, ThemeLike like) {
         String pkg = like.getPkgName();
         // The ad badge shows only when the package is known neither to un5.D().Q nor to u44.h.
-        boolean hasPkg = un5.D().Q(pkg)
+        boolean hasPkg = ThemeManager.getInstance().hasCoolFontByName(pkg)
                 || u44.h(holder.itemView.getContext(), pkg);
 
         holder.actionIV.setVisibility(View.GONE);
         holder.selected.setVisibility(View.GONE);
         holder.adImg.setVisibility(hasPkg ? View.GONE : View.VISIBLE);
 
-        Glide.v(holder.preViewImg.getContext())
-                .p(like.getPreviewUrl())
-                .b0(R.color.item_default_background)
-                .m(R.color.item_default_background)
-                .H0(holder.preViewImg);
+        Glide.with(holder.preViewImg.getContext())
+                .load(like.getPreviewUrl())
+                .placeholder(R.color.item_default_background)
+                .error(R.color.item_default_background)
+                .into(holder.preViewImg);
         holder.itemView.setOnClickListener(v -> {
             try {
                 Context context = v.getContext();
-                kz5.b(om3.BOARD_MENU);
+                kz5.b(BoardType.BOARD_MENU);
                 Intent intent = new Intent(context, LikedThemesActivity.class);
                 // The view's context is the input method service, not an Activity, so starting an
                 // activity needs FLAG_ACTIVITY_NEW_TASK.
@@ -148,7 +148,7 @@ public class MenuThemeAdapter extends RecyclerView.Adapter<RecommendImgViewHolde
                 mLatinIME.hideWindow();
                 onLikedThemeItemClick();
             } catch (Exception e) {
-                g83.b(e);
+                c83.f(e);
             }
         });
     }
@@ -157,15 +157,15 @@ public class MenuThemeAdapter extends RecyclerView.Adapter<RecommendImgViewHolde
         holder.actionIV.setVisibility(View.GONE);
         holder.selected.setVisibility(View.GONE);
         holder.adImg.setVisibility(View.VISIBLE);
-        Glide.v(holder.preViewImg.getContext())
-                .p(theme.preview)
-                .b0(R.color.item_default_background)
-                .m(R.color.item_default_background)
-                .H0(holder.preViewImg);
+        Glide.with(holder.preViewImg.getContext())
+                .load(theme.preview)
+                .placeholder(R.color.item_default_background)
+                .error(R.color.item_default_background)
+                .into(holder.preViewImg);
         holder.itemView.setOnClickListener(v -> {
             try {
                 Context context = v.getContext();
-                kz5.b(om3.BOARD_MENU);
+                kz5.b(BoardType.BOARD_MENU);
                 // Local themes go to g22.h with their download_url. All others open in
                 // NavigationActivity in a new task.
                 if (theme.isLocalData) {
@@ -179,7 +179,7 @@ public class MenuThemeAdapter extends RecyclerView.Adapter<RecommendImgViewHolde
                 mLatinIME.hideWindow();
                 onOnlineThemeClick();
             } catch (Exception e) {
-                g83.b(e);
+                c83.f(e);
             }
         });
     }
@@ -187,7 +187,7 @@ public class MenuThemeAdapter extends RecyclerView.Adapter<RecommendImgViewHolde
     protected void onActionItemClick() {
     }
 
-    protected void onKeyboardThemeClick(j03 theme) {
+    protected void onKeyboardThemeClick(BaseTheme theme) {
     }
 
     protected void onLikedThemeItemClick() {

@@ -6,5 +6,6 @@ enum class BoardType(val extra: Boolean = false) {
     BOARD_EMOJI,
     BOARD_KAOMOJI,
     BOARD_THEME_GUIDE,
+    BOARD_MENU,
     EXTRA_RESOURCE_BANNER(true)
 }
