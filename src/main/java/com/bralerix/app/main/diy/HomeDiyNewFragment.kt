@@ -1,5 +1,6 @@
 package com.bralerix.app.main.diy
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
@@ -29,10 +30,14 @@ class HomeDiyNewFragment : BindingFragment<FragmentHomeDiyNewBinding>(), f14 {
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): FragmentHomeDiyNewBinding =
         FragmentHomeDiyNewBinding.inflate(inflater, parent, false)
 
-    override fun initViews() {
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         childFragmentManager.addFragmentOnAttachListener { _, fragment ->
             (fragment as? DiyEditItemFragment<*>)?.registerChangedListener(this)
         }
+    }
+
+    override fun initViews() {
         if (childFragmentManager.findFragmentById(R.id.flItems) == null) {
             childFragmentManager.beginTransaction().add(R.id.flItems, DiyTextArtFragment()).commit()
         }
