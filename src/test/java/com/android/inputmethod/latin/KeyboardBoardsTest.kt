@@ -27,6 +27,7 @@ import com.quaberia.diy.textart.model.create.DiyTextArtContent
 import com.quaberia.diy.textart.model.create.DiyTextArtExtra
 import contentserver.ContentServer
 import com.bralerix.themetry.ui.chat.ChatViewModel
+import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.rd1
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
@@ -150,15 +151,31 @@ class KeyboardBoardsTest {
         assertTrue(BoardManager.getActiveController() is InputBoard)
     }
 
+    private fun assertNoBannerOnShow() {
+        ime.onStartInputView(EditorInfo(), false)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(0, input.findViewById<FrameLayout>(R.id.extraLayout)!!.childCount)
+    }
+
+    @Test
+    fun aSubscriberGetsNoResourceBanner() {
+        oh5.q(true)
+        assertNoBannerOnShow()
+    }
+
+    @Test
+    fun theAppsOwnFieldsGetNoResourceBanner() {
+        ReflectionHelpers.setField(ime, "mInputEditorInfo", EditorInfo().apply { packageName = ime.packageName })
+        assertNoBannerOnShow()
+    }
+
     @Test
     fun theResourceBannerShowsOncePerTimeWindow() {
         val banner = input.findViewById<FrameLayout>(R.id.extraLayout)!!
         ime.onStartInputView(EditorInfo(), false)
         await { banner.findViewById<View>(R.id.bannerCloseIV) }.performClick()
         assertEquals(0, banner.childCount)
-        ime.onStartInputView(EditorInfo(), false)
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        assertEquals(0, banner.childCount)
+        assertNoBannerOnShow()
     }
 
     companion object {
