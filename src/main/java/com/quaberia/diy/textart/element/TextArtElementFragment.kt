@@ -1,5 +1,6 @@
 package com.quaberia.diy.textart.element
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -7,6 +8,7 @@ import androidx.fragment.app.activityViewModels
 import base.BindingFragment
 import com.chartboost.heliumsdk.impl.u04
 import com.google.android.material.tabs.TabLayoutMediator
+import com.quaberia.diy.textart.element.list.TextArtElementListFragment
 import com.quaberia.diy.textart.create.TextArtSharedViewModel
 import com.quaberia.diy.textart.model.element.TextArtElementGroup
 import com.quaberia.diy.textart.model.option.TextArtOption
@@ -18,6 +20,17 @@ class TextArtElementFragment : BindingFragment<FragmentTextArtElementBinding>() 
 
     private val sharedViewModel by activityViewModels<TextArtSharedViewModel>()
     private var pageAdapter: TextArtElementPageAdapter? = null
+    private val onElementClick = object : u04<TextArtOption> {
+        override fun a(item: TextArtOption) = sharedViewModel.selectOption(item)
+    }
+
+    /** Pages the pager restores after a recreation are not made by the adapter: hand them the click too. */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        childFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            (fragment as? TextArtElementListFragment)?.setOnItemClickListener(onElementClick)
+        }
+    }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentTextArtElementBinding =
         FragmentTextArtElementBinding.inflate(inflater, container, false)
@@ -27,9 +40,7 @@ class TextArtElementFragment : BindingFragment<FragmentTextArtElementBinding>() 
         val selected = sharedViewModel.invokeOption.value
             ?: groups.firstOrNull()?.elements?.firstOrNull()?.also { sharedViewModel.selectOption(it) }
         groups.forEach { group -> group.elements.forEach { it.hasSelect = it.text == selected?.text } }
-        val adapter = TextArtElementPageAdapter(this, groups, object : u04<TextArtOption> {
-            override fun a(item: TextArtOption) = sharedViewModel.selectOption(item)
-        })
+        val adapter = TextArtElementPageAdapter(this, groups, onElementClick)
         pageAdapter = adapter
         binding.viewPager.adapter = adapter
         binding.tabLayout.addOnTabSelectedListener(adapter)

@@ -79,4 +79,17 @@ class CreateTextArtActivityTest {
         again.saveAndWait()
         assertEquals("⬜⬜⬜⬜⬜⬜⬜⬜\n⬜⬛", runBlocking { s11.t() }.single().content.substring(0, 11))
     }
+
+    @Test
+    fun anElementPickedAfterTheEditorIsRecreatedIsPainted() {
+        ke.b().e(context)
+        val controller = Robolectric.buildActivity(CreateTextArtActivity::class.java, qh0.d(context, qh0.b(""))).setup().visible()
+        controller.get().supportFragmentManager.findFragmentById(R.id.flElements)!!.element(0, 0)
+        val editor = controller.recreate().get()
+        await { editor.binding.rvLetters.adapter?.itemCount?.takeIf { it == 64 } }
+        editor.supportFragmentManager.findFragmentById(R.id.flElements)!!.element(0, 1).performClick()
+        editor.onItemClicked(0)
+        editor.saveAndWait()
+        assertEquals("⭐⬜", runBlocking { s11.t() }.single().content.substring(0, 2))
+    }
 }
