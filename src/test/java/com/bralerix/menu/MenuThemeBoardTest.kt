@@ -79,6 +79,10 @@ class MenuThemeBoardTest {
     fun aThemePickedFromTheKeyboardMenuBecomesTheCurrentThemeAndTheMenuCloses() {
         themes.setCurrentTheme(themes.defaultTheme, false)
         val grid = openMenu()
+        // the current theme's cell does nothing
+        grid.row(themes.themeList.indexOfFirst { themes.isCurrentTheme(it) }).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(board().getChildAt(0) === grid)
         val position = themes.themeList.indexOfFirst { !themes.isCurrentTheme(it) }
         val picked = themes.themeList[position]
         grid.row(position).performClick()
