@@ -80,19 +80,23 @@ class KeyboardBoardsTest {
 
     private fun click(text: String) = await { findText(input, text) }.performClick()
 
+    /** An unlocked server pack keeps one tab (its own group, not the server's too) and its items type. */
     @Test
     fun theKaomojiKeyOpensThePanelWhoseItemIsTypedAndKeptInRecent() {
         thread {
             val dao = AppDbHelper.INSTANCE.database.getKaomojiDao()
-            dao.insertGroup(KaomojiKbGroup("happy", "Happy", 1))
-            dao.insertProfile(KaomojiProfile("pack_happy", 1, "happy", listOf(KaomojiContent("(^o^)", "c1"))))
+            dao.insertGroup(KaomojiKbGroup("km_smile", "Smile", 1))
+            dao.insertProfile(KaomojiProfile("km_smile", 1, "km_smile", listOf(KaomojiContent("(*^o^*)", "km_smile_2"))))
         }.join()
         input.findViewById<View>(R.id.kaomojiKey)!!.performClick()
-        click("Happy")
-        click("(^o^)")
-        await { typed().takeIf { it == "(^o^)" } }
+        val tabs = input.findViewById<ViewGroup>(R.id.categoryLayout)!!
+        await { tabs.childCount.takeIf { it > 0 } }
+        assertEquals(listOf("recent", "Smile"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        click("Smile")
+        click("(*^o^*)")
+        await { typed().takeIf { it == "(*^o^*)" } }
         click("recent")
-        await { findText(input.findViewById<RecyclerView>(R.id.itemRV)!!, "(^o^)") }
+        await { findText(input.findViewById<RecyclerView>(R.id.itemRV)!!, "(*^o^*)") }
     }
 
     @Test
