@@ -2,25 +2,28 @@ package com.chartboost.heliumsdk.impl;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+
+import java.util.List;
 import java.util.Map;
 
 /**
  * Singleton provider that never offers any extractors.
  */
-public final class EmptyExtractorProvider implements ExtractorProvider {
+public final class EmptyExtractorProvider implements ExtractorsFactory {
    public static final EmptyExtractorProvider INSTANCE = new EmptyExtractorProvider();
 
    private EmptyExtractorProvider() {
    }
 
    @Override
-   public ContainerExtractor[] createExtractors(Uri uri, Map responseHeaders) {
-      // The URI-aware overload goes through the shared default, passing this provider.
-      return ExtractorProviderDefaults.createExtractors(this, uri, responseHeaders);
+   public Extractor[] createExtractors(Uri uri, Map<String, List<String>> responseHeaders) {
+      return createExtractors();
    }
 
    @Override
-   public final ContainerExtractor[] createExtractors() {
-      return ExtractorProviderDefaults.noExtractors();
+   public final Extractor[] createExtractors() {
+      return new Extractor[0];
    }
 }

@@ -1,5 +1,7 @@
 package com.chartboost.heliumsdk.impl;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.util.Arrays;
 
 final class NalUnitTargetBuffer {
