@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.main.theme.HomeThemeFragment
 import com.bralerix.app.ui.await
+import com.bralerix.theme.like.ThemeLikeStore
 import com.bralerix.ui.adapter.ThemeSearchAdapter
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.oh5
@@ -85,8 +86,8 @@ class ThemeSearchActivityTest {
         val blue = list.row(1, 13)
         val red = list.row(2, 13)
         assertEquals(View.VISIBLE, blue.findViewById<View>(R.id.iv_theme_ad_tag)!!.visibility)
-        assertEquals(View.GONE, blue.findViewById<View>(R.id.vip_tag)!!.visibility)
-        assertEquals(View.GONE, red.findViewById<View>(R.id.iv_theme_ad_tag)!!.visibility)
+        assertEquals(null, blue.findViewById<View>(R.id.vip_tag))
+        assertEquals(null, red.findViewById<View>(R.id.iv_theme_ad_tag))
         assertEquals(View.VISIBLE, red.findViewById<View>(R.id.vip_tag)!!.visibility)
         red.performClick()
         val detail = shadowOf(page).nextStartedActivity
@@ -97,5 +98,32 @@ class ThemeSearchActivityTest {
         val vipPage = openSearchFromThemeTab()
         val vipList = vipPage.search("no such theme")
         assertEquals(View.GONE, vipList.row(1, 13).findViewById<View>(R.id.iv_theme_ad_tag)!!.visibility)
+    }
+
+    private fun likedPage(): RecyclerView {
+        val page = Robolectric.buildActivity(LikedThemesActivity::class.java).setup().visible().get()
+        return page.findViewById(R.id.rvThemes)!!
+    }
+
+    @Test
+    fun aGuessedThemeLikedFromSearchShowsOnTheLikedThemesPageAndOpensItsDetail() {
+        openSearchFromThemeTab().search("no such theme").row(1, 13).findViewById<View>(R.id.likeLayout)!!.performClick()
+        val liked = likedPage()
+        val row = liked.row(0, 1)
+        row.findViewById<View>(R.id.themeIV)!!.performClick()
+        val detail = shadowOf(liked.context as LikedThemesActivity).nextStartedActivity
+        assertEquals("Blue", detail.getStringExtra("key"))
+        assertEquals(false, detail.getBooleanExtra("key_for_vip", true))
+    }
+
+    @Test
+    fun aLikedVipThemeShowsLikedOnTheNextSearchAndATapThereUnlikesIt() {
+        openSearchFromThemeTab().search("no such theme").row(2, 13).findViewById<View>(R.id.likeLayout)!!.performClick()
+        assertEquals(listOf("Red" to 1), ThemeLikeStore.all().map { it.key to it.vip })
+        val red = openSearchFromThemeTab().search("no such theme").row(2, 13)
+        assertEquals(View.VISIBLE, red.findViewById<View>(R.id.unlikeIV)!!.visibility)
+        red.findViewById<View>(R.id.likeLayout)!!.performClick()
+        assertEquals(View.VISIBLE, red.findViewById<View>(R.id.likeIV)!!.visibility)
+        assertEquals(0, likedPage().adapter!!.itemCount)
     }
 }

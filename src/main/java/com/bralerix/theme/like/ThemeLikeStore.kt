@@ -22,8 +22,16 @@ object ThemeLikeStore {
     }
 
     @JvmStatic
-    fun remove(like: ThemeLike) {
-        val list = ThemeLikeList().apply { themeList = all() - like }
+    fun isLiked(key: String?): Boolean = all().any { it.key == key }
+
+    @JvmStatic
+    fun add(like: ThemeLike) = save(listOf(like) + (all() - like))
+
+    @JvmStatic
+    fun remove(like: ThemeLike) = save(all() - like)
+
+    private fun save(likes: List<ThemeLike>) {
+        val list = ThemeLikeList().apply { themeList = likes }
         prefs().edit().putString(KEY_LIST, LoganSquare.serialize(list)).apply()
     }
 }

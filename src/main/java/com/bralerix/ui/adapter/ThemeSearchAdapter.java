@@ -10,9 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chartboost.heliumsdk.impl.u6;
 import com.chartboost.heliumsdk.impl.oh5;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
+import com.bralerix.theme.like.ThemeLike;
+import com.bralerix.theme.like.ThemeLikeStore;
 import com.bralerix.ui.ThemeContentActivity;
+import com.bralerix.ui.adapter.holder.RecommendThemeHolder;
 import com.bralerix.ui.adapter.holder.ThemeGuessLikeHolder;
 import com.bralerix.ui.adapter.holder.ThemeWithVIPHolder;
+import com.bralerix.ui.adapter.holder.VIPSingleThemeViewHolder;
 import com.bralerix.widget.AutoMoreRecyclerView;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
@@ -34,6 +38,9 @@ public class ThemeSearchAdapter extends AutoMoreRecyclerView.Adapter<RecyclerVie
      */
     public static final String SOURCE_THEME_SEARCH_GUESS_LIKE = "inappsearch_guess_you_like";
     public static final int GUESS_LIKE_TYPE = 10001;
+    /** The guess-like themes are recommended ones: likeable cards, VIP themes in their own cell. */
+    private static final int RECOMMEND_TYPE = 10002;
+    private static final int VIP_SINGLE_TYPE = 10003;
     private List<Theme> mDatas = new ArrayList<>();
     private boolean mIsShowGuessLikeTitle = false;
     private boolean mIsShowGoogleAdTag;
@@ -65,6 +72,9 @@ public class ThemeSearchAdapter extends AutoMoreRecyclerView.Adapter<RecyclerVie
         if (mIsShowGuessLikeTitle && position == 0) {
             return GUESS_LIKE_TYPE;
         }
+        if (mIsShowGuessLikeTitle) {
+            return mDatas.get(position - 1).isVIP() ? VIP_SINGLE_TYPE : RECOMMEND_TYPE;
+        }
         return super.getNormalItemViewType(position);
     }
 
@@ -73,28 +83,68 @@ public class ThemeSearchAdapter extends AutoMoreRecyclerView.Adapter<RecyclerVie
         if (getNormalItemViewType(position) == GUESS_LIKE_TYPE) {
             return;
         }
-        ThemeWithVIPHolder themeHolder = (ThemeWithVIPHolder) holder;
         // Skips the title row. For example, with the title shown, position 3 reads mDatas index 2.
         int dataPos = mIsShowGuessLikeTitle ? position - 1 : position;
         Theme theme = mDatas.get(dataPos);
-        themeHolder.setTheme(theme, dataPos);
         // The ad tag needs all three conditions. Setting 0 otherwise clears a tag left on a
         // recycled holder.
-        if (mIsShowGoogleAdTag && !mIsVIP && !theme.isVIP()) {
-            themeHolder.setAdTagRes(R.drawable.img_google_ad_bottom);
-        } else {
-            themeHolder.setAdTagRes(0);
-        }
+        int adTagRes = mIsShowGoogleAdTag && !mIsVIP && !theme.isVIP() ? R.drawable.img_google_ad_bottom : 0;
         // The lambda captures this bind's theme and source, and a later bind replaces the
         // listener.
-        themeHolder.itemView.setOnClickListener(view -> {
+        View.OnClickListener open = view -> {
             view.getContext().startActivity(
                     ThemeContentActivity.Companion.newIntentWithPosition(
                             view.getContext().getApplicationContext(),
                             theme,
                             mIsShowGuessLikeTitle ? SOURCE_THEME_SEARCH_GUESS_LIKE : SOURCE_THEME_SEARCH,
                             0, true, theme.isVIP()));
-        });
+        };
+        theme.liked = ThemeLikeStore.isLiked(theme.name);
+        if (holder instanceof RecommendThemeHolder) {
+            RecommendThemeHolder recommendHolder = (RecommendThemeHolder) holder;
+            recommendHolder.bind(theme, dataPos, view -> {
+                if (view.getId() != R.id.likeLayout) {
+                    open.onClick(view);
+                } else if (toggleLike(theme)) {
+                    recommendHolder.startLikeAnim(null);
+                } else {
+                    recommendHolder.updateLikeStatus(false);
+                }
+            });
+            recommendHolder.setAdTagRes(adTagRes);
+            return;
+        }
+        if (holder instanceof VIPSingleThemeViewHolder) {
+            VIPSingleThemeViewHolder vipHolder = (VIPSingleThemeViewHolder) holder;
+            vipHolder.setHolderPosition(dataPos);
+            vipHolder.setTheme(theme);
+            vipHolder.mLikeLayout.setOnClickListener(view -> {
+                if (toggleLike(theme)) {
+                    vipHolder.startLikeAnim(null);
+                } else {
+                    vipHolder.updateLikeStatus(false);
+                }
+            });
+            vipHolder.itemView.setOnClickListener(open);
+            return;
+        }
+        ThemeWithVIPHolder themeHolder = (ThemeWithVIPHolder) holder;
+        themeHolder.setTheme(theme, dataPos);
+        themeHolder.setAdTagRes(adTagRes);
+        themeHolder.itemView.setOnClickListener(open);
+    }
+
+    /** Stores or drops the theme's like; true when the theme is liked now. */
+    private static boolean toggleLike(Theme theme) {
+        ThemeLike like = new ThemeLike(theme.name, theme.name, theme.icon, theme.isVIP() ? 1 : 0,
+                System.currentTimeMillis());
+        theme.liked = !theme.liked;
+        if (theme.liked) {
+            ThemeLikeStore.add(like);
+        } else {
+            ThemeLikeStore.remove(like);
+        }
+        return theme.liked;
     }
 
     @NonNull
@@ -103,6 +153,12 @@ public class ThemeSearchAdapter extends AutoMoreRecyclerView.Adapter<RecyclerVie
                                                             int viewType) {
         if (viewType == GUESS_LIKE_TYPE) {
             return ThemeGuessLikeHolder.holder(LayoutInflater.from(parent.getContext()), parent);
+        }
+        if (viewType == RECOMMEND_TYPE) {
+            return RecommendThemeHolder.create(LayoutInflater.from(parent.getContext()), parent);
+        }
+        if (viewType == VIP_SINGLE_TYPE) {
+            return VIPSingleThemeViewHolder.holder(LayoutInflater.from(parent.getContext()), parent);
         }
         return ThemeWithVIPHolder.holder(LayoutInflater.from(parent.getContext()), parent);
     }
