@@ -1,6 +1,7 @@
 package com.chartboost.heliumsdk.impl;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,29 +18,29 @@ public final class JsonElementArray extends JsonElement implements Iterable<Json
     }
 
     @Override
-    public boolean e() {
+    public boolean getAsBoolean() {
         // Scalar reads are passed to the sole element. An empty array, or one with more than one
         // element, throws IllegalStateException.
         if (this.elements.size() == 1) {
-            return ((JsonElement)this.elements.get(0)).e();
+            return ((JsonElement)this.elements.get(0)).getAsBoolean();
         } else {
             throw new IllegalStateException();
         }
     }
 
     @Override
-    public int f() {
+    public int getAsInt() {
         if (this.elements.size() == 1) {
-            return ((JsonElement)this.elements.get(0)).f();
+            return ((JsonElement)this.elements.get(0)).getAsInt();
         } else {
             throw new IllegalStateException();
         }
     }
 
     @Override
-    public String j() {
+    public String getAsString() {
         if (this.elements.size() == 1) {
-            return ((JsonElement)this.elements.get(0)).j();
+            return ((JsonElement)this.elements.get(0)).getAsString();
         } else {
             throw new IllegalStateException();
         }
@@ -47,10 +48,19 @@ public final class JsonElementArray extends JsonElement implements Iterable<Json
 
     public void add(JsonElement element) {
         if (element == null) {
-            element = JsonNulls.INSTANCE;
+            element = JsonNull.INSTANCE;
         }
 
         this.elements.add(element);
+    }
+
+    @Override
+    public JsonElementArray deepCopy() {
+        JsonElementArray copy = new JsonElementArray();
+        for (JsonElement element : this.elements) {
+            copy.add(element.deepCopy());
+        }
+        return copy;
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.chartboost.heliumsdk.impl;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public interface RegexMatch {
 
     final class Wrapper {
@@ -10,7 +12,7 @@ public interface RegexMatch {
 
         public Wrapper(RegexMatch match) {
             // Validates the match argument before it is stored.
-            qm2.f(match, "match");
+            Intrinsics.checkNotNullParameter(match, "match");
             this.match = match;
         }
 

@@ -2,6 +2,9 @@ package com.chartboost.heliumsdk.impl;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Orders Comparables from largest to smallest. Elements that are not Comparable throw
  * ClassCastException.
@@ -13,8 +16,8 @@ final class ReverseNaturalOrder implements Comparator {
     }
 
     public int compare(Comparable<Object> a, Comparable<Object> b) {
-        qm2.f(a, "a");
-        qm2.f(b, "b");
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
         // The arguments are swapped to reverse the natural order.
         return b.compareTo(a);
     }
@@ -27,6 +30,6 @@ final class ReverseNaturalOrder implements Comparator {
     @Override
     public final Comparator<Comparable<Object>> reversed() {
         // Reversing this comparator gives natural order.
-        return (Comparator<Comparable<Object>>) (Comparator) NaturalOrder.INSTANCE;
+        return (Comparator<Comparable<Object>>) (Comparator) ComparisonsKt.naturalOrder();
     }
 }
