@@ -56,6 +56,8 @@ class CreateThemeViewModel(application: Application) : AndroidViewModel(applicat
         shareLists[type] = list
     }
 
+    fun getShareList(type: Int): List<*> = shareLists[type] ?: emptyList<Any>()
+
     /** The normal border is the default style. */
     fun setButton(item: DiyButtonItem) {
         customTheme2.buttonStyle = if (item.isNormal()) null else item.key

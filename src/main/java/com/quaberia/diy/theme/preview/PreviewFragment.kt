@@ -6,6 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorInt
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import base.BindingFragment
 import com.chartboost.heliumsdk.impl.a86
 import com.chartboost.heliumsdk.impl.i24
@@ -17,11 +21,22 @@ import com.quaberia.diy.theme.create.CreateThemeViewModel
 import com.quaberia.diy.theme.preview.layout.DiyBgBlurLayout
 import com.quaberia.diy.theme.preview.layout.DiyButtonAlphaLayout
 import com.quaberia.diy.theme.preview.layout.DiyFontColorLayout
+import com.quaberia.diy.theme.preview.optimize.adapter.DiyPreviewBackgroundAdapter
+import com.quaberia.diy.theme.preview.optimize.adapter.DiyPreviewButtonAdapter
+import com.quaberia.diy.theme.preview.optimize.adapter.DiyPreviewEffectAdapter
+import com.quaberia.diy.theme.res.bg.BackgroundViewModel
+import com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem
+import com.quaberia.diy.theme.res.button.DiyButtonViewModel
+import com.quaberia.diy.theme.res.button.model.DiyButtonItem
+import com.quaberia.diy.theme.res.effect.ButtonEffectItem
+import com.quaberia.diy.theme.res.effect.DiyEffectViewModel
 import com.synovik.inputmethod.databinding.FragmentDiyPreviewBinding
 
 class PreviewFragment : BindingFragment<FragmentDiyPreviewBinding>(), k01 {
 
     private var currentDiyType: Int? = null
+
+    private val stripTypes = HashSet<Int>()
 
     /**
      * Scoped to the activity, so this fragment shares one CreateThemeViewModel with the activity
@@ -183,8 +198,61 @@ class PreviewFragment : BindingFragment<FragmentDiyPreviewBinding>(), k01 {
     fun onRefresh() {
         viewModel.getResType()
         showControlLayoutView()
+        showResStrip()
         binding.kbLayout.setKeyBorderStyle(viewModel.getCustomTheme2())
 
+    }
+
+    /**
+     * The shown tab's items as an endless strip over the list that tab shares: its items are the
+     * tab's, so a tap is handed to the tab's view model as a tap in the tab, and the strip redraws
+     * after it and after each download result.
+     */
+    private fun showResStrip() {
+        val list = viewModel.getShareList(viewModel.getResType())
+        val provider = ViewModelProvider(requireActivity(), a86.b(this))
+        when (viewModel.getResType().takeIf { list.isNotEmpty() }) {
+            0 -> {
+                val tab = provider[BackgroundViewModel::class.java]
+                val items = list.filterIsInstance<DiyBackgroundItem>()
+                showResStrip(DiyPreviewBackgroundAdapter(requireContext()).apply {
+                    setList(items)
+                    setOnItemClick { item, _ -> tab.updateOnItemClickEvent(item); notifyDataSetChanged() }
+                }, items.size, items.indexOfFirst { it.hasSelect }, tab.downloadItems)
+            }
+            1 -> {
+                val tab = provider[DiyButtonViewModel::class.java]
+                val items = list.filterIsInstance<DiyButtonItem>()
+                showResStrip(DiyPreviewButtonAdapter(requireContext()).apply {
+                    setList(items)
+                    onItemClick = { item, _ -> tab.updateOnItemClickEvent(item); notifyDataSetChanged() }
+                }, items.size, items.indexOfFirst { it.hasSelect }, tab.downloadItems)
+            }
+            3 -> {
+                val tab = provider[DiyEffectViewModel::class.java]
+                val items = list.filterIsInstance<ButtonEffectItem>()
+                showResStrip(DiyPreviewEffectAdapter(requireContext()).apply {
+                    setList(items)
+                    setOnItemClick { item, _ -> tab.updateOnItemClickEvent(item); notifyDataSetChanged() }
+                }, items.size, items.indexOfFirst { it.hasSelect }, tab.downloadItems)
+            }
+            else -> q76.a(binding.rvRes)
+        }
+    }
+
+    private fun showResStrip(strip: RecyclerView.Adapter<*>, size: Int, selected: Int, downloadItems: LiveData<*>) {
+        if (size == 0) {
+            q76.a(binding.rvRes)
+            return
+        }
+        q76.c(binding.rvRes)
+        binding.rvRes.adapter = strip
+        // Positions repeat the items endlessly: start mid-way, on the selected item, so the strip scrolls both ways.
+        val middle = Int.MAX_VALUE / 2
+        (binding.rvRes.layoutManager as LinearLayoutManager).scrollToPosition(middle - middle % size + selected.coerceAtLeast(0))
+        if (stripTypes.add(viewModel.getResType())) {
+            downloadItems.observe(viewLifecycleOwner) { binding.rvRes.adapter?.notifyDataSetChanged() }
+        }
     }
 
     companion object {

@@ -6,7 +6,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.await
@@ -16,6 +18,7 @@ import com.chartboost.heliumsdk.impl.a86
 import com.chartboost.heliumsdk.impl.bi0
 import com.chartboost.heliumsdk.impl.ke
 import com.quaberia.diy.theme.crop.ImageCropActivity
+import com.quaberia.diy.theme.preview.PreviewFragment
 import com.quaberia.diy.theme.res.DiyResBaseFragment
 import com.quaberia.diy.theme.res.bg.BackgroundAdapter
 import com.quaberia.diy.theme.res.bg.BackgroundViewModel
@@ -23,6 +26,7 @@ import com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem
 import com.quaberia.diy.theme.res.button.DiyButtonAdapter
 import com.quaberia.diy.theme.res.effect.DiyEffectAdapter
 import contentserver.ContentServer
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.io.File
 import java.time.Duration
 import kotlin.math.abs
@@ -133,6 +137,43 @@ class CreateThemeActivityTest {
         assertEquals("fx_stars", theme.buttonEffect)
         assertTrue(File(File(effects, "fx_stars"), "effect.png").isFile)
         assertFalse(File(effects, "fx_stars.zip").exists())
+    }
+
+    @Test
+    fun effectPickedInThePreviewStripIsDownloadedAndSelectedInTheTabToo() {
+        val activity = open()
+        activity.binding.tabRes.getTabAt(2)!!.select()
+        val theme = ViewModelProvider(activity, a86.a(activity))[CreateThemeViewModel::class.java].getCustomTheme2()
+        val tab = activity.resList(3).adapter as DiyEffectAdapter
+        await { tab.itemCount.takeIf { it == 3 } }
+        activity.binding.ivPreview.performClick()
+        val strip = (activity.supportFragmentManager.findFragmentByTag("diy_preview") as PreviewFragment).binding.rvRes
+        fun first(): Int {
+            strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+            strip.layout(0, 0, 1080, 200)
+            return (strip.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        }
+        fun cell(position: Int, id: Int) = strip.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id)!!.visibility
+        // The endless strip starts mid-way on the selected "no effect".
+        val start = first()
+        assertTrue(start > 1000 && start % 3 == 0)
+        assertEquals(View.VISIBLE, cell(start, R.id.ivSelected))
+
+        strip.findViewHolderForAdapterPosition(start + 1)!!.itemView.performClick()
+        assertTrue(tab.list[1].isLoading)
+        first()
+        assertEquals(View.VISIBLE, cell(start + 1, R.id.loadingBar))
+        await { tab.getSelectButtonItem()?.takeIf { it.key == "fx_stars" } }
+        assertEquals("fx_stars", theme.buttonEffect)
+        first()
+        assertEquals(View.VISIBLE, cell(start + 1, R.id.ivSelected))
+        assertEquals(View.GONE, cell(start + 1, R.id.loadingBar))
+        assertEquals(View.GONE, cell(start, R.id.ivSelected))
+
+        // Shown again, the strip starts on the selected effect.
+        activity.onBack()
+        activity.binding.ivPreview.performClick()
+        assertEquals(1, first() % 3)
     }
 
     @Test

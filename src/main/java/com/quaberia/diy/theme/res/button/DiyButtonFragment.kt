@@ -6,6 +6,7 @@ import com.chartboost.heliumsdk.impl.a86
 import com.quaberia.diy.theme.create.CreateThemeViewModel
 import com.quaberia.diy.theme.res.DiyResBaseFragment
 import com.quaberia.diy.theme.res.button.model.DiyButtonItem
+import com.wallo.util.EventObserver
 
 /** The maker's button tab: a server button is downloaded before it is selected. */
 class DiyButtonFragment : DiyResBaseFragment() {
@@ -39,6 +40,7 @@ class DiyButtonFragment : DiyResBaseFragment() {
                 buttonAdapter.selectButtonItem?.let { shareViewModel.setButton(it) }
             }
         }
+        viewModel.onItemClick.observe(viewLifecycleOwner, EventObserver<DiyButtonItem> { onItemClick(it) })
     }
 
     private fun onItemClick(item: DiyButtonItem) {

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.FileDownloader
+import com.chartboost.heliumsdk.impl.yc1
 import com.quaberia.diy.theme.res.button.model.ButtonInfo
 import com.quaberia.diy.theme.res.button.model.DiyButtonItem
 import com.quaberia.diy.theme.res.model.getAllItems
@@ -27,6 +28,9 @@ class DiyButtonViewModel(application: Application) : AndroidViewModel(applicatio
     val downloadItems: LiveData<Pair<String, ButtonInfo?>> = _downloadItems
 
     var hasAlreadyDownload = false
+
+    private val _onItemClick = MutableLiveData<yc1<DiyButtonItem>>()
+    val onItemClick: LiveData<yc1<DiyButtonItem>> = _onItemClick
 
     init {
         _loading.value = true
@@ -52,5 +56,9 @@ class DiyButtonViewModel(application: Application) : AndroidViewModel(applicatio
             _downloadItems.value = Pair(item.key, if (ok) ButtonInfo(file.path) else null)
             hasAlreadyDownload = false
         }
+    }
+
+    fun updateOnItemClickEvent(item: DiyButtonItem) {
+        _onItemClick.value = yc1(item)
     }
 }
