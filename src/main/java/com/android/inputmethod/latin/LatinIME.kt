@@ -18,6 +18,7 @@ import com.chartboost.heliumsdk.impl.ThemeManager
 import com.chartboost.heliumsdk.impl.kx2
 import com.chartboost.heliumsdk.impl.rd1
 import com.bralerix.inputmethod.keyboard.ui.model.kaomoji.KaomojiModel
+import com.bralerix.themetry.ui.TryoutKeyboardActivity
 import com.synovik.inputmethod.databinding.KeyboardInputViewBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -87,15 +88,16 @@ class LatinIME : InputMethodService() {
         BoardManager.getActiveController()?.refresh()
     }
 
-    /** A kaomoji, text-art or quote try-out (try-out types 16 to 18) opens the board of its kind. */
-    private fun showTryout(tryoutType: Any?) {
-        val kind = when (tryoutType) {
+    /** A kaomoji, text-art or quote try-out (try-out types 16 to 18) opens the board of its kind, on the group tried. */
+    private fun showTryout(tryout: Any?) {
+        val extras = tryout as? Intent ?: return
+        val kind = when (extras.getIntExtra(TryoutKeyboardActivity.TRYOUT_TYPE, 0)) {
             16 -> kx2.KAOMOJI
             17 -> kx2.TEXT_ART
             18 -> kx2.QUOTE
             else -> return
         }
-        BoardManager.showBoard(BoardType.BOARD_KAOMOJI, Intent().putExtra(KaomojiModel.EXTRA_KAOMOJI_TYPE, kind.value))
+        BoardManager.showBoard(BoardType.BOARD_KAOMOJI, Intent(extras).putExtra(KaomojiModel.EXTRA_KAOMOJI_TYPE, kind.value))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,7 @@
 package com.android.inputmethod.latin
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -132,6 +133,18 @@ class KeyboardBoardsTest {
         await { findText(input, "DIY") }
         EventBus.getDefault().post(rd1(rd1.b.KEYBOARD_EXIT_THEME_TRY))
         assertTrue(BoardManager.getActiveController() is InputBoard)
+    }
+
+    @Test
+    fun aKaomojiTryoutOpensTheBoardOnTheGroupTried() {
+        thread {
+            val dao = AppDbHelper.INSTANCE.database.getKaomojiDao()
+            dao.insertGroup(KaomojiKbGroup("km_wink", "Wink", 1))
+            dao.insertProfile(KaomojiProfile("km_wink", 1, "km_wink", listOf(KaomojiContent("(^_-)", "km_wink_1"))))
+        }.join()
+        ChatViewModel(RuntimeEnvironment.getApplication())
+            .preparePostShowIme(16, Intent().putExtra("extra_kaomoji_group_key", "km_wink"))
+        await { findText(input.findViewById<RecyclerView>(R.id.itemRV)!!, "(^_-)") }
     }
 
     @Test

@@ -48,7 +48,8 @@ class KaomojiBoard : BasePage() {
         model.fetchCategories { categories ->
             if (this.model !== model) return@fetchCategories
             categories.forEach { category -> tabs.addView(tab(tabs, category.title) { showItems(model, category) }) }
-            categories.firstOrNull()?.let { showItems(model, it) }
+            val group = intent?.getStringExtra(KaomojiModel.EXTRA_KAOMOJI_GROUP_KEY)
+            (categories.firstOrNull { it.key == group } ?: categories.firstOrNull())?.let { showItems(model, it) }
         }
     }
 

@@ -5,6 +5,8 @@ import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.bralerix.inputmethod.keyboard.ui.model.kaomoji.KaomojiModel
+import com.bralerix.themetry.ui.TryoutKeyboardActivity
 import com.chartboost.heliumsdk.impl.l10
 import com.chartboost.heliumsdk.impl.n10
 import com.chartboost.heliumsdk.impl.o10
@@ -22,9 +24,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         _chatMsg.value = l10(getApplication<Application>().getString(R.string.tryout_chat_greeting))
     }
 
-    /** The keyboard about to show reloads, so it draws the tried resource. */
+    /** The keyboard about to show reloads, so it draws the tried resource (and the kaomoji group tried). */
     fun preparePostShowIme(tryoutType: Int, intent: Intent?) {
-        EventBus.getDefault().post(rd1(rd1.b.KEYBOARD_REFRESH, tryoutType))
+        val tryout = Intent().putExtra(TryoutKeyboardActivity.TRYOUT_TYPE, tryoutType)
+            .putExtra(KaomojiModel.EXTRA_KAOMOJI_GROUP_KEY, intent?.getStringExtra(KaomojiModel.EXTRA_KAOMOJI_GROUP_KEY))
+        EventBus.getDefault().post(rd1(rd1.b.KEYBOARD_REFRESH, tryout))
     }
 
     fun inputTextMsg(text: String) {

@@ -416,6 +416,7 @@ class KaomojiModel(val kaomojiType: kx2) :
 
     companion object {
         const val EXTRA_KAOMOJI_TYPE = "extra_kaomoji_type"
+        const val EXTRA_KAOMOJI_GROUP_KEY = "extra_kaomoji_group_key"
         const val KEY_DIY_TEXT_ART_TAB = "diy_text_art_key"
         const val MAX_ONLINE_CATEGORY_COUNT = 10
         const val RECENT_CATEGORY_KEY = "recent"
