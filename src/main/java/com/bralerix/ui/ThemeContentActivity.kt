@@ -236,6 +236,12 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
                     startActivity(TryoutKeyboardActivity.newPackThemeIntent(this@ThemeContentActivity, it.a(), it.b()))
                 }
             })
+            // A false value from gotoGPSuccess shows the error snackbar.
+            gotoGPSuccess.observe(this@ThemeContentActivity, Observer {
+                if (!it) {
+                    showSnackBar(R.string.error_start_activity_url)
+                }
+            })
         }
     }
 
@@ -297,13 +303,6 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
                 viewModel.previewTheme()
             }
             R.id.view_get_in_gp -> {
-                // A new observer is attached on every tap of this button. A false value from
-                // gotoGPSuccess shows the error snackbar.
-                viewModel.gotoGPSuccess.observe(this, Observer {
-                    if (!it) {
-                        showSnackBar(R.string.error_start_activity_url)
-                    }
-                })
                 viewModel.startGooglePlay()
                 click = true
             }
