@@ -142,6 +142,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), OnDiy
 
     override fun onSelectButtonEffectItem(item: ButtonEffectItem?) {
         viewModel.setButtonEffect(item)
+        viewModel.notifyChangeTabItemEvent(item)
     }
 
     companion object {

@@ -104,8 +104,7 @@ class CreateThemeActivityTest {
         list.findViewHolderForAdapterPosition(sky)!!.itemView.performClick()
         val picked = await { adapter.getSelectBackgroundItem()?.takeIf { it.key == "bg_sky" && !it.hasLoading } }
         val downloaded = BitmapFactory.decodeFile(Uri.parse(picked.imageLocalUri).path)
-        val preview = await { ViewModelProvider(activity, a86.a(activity))[CreateThemeViewModel::class.java].imageBitmap }
-        assertTrue(preview.sameAs(downloaded))
+        await { ViewModelProvider(activity, a86.a(activity))[CreateThemeViewModel::class.java].imageBitmap?.takeIf { it.sameAs(downloaded) } }
 
         val saved = backgroundOf(activity.saveAndApply())
         assertEquals(downloaded.width, saved.width)
@@ -122,6 +121,8 @@ class CreateThemeActivityTest {
         val list = activity.resList(3)
         val adapter = list.adapter as DiyEffectAdapter
         await { adapter.itemCount.takeIf { it == 3 } }
+        val tabIcon = activity.binding.tabRes.getTabAt(2)!!
+        val block = tabIcon.icon!!
         val effects = File(context.filesDir, "diy_effect")
 
         // A package the server does not have: nothing is unpacked and "no effect" stays picked.
@@ -135,6 +136,7 @@ class CreateThemeActivityTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         await { adapter.getSelectButtonItem()?.takeIf { it.key == "fx_stars" } }
         assertEquals("fx_stars", theme.buttonEffect)
+        await { tabIcon.icon?.takeIf { it !== block } }
         assertTrue(File(File(effects, "fx_stars"), "effect.png").isFile)
         assertFalse(File(effects, "fx_stars.zip").exists())
     }
