@@ -25,8 +25,11 @@ class RecommendThemeViewModelTest {
         await { viewModel.items.value?.takeIf { it.size == 12 } }
         assertTrue(viewModel.enableLoad())
 
+        // A fast answer can finish the page inside fetchMore(), so the shown lists are recorded.
+        val shown = mutableListOf<List<Any>>()
+        viewModel.items.observeForever { shown.add(it) }
         viewModel.fetchMore()
-        assertEquals(LoadingViewItem(true), viewModel.items.value!!.last())
+        assertEquals(LoadingViewItem(true), shown[1].last())
         assertFalse(viewModel.enableLoad())
         val items = await { viewModel.items.value?.takeIf { it.last() !is LoadingViewItem } }
         assertEquals(12, items.filterIsInstance<Theme>().size)
