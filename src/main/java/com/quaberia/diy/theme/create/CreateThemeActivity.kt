@@ -20,11 +20,12 @@ import com.quaberia.diy.theme.res.bg.DiyBackgroundFragment
 import com.quaberia.diy.theme.res.button.DiyButtonFragment
 import com.quaberia.diy.theme.res.effect.ButtonEffectItem
 import com.quaberia.diy.theme.res.effect.DiyEffectFragment
+import com.quaberia.diy.theme.res.font.DiyFontFragment
 import com.synovik.inputmethod.databinding.ActivityCreateThemeBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /**
- * The DIY keyboard-theme maker: background, button and effect tabs edit the theme shown on the
+ * The DIY keyboard-theme maker: background, button, font and effect tabs edit the theme shown on the
  * preview. Save stores the theme with its preview and makes it the keyboard's.
  */
 class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), OnDiyResChangedListener, i24 {
@@ -77,9 +78,9 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), OnDiy
         completeViewModel.saveCustomTheme(viewModel.getCustomTheme2(), preview, DiyCompleteTheme(image, viewModel.adjustBitmapEvent.value, null), parts)
     }
 
-    /** Background, button and effect tabs, each one fragment kept while the others show. */
+    /** Background, button, font and effect tabs, each one fragment kept while the others show. */
     private fun initResTabs() {
-        val titles = intArrayOf(R.string.diy_theme_background, R.string.diy_theme_button, R.string.diy_theme_effect)
+        val titles = intArrayOf(R.string.diy_theme_background, R.string.diy_theme_button, R.string.diy_theme_font, R.string.diy_theme_effect)
         titles.forEach { binding.tabRes.addTab(binding.tabRes.newTab().setText(it), false) }
         binding.tabRes.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showResTab(tab.position)
@@ -103,6 +104,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), OnDiy
                 val created = when (type) {
                     0 -> DiyBackgroundFragment.newInstance()
                     1 -> DiyButtonFragment.newInstance()
+                    2 -> DiyFontFragment.newInstance()
                     else -> DiyEffectFragment.newInstance()
                 }
                 transaction.add(R.id.flRes, created, RES_TAG + type)
@@ -150,6 +152,6 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), OnDiy
         private const val PREVIEW_TAG = "diy_preview"
 
         /** The resource type of each tab, in tab order. */
-        private val RES_TYPES = intArrayOf(0, 1, 3)
+        private val RES_TYPES = intArrayOf(0, 1, 2, 3)
     }
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bralerix.model.CustomTheme2
 import com.quaberia.diy.theme.res.button.model.DiyButtonItem
 import com.quaberia.diy.theme.res.effect.ButtonEffectItem
+import com.quaberia.diy.theme.res.font.model.DiyFontInfoItem
 
 /**
  * The DIY keyboard theme being made, shared by the maker activity and its fragments.
@@ -79,7 +80,14 @@ class CreateThemeViewModel(application: Application) : AndroidViewModel(applicat
 
     val textMarginEvent: LiveData<Unit> = MutableLiveData()
 
-    val textFontChangedEvent: LiveData<Unit> = MutableLiveData()
+    private val _textFontChangedEvent = MutableLiveData<Unit>()
+    val textFontChangedEvent: LiveData<Unit> = _textFontChangedEvent
+
+    /** The default font is the default style. */
+    fun setFont(item: DiyFontInfoItem) {
+        customTheme2.fontStyle = item.info.takeUnless { it.isDefaultFont }?.fontName
+        _textFontChangedEvent.value = Unit
+    }
 
     /** Blurs the picked background by radius (0 keeps it sharp) and shows the result. */
     fun setBgBlurBitmap(blur: Float) {

@@ -24,12 +24,15 @@ import com.quaberia.diy.theme.preview.layout.DiyFontColorLayout
 import com.quaberia.diy.theme.preview.optimize.adapter.DiyPreviewBackgroundAdapter
 import com.quaberia.diy.theme.preview.optimize.adapter.DiyPreviewButtonAdapter
 import com.quaberia.diy.theme.preview.optimize.adapter.DiyPreviewEffectAdapter
+import com.quaberia.diy.theme.preview.optimize.adapter.DiyPreviewFontAdapter
 import com.quaberia.diy.theme.res.bg.BackgroundViewModel
 import com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem
 import com.quaberia.diy.theme.res.button.DiyButtonViewModel
 import com.quaberia.diy.theme.res.button.model.DiyButtonItem
 import com.quaberia.diy.theme.res.effect.ButtonEffectItem
 import com.quaberia.diy.theme.res.effect.DiyEffectViewModel
+import com.quaberia.diy.theme.res.font.DiyFontViewModel
+import com.quaberia.diy.theme.res.font.model.DiyFontInfoItem
 import com.synovik.inputmethod.databinding.FragmentDiyPreviewBinding
 
 class PreviewFragment : BindingFragment<FragmentDiyPreviewBinding>(), k01 {
@@ -227,6 +230,14 @@ class PreviewFragment : BindingFragment<FragmentDiyPreviewBinding>(), k01 {
                     setList(items)
                     onItemClick = { item, _ -> tab.updateOnItemClickEvent(item); notifyDataSetChanged() }
                 }, items.size, items.indexOfFirst { it.hasSelect }, tab.downloadItems)
+            }
+            2 -> {
+                val tab = provider[DiyFontViewModel::class.java]
+                val items = list.filterIsInstance<DiyFontInfoItem>()
+                showResStrip(DiyPreviewFontAdapter(requireContext()).apply {
+                    setList(items)
+                    onItemClick = { item, _ -> tab.updateOnItemClickEvent(item); notifyDataSetChanged() }
+                }, items.size, items.indexOfFirst { it.isSelect }, tab.fonts)
             }
             3 -> {
                 val tab = provider[DiyEffectViewModel::class.java]

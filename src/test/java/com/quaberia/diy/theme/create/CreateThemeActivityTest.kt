@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Typeface
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -12,8 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.await
+import com.bralerix.font.Font
 import com.chartboost.heliumsdk.impl.CustomTheme
 import com.chartboost.heliumsdk.impl.ThemeManager
+import com.chartboost.heliumsdk.impl.ThemeStorage
 import com.chartboost.heliumsdk.impl.a86
 import com.chartboost.heliumsdk.impl.bi0
 import com.chartboost.heliumsdk.impl.ke
@@ -25,6 +28,7 @@ import com.quaberia.diy.theme.res.bg.BackgroundViewModel
 import com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem
 import com.quaberia.diy.theme.res.button.DiyButtonAdapter
 import com.quaberia.diy.theme.res.effect.DiyEffectAdapter
+import com.quaberia.diy.theme.res.font.DiyFontAdapter
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.io.File
@@ -116,12 +120,12 @@ class CreateThemeActivityTest {
     @Test
     fun effectIsSelectedOnlyOnceItsPackageIsDownloadedAndUnpacked() {
         val activity = open()
-        activity.binding.tabRes.getTabAt(2)!!.select()
+        activity.binding.tabRes.getTabAt(3)!!.select()
         val theme = ViewModelProvider(activity, a86.a(activity))[CreateThemeViewModel::class.java].getCustomTheme2()
         val list = activity.resList(3)
         val adapter = list.adapter as DiyEffectAdapter
         await { adapter.itemCount.takeIf { it == 3 } }
-        val tabIcon = activity.binding.tabRes.getTabAt(2)!!
+        val tabIcon = activity.binding.tabRes.getTabAt(3)!!
         val block = tabIcon.icon!!
         val effects = File(context.filesDir, "diy_effect")
 
@@ -144,7 +148,7 @@ class CreateThemeActivityTest {
     @Test
     fun effectPickedInThePreviewStripIsDownloadedAndSelectedInTheTabToo() {
         val activity = open()
-        activity.binding.tabRes.getTabAt(2)!!.select()
+        activity.binding.tabRes.getTabAt(3)!!.select()
         val theme = ViewModelProvider(activity, a86.a(activity))[CreateThemeViewModel::class.java].getCustomTheme2()
         val tab = activity.resList(3).adapter as DiyEffectAdapter
         await { tab.itemCount.takeIf { it == 3 } }
@@ -196,6 +200,29 @@ class CreateThemeActivityTest {
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(theme.hasDefaultButtonStyle())
+    }
+
+    @Test
+    fun fontPickedInTheFontTabDrawsThePreviewKeysAndIsSaved() {
+        val activity = open()
+        activity.binding.tabRes.getTabAt(2)!!.select()
+        val list = activity.resList(2)
+        val adapter = list.adapter as DiyFontAdapter
+        await { adapter.itemCount.takeIf { it == Font.FONTS.size + 1 } }
+        assertTrue(adapter.list[0].isSelect)
+        activity.binding.ivPreview.performClick()
+        val preview = activity.supportFragmentManager.findFragmentByTag("diy_preview") as PreviewFragment
+        assertNull(preview.binding.kbLayout.textTypeface)
+        activity.onBack()
+
+        val joker = Font.FONTS.indexOf("Joker") + 1
+        list.findViewHolderForAdapterPosition(joker)!!.itemView.performClick()
+        assertTrue(adapter.list[joker].isSelect)
+        assertFalse(adapter.list[0].isSelect)
+        assertEquals(Typeface.DEFAULT, preview.binding.kbLayout.textTypeface)
+
+        activity.saveAndApply()
+        assertEquals("Joker", ThemeStorage.loadCustomThemes().first().themeData.fontStyle)
     }
 
     companion object {

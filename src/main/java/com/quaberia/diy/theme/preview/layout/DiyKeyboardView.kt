@@ -9,9 +9,11 @@ import android.graphics.Paint
 import android.graphics.PointF
 import android.graphics.Rect
 import android.graphics.RectF
+import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import com.bralerix.font.FontInfo
 import com.bralerix.model.CustomTheme2
 
 /**
@@ -30,6 +32,9 @@ class DiyKeyboardView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     var kbBackground: Bitmap? = null
         private set
+    val textTypeface: Typeface?
+        get() = textPaint.typeface
+
     private var buttonEffect: String? = null
     private var touch: PointF? = null
 
@@ -58,6 +63,8 @@ class DiyKeyboardView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun applyTheme(theme: CustomTheme2) {
         borderPaint.alpha = theme.keyBorderOpacity
         textPaint.color = theme.textColor
+        // A named font is the app's font file of that name, as the keyboard's own font setting reads it.
+        textPaint.typeface = theme.fontStyle?.let { FontInfo(it, "fonts/$it.ttf", null, null, true, 1).getTypeface(context) }
         effectPaint.color = theme.textColor
         effectPaint.alpha = 0x80
         invalidate()

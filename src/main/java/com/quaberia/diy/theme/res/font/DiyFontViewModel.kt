@@ -1,0 +1,34 @@
+package com.quaberia.diy.theme.res.font
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.bralerix.handwriting.model.other.FontOtherItem
+import com.bralerix.handwriting.other.FontOtherManager
+import com.chartboost.heliumsdk.impl.yc1
+import com.quaberia.diy.theme.res.font.model.DiyFontInfoItem
+import kotlinx.coroutines.launch
+
+/** The font tab's list: the app's own fonts, the default one first and selected. */
+class DiyFontViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val _fonts = MutableLiveData<List<DiyFontInfoItem>>()
+    val fonts: LiveData<List<DiyFontInfoItem>> = _fonts
+
+    private val _onItemClick = MutableLiveData<yc1<DiyFontInfoItem>>()
+    val onItemClick: LiveData<yc1<DiyFontInfoItem>> = _onItemClick
+
+    init {
+        viewModelScope.launch {
+            _fonts.value = FontOtherManager.getFontLocalList().filterIsInstance<FontOtherItem>().mapIndexed { index, font ->
+                DiyFontInfoItem(font.fontInfo).apply { isSelect = index == 0 }
+            }
+        }
+    }
+
+    fun updateOnItemClickEvent(item: DiyFontInfoItem) {
+        _onItemClick.value = yc1(item)
+    }
+}
