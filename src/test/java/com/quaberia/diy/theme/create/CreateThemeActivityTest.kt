@@ -37,6 +37,8 @@ import kotlin.math.abs
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -219,7 +221,8 @@ class CreateThemeActivityTest {
         list.findViewHolderForAdapterPosition(joker)!!.itemView.performClick()
         assertTrue(adapter.list[joker].isSelect)
         assertFalse(adapter.list[0].isSelect)
-        assertEquals(Typeface.DEFAULT, preview.binding.kbLayout.textTypeface)
+        assertNotNull(preview.binding.kbLayout.textTypeface)
+        assertNotEquals(Typeface.DEFAULT, preview.binding.kbLayout.textTypeface)
 
         activity.saveAndApply()
         assertEquals("Joker", ThemeStorage.loadCustomThemes().first().themeData.fontStyle)
