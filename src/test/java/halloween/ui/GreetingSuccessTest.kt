@@ -3,6 +3,7 @@ package halloween.ui
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bralerix.app.ui.ContentServerRule
 import com.bralerix.app.ui.await
 import com.bralerix.ui.ThemeContentActivity
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme
@@ -10,10 +11,9 @@ import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import halloween.data.module.FestivalViewItem
 import halloween.ui.recommend.GreentingsRecommendThemeDialog
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,7 +64,7 @@ class GreetingSuccessTest {
 
     @Test
     fun withTheServerDownThePageAndTheDialogShowAnErrorAndRetryOnceItIsBack() {
-        server.stop()
+        contentServer.server.stop()
         val page = Robolectric.buildActivity(HalloweenSuccessActivity::class.java).setup().visible().get()
         val list = page.findViewById<RecyclerView>(R.id.rv)!!.count(2)
         val load = list.row(1)
@@ -73,7 +73,7 @@ class GreetingSuccessTest {
         val dialog = page.dialog()
         await { dialog.findViewById<View>(R.id.retryBtn)!!.takeIf { it.isShown } }
 
-        server = ContentServer.start(0)
+        contentServer.server = ContentServer.start(0)
         dialog.findViewById<View>(R.id.retryBtn)!!.performClick()
         dialog.findViewById<RecyclerView>(R.id.rv)!!.count(12)
         dialog.findViewById<View>(R.id.ivClose)!!.performClick()
@@ -84,20 +84,8 @@ class GreetingSuccessTest {
     }
 
     companion object {
-        private lateinit var server: ContentServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer.start(0)
-            System.setProperty("app.backend_url", server.url())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("app.backend_url")
-        }
+        val contentServer = ContentServerRule()
     }
 }

@@ -1,14 +1,13 @@
 package halloween.viewmodel
 
 import com.bralerix.app.data.model.common.LoadingViewItem
+import com.bralerix.app.ui.ContentServerRule
 import com.bralerix.app.ui.await
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme
-import contentserver.ContentServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,20 +36,8 @@ class RecommendThemeViewModelTest {
     }
 
     companion object {
-        private lateinit var server: ContentServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer.start(0)
-            System.setProperty("app.backend_url", server.url())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("app.backend_url")
-        }
+        val contentServer = ContentServerRule()
     }
 }

@@ -13,6 +13,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.android.inputmethod.latin.LatinIME
+import com.bralerix.app.ui.ContentServerRule
 import com.bralerix.ui.adapter.holder.EmojiManagementViewHolder
 import com.bralerix.ui.adapter.holder.EmojiOnlineViewHolder
 import com.chartboost.heliumsdk.impl.c81
@@ -21,15 +22,13 @@ import com.chartboost.heliumsdk.impl.r25
 import com.chartboost.heliumsdk.impl.r35
 import com.chartboost.heliumsdk.impl.ke
 import com.bralerix.model.app.Emoji
-import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -164,20 +163,8 @@ class EmojiStylesTest {
     }
 
     companion object {
-        private lateinit var server: ContentServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer.start(0)
-            System.setProperty("app.backend_url", server.url())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("app.backend_url")
-        }
+        val contentServer = ContentServerRule()
     }
 }

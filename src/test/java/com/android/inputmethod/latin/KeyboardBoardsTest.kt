@@ -14,6 +14,7 @@ import com.bralerix.app.data.model.kaomoji.KaomojiContent
 import com.bralerix.app.data.model.kaomoji.KaomojiKbGroup
 import com.bralerix.app.data.model.kaomoji.KaomojiProfile
 import com.bralerix.app.db.AppDbHelper
+import com.bralerix.app.ui.ContentServerRule
 import com.bralerix.app.ui.await
 import com.chartboost.heliumsdk.impl.BoardManager
 import com.chartboost.heliumsdk.impl.InputBoard
@@ -26,18 +27,16 @@ import com.chartboost.heliumsdk.impl.s11
 import com.quaberia.diy.textart.create.CreateTextArtActivity
 import com.quaberia.diy.textart.model.create.DiyTextArtContent
 import com.quaberia.diy.textart.model.create.DiyTextArtExtra
-import contentserver.ContentServer
 import com.bralerix.themetry.ui.chat.ChatViewModel
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.rd1
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -196,20 +195,8 @@ class KeyboardBoardsTest {
     }
 
     companion object {
-        private lateinit var server: ContentServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer.start(0)
-            System.setProperty("app.backend_url", server.url())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("app.backend_url")
-        }
+        val contentServer = ContentServerRule()
     }
 }

@@ -13,3 +13,18 @@ fun <T> await(timeoutMs: Long = 10000, read: () -> T?): T {
         Thread.sleep(10)
     }
 }
+
+/** Starts the stand-in content server for a test class and points the app at it. */
+class ContentServerRule : org.junit.rules.ExternalResource() {
+    lateinit var server: contentserver.ContentServer
+
+    override fun before() {
+        server = contentserver.ContentServer.start(0)
+        System.setProperty("app.backend_url", server.url())
+    }
+
+    override fun after() {
+        server.stop()
+        System.clearProperty("app.backend_url")
+    }
+}

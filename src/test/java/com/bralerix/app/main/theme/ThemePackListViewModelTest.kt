@@ -4,11 +4,10 @@ import android.app.Application
 import android.os.Looper
 import com.bralerix.app.data.model.common.NativeAdItem
 import com.bralerix.app.data.model.theme.pack.ThemePackItem
-import contentserver.ContentServer
-import org.junit.AfterClass
+import com.bralerix.app.ui.ContentServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,20 +52,8 @@ class ThemePackListViewModelTest {
     }
 
     companion object {
-        private lateinit var server: ContentServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer.start(0)
-            System.setProperty("app.backend_url", server.url())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("app.backend_url")
-        }
+        val contentServer = ContentServerRule()
     }
 }

@@ -5,14 +5,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.detail.theme.ThemePackPreviewActivity
+import com.bralerix.app.ui.ContentServerRule
 import com.chartboost.heliumsdk.impl.cf5
-import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,20 +65,8 @@ class VoucherActivityTest {
     }
 
     companion object {
-        private lateinit var server: ContentServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer.start(0)
-            System.setProperty("app.backend_url", server.url())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("app.backend_url")
-        }
+        val contentServer = ContentServerRule()
     }
 }

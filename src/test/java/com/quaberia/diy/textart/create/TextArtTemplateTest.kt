@@ -2,17 +2,16 @@ package com.quaberia.diy.textart.create
 
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import com.bralerix.app.ui.ContentServerRule
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import com.bralerix.app.ui.await
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.qh0
 import com.chartboost.heliumsdk.impl.s11
-import contentserver.ContentServer
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,20 +40,8 @@ class TextArtTemplateTest {
     }
 
     companion object {
-        private lateinit var server: ContentServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer.start(0)
-            System.setProperty("app.backend_url", server.url())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("app.backend_url")
-        }
+        val contentServer = ContentServerRule()
     }
 }

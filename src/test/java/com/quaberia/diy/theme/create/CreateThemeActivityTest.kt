@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.track.TrackSpec
+import com.bralerix.app.ui.ContentServerRule
 import com.bralerix.app.ui.await
 import com.bralerix.font.Font
 import com.chartboost.heliumsdk.impl.CustomTheme
@@ -29,19 +30,17 @@ import com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem
 import com.quaberia.diy.theme.res.button.DiyButtonAdapter
 import com.quaberia.diy.theme.res.effect.DiyEffectAdapter
 import com.quaberia.diy.theme.res.font.DiyFontAdapter
-import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.io.File
 import java.time.Duration
 import kotlin.math.abs
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -229,20 +228,8 @@ class CreateThemeActivityTest {
     }
 
     companion object {
-        private lateinit var server: ContentServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer.start(0)
-            System.setProperty("app.backend_url", server.url())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("app.backend_url")
-        }
+        val contentServer = ContentServerRule()
     }
 }

@@ -4,14 +4,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
+import com.bralerix.app.ui.ContentServerRule
 import com.bralerix.app.ui.await
 import com.bralerix.themetry.ui.TryoutKeyboardActivity
 import com.chartboost.heliumsdk.impl.ke
-import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,20 +53,8 @@ class KaomojiDetailActivityTest {
     }
 
     companion object {
-        private lateinit var server: ContentServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer.start(0)
-            System.setProperty("app.backend_url", server.url())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("app.backend_url")
-        }
+        val contentServer = ContentServerRule()
     }
 }

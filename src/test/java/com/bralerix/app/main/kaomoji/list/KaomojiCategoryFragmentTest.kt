@@ -8,14 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.data.model.kaomoji.KaomojiContent
 import com.bralerix.app.data.model.kaomoji.KaomojiProfile
 import com.bralerix.app.db.AppDbHelper
+import com.bralerix.app.ui.ContentServerRule
 import com.bralerix.app.ui.await
 import com.chartboost.heliumsdk.impl.ke
-import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,20 +66,8 @@ class KaomojiCategoryFragmentTest {
     }
 
     companion object {
-        private lateinit var server: ContentServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer.start(0)
-            System.setProperty("app.backend_url", server.url())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("app.backend_url")
-        }
+        val contentServer = ContentServerRule()
     }
 }
