@@ -11,6 +11,7 @@ import com.bralerix.app.main.mine.download.font.MineDownloadFontFragment
 import com.bralerix.app.ui.await
 import com.bralerix.handwriting.create.CreateFontActivity
 import com.bralerix.handwriting.create.HandwritingPadView
+import com.bralerix.handwriting.editor.EditorFontActivity
 import com.chartboost.heliumsdk.impl.av1
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.xu1
@@ -39,7 +40,7 @@ class HandwritingFontTest {
         }
     }
 
-    /** My fonts starts empty; its placeholder opens the drawing screen, and a font drawn there with two letters is listed back in My fonts, and deleted there after the confirm. */
+    /** My fonts starts empty; its placeholder opens the drawing screen, and a font drawn there with two letters is saved, opens its editor, is listed back in My fonts, and deleted there after the confirm. */
     @Test
     fun fontDrawnFromEmptyMyFontsIsSavedListedAndDeleted() {
         ke.b().e(RuntimeEnvironment.getApplication())
@@ -67,6 +68,9 @@ class HandwritingFontTest {
         val saved = runBlocking { av1.w() }.single()
         assertEquals(listOf("a", "b"), saved.fonts!!.map { it.key })
         assertTrue(File(xu1.b(), "${saved.key}.ttf").length() > 0)
+        val editor = shadowOf(create).nextStartedActivity
+        assertEquals(EditorFontActivity::class.java.name, editor.component!!.className)
+        assertEquals(saved.key, editor.getStringExtra("key_font_id"))
         val rows = mine.requireView().findViewById<RecyclerView>(R.id.rvFontList)!!
         await { rows.adapter!!.itemCount.takeIf { it == 1 } }
         assertEquals(View.GONE, empty.visibility)

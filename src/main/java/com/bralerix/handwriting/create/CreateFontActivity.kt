@@ -9,10 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BindingActivity
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.handwriting.create.adapter.CharacterListAdapter
+import com.bralerix.handwriting.editor.EditorFontActivity
 import com.bralerix.handwriting.model.CharacterItem
 import com.bralerix.handwriting.model.GenerateCharBitmap
 import com.bralerix.handwriting.model.path.CharInfo
 import com.chartboost.heliumsdk.impl.qs5
+import com.chartboost.heliumsdk.impl.yc
 import com.synovik.inputmethod.databinding.ActivityCreateFontBinding
 
 /**
@@ -73,6 +75,10 @@ class CreateFontActivity : BindingActivity<ActivityCreateFontBinding>() {
         viewModel.saveFontResult.observe(this) {
             if (it) {
                 setResult(RESULT_OK)
+                // The saved font's parts and its "ready to use" row open next.
+                yc.b(this, Intent(this, EditorFontActivity::class.java).putExtra(KEY_FONT_ID, viewModel.fontKey).also { intent ->
+                    qs5.a(intent, qs5.h(this.intent) ?: TrackSpec())
+                })
                 finish()
             }
         }
