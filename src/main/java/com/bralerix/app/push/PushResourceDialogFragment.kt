@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.StringRes
+import androidx.lifecycle.lifecycleScope
 import base.BindingDialogFragment
 import com.synovik.inputmethod.databinding.DialogPushResourceBinding
+import kotlinx.coroutines.launch
 
 /** The dialog a push opens on the main screen: the pushed resource, with a button to see it. */
 abstract class PushResourceDialogFragment : BindingDialogFragment<DialogPushResourceBinding>() {
@@ -16,6 +18,9 @@ abstract class PushResourceDialogFragment : BindingDialogFragment<DialogPushReso
     @get:StringRes
     protected abstract val titleRes: Int
 
+    /** Looks the pushed item up by its key on the content server: its name, or null when it has none. */
+    protected abstract suspend fun loadResource(key: String): String?
+
     protected abstract fun openResource()
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): DialogPushResourceBinding =
@@ -23,6 +28,12 @@ abstract class PushResourceDialogFragment : BindingDialogFragment<DialogPushReso
 
     override fun initViews() {
         binding.tvTitle.setText(titleRes)
+        binding.btnOpen.isEnabled = false
+        viewLifecycleOwner.lifecycleScope.launch {
+            val name = loadResource(resourceKey) ?: return@launch
+            binding.tvTitle.text = getString(titleRes) + "\n" + name
+            binding.btnOpen.isEnabled = true
+        }
         binding.ivClose.setOnClickListener { dismiss() }
         binding.btnOpen.setOnClickListener {
             openResource()

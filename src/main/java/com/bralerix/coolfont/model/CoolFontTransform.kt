@@ -8,7 +8,9 @@ import com.bralerix.app.data.model.common.Lock
  */
 fun CoolFontData?.toCoolFontResourceItemList(): List<CoolFontResourceItem> =
     this?.items.orEmpty().mapNotNull { item ->
-        val key = item.key ?: return@mapNotNull null
-        val resource = CoolFontResouce(key, item.title ?: key, item.lowCase, item.upperCase, isVip = item.lock?.type == Lock.VIDEO.type)
+        val resource = item.toCoolFontResource() ?: return@mapNotNull null
         CoolFontResourceItem(resource, resource.lock(), null)
     }
+
+fun CoolFontApiItem.toCoolFontResource(): CoolFontResouce? =
+    key?.let { CoolFontResouce(it, title ?: it, lowCase, upperCase, isVip = lock?.type == Lock.VIDEO.type) }

@@ -4,13 +4,21 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.bralerix.app.main.mine.MineActivity
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.bralerix.app.data.model.theme.pack.ThemePackItem
+import com.bralerix.app.detail.theme.ThemePackPreviewActivity
 import com.bralerix.app.push.PushKeyboardDialogFragment
+import com.bralerix.app.ui.ContentServerRule
+import com.bralerix.app.ui.await
+import com.bralerix.coolfont.CoolFontContentActivity
 import com.bralerix.app.splash.LaunchActivity
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +30,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+
+    @get:Rule
+    val contentServer = ContentServerRule()
 
     private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -84,6 +95,27 @@ class MainActivityTest {
         idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("ThemeDialog") is PushKeyboardDialogFragment)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("KeyboardFragment")!!.isVisible)
+    }
+
+    /** A theme pack or font push shows the item its key names on the content server; Open opens that item. */
+    @Test
+    fun packAndFontPushesShowAndOpenTheirItem() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        fun pushAndOpen(type: String, key: String, tag: String, name: String): Intent {
+            controller.newIntent(Intent().putExtra("push_type", type).putExtra("resource_key", key))
+            val view = await { (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.view }
+            val open = await { view.findViewById<View>(R.id.btnOpen)!!.takeIf { it.isEnabled } }
+            assertTrue(view.findViewById<TextView>(R.id.tvTitle)!!.text.endsWith(name))
+            open.performClick()
+            return shadowOf(activity).nextStartedActivity
+        }
+        val pack = pushAndOpen("2", "pack_ocean", "ThemePackDialog", "Ocean")
+        assertEquals(ThemePackPreviewActivity::class.java.name, pack.component!!.className)
+        assertEquals("pack_ocean", (pack.getSerializableExtra("theme_pack_item") as ThemePackItem).key)
+        val font = pushAndOpen("3", "cf_bubble", "FontDialog", "Bubble")
+        assertEquals(CoolFontContentActivity::class.java.name, font.component!!.className)
+        assertTrue(font.getStringExtra("key_cool_font_resource")!!.contains("\"mID\":\"cf_bubble\""))
     }
 
     /** Once consent and the notification question are done, the voucher guide shows on the first visit only. */
