@@ -12,9 +12,10 @@ import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.google.android.material.tabs.TabLayoutMediator
 import com.synovik.inputmethod.databinding.FragmentHomeFontBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import halloween.ui.GreetingsActivity
 import kotlinx.coroutines.launch
 
-/** Main-screen tab 0: one page per cool-font category from the content server, then the kaomoji pages. */
+/** Main-screen tab 0: one page per cool-font category from the content server, then the kaomoji pages; its Greetings button opens the greetings. */
 class HomeFontFragment : BindingFragment<FragmentHomeFontBinding>() {
 
     private var pagerAdapter: HomeFontPagerAdapter? = null
@@ -32,6 +33,8 @@ class HomeFontFragment : BindingFragment<FragmentHomeFontBinding>() {
             tab.setCustomView(R.layout.tab_home_font)
             tab.text = adapter.getTitle(position)
         }.attach()
+        // Greetings to copy sit beside the kaomoji, text-art and quote pages.
+        binding.tvGreetings.setOnClickListener { startActivity(GreetingsActivity.createIntent(requireContext())) }
         loadCategories()
     }
 

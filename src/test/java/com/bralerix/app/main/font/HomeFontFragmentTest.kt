@@ -12,6 +12,7 @@ import com.bralerix.coolfont.ui.fragment.CoolFontListFragment
 import com.chartboost.heliumsdk.impl.ke
 import com.google.android.material.tabs.TabLayout
 import contentserver.ContentServer
+import halloween.ui.GreetingsActivity
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,7 +43,7 @@ class HomeFontFragmentTest {
         System.clearProperty("app.backend_url")
     }
 
-    /** The font tab has one page per cool-font category, then the kaomoji pages; a font tapped on the first page opens its detail. */
+    /** The font tab has one page per cool-font category, then the kaomoji pages; a font tapped on the first page opens its detail; the Greetings button opens the greetings. */
     @Test
     fun categoryPagesListFontsAndOpenTheDetail() {
         ke.b().e(RuntimeEnvironment.getApplication())
@@ -80,5 +81,13 @@ class HomeFontFragmentTest {
         kaomojiList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         kaomojiList.layout(0, 0, 1080, 1920)
         assertEquals("Smile", await { kaomojiList.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tvTitle) }.text.toString())
+
+        // Beside them, the Greetings button opens the greetings browser with its greetings.
+        home.requireView().findViewById<View>(R.id.tvGreetings)!!.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(GreetingsActivity::class.java.name, opened.component?.className)
+        val greetings = Robolectric.buildActivity(GreetingsActivity::class.java, opened).setup().get()
+        val festivals = greetings.findViewById<RecyclerView>(R.id.rvFestival)!!
+        await { festivals.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
     }
 }
