@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import base.BindingFragment
 import com.bralerix.app.common.SimpleFragmentPageAdapter
+import com.bralerix.app.ui.ins.bio.BiosFragment
 import com.bralerix.app.ui.ins.hashtag.list.InsHashTagListFragment
 import com.bralerix.app.ui.ins.highlight.HighlightGroupFragment
 import com.bralerix.app.ui.ins.story.edit.InsStoryEditActivity
@@ -16,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-/** Main-screen tab 5: Instagram highlights and hashtags. */
+/** Main-screen tab 5: Instagram highlights, hashtags and bios. */
 class HomeInsFragment : BindingFragment<FragmentHomeInsBinding>() {
 
     private var pendingPosition = -1
@@ -25,11 +26,11 @@ class HomeInsFragment : BindingFragment<FragmentHomeInsBinding>() {
         FragmentHomeInsBinding.inflate(inflater, parent, false)
 
     override fun initViews() {
-        val titles = listOf(getString(R.string.ins_tab_highlight), getString(R.string.ins_tab_hashtag))
+        val titles = listOf(getString(R.string.ins_tab_highlight), getString(R.string.ins_tab_hashtag), getString(R.string.ins_tab_bios))
         val adapter = SimpleFragmentPageAdapter(
             this,
             titles,
-            listOf(HighlightGroupFragment.create(true), InsHashTagListFragment.newInstance())
+            listOf(HighlightGroupFragment.create(true), InsHashTagListFragment.newInstance(), BiosFragment.newInstance())
         )
         binding.pagerIns.adapter = adapter
         TabLayoutMediator(binding.tabLayout, binding.pagerIns) { tab, position ->
@@ -56,7 +57,7 @@ class HomeInsFragment : BindingFragment<FragmentHomeInsBinding>() {
         }
     }
 
-    /** args "position": the page to open (0 highlights, 1 hashtags). */
+    /** args "position": the page to open (0 highlights, 1 hashtags, 2 bios). */
     fun onLaunchHomeEntry(args: Bundle) {
         selectPage(args.getInt("position", -1))
     }

@@ -8,7 +8,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
 import com.bralerix.app.ui.await
+import com.bralerix.app.ui.ins.bio.BioDetailActivity
+import com.bralerix.app.ui.ins.bio.BiosFragment
 import com.bralerix.app.ui.ins.hashtag.edit.InsHashTagEditActivity
 import com.bralerix.app.ui.ins.hashtag.list.InsHashTagListFragment
 import com.bralerix.app.ui.ins.story.edit.InsStoryEditActivity
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -83,6 +88,38 @@ class HomeInsHashTagTest {
         val title = details.findViewById<TextView>(R.id.tvTitle)!!
         assertEquals("Food", await { title.text.toString().takeIf { it.isNotEmpty() } })
         assertEquals(true, details.findViewById<TextView>(R.id.tvUnlock)!!.isShown)
+    }
+
+    /** The Ins tab's bios page lists the server's bios; a free bio's detail copies it, a locked one's asks for the unlock sheet. */
+    @Test
+    fun biosOpenTheirDetailFreeCopiesLockedAsksUnlock() {
+        val app = RuntimeEnvironment.getApplication()
+        ke.b().e(app)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val home = HomeInsFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        home.onLaunchHomeEntry(Bundle().apply { putInt("position", 2) })
+        val list = await { home.childFragmentManager.fragments.filterIsInstance<BiosFragment>().firstOrNull()?.view as? RecyclerView }
+        // The detail's copy button ignores clicks within 500 ms of the clock's start.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        fun detail(bio: String): BioDetailActivity {
+            await {
+                list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+                (0 until list.childCount).map { list.getChildAt(it) as TextView }.firstOrNull { it.text == bio }
+            }.performClick()
+            val started = shadowOf(activity).nextStartedActivity
+            assertEquals(BioDetailActivity::class.java.name, started.component!!.className)
+            return Robolectric.buildActivity(BioDetailActivity::class.java, started).setup().get()
+        }
+
+        detail("Live, laugh, love").findViewById<View>(R.id.tvCopy)!!.performClick()
+        val clip = app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
+        assertEquals("Live, laugh, love", clip.getItemAt(0).text.toString())
+
+        val locked = detail("Wander often, wonder always")
+        locked.findViewById<View>(R.id.tvCopy)!!.performClick()
+        await { locked.supportFragmentManager.fragments.filterIsInstance<UnlockBottomSheetFragment>().firstOrNull() }
     }
 
     /** The custom card opens the editor: a ticked tag and a typed one are saved and tried on the keyboard. */
