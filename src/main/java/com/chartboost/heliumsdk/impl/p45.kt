@@ -25,7 +25,8 @@ object p45 {
         }
     }
 
-    private fun isEnabled(context: Context): Boolean {
+    /** True once this app's keyboard is enabled in the system settings. */
+    fun isEnabled(context: Context): Boolean {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         return imm.enabledInputMethodList.any { it.packageName == context.packageName }
     }

@@ -2,14 +2,17 @@ package com.android.inputmethod.latin.setup
 
 import android.app.Activity
 import android.os.Bundle
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.InputMethodInfo
 import android.view.inputmethod.InputMethodManager
 import com.android.inputmethod.latin.LatinIME
+import com.bralerix.ui.dialog.setup.BottomSetUpDialogFragment
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,22 +24,36 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SetupKeyboardActivityTest {
 
+    /** Step 1's sheet opens the keyboard settings, step 2's the picker; the success sheet ends the setup with the caller's extras. */
     @Test
-    fun setupLeadsToTheSettingsAndEndsOkOnceTheKeyboardIsChosen() {
+    fun setupGoesThroughTheStepSheetsAndEndsOkOnTheSuccessSheet() {
         val app = RuntimeEnvironment.getApplication()
         val extras = Bundle().apply { putString("key_source", "hashtag") }
-        val activity = Robolectric.buildActivity(
+        val controller = Robolectric.buildActivity(
             SetupKeyboardActivity::class.java, SetupKeyboardActivity.newIntent(app, extras)
-        ).setup().get()
-        assertFalse(activity.isFinishing)
+        ).setup()
+        val activity = controller.get()
+        fun sheet(): View = activity.supportFragmentManager.findFragmentByTag(BottomSetUpDialogFragment.SHOW_TAG)!!.requireView()
+        fun tap(id: Int) {
+            sheet().findViewById<View>(id)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
 
-        activity.findViewById<View>(R.id.btnSetup)!!.performClick()
+        tap(R.id.llStep1)
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        // Back from the settings without enabling it: no sheet comes up again by itself.
+        activity.onWindowFocusChanged(true)
+        assertNull(activity.supportFragmentManager.findFragmentByTag(BottomSetUpDialogFragment.SHOW_TAG))
 
         val keyboard = InputMethodInfo(app.packageName, LatinIME::class.java.name, "keyboard", null)
         shadowOf(app.getSystemService(InputMethodManager::class.java)).setEnabledInputMethodInfoList(listOf(keyboard))
+        controller.pause().resume()
+        tap(R.id.llStep2)
+        assertFalse(activity.isFinishing)
+
         Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, keyboard.id)
         activity.onWindowFocusChanged(true)
+        tap(R.id.tvOK)
 
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
