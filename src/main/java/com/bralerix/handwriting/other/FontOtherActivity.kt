@@ -63,6 +63,7 @@ class FontOtherActivity : BindingActivity<ActivityFontOtherBinding>() {
         lifecycleScope.launch {
             FontOtherManager.setLock(item)
             FontOtherManager.selectedFont = item
+            setResult(RESULT_OK)
             finish()
         }
     }

@@ -46,6 +46,15 @@ object t63 {
     /** Unlocked theme packs. */
     suspend fun x(): List<ThemePackItem> = read(THEME_PACKS, object : TypeToken<List<ThemePackItem>>() {}.type)
 
-    /** Keys of unlocked DIY backgrounds. */
-    suspend fun r(): List<String> = read(DIY_BACKGROUNDS, object : TypeToken<List<String>>() {}.type)
+    private val keysType: Type = object : TypeToken<List<String>>() {}.type
+
+    /** Keys of unlocked DIY parts (backgrounds, buttons, effects). */
+    suspend fun r(): List<String> = read(DIY_BACKGROUNDS, keysType)
+
+    /** Records unlocked DIY parts by key; one entry per key. */
+    suspend fun addDiyParts(keys: Collection<String>) = withContext(Dispatchers.IO) {
+        mutex.withLock {
+            file(DIY_BACKGROUNDS).writeText(gson.toJson((parse<String>(DIY_BACKGROUNDS, keysType) + keys).distinct()))
+        }
+    }
 }

@@ -5,22 +5,41 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import androidx.activity.addCallback
 import androidx.activity.viewModels
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import base.BindingActivity
+import com.bralerix.app.data.model.common.Lock
+import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
+import com.bralerix.app.track.TrackSpec
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.tabs.TabLayout
 import com.chartboost.heliumsdk.impl.a86
+import com.chartboost.heliumsdk.impl.i16
 import com.chartboost.heliumsdk.impl.i24
+import com.chartboost.heliumsdk.impl.iw1
+import com.chartboost.heliumsdk.impl.k71
+import com.chartboost.heliumsdk.impl.lr4
+import com.chartboost.heliumsdk.impl.o03
+import com.chartboost.heliumsdk.impl.oh5
+import com.chartboost.heliumsdk.impl.p03
+import com.chartboost.heliumsdk.impl.t63
 import com.quaberia.diy.theme.complete.DiyCompleteViewModel
 import com.quaberia.diy.theme.complete.model.DiyCompleteTheme
 import com.quaberia.diy.theme.preview.PreviewFragment
 import com.quaberia.diy.theme.res.OnDiyResChangedListener
 import com.quaberia.diy.theme.res.bg.DiyBackgroundFragment
+import com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem
 import com.quaberia.diy.theme.res.button.DiyButtonFragment
+import com.quaberia.diy.theme.res.button.model.DiyButtonItem
 import com.quaberia.diy.theme.res.effect.ButtonEffectItem
 import com.quaberia.diy.theme.res.effect.DiyEffectFragment
 import com.quaberia.diy.theme.res.font.DiyFontFragment
+import com.quaberia.diy.theme.res.font.DiyFontViewModel
+import com.quaberia.diy.theme.res.font.model.DiyFontInfoItem
+import kotlinx.coroutines.launch
 import com.synovik.inputmethod.databinding.ActivityCreateThemeBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
@@ -28,11 +47,13 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
  * The DIY keyboard-theme maker: background, button, font and effect tabs edit the theme shown on the
  * preview. Save stores the theme with its preview and makes it the keyboard's.
  */
-class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), OnDiyResChangedListener, i24 {
+class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), OnDiyResChangedListener, i24, i16 {
 
     private val viewModel: CreateThemeViewModel by viewModels { a86.a(this) }
 
     private val completeViewModel: DiyCompleteViewModel by viewModels { a86.a(this) }
+
+    private var resourceListener: lr4? = null
 
     override fun getViewBinding() = ActivityCreateThemeBinding.inflate(layoutInflater)
 
@@ -68,15 +89,68 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), OnDiy
         }
     }
 
+    /**
+     * Keeps the parts that are free or unlocked. A picked background, button or effect that is
+     * still locked opens the unlock sheet instead; once unlocked, its apply saves.
+     */
     private fun save() {
         binding.tvSave.isEnabled = false
-        val view = binding.ivPreview
-        val preview = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(preview))
-        val image = viewModel.imageBitmap
-        val parts = hashSetOf("0", "1", "2", "3", "4")
-        completeViewModel.saveCustomTheme(viewModel.getCustomTheme2(), preview, DiyCompleteTheme(image, viewModel.adjustBitmapEvent.value, null), parts)
+        lifecycleScope.launch {
+            val locked = lockedParts()
+            if (locked.isNotEmpty()) {
+                binding.tvSave.isEnabled = true
+                UnlockBottomSheetFragment.showDialog(
+                    UnlockBottomSheetFragment.newBuilder(0).setTrackSpec(TrackSpec().apply { pageName = getPageName() }).build(this@CreateThemeActivity),
+                    supportFragmentManager
+                )
+                return@launch
+            }
+            val parts = hashSetOf("0", "1", "2", "3", "4")
+            val font = viewModel.getShareList(2).filterIsInstance<DiyFontInfoItem>().firstOrNull { it.isSelect }
+            if (font != null && ViewModelProvider(this@CreateThemeActivity, a86.a(this@CreateThemeActivity))[DiyFontViewModel::class.java].lockedFont(font) != null) {
+                parts.remove("2")
+            }
+            val view = binding.ivPreview
+            val preview = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(preview))
+            val image = viewModel.imageBitmap
+            completeViewModel.saveCustomTheme(viewModel.getCustomTheme2(), preview, DiyCompleteTheme(image, viewModel.adjustBitmapEvent.value, null), parts)
+        }
     }
+
+    /** The keys of the picked background, button and effect that are locked (lock type 1, not unlocked, no VIP). */
+    private suspend fun lockedParts(): List<String> {
+        if (oh5.k()) return emptyList()
+        val unlocked = t63.r()
+        val picked = listOf(
+            viewModel.getShareList(0).filterIsInstance<DiyBackgroundItem>().firstOrNull { it.hasSelect }?.let { it.key to it.lock },
+            viewModel.getShareList(1).filterIsInstance<DiyButtonItem>().firstOrNull { it.hasSelect }?.let { it.key to it.lock },
+            viewModel.getShareList(3).filterIsInstance<ButtonEffectItem>().firstOrNull { it.hasSelect }?.let { it.key to it.lock },
+        )
+        return picked.filterNotNull().filter { (key, lock) -> lock?.type == Lock.VIDEO.type && key !in unlocked }.map { it.first }
+    }
+
+    override fun setResourceListener(listener: lr4?) {
+        resourceListener = listener
+    }
+
+    /** The rewarded ad has been watched: the locked parts are recorded as unlocked. */
+    override fun unlockResource() {
+        lifecycleScope.launch {
+            t63.addDiyParts(lockedParts())
+            resourceListener?.onDownloaded()
+        }
+    }
+
+    override fun applyResource() = save()
+
+    override fun getUnlockedTitle(): String = getString(R.string.unlock_successfully)
+
+    override fun getResourcePage(): FragmentActivity = this
+
+    override fun getEmbeddedAd(): k71 = o03.a()
+
+    override fun getUnlockAd(): iw1 = p03
 
     /** Background, button, font and effect tabs, each one fragment kept while the others show. */
     private fun initResTabs() {

@@ -8,6 +8,7 @@ import android.graphics.Typeface
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -15,12 +16,19 @@ import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.ContentServerRule
 import com.bralerix.app.ui.await
 import com.bralerix.font.Font
+import com.chartboost.heliumsdk.impl.AdManager
 import com.chartboost.heliumsdk.impl.CustomTheme
 import com.chartboost.heliumsdk.impl.ThemeManager
 import com.chartboost.heliumsdk.impl.ThemeStorage
 import com.chartboost.heliumsdk.impl.a86
 import com.chartboost.heliumsdk.impl.bi0
+import com.bralerix.handwriting.other.FontOtherActivity
 import com.chartboost.heliumsdk.impl.ke
+import com.chartboost.heliumsdk.impl.oh5
+import com.chartboost.heliumsdk.impl.t63
+import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
 import com.quaberia.diy.theme.crop.ImageCropActivity
 import com.quaberia.diy.theme.preview.PreviewFragment
 import com.quaberia.diy.theme.res.DiyResBaseFragment
@@ -63,8 +71,8 @@ class CreateThemeActivityTest {
         return list
     }
 
-    private fun CreateThemeActivity.saveAndApply(): CustomTheme {
-        binding.tvSave.performClick()
+    private fun CreateThemeActivity.saveAndApply(save: View = binding.tvSave): CustomTheme {
+        save.performClick()
         await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); isFinishing.takeIf { it } }
         val theme = ThemeManager.getInstance().getCurrentTheme(context) as CustomTheme
         assertEquals(theme, ThemeManager.getInstance().customThemes.first())
@@ -98,8 +106,13 @@ class CreateThemeActivityTest {
         assertEquals(40, backgroundOf(activity.saveAndApply()).width)
     }
 
+    /** A locked server background is kept only once a rewarded ad has unlocked it: Save opens the unlock sheet, whose apply saves. */
     @Test
-    fun pickedServerBackgroundIsSavedAndApplied() {
+    fun lockedServerBackgroundIsSavedOnceUnlockedByARewardedAd() {
+        var adsReady = false
+        AdManager.addInitCompleteListener { adsReady = true }
+        AdManager.start(context)
+        await { adsReady.takeIf { it } }
         val activity = open()
         val list = activity.resList(0)
         val adapter = list.adapter as BackgroundAdapter
@@ -111,7 +124,15 @@ class CreateThemeActivityTest {
         val downloaded = BitmapFactory.decodeFile(Uri.parse(picked.imageLocalUri).path)
         await { ViewModelProvider(activity, a86.a(activity))[CreateThemeViewModel::class.java].imageBitmap?.takeIf { it.sameAs(downloaded) } }
 
-        val saved = backgroundOf(activity.saveAndApply())
+        activity.binding.tvSave.performClick()
+        val sheet = await { activity.supportFragmentManager.fragments.filterIsInstance<UnlockBottomSheetFragment>().firstOrNull()?.view }
+        assertFalse(activity.isFinishing)
+        val before = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.btnUnlockAd)!!.performClick()
+        await { ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing } }.dismiss()
+        val apply = await { sheet.findViewById<View>(R.id.btnApply)!!.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(listOf("bg_sky"), runBlocking { t63.r() })
+        val saved = backgroundOf(activity.saveAndApply(apply))
         assertEquals(downloaded.width, saved.width)
         val expected = downloaded.getPixel(32, 32)
         val actual = saved.getPixel(32, 32)
@@ -204,7 +225,7 @@ class CreateThemeActivityTest {
     }
 
     @Test
-    fun fontPickedInTheFontTabDrawsThePreviewKeysAndIsSaved() {
+    fun lockedFontPickedInTheFontTabIsUnlockedFirstThenDrawsThePreviewKeysAndIsSaved() {
         val activity = open()
         activity.binding.tabRes.getTabAt(2)!!.select()
         val list = activity.resList(2)
@@ -216,15 +237,25 @@ class CreateThemeActivityTest {
         assertNull(preview.binding.kbLayout.textTypeface)
         activity.onBack()
 
-        val joker = Font.FONTS.indexOf("Joker") + 1
-        list.findViewHolderForAdapterPosition(joker)!!.itemView.performClick()
-        assertTrue(adapter.list[joker].isSelect)
+        // A locked font opens its unlock page, and is picked once it is used there (as VIP).
+        val galaxy = Font.FONTS.indexOf("GalaxyTextStd") + 1
+        list.findViewHolderForAdapterPosition(galaxy)!!.itemView.performClick()
+        val unlock = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(FontOtherActivity::class.java.name, unlock.intent.component?.className)
+        assertFalse(adapter.list[galaxy].isSelect)
+        oh5.q(true)
+        val page = Robolectric.buildActivity(FontOtherActivity::class.java, unlock.intent).setup().get()
+        val use = await { page.findViewById<TextView>(R.id.tvAction)!!.takeIf { it.text == context.getString(R.string.font_other_use) } }
+        use.performClick()
+        await { page.takeIf { it.isFinishing } }
+        shadowOf(activity).receiveResult(unlock.intent, shadowOf(page).resultCode, null)
+        assertTrue(adapter.list[galaxy].isSelect)
         assertFalse(adapter.list[0].isSelect)
         assertNotNull(preview.binding.kbLayout.textTypeface)
         assertNotEquals(Typeface.DEFAULT, preview.binding.kbLayout.textTypeface)
 
         activity.saveAndApply()
-        assertEquals("Joker", ThemeStorage.loadCustomThemes().first().themeData.fontStyle)
+        assertEquals("GalaxyTextStd", ThemeStorage.loadCustomThemes().first().themeData.fontStyle)
     }
 
     companion object {

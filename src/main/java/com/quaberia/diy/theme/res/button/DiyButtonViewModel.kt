@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.bralerix.app.data.model.common.Lock
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.FileDownloader
 import com.chartboost.heliumsdk.impl.yc1
@@ -40,7 +41,7 @@ class DiyButtonViewModel(application: Application) : AndroidViewModel(applicatio
                 DiyButtonItem("flat", DiyButtonItem.TYPE_FLAT, null, null),
             )
             val remote = DataSetRemoteDataSource.getDiyResource("diy_button").sections.getAllItems().map {
-                DiyButtonItem(it.key ?: "", DiyButtonItem.TYPE_REMOTE, it.thumbUrl, it.resourceUrl)
+                DiyButtonItem(it.key ?: "", DiyButtonItem.TYPE_REMOTE, it.thumbUrl, it.resourceUrl).apply { lock = it.lock ?: Lock.DEFAULT }
             }
             _buttons.value = local + remote
             _loading.value = false

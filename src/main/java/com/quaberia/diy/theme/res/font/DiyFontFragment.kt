@@ -1,14 +1,19 @@
 package com.quaberia.diy.theme.res.font
 
+import android.app.Activity
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
+import com.bralerix.app.track.TrackSpec
+import com.bralerix.handwriting.other.FontOtherManager
 import com.chartboost.heliumsdk.impl.a86
+import com.chartboost.heliumsdk.impl.yc
 import com.quaberia.diy.theme.create.CreateThemeViewModel
 import com.quaberia.diy.theme.res.DiyResBaseFragment
 import com.quaberia.diy.theme.res.font.model.DiyFontInfoItem
 import com.wallo.util.EventObserver
 
-/** The maker's font tab: a pick becomes the theme's key font. */
+/** The maker's font tab: a pick becomes the theme's key font; a locked one goes through its unlock page first. */
 class DiyFontFragment : DiyResBaseFragment() {
 
     private val viewModel by activityViewModels<DiyFontViewModel> { a86.b(this) }
@@ -16,6 +21,12 @@ class DiyFontFragment : DiyResBaseFragment() {
     private val shareViewModel by activityViewModels<CreateThemeViewModel> { a86.b(this) }
 
     private lateinit var fontAdapter: DiyFontAdapter
+
+    /** A font used on the unlock page is the one FontOtherManager holds as selected. */
+    private val unlockFont = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val unlocked = FontOtherManager.selectedFont?.fontKey
+        if (result.resultCode == Activity.RESULT_OK) fontAdapter.list.firstOrNull { it.info.fontName == unlocked }?.let { onItemClick(it) }
+    }
 
     override fun initViews() {
         super.initViews()
@@ -35,6 +46,12 @@ class DiyFontFragment : DiyResBaseFragment() {
     }
 
     private fun onItemClick(item: DiyFontInfoItem) {
+        val locked = viewModel.lockedFont(item)
+        if (locked != null) {
+            FontOtherManager.selectedFont = locked
+            yc.a(unlockFont, FontOtherManager.createUnlockIntent(requireContext(), TrackSpec().apply { pageName = "diy_theme_create" }))
+            return
+        }
         fontAdapter.selectItem(item)
         shareViewModel.setFont(item)
     }

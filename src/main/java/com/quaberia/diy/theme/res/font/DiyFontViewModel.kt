@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.bralerix.handwriting.model.other.FontOtherItem
 import com.bralerix.handwriting.other.FontOtherManager
+import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.yc1
 import com.quaberia.diy.theme.res.font.model.DiyFontInfoItem
 import kotlinx.coroutines.launch
@@ -20,13 +21,20 @@ class DiyFontViewModel(application: Application) : AndroidViewModel(application)
     private val _onItemClick = MutableLiveData<yc1<DiyFontInfoItem>>()
     val onItemClick: LiveData<yc1<DiyFontInfoItem>> = _onItemClick
 
+    private val others = HashMap<DiyFontInfoItem, FontOtherItem>()
+
     init {
         viewModelScope.launch {
+            FontOtherManager.initLockedList()
             _fonts.value = FontOtherManager.getFontLocalList().filterIsInstance<FontOtherItem>().mapIndexed { index, font ->
-                DiyFontInfoItem(font.fontInfo).apply { isSelect = index == 0 }
+                DiyFontInfoItem(font.fontInfo).apply { isSelect = index == 0 }.also { others[it] = font }
             }
         }
     }
+
+    /** The font of [item] while it is locked: not free, not unlocked and no VIP; null when it may be used. */
+    fun lockedFont(item: DiyFontInfoItem): FontOtherItem? =
+        others[item]?.takeIf { it.lockType != 0 && !oh5.k() && !FontOtherManager.containsFont(it) }
 
     fun updateOnItemClickEvent(item: DiyFontInfoItem) {
         _onItemClick.value = yc1(item)
