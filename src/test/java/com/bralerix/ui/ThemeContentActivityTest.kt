@@ -2,17 +2,19 @@ package com.bralerix.ui
 
 import android.app.Application
 import androidx.core.view.isVisible
+import com.bralerix.app.ui.ContentServerRule
 import com.bralerix.app.ui.await
 import com.bralerix.themetry.ui.TryoutKeyboardActivity
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.cf5
 import com.chartboost.heliumsdk.impl.ke
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme
-import contentserver.ContentServer
-import org.junit.After
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,31 +27,27 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ThemeContentActivityTest {
-    private lateinit var server: ContentServer
+    @get:Rule
+    val contentServer = ContentServerRule()
 
     @Before
-    fun startServer() {
-        server = ContentServer.start(0)
+    fun setUp() {
         ke.b().e(RuntimeEnvironment.getApplication())
     }
 
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    /** The first free or VIP theme of the content server's theme catalogue, as theme search and the keyboard menu get them. */
+    private fun catalogueTheme(vip: Boolean) =
+        runBlocking { DataSetRemoteDataSource.getRecommendThemes(0, 20) }!!.items!!.first { it.vip == vip }
 
     private fun open(theme: Theme): ThemeContentActivity {
         val intent = ThemeContentActivity.newIntentForTheme(RuntimeEnvironment.getApplication(), theme, "test")
         return Robolectric.buildActivity(ThemeContentActivity::class.java, intent).setup().get()
     }
 
-    /** A free theme shows Download; the finished download opens the try-out keyboard with it and closes the page. */
+    /** A free catalogue theme shows Download; the finished download opens the try-out keyboard with it and closes the page. */
     @Test
     fun freeThemeDownloadsThenOpensInTheTryoutKeyboard() {
-        val activity = open(Theme().apply {
-            name = "pack_blue"
-            download_url = server.url() + "/img/kb_blue.png"
-        })
+        val activity = open(catalogueTheme(vip = false))
         val binding = activity.binding
         assertTrue(binding.tvThemeDownload.isVisible)
         assertFalse(binding.isPurchaseGroupVisible)
@@ -59,19 +57,15 @@ class ThemeContentActivityTest {
         assertFalse(binding.tvThemeDownload.isVisible)
         val next = await { shadowOf(activity).nextStartedActivity }
         assertEquals(TryoutKeyboardActivity::class.java.name, next.component!!.className)
-        assertEquals("pack_blue", next.getStringExtra(TryoutKeyboardActivity.PACKAGE_NAME))
+        assertEquals("Blue", next.getStringExtra(TryoutKeyboardActivity.PACKAGE_NAME))
         assertTrue(activity.isFinishing)
     }
 
-    /** A VIP theme is bought with gems: too few leaves it locked, enough takes its price and offers the download. */
+    /** A VIP catalogue theme is bought with its gem price: too few leaves it locked, enough takes its price and offers the download; a VIP theme without a price stays locked. */
     @Test
     fun vipThemeIsBoughtWithGemsOnlyWhenThereAreEnough() {
         cf5.f("gems_count", 20)
-        val activity = open(Theme().apply {
-            name = "pack_gold"
-            vip = true
-            gems = 30
-        })
+        val activity = open(catalogueTheme(vip = true))
         val binding = activity.binding
         assertTrue(binding.isPurchaseGroupVisible)
         assertEquals("30", binding.tvGemsPurchase.text.toString())
@@ -86,5 +80,10 @@ class ThemeContentActivityTest {
         assertFalse(binding.isPurchaseGroupVisible)
         assertTrue(binding.tvThemeDownload.isVisible)
         assertEquals("15", binding.tvGemsCount.text.toString())
+
+        val unpriced = open(Theme().apply { name = "pack_unpriced"; vip = true }).binding
+        unpriced.viewGemsPurchase.performClick()
+        assertTrue(unpriced.isPurchaseGroupVisible)
+        assertEquals("15", unpriced.tvGemsCount.text.toString())
     }
 }

@@ -72,7 +72,8 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
             authorAvatar.value = designer?.avatar
             authorName.value = designer?.name
             downloadSize.value = theme?.size ?: 0L
-            if (theme?.isVIP() == true) costTheme.value = theme.gems
+            // A VIP theme without a gem price has no cost to pay: it stays locked.
+            if (theme?.isVIP() == true && theme.gems > 0) costTheme.value = theme.gems
             refreshStatus()
         }
     }
@@ -101,7 +102,7 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
 
     fun consumeGems() {
         val themeKey = name ?: return
-        val cost = costTheme.value ?: 0
+        val cost = costTheme.value ?: return
         val gems = cf5.c(KEY_GEMS, 0)
         if (gems < cost) {
             gemsNotEnough.value = true
