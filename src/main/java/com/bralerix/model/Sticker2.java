@@ -3,9 +3,12 @@ package com.bralerix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
-/** A sticker of the sticker store, with the group and page models it comes in. */
+/** A sticker of the sticker store, with the group (and its stickers) and page models it comes in. */
 public class Sticker2 {
     public Image image;
 
@@ -22,6 +25,7 @@ public class Sticker2 {
         public String key;
         public String name;
         public String icon;
+        public List<Sticker2> stickers;
 
         public StickerGroup() {
         }
@@ -30,6 +34,7 @@ public class Sticker2 {
             key = in.readString();
             name = in.readString();
             icon = in.readString();
+            stickers = new Gson().fromJson(in.readString(), new TypeToken<List<Sticker2>>() {}.getType());
         }
 
         @Override
@@ -37,6 +42,7 @@ public class Sticker2 {
             dest.writeString(key);
             dest.writeString(name);
             dest.writeString(icon);
+            dest.writeString(new Gson().toJson(stickers));
         }
 
         @Override

@@ -17,7 +17,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The store's sticker groups; each row adds its group to the keyboard or takes it off again. */
+/** The store's sticker groups; a row opens its group, its button adds the group to the keyboard or takes it off again. */
 public class Sticker2StoreAdapter extends AutoMoreRecyclerView.Adapter<Sticker2StoreAdapter.GroupHolder> {
     private final Context mContext;
     private final Sticker2StoreBaseFragment mFragment;
@@ -71,6 +71,7 @@ public class Sticker2StoreAdapter extends AutoMoreRecyclerView.Adapter<Sticker2S
         Sticker2.StickerGroup group = mGroups.get(position);
         boolean local = isLocal(group);
         holder.name.setText(group.name);
+        holder.itemView.setOnClickListener(v -> mFragment.openGroup(group));
         holder.action.setText(mContext.getString(local ? R.string.sticker2_store_added : R.string.sticker2_store_add));
         holder.action.setOnClickListener(v -> {
             if (isLocal(group)) {

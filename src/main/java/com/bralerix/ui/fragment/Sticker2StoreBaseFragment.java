@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bralerix.model.Sticker2;
 import com.bralerix.ui.BaseFragment;
+import com.bralerix.ui.Sticker2StoreActivity;
 import com.bralerix.widget.AutoMoreRecyclerView;
 import com.chartboost.heliumsdk.impl.be5;
 
@@ -36,6 +37,11 @@ public abstract class Sticker2StoreBaseFragment extends BaseFragment {
             fetch();
         });
         return view;
+    }
+
+    /** Opens a group's stickers; adding it there comes back as the result that onActivityResult reads. */
+    public void openGroup(Sticker2.StickerGroup group) {
+        startActivityForResult(Sticker2StoreActivity.newIntent(requireContext(), group), 0x3000);
     }
 
     protected void addGroupToLocal(Sticker2.StickerGroup group) {

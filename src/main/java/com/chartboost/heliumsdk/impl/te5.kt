@@ -11,6 +11,10 @@ object te5 {
         prefs().edit().putBoolean("shown", shown).apply()
     }
 
+    /** Whether the guide has been shown. */
+    @JvmStatic
+    fun c(): Boolean = prefs().getBoolean("shown", false)
+
     @JvmStatic
     fun b(count: Int) {
         prefs().edit().putInt("count", count).apply()
