@@ -3,6 +3,8 @@ package com.anythink.banner.api;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -38,7 +40,7 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void loadAd() {
-        post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onBannerLoaded();
         });
     }

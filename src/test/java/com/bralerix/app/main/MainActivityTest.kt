@@ -3,6 +3,8 @@ package com.bralerix.app.main
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import com.anythink.banner.api.ATBannerView
 import com.bralerix.app.main.mine.MineActivity
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -36,7 +38,7 @@ class MainActivityTest {
 
     private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    /** The splash runs its ad step and opens the main screen with the launch extras. */
+    /** The splash runs its ad step and opens the main screen with the launch extras; the home banner fills its ad container. */
     @Test
     fun splashOpensTheMainScreenWithTheLaunchExtras() {
         val launch = Intent(RuntimeEnvironment.getApplication(), LaunchActivity::class.java).putExtra("key_target", 2)
@@ -49,6 +51,9 @@ class MainActivityTest {
         assertEquals(2, next.getIntExtra("key_target", -1))
         assertEquals("0", next.getStringExtra("launcher_type"))
         assertTrue(splash.isFinishing)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        idle()
+        assertTrue(main.findViewById<ViewGroup>(R.id.adContainer)!!.getChildAt(0) is ATBannerView)
     }
 
     /** The bar's items and key_target switch the tab fragments; key_target 4 opens Mine; back closes the screen. */
