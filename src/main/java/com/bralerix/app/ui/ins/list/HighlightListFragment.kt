@@ -50,7 +50,7 @@ class HighlightListFragment : BindingFragment<FragmentHighlightListBinding>(), q
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     if (!recyclerView.canScrollVertically(1)) {
                         viewModel.loadMore()
-                        viewModel.scrollNextCategory()
+                        if (dy > 0) viewModel.scrollNextCategory()
                     }
                 }
             })

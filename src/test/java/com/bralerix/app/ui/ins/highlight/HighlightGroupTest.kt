@@ -3,6 +3,7 @@ package com.bralerix.app.ui.ins.highlight
 import com.bralerix.app.ui.await
 import android.app.Application
 import android.os.Looper
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.ui.ins.list.HighlightListFragment
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -39,7 +41,7 @@ class HighlightGroupTest {
     }
 
 
-    /** The highlight tab shows one tab per category, and the first category's page lists its packs. */
+    /** The highlight tab shows one tab per category; the first category's page lists its packs with their icons and stays on its tab. */
     @Test
     fun showsCategoryTabsAndFirstCategoryPacks() {
         ke.b().e(RuntimeEnvironment.getApplication())
@@ -54,5 +56,9 @@ class HighlightGroupTest {
         val page = await { fragment.childFragmentManager.fragments.filterIsInstance<HighlightListFragment>().firstOrNull()?.view }
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)!!
         assertEquals(2, await { list.adapter?.itemCount?.takeIf { it > 0 } })
+        val count = await { list.getChildAt(0)?.findViewById<TextView>(R.id.tvCount) }
+        assertEquals("3 icons", count.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(0, tabs.selectedTabPosition)
     }
 }
