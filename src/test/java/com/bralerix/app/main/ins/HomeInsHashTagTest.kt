@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -54,7 +55,7 @@ class HomeInsHashTagTest {
         System.clearProperty("app.backend_url")
     }
 
-    /** The Ins tab's story banner opens the story editor; its hashtag page copies a free group's tags and opens a locked group's detail page. */
+    /** The Ins tab's story banner opens the story editor; its hashtag page reports its show, copies a free group's tags and opens a locked group's detail page. */
     @Test
     fun freeGroupCopiesLockedGroupOpensDetails() {
         val app = RuntimeEnvironment.getApplication()
@@ -65,6 +66,7 @@ class HomeInsHashTagTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
         home.onLaunchHomeEntry(Bundle().apply { putInt("position", 1) })
         val page = await { home.childFragmentManager.fragments.filterIsInstance<InsHashTagListFragment>().firstOrNull()?.view }
+        await { ShadowLog.getLogsForTag("EventTracker").firstOrNull { it.msg.startsWith("hashtag_page_show") } }
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)!!
         fun row(title: String) = await {
             list.measure(0, 0); list.layout(0, 0, 1080, 4000)
