@@ -18,18 +18,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class InsHashTagEditTest {
 
-    /** A tag ticked on a free group page plus a typed tag are saved as the custom set. */
+    /** A group unlocked in the old cache stays unlocked (first); a tag ticked on a free group page plus a typed tag are saved as the custom set. */
     @Test
     fun createsHashTagSetWithCustomTag() {
-        ke.b().e(RuntimeEnvironment.getApplication())
+        val app = RuntimeEnvironment.getApplication()
+        ke.b().e(app)
+        File(app.filesDir, "hashtag_unlock.json").writeText("""{"items":["ht_food"]}""")
         val editViewModel = InsHashTagEditViewModel()
         editViewModel.loadHashTagGroups()
         val groups = await { editViewModel.hashTagGroupList.value }
+        assertTrue(groups.first().key == "ht_food" && groups.first().isLocked)
         val travel = groups.single { it.key == "ht_travel" }
 
         val selectViewModel = InsHashTagSelectViewModel()
