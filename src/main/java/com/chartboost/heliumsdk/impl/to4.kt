@@ -44,6 +44,7 @@ class to4 private constructor() {
             "main_stay_popup" to "0",
             "energy_popup" to "1",
             "twentyfourhours_unlock" to "3",
+            "puzzle_wp_tab" to "Puzzle",
             "subscribe_config" to """{"subs":[""" +
                 """{"sku":"vip_monthly","title":"Monthly","price":"","isActive":true},""" +
                 """{"sku":"vip_yearly","title":"Yearly","price":"","isActive":true}]}""",
