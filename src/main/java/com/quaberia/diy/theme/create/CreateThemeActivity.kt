@@ -39,12 +39,13 @@ import com.quaberia.diy.theme.res.effect.DiyEffectFragment
 import com.quaberia.diy.theme.res.font.DiyFontFragment
 import com.quaberia.diy.theme.res.font.DiyFontViewModel
 import com.quaberia.diy.theme.res.font.model.DiyFontInfoItem
+import com.quaberia.diy.theme.res.sound.DiySoundFragment
 import kotlinx.coroutines.launch
 import com.synovik.inputmethod.databinding.ActivityCreateThemeBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /**
- * The DIY keyboard-theme maker: background, button, font and effect tabs edit the theme shown on the
+ * The DIY keyboard-theme maker: background, button, font, effect and sound tabs edit the theme shown on the
  * preview. Save stores the theme with its preview and makes it the keyboard's.
  */
 class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), OnDiyResChangedListener, i24, i16 {
@@ -152,9 +153,9 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), OnDiy
 
     override fun getUnlockAd(): iw1 = p03
 
-    /** Background, button, font and effect tabs, each one fragment kept while the others show. */
+    /** Background, button, font, effect and sound tabs, each one fragment kept while the others show. */
     private fun initResTabs() {
-        val titles = intArrayOf(R.string.diy_theme_background, R.string.diy_theme_button, R.string.diy_theme_font, R.string.diy_theme_effect)
+        val titles = intArrayOf(R.string.diy_theme_background, R.string.diy_theme_button, R.string.diy_theme_font, R.string.diy_theme_effect, R.string.diy_theme_sound)
         titles.forEach { binding.tabRes.addTab(binding.tabRes.newTab().setText(it), false) }
         binding.tabRes.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showResTab(tab.position)
@@ -179,7 +180,8 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), OnDiy
                     0 -> DiyBackgroundFragment.newInstance()
                     1 -> DiyButtonFragment.newInstance()
                     2 -> DiyFontFragment.newInstance()
-                    else -> DiyEffectFragment.newInstance()
+                    3 -> DiyEffectFragment.newInstance()
+                    else -> DiySoundFragment.newInstance()
                 }
                 transaction.add(R.id.flRes, created, RES_TAG + type)
             } else if (fragment != null) {
@@ -226,6 +228,6 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), OnDiy
         private const val PREVIEW_TAG = "diy_preview"
 
         /** The resource type of each tab, in tab order. */
-        private val RES_TYPES = intArrayOf(0, 1, 2, 3)
+        private val RES_TYPES = intArrayOf(0, 1, 2, 3, 4)
     }
 }

@@ -9,6 +9,8 @@ import com.bralerix.model.CustomTheme2
 import com.quaberia.diy.theme.res.button.model.DiyButtonItem
 import com.quaberia.diy.theme.res.effect.ButtonEffectItem
 import com.quaberia.diy.theme.res.font.model.DiyFontInfoItem
+import com.quaberia.diy.theme.res.sound.DiySoundViewModel
+import com.quaberia.diy.theme.res.sound.model.DiySoundItem
 
 /**
  * The DIY keyboard theme being made, shared by the maker activity and its fragments.
@@ -87,6 +89,11 @@ class CreateThemeViewModel(application: Application) : AndroidViewModel(applicat
     fun setFont(item: DiyFontInfoItem) {
         customTheme2.fontStyle = item.info.takeUnless { it.isDefaultFont }?.fontName
         _textFontChangedEvent.value = Unit
+    }
+
+    /** The theme's own sound is the default. */
+    fun setSound(item: DiySoundItem) {
+        customTheme2.sound = item.sound.takeUnless { it.type == DiySoundViewModel.TYPE_THEME }
     }
 
     /** Blurs the picked background by radius (0 keeps it sharp) and shows the result. */

@@ -25,6 +25,7 @@ import com.quaberia.diy.theme.preview.optimize.adapter.DiyPreviewBackgroundAdapt
 import com.quaberia.diy.theme.preview.optimize.adapter.DiyPreviewButtonAdapter
 import com.quaberia.diy.theme.preview.optimize.adapter.DiyPreviewEffectAdapter
 import com.quaberia.diy.theme.preview.optimize.adapter.DiyPreviewFontAdapter
+import com.quaberia.diy.theme.preview.optimize.adapter.DiyPreviewSoundAdapter
 import com.quaberia.diy.theme.res.bg.BackgroundViewModel
 import com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem
 import com.quaberia.diy.theme.res.button.DiyButtonViewModel
@@ -33,6 +34,8 @@ import com.quaberia.diy.theme.res.effect.ButtonEffectItem
 import com.quaberia.diy.theme.res.effect.DiyEffectViewModel
 import com.quaberia.diy.theme.res.font.DiyFontViewModel
 import com.quaberia.diy.theme.res.font.model.DiyFontInfoItem
+import com.quaberia.diy.theme.res.sound.DiySoundViewModel
+import com.quaberia.diy.theme.res.sound.model.DiySoundItem
 import com.synovik.inputmethod.databinding.FragmentDiyPreviewBinding
 
 class PreviewFragment : BindingFragment<FragmentDiyPreviewBinding>(), k01 {
@@ -246,6 +249,14 @@ class PreviewFragment : BindingFragment<FragmentDiyPreviewBinding>(), k01 {
                     setList(items)
                     setOnItemClick { item, _ -> tab.updateOnItemClickEvent(item); notifyDataSetChanged() }
                 }, items.size, items.indexOfFirst { it.hasSelect }, tab.downloadItems)
+            }
+            4 -> {
+                val tab = provider[DiySoundViewModel::class.java]
+                val items = list.filterIsInstance<DiySoundItem>()
+                showResStrip(DiyPreviewSoundAdapter(requireContext()).apply {
+                    setList(items)
+                    setOnItemClick { item, _ -> tab.updateOnItemClickEvent(item); notifyDataSetChanged() }
+                }, items.size, items.indexOfFirst { it.sound.isSelect }, tab.downloadItems)
             }
             else -> q76.a(binding.rvRes)
         }

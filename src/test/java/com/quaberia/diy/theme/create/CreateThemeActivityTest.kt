@@ -18,6 +18,7 @@ import com.bralerix.app.ui.await
 import com.bralerix.font.Font
 import com.chartboost.heliumsdk.impl.AdManager
 import com.chartboost.heliumsdk.impl.CustomTheme
+import com.chartboost.heliumsdk.impl.DeviceSettings
 import com.chartboost.heliumsdk.impl.ThemeManager
 import com.chartboost.heliumsdk.impl.ThemeStorage
 import com.chartboost.heliumsdk.impl.a86
@@ -38,6 +39,7 @@ import com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem
 import com.quaberia.diy.theme.res.button.DiyButtonAdapter
 import com.quaberia.diy.theme.res.effect.DiyEffectAdapter
 import com.quaberia.diy.theme.res.font.DiyFontAdapter
+import com.quaberia.diy.theme.res.sound.DiySoundAdapter
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.io.File
 import java.time.Duration
@@ -256,6 +258,37 @@ class CreateThemeActivityTest {
 
         activity.saveAndApply()
         assertEquals("GalaxyTextStd", ThemeStorage.loadCustomThemes().first().themeData.fontStyle)
+    }
+
+    /** A server sound picked in the sound tab is fetched, then shows picked in the preview's sound strip and is the saved theme's key sound. */
+    @Test
+    fun soundPickedInTheSoundTabReachesThePreviewStripAndTheSavedTheme() {
+        val activity = open()
+        activity.binding.tabRes.getTabAt(4)!!.select()
+        val list = activity.resList(4)
+        val adapter = list.adapter as DiySoundAdapter
+        await { adapter.itemCount.takeIf { it == 3 } }
+        assertTrue(adapter.list[0].sound.isSelect)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertTrue(adapter.list[2].sound.isDownloading)
+        await { adapter.list[2].sound.takeIf { it.isSelect } }
+        assertFalse(adapter.list[0].sound.isSelect)
+        assertTrue(File(adapter.list[2].sound.pkgName).length() > 44)
+
+        activity.binding.ivPreview.performClick()
+        val preview = activity.supportFragmentManager.findFragmentByTag("diy_preview") as PreviewFragment
+        assertEquals(View.VISIBLE, preview.binding.diySoundLayout.visibility)
+        val strip = preview.binding.rvRes
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        strip.layout(0, 0, 1080, 200)
+        val first = (strip.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        assertEquals(2, first % 3)
+        assertEquals(View.VISIBLE, strip.findViewHolderForAdapterPosition(first)!!.itemView.findViewById<View>(R.id.ivSelected)!!.visibility)
+        activity.onBack()
+
+        activity.saveAndApply()
+        assertEquals("snd_bubble", ThemeStorage.loadCustomThemes().first().themeData.sound.name)
+        assertEquals("snd_bubble", DeviceSettings.getSoundPackageName(context, ""))
     }
 
     companion object {
