@@ -63,6 +63,12 @@ class KaomojiCategoryFragmentTest {
 
         await { list.rowAt(0).takeIf { it.findViewById<View>(R.id.ivDownload)!!.visibility == View.VISIBLE } }
         assertNull(io { dao().queryProfile("km_smile") })
+
+        // A text-art page opened without a category starts on the server's first text-art category.
+        val textArt = KaomojiCategoryFragment.newInstance("", "", 2)
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, textArt).commitNow()
+        val artList = textArt.requireView().findViewById<RecyclerView>(R.id.rvList)!!
+        await { artList.adapter?.itemCount?.takeIf { it > 0 } }
     }
 
     companion object {
