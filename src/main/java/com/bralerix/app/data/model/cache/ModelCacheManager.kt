@@ -14,7 +14,7 @@ abstract class ModelCacheManager<K, V>(private val refreshScope: CoroutineScope?
     abstract suspend fun fetchData(key: K): V
 
     suspend fun getAndUpdate(key: K): V {
-        val cached = if (fresh != null && (fresh as? Collection<*>)?.isEmpty() != true) synchronized(cache) { cache[key] }
+        val cached = synchronized(cache) { cache[key] }
         if (cached != null) {
             (refreshScope ?: ta2.n).launch { store(key, fetchData(key)) }
             return cached
@@ -24,6 +24,6 @@ abstract class ModelCacheManager<K, V>(private val refreshScope: CoroutineScope?
 
     /** A failed fetch (nothing, or an empty list) leaves the last good value in place. */
     private fun store(key: K, fresh: V) {
-        synchronized(cache) { cache[key] = fresh }
+        if (fresh != null && (fresh as? Collection<*>)?.isEmpty() != true) synchronized(cache) { cache[key] = fresh }
     }
 }
