@@ -17,6 +17,7 @@ import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -105,6 +106,14 @@ class ThemeSearchActivityTest {
         return page.findViewById(R.id.rvThemes)!!
     }
 
+    /** The liked page opens a liked online theme's detail as the pack theme it is. */
+    private fun openLikedDetail(): ThemeContentActivity {
+        val liked = likedPage()
+        liked.row(0, 1).findViewById<View>(R.id.themeIV)!!.performClick()
+        val detail = shadowOf(liked.context as LikedThemesActivity).nextStartedActivity
+        return Robolectric.buildActivity(ThemeContentActivity::class.java, detail).setup().get()
+    }
+
     @Test
     fun aGuessedThemeLikedFromSearchShowsOnTheLikedThemesPageAndOpensItsDetail() {
         openSearchFromThemeTab().search("no such theme").row(1, 13).findViewById<View>(R.id.likeLayout)!!.performClick()
@@ -114,12 +123,15 @@ class ThemeSearchActivityTest {
         val detail = shadowOf(liked.context as LikedThemesActivity).nextStartedActivity
         assertEquals("Blue", detail.getStringExtra("key"))
         assertEquals(false, detail.getBooleanExtra("key_for_vip", true))
+        val blue = openLikedDetail().binding
+        assertTrue(blue.tvThemeDownload.isShown && !blue.isGpDownloadVisible)
     }
 
     @Test
     fun aLikedVipThemeShowsLikedOnTheNextSearchAndATapThereUnlikesIt() {
         openSearchFromThemeTab().search("no such theme").row(2, 13).findViewById<View>(R.id.likeLayout)!!.performClick()
         assertEquals(listOf("Red" to 1), ThemeLikeStore.all().map { it.key to it.vip })
+        assertTrue(openLikedDetail().binding.isPurchaseGroupVisible)
         val red = openSearchFromThemeTab().search("no such theme").row(2, 13)
         assertEquals(View.VISIBLE, red.findViewById<View>(R.id.unlikeIV)!!.visibility)
         red.findViewById<View>(R.id.likeLayout)!!.performClick()

@@ -134,9 +134,9 @@ public class ThemeSearchAdapter extends AutoMoreRecyclerView.Adapter<RecyclerVie
         themeHolder.itemView.setOnClickListener(open);
     }
 
-    /** Stores or drops the theme's like; true when the theme is liked now. */
+    /** Stores or drops the theme's like (an online pack theme: no app package); true when the theme is liked now. */
     private static boolean toggleLike(Theme theme) {
-        ThemeLike like = new ThemeLike(theme.name, theme.name, theme.icon, theme.isVIP() ? 1 : 0,
+        ThemeLike like = new ThemeLike(theme.name, null, theme.icon, theme.isVIP() ? 1 : 0,
                 System.currentTimeMillis());
         theme.liked = !theme.liked;
         if (theme.liked) {

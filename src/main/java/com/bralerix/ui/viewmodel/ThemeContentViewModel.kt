@@ -36,6 +36,7 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
     private val designer: Designer? = intent.getParcelableExtra("key_designer")
     private val appPackage: String? = intent.getStringExtra("package_name")
     private val source: String = intent.getStringExtra("key_source") ?: ""
+    private val vip: Boolean = theme?.isVIP() ?: intent.getBooleanExtra("key_for_vip", false)
     private val name: String? = theme?.name ?: item?.name ?: intent.getStringExtra("key") ?: appPackage
     private var started = false
     private var downloadedWhileStopped = false
@@ -95,7 +96,7 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
             ThemeManager.getInstance().isCurrentThemeName(themeKey) -> kp5.APPLIED
             isAppTheme() -> if (isInstalled(themeKey)) kp5.APPLY else kp5.GP
             cf5.a(KEY_DOWNLOADED + themeKey, false) -> kp5.APPLY
-            theme?.isVIP() == true && !oh5.k() && !cf5.a(KEY_PURCHASED + themeKey, false) -> kp5.PURCHASE
+            vip && !oh5.k() && !cf5.a(KEY_PURCHASED + themeKey, false) -> kp5.PURCHASE
             else -> kp5.DOWNLOAD
         }
     }

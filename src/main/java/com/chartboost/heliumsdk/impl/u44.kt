@@ -7,7 +7,7 @@ import android.net.Uri
 /** APK themes: whether one is installed, and asking the system to uninstall one. */
 object u44 {
     @JvmStatic
-    fun h(context: Context, packageName: String): Boolean = PackageUtils.isAppInstalled(context, packageName)
+    fun h(context: Context, packageName: String?): Boolean = packageName != null && PackageUtils.isAppInstalled(context, packageName)
 
     @JvmStatic
     fun v(context: Context, packageName: String) {
