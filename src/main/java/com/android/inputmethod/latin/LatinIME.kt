@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The app's keyboard: a tool row (emoji, kaomoji, theme) over the board on screen, which
- * BoardManager switches; the resource banner shows above the tool row.
+ * The app's keyboard: a tool row (emoji, kaomoji, theme, menu, sticker, cool font) over the board
+ * on screen, which BoardManager switches; the resource banner shows above the tool row.
  */
 class LatinIME : InputMethodService() {
     private var inputView: View? = null
@@ -56,6 +56,8 @@ class LatinIME : InputMethodService() {
         binding.kaomojiKey.setOnClickListener { BoardManager.showBoard(BoardType.BOARD_KAOMOJI) }
         binding.themeKey.setOnClickListener { BoardManager.showBoard(BoardType.BOARD_THEME_GUIDE) }
         binding.menuKey.setOnClickListener { BoardManager.showBoard(BoardType.BOARD_MENU) }
+        binding.stickerKey.setOnClickListener { BoardManager.showBoard(BoardType.BOARD_STICKER) }
+        binding.coolFontKey.setOnClickListener { BoardManager.showBoard(BoardType.BOARD_COOL_FONT) }
         val view = binding.root
         inputView = view
         BoardManager.attach(binding.boardLayout, binding.extraLayout)

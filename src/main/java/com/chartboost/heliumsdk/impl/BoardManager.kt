@@ -2,9 +2,11 @@ package com.chartboost.heliumsdk.impl
 
 import android.content.Intent
 import android.view.ViewGroup
+import com.bralerix.inputmethod.keyboard.ui.CoolFontBoard
 import com.bralerix.inputmethod.keyboard.ui.EmojiBoard
 import com.bralerix.inputmethod.keyboard.ui.KaomojiBoard
 import com.bralerix.inputmethod.keyboard.ui.ResourceBannerBoard
+import com.bralerix.inputmethod.keyboard.ui.StickerBoard
 import com.bralerix.menu.MenuThemeBoard
 import java.util.EnumMap
 
@@ -73,6 +75,8 @@ object BoardManager {
         BoardType.BOARD_KAOMOJI -> KaomojiBoard()
         BoardType.BOARD_THEME_GUIDE -> ThemeGuideCard()
         BoardType.BOARD_MENU -> MenuThemeBoard()
+        BoardType.BOARD_STICKER -> StickerBoard()
+        BoardType.BOARD_COOL_FONT -> CoolFontBoard()
         BoardType.EXTRA_RESOURCE_BANNER -> ResourceBannerBoard()
     }
 }

@@ -7,5 +7,7 @@ enum class BoardType(val extra: Boolean = false) {
     BOARD_KAOMOJI,
     BOARD_THEME_GUIDE,
     BOARD_MENU,
+    BOARD_STICKER,
+    BOARD_COOL_FONT,
     EXTRA_RESOURCE_BANNER(true)
 }

@@ -32,6 +32,16 @@ import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.rd1
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
+import com.bralerix.app.data.model.limit.LimitLockedData
+import com.bralerix.app.ui.limit.LimitUnlockManager
+import com.bralerix.coolfont.CoolFontContentActivity
+import com.bralerix.coolfont.model.CoolFontResouce
+import com.bralerix.coolfont.ui.adapter.holder.CoolFontBoardViewHolder
+import com.bralerix.inputmethod.keyboard.ui.StickerBoard
+import com.bralerix.model.Sticker2
+import com.chartboost.heliumsdk.impl.be5
+import com.chartboost.heliumsdk.impl.ue0
+import com.chartboost.heliumsdk.impl.vq4
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -165,6 +175,47 @@ class KeyboardBoardsTest {
         assertEquals("😂", typed())
         input.findViewById<View>(R.id.emojiKey)!!.performClick()
         assertTrue(BoardManager.getActiveController() is InputBoard)
+    }
+
+    /** A group added in the sticker store (be5) shows its stickers on the sticker board; a pick is sent as its image link. */
+    @Test
+    fun theStickerKeyShowsTheStickersAddedInTheStoreAndAPickIsSent() {
+        val sticker = Sticker2().apply { image = Sticker2.Image().apply { url = "http://stickers.test/cat.png" } }
+        be5.l().addGroup(RuntimeEnvironment.getApplication(), Sticker2.StickerGroup().apply { key = "cats"; stickers = listOf(sticker) })
+        input.findViewById<View>(R.id.stickerKey)!!.performClick()
+        assertTrue(BoardManager.getActiveController() is StickerBoard)
+        val list = await { findList(input) }
+        await { list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        assertEquals("http://stickers.test/cat.png", typed())
+    }
+
+    /** The cool-font board lists the user's fonts: an unlocked one is applied, one whose limit unlock ended opens its page. */
+    @Test
+    fun theCoolFontKeyAppliesAnUnlockedFontAndOpensALockedOnesPage() {
+        val open = CoolFontResouce("cf_open", "Open", null, null)
+        val ended = CoolFontResouce("cf_ended", "Ended", null, null, isVip = true)
+        ue0.n().a(ended)
+        ue0.n().a(open)
+        val expired = LimitLockedData(vq4.COOL_FONT.typeName + "cf_ended", vq4.COOL_FONT.typeName, "", 0)
+        LimitUnlockManager.lockedList.add(expired)
+        try {
+            input.findViewById<View>(R.id.coolFontKey)!!.performClick()
+            val list = await { findList(input)?.takeIf { it.adapter?.itemCount == 2 } }
+            await { list.findViewHolderForAdapterPosition(0) as? CoolFontBoardViewHolder }.itemView.performClick()
+            assertEquals(open, ue0.n().f())
+            await { list.findViewHolderForAdapterPosition(1) as? CoolFontBoardViewHolder }.itemView.performClick()
+            val page = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(CoolFontContentActivity::class.java.name, page.component!!.className)
+            assertEquals(open, ue0.n().f())
+        } finally {
+            LimitUnlockManager.lockedList.remove(expired)
+        }
+    }
+
+    private fun findList(root: View): RecyclerView? {
+        if (root is RecyclerView) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findList(root.getChildAt(i))?.let { return it }
+        return null
     }
 
     private fun assertNoBannerOnShow() {
