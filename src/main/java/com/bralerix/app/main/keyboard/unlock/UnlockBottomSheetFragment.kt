@@ -88,7 +88,6 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<UnlockBottomS
         binding.updateResPreview(arguments, true)
         q76.a(binding.btnApply)
         q76.a(binding.btnDownload)
-        q76.a(binding.flTemUnlock)
         if (download) {
             q76.a(binding.llUnlockContent)
             binding.updateDownloadProgress(true, 0)

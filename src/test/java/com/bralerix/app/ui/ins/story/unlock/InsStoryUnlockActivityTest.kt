@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
 import com.bralerix.app.ui.await
+import com.bralerix.app.ui.subscribe.SubscribeActivity
 import com.chartboost.heliumsdk.impl.AdManager
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.oh5
@@ -71,6 +72,12 @@ class InsStoryUnlockActivityTest {
 
         save.performClick()
         val sheet = await { activity.supportFragmentManager.fragments.filterIsInstance<UnlockBottomSheetFragment>().firstOrNull()?.view }
+        // The sheet shows both ways to unlock; VIP opens the subscribe page.
+        assertTrue(sheet.findViewById<View>(R.id.btnUnlockAd)!!.isShown)
+        val vip = sheet.findViewById<View>(R.id.llUnlockVip)!!
+        assertTrue(vip.isShown)
+        vip.performClick()
+        assertEquals(SubscribeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         val before = ShadowDialog.getLatestDialog()
         sheet.findViewById<View>(R.id.btnUnlockAd)!!.performClick()
         await { ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing } }.dismiss()
