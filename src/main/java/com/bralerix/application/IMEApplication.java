@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.chartboost.heliumsdk.impl.ThemeManager;
 import com.chartboost.heliumsdk.impl.ke;
 
 public class IMEApplication extends Application {
@@ -25,5 +26,8 @@ public class IMEApplication extends Application {
         super.onCreate();
         instance = this;
         ke.b().e(this);
+        // The downloaded packs first, so that a saved pack theme can be the current one.
+        ThemeManager.getInstance().addFontLoadListener(null);
+        ThemeManager.getInstance().initialize(this);
     }
 }

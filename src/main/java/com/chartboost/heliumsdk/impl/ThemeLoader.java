@@ -4,6 +4,9 @@ import android.content.Context;
 
 import androidx.core.util.Pair;
 
+import com.kikatech.theme.PackThemeDownloader;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,8 +50,14 @@ public class ThemeLoader {
         });
     }
 
+    /** The downloaded theme packs (PackThemeDownloader's files), each under its key. */
     public void loadCoolFonts(LoadListener listener) {
-        run(listener, () -> ThemeManager.getInstance().setCoolFonts(new ArrayList<>(ThemeManager.getInstance().getCoolFonts())));
+        run(listener, () -> {
+            File[] packs = PackThemeDownloader.INSTANCE.file(ke.b().a(), "").listFiles((dir, name) -> !name.endsWith(".part"));
+            for (File pack : packs == null ? new File[0] : packs) {
+                ThemeManager.getInstance().addCoolFont(pack.getName(), pack.getName(), pack.getName());
+            }
+        });
     }
 
     public void loadCustomThemes(LoadListener listener) {

@@ -10,6 +10,7 @@ import com.bralerix.app.data.model.common.ViewState
 import com.bralerix.app.data.model.keyboard.KeyboardDetail
 import com.bralerix.app.track.TrackSpec
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
+import com.chartboost.heliumsdk.impl.ThemeManager
 import com.chartboost.heliumsdk.impl.cf5
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.oh5
@@ -96,6 +97,7 @@ class KeyboardDetailViewModel : ViewModel() {
             ACTION_PROGRESS -> _downloadProgress.value = intent.getIntExtra(EXTRA_PROGRESS, 0)
             ACTION_STATUS -> if (intent.getIntExtra(EXTRA_STATUS, 0) == STATUS_DONE) {
                 cf5.e(KEY_DOWNLOADED + themeId, true)
+                ThemeManager.getInstance().addFontLoadListener(null)
                 _unlockState.value = 5
             } else {
                 _unlockState.value = 4

@@ -1,0 +1,81 @@
+package com.bralerix.app.main.mine.download.keyboard
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.bralerix.app.dialog.GeneralDialogFragment
+import com.bralerix.app.main.keyboard.detail.KeyboardDetailActivity
+import com.bralerix.app.ui.ContentServerRule
+import com.bralerix.app.ui.await
+import com.chartboost.heliumsdk.impl.CoolFontTheme
+import com.chartboost.heliumsdk.impl.ThemeManager
+import com.kikatech.theme.PackThemeDownloader
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class MineDownloadKeyboardFragmentTest {
+
+    private fun RecyclerView.rows(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    /** The tiles of the "Downloaded" group: installed themes, then the packs. */
+    private fun RecyclerView.downloaded(): List<View> = rows()
+        .dropWhile { it.findViewById<TextView>(R.id.tvGroupName)?.text != "Downloaded" }.drop(1)
+        .takeWhile { it.findViewById<TextView>(R.id.tvGroupName) == null }
+
+    /**
+     * A keyboard downloaded on its detail page is listed under Mine → Keyboards "Downloaded", and
+     * deleting it there removes its pack; the app's start has made the default theme current.
+     */
+    @Test
+    fun downloadedKeyboardIsListedAndDeletedWithItsPack() {
+        val app = RuntimeEnvironment.getApplication()
+        val themes = ThemeManager.getInstance()
+        assertEquals(themes.defaultTheme, themes.activeTheme)
+        val detail = Robolectric.buildActivity(KeyboardDetailActivity::class.java,
+            KeyboardDetailActivity.createIntent(app, "test", "kb_green")).setup().get()
+        await { detail.binding.btnThemeDownload.takeIf { it.isVisible } }.performClick()
+        await { detail.binding.btnThemeApply.takeIf { it.isVisible } }
+        val pack = PackThemeDownloader.file(app, "kb_green")
+        assertTrue(pack.exists())
+
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.setTheme(R.style.AppTheme)
+        val page = MineDownloadKeyboardFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.rvKeyboardList)!!
+        val model = ViewModelProvider(page)[MineDownloadKeyboardViewModel::class.java]
+        fun packs() = model.downloadedKeyboards.value.orEmpty().filterIsInstance<CoolFontTheme>().map { it.packageName }
+        await { list.downloaded().takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("kb_green"), packs())
+
+        page.toEditStatus()
+        list.downloaded().last().findViewById<View>(R.id.imgDelete)!!.performClick()
+        val confirm = await { page.childFragmentManager.findFragmentByTag("confirm") as? GeneralDialogFragment }
+        confirm.requireView().findViewById<View>(R.id.tvPositive)!!.performClick()
+        await { packs().takeIf { it.isEmpty() } }
+        assertFalse(pack.exists())
+        assertTrue(themes.coolFonts.isEmpty())
+    }
+
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val contentServer = ContentServerRule()
+    }
+}
