@@ -5,16 +5,17 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 
 @Keep
-data class ResourceAuthor(val name: String?) : Parcelable {
+data class ResourceAuthor(val name: String?, val avatar: String? = null) : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(name)
+        dest.writeString(avatar)
     }
 
     override fun describeContents(): Int = 0
 
     companion object CREATOR : Parcelable.Creator<ResourceAuthor> {
-        override fun createFromParcel(parcel: Parcel): ResourceAuthor = ResourceAuthor(parcel.readString())
+        override fun createFromParcel(parcel: Parcel): ResourceAuthor = ResourceAuthor(parcel.readString(), parcel.readString())
 
         override fun newArray(size: Int): Array<ResourceAuthor?> = arrayOfNulls(size)
     }

@@ -58,7 +58,7 @@ class KeyboardDetailViewModel : ViewModel() {
             if (item == null) {
                 _themeInfoState.value = ViewState(3, null)
             } else {
-                val detail = KeyboardDetail(id, item.title, null, "", item.thumbUrl.orEmpty(), item.lock)
+                val detail = KeyboardDetail(id, item.title, item.author?.name, item.author?.avatar.orEmpty(), item.thumbUrl.orEmpty(), item.lock)
                 yv2.f(KEY_DETAIL_CACHE, detail)
                 onDetail(detail)
             }

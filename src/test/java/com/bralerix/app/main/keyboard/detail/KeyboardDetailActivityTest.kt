@@ -1,6 +1,7 @@
 package com.bralerix.app.main.keyboard.detail
 
 import android.app.Application
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import androidx.core.view.isVisible
@@ -47,11 +48,14 @@ class KeyboardDetailActivityTest {
         return Robolectric.buildActivity(KeyboardDetailActivity::class.java, intent).setup().get()
     }
 
-    /** A free theme downloads with progress, then Apply opens the try-out keyboard with it and closes the page. */
+    /** A free theme shows its author, downloads with progress, then Apply opens the try-out keyboard with it and closes the page. */
     @Test
     fun freeThemeDownloadsThenAppliesInTheTryoutKeyboard() {
         val activity = open("kb_blue")
-        await { activity.binding.btnThemeDownload.takeIf { it.isVisible } }.performClick()
+        await { activity.binding.btnThemeDownload.takeIf { it.isVisible } }
+        assertEquals("Mia", activity.binding.tvAuthor.text.toString())
+        await { activity.binding.imgThemeAvatar.drawable as? BitmapDrawable }
+        activity.binding.btnThemeDownload.performClick()
         assertTrue(activity.binding.progressBar.root.isVisible)
 
         await { activity.binding.btnThemeApply.takeIf { it.isVisible } }.performClick()
