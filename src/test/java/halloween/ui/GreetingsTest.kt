@@ -2,6 +2,7 @@ package halloween.ui
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.PixelFormat
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -48,7 +49,8 @@ class GreetingsTest {
         assertEquals(text, rows.row(0).findViewById<TextView>(R.id.tvContent)!!.text.toString())
         mine.findViewById<View>(R.id.tvEdit)!!.performClick()
         rows.row(0).findViewById<View>(R.id.ivDel)!!.performClick()
-        await { mine.findViewById<View>(R.id.includeEmpty)!!.takeIf { it.visibility == View.VISIBLE } }
+        val empty = await { mine.findViewById<View>(R.id.includeEmpty)!!.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(PixelFormat.OPAQUE, empty.background!!.opacity) // covers the deleted row beneath
 
         val again = Robolectric.buildActivity(GreetingsActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, again.findViewById<RecyclerView>(R.id.rvFestival)!!.row(0).findViewById<View>(R.id.ivDownload)!!.visibility)
