@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import com.android.inputmethod.latin.LatinIME
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /** The letter board: a plain letter layout that types into the focused field. */
 class InputBoard : BasePage() {
@@ -17,7 +18,7 @@ class InputBoard : BasePage() {
             val line = LinearLayout(context)
             row.forEach { key ->
                 val button = Button(context).apply {
-                    text = key
+                    text = LABELS[key]?.let(context::getString) ?: key
                     isAllCaps = false
                     setOnClickListener { onKey(key) }
                 }
@@ -48,6 +49,8 @@ class InputBoard : BasePage() {
         const val KEY_DELETE = "⌫"
         const val KEY_ENTER = "⏎"
         const val KEY_SPACE = "space"
+        /** The words the icon keys show. */
+        val LABELS = mapOf(KEY_DELETE to R.string.keyboard_key_delete, KEY_ENTER to R.string.keyboard_key_enter)
         val ROWS = listOf(
             "qwertyuiop".map { it.toString() },
             "asdfghjkl".map { it.toString() } + KEY_DELETE,

@@ -134,4 +134,25 @@ class MainActivityTest {
         idle()
         assertNull(second.supportFragmentManager.findFragmentByTag("VoucherDialogFragment"))
     }
+    /** The icon-only controls of the bar and of the keyboard and theme tabs show their word; search has it beside. */
+    @Test
+    fun iconOnlyControlsShowTheirWord() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        for (tab in listOf(R.id.naviKeyboard, R.id.naviThemes)) activity.findViewById<View>(tab)!!.performClick()
+        idle()
+        val keyboard = activity.supportFragmentManager.findFragmentByTag("KeyboardFragment")!!.requireView()
+        val theme = activity.supportFragmentManager.findFragmentByTag("HomeThemeFragment")!!.requireView()
+        val bar = activity.findViewById<View>(R.id.navigation)!!
+        for ((root, ids) in listOf(bar to listOf(R.id.ivNaviDiy), theme to listOf(R.id.ivSubscribe, R.id.ivVoucher, R.id.ivMine),
+                keyboard to listOf(R.id.ivSubscribe, R.id.ivVoucher, R.id.ivMine, R.id.fbKeyboardActivate, R.id.fbDiyTheme, R.id.fbRecommend))) {
+            for (id in ids) {
+                val word = (root.findViewById<View>(id) as? android.widget.TextView)?.text
+                assertTrue(activity.resources.getResourceEntryName(id), !word.isNullOrBlank())
+            }
+        }
+        val search = theme.findViewById<View>(R.id.ivSearch)!!
+        val row = search.parent as android.view.ViewGroup
+        val beside = row.getChildAt(row.indexOfChild(search) + 1) as android.widget.TextView
+        assertEquals(activity.getString(R.string.icon_word_search), beside.text.toString())
+    }
 }

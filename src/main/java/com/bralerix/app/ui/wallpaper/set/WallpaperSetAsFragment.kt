@@ -1,6 +1,9 @@
 package com.bralerix.app.ui.wallpaper.set
 
 import android.app.WallpaperManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
@@ -12,16 +15,20 @@ import com.bralerix.app.data.model.wallpaper.WallContent
 import com.bralerix.app.track.TrackSpec
 import com.chartboost.heliumsdk.impl.a3
 import com.chartboost.heliumsdk.impl.db6
+import com.chartboost.heliumsdk.impl.k32
 import com.chartboost.heliumsdk.impl.mr4
 import com.chartboost.heliumsdk.impl.qs5
+import com.chartboost.heliumsdk.impl.yc
 import com.chartboost.heliumsdk.impl.zs5
+import com.kk.parallax.wallpaper.ParallaxWallpaperService
+import com.kk.parallax.wallpaper.WallpaperSettings
 import com.synovik.inputmethod.databinding.DialogWallpaperSetAsBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/** Sets the wallpaper on the home screen, the lock screen or both, and reports the target as "wallpaper_set". */
+/** Sets the wallpaper on the home screen, the lock screen or both (a parallax one as the live wallpaper), and reports the target as "wallpaper_set". */
 class WallpaperSetAsFragment : BindingDialogFragment<DialogWallpaperSetAsBinding>() {
 
     companion object {
@@ -45,11 +52,14 @@ class WallpaperSetAsFragment : BindingDialogFragment<DialogWallpaperSetAsBinding
 
     private fun apply(target: String, which: Int?) {
         val content = arguments?.getSerializable(EXTRA_CONTENT) as? WallContent ?: return
-        val url = content.imageUrl ?: return
         val context = requireContext().applicationContext
+        // A parallax wallpaper is set live where it was shown live (k32.b, as the detail page).
+        val parallax = content.parallax?.takeIf { k32.b(context) }
+        val url = content.imageUrl
+        if (parallax == null && url == null) return
         binding.progressBar.isVisible = true
         lifecycleScope.launch {
-            val done = mr4.c(url, context)?.let { file ->
+            val done = if (parallax != null) setLive(parallax, context) else mr4.c(url!!, context)?.let { file ->
                 withContext(Dispatchers.IO) { runCatching { db6.d(context, file, which) }.isSuccess }
             } ?: false
             if (!done) {
@@ -61,5 +71,14 @@ class WallpaperSetAsFragment : BindingDialogFragment<DialogWallpaperSetAsBinding
             setFragmentResult("wallpaper_set", bundleOf("target" to target))
             dismissAllowingStateLoss()
         }
+    }
+
+    /** Saves the parallax for ParallaxWallpaperService and opens the system's live-wallpaper chooser on it. */
+    private suspend fun setLive(json: String, context: Context): Boolean {
+        val parallax = mr4.a(json, context) ?: return false
+        WallpaperSettings.saveParallax(context, parallax)
+        yc.c(this, Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER).putExtra(
+            WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName(context, ParallaxWallpaperService::class.java)))
+        return true
     }
 }

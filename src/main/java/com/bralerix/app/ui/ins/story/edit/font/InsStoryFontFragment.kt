@@ -49,9 +49,11 @@ class InsStoryFontFragment :
                 if (position == 0) {
                     tab.setCustomView(R.layout.tab_ins_story_font)
                     tab.setIcon(R.drawable.selector_tab_ins_font_style)
+                    tab.setText(R.string.icon_word_style)
                 } else {
                     tab.setCustomView(R.layout.tab_ins_story_font)
                     tab.setIcon(R.drawable.selector_tab_ins_font_texture)
+                    tab.setText(R.string.icon_word_texture)
                 }
             }
             tabMediator.attach()
