@@ -134,6 +134,7 @@ class MainActivityTest {
         idle()
         assertNull(second.supportFragmentManager.findFragmentByTag("VoucherDialogFragment"))
     }
+
     /** The icon-only controls of the bar and of the keyboard and theme tabs show their word; search has it beside. */
     @Test
     fun iconOnlyControlsShowTheirWord() {
