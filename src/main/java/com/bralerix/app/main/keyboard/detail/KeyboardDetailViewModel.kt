@@ -67,7 +67,7 @@ class KeyboardDetailViewModel : ViewModel() {
 
     private fun onDetail(detail: KeyboardDetail) {
         _unlockState.value = when {
-            cf5.a(KEY_DOWNLOADED + detail.key, false) -> 5
+            cf5.a(KEY_DOWNLOADED + detail.key, false) && PackThemeDownloader.file(ke.b().a(), detail.key).exists() -> 5
             oh5.k() || LockKt.isFree(detail.lock) || cf5.a(KEY_UNLOCKED + detail.key, false) -> 2
             else -> 1
         }

@@ -40,7 +40,7 @@ class MineDownloadKeyboardFragmentTest {
 
     /**
      * A keyboard downloaded on its detail page is listed under Mine → Keyboards "Downloaded", and
-     * deleting it there removes its pack; the app's start has made the default theme current.
+     * deleting it there removes its pack (its detail then offers the download again); the app's start has made the default theme current.
      */
     @Test
     fun downloadedKeyboardIsListedAndDeletedWithItsPack() {
@@ -71,6 +71,12 @@ class MineDownloadKeyboardFragmentTest {
         await { packs().takeIf { it.isEmpty() } }
         assertFalse(pack.exists())
         assertTrue(themes.coolFonts.isEmpty())
+
+        // its detail page offers the download again, not Apply on files that are gone
+        val again = Robolectric.buildActivity(KeyboardDetailActivity::class.java,
+            KeyboardDetailActivity.createIntent(app, "test", "kb_green")).setup().get()
+        await { again.binding.btnThemeDownload.takeIf { it.isVisible } }
+        assertFalse(again.binding.btnThemeApply.isVisible)
     }
 
     companion object {
