@@ -55,16 +55,22 @@ class HomeInsHashTagTest {
         System.clearProperty("app.backend_url")
     }
 
-    /** The Ins tab's story banner opens the story editor; its hashtag page reports its show, copies a free group's tags and opens a locked group's detail page. */
-    @Test
-    fun freeGroupCopiesLockedGroupOpensDetails() {
-        val app = RuntimeEnvironment.getApplication()
-        ke.b().e(app)
+    /** The Ins home on a host activity, opened on the page at [position] as a home entry opens it. */
+    private fun openHome(position: Int): Pair<FragmentActivity, HomeInsFragment> {
+        ke.b().e(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
         val home = HomeInsFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
-        home.onLaunchHomeEntry(Bundle().apply { putInt("position", 1) })
+        home.onLaunchHomeEntry(Bundle().apply { putInt("position", position) })
+        return activity to home
+    }
+
+    /** The Ins tab's story banner opens the story editor; its hashtag page reports its show, copies a free group's tags and opens a locked group's detail page. */
+    @Test
+    fun freeGroupCopiesLockedGroupOpensDetails() {
+        val app = RuntimeEnvironment.getApplication()
+        val (activity, home) = openHome(1)
         val page = await { home.childFragmentManager.fragments.filterIsInstance<InsHashTagListFragment>().firstOrNull()?.view }
         await { ShadowLog.getLogsForTag("EventTracker").firstOrNull { it.msg.startsWith("hashtag_page_show") } }
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)!!
@@ -96,12 +102,7 @@ class HomeInsHashTagTest {
     @Test
     fun biosOpenTheirDetailFreeCopiesLockedAsksUnlock() {
         val app = RuntimeEnvironment.getApplication()
-        ke.b().e(app)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
-        val home = HomeInsFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
-        home.onLaunchHomeEntry(Bundle().apply { putInt("position", 2) })
+        val (activity, home) = openHome(2)
         val list = await { home.childFragmentManager.fragments.filterIsInstance<BiosFragment>().firstOrNull()?.view as? RecyclerView }
         // The detail's copy button ignores clicks within 500 ms of the clock's start.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
