@@ -5,11 +5,14 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.main.theme.HomeThemeFragment
 import com.bralerix.app.ui.await
 import com.bralerix.theme.like.ThemeLikeStore
+import com.bralerix.themetry.ui.TryoutKeyboardActivity
 import com.bralerix.ui.adapter.ThemeSearchAdapter
+import com.bralerix.ui.viewmodel.ThemeContentViewModel
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.oh5
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -114,17 +118,32 @@ class ThemeSearchActivityTest {
         return Robolectric.buildActivity(ThemeContentActivity::class.java, detail).setup().get()
     }
 
+    /** Two guessed themes liked in search show on the liked page, newest first; each opens by its key alone and downloads there. */
     @Test
-    fun aGuessedThemeLikedFromSearchShowsOnTheLikedThemesPageAndOpensItsDetail() {
-        openSearchFromThemeTab().search("no such theme").row(1, 13).findViewById<View>(R.id.likeLayout)!!.performClick()
-        val liked = likedPage()
-        val row = liked.row(0, 1)
-        row.findViewById<View>(R.id.themeIV)!!.performClick()
-        val detail = shadowOf(liked.context as LikedThemesActivity).nextStartedActivity
-        assertEquals("Blue", detail.getStringExtra("key"))
-        assertEquals(false, detail.getBooleanExtra("key_for_vip", true))
-        val blue = openLikedDetail().binding
-        assertTrue(blue.tvThemeDownload.isShown && !blue.isGpDownloadVisible)
+    fun guessedThemesLikedFromSearchDownloadFromTheLikedThemesPage() {
+        val guessed = openSearchFromThemeTab().search("no such theme")
+        listOf(1, 3).forEach { guessed.row(it, 13).findViewById<View>(R.id.likeLayout)!!.performClick() }
+        listOf("Green", "Blue").forEachIndexed { position, name ->
+            val liked = likedPage()
+            liked.row(position, 2).findViewById<View>(R.id.themeIV)!!.performClick()
+            val intent = shadowOf(liked.context as LikedThemesActivity).nextStartedActivity
+            assertEquals(name to null, intent.getStringExtra("key") to intent.getParcelableExtra<Theme>("key_theme"))
+            val detail = Robolectric.buildActivity(ThemeContentActivity::class.java, intent).setup().get()
+            await { ViewModelProvider(detail)[ThemeContentViewModel::class.java].imageUrl.value }
+            assertTrue(detail.binding.tvThemeDownload.isShown && !detail.binding.isGpDownloadVisible)
+            detail.binding.tvThemeDownload.performClick()
+            val tryout = await { shadowOf(detail).nextStartedActivity }
+            assertEquals(name, tryout.getStringExtra(TryoutKeyboardActivity.PACKAGE_NAME))
+        }
+    }
+
+    /** A liked key that the server doesn't know ends as a failed load: a network error and nothing to download. */
+    @Test
+    fun aLikedThemeTheServerDoesNotKnowShowsANetworkError() {
+        val intent = ThemeContentActivity.newIntentForPackage(RuntimeEnvironment.getApplication(), "test", true, "Gone", null, false)
+        val detail = Robolectric.buildActivity(ThemeContentActivity::class.java, intent).setup().get()
+        await { ShadowToast.getTextOfLatestToast() }
+        assertEquals(detail.getString(R.string.connection_error_network), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

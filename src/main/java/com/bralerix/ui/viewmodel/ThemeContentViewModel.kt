@@ -8,7 +8,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import com.bralerix.model.app.Item
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.ThemeManager
 import com.chartboost.heliumsdk.impl.cf5
 import com.chartboost.heliumsdk.impl.ke
@@ -17,6 +19,7 @@ import com.chartboost.heliumsdk.impl.oh5
 import com.kika.kikaguide.moduleBussiness.theme.model.Designer
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme
 import com.kikatech.theme.PackThemeDownloader
+import kotlinx.coroutines.launch
 
 /**
  * An online keyboard theme's detail: a pack theme (key_theme / key_item) that is downloaded here,
@@ -31,12 +34,13 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
         fun b(): String = source
     }
 
-    private val theme: Theme? = intent.getParcelableExtra("key_theme")
+    private var theme: Theme? = intent.getParcelableExtra("key_theme")
     private val item: Item? = intent.getParcelableExtra("key_item")
     private val designer: Designer? = intent.getParcelableExtra("key_designer")
     private val appPackage: String? = intent.getStringExtra("package_name")
     private val source: String = intent.getStringExtra("key_source") ?: ""
-    private val vip: Boolean = theme?.isVIP() ?: intent.getBooleanExtra("key_for_vip", false)
+    private val forVip: Boolean = intent.getBooleanExtra("key_for_vip", false)
+    private val vip: Boolean get() = theme?.isVIP() ?: forVip
     private val name: String? = theme?.name ?: item?.name ?: intent.getStringExtra("key") ?: appPackage
     private var started = false
     private var downloadedWhileStopped = false
@@ -67,15 +71,32 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
             dataError.value = true
             exitThemeContent.value = true
         } else {
-            imageUrl.value = theme?.preview ?: item?.image
-            iconUrl.value = theme?.icon
             themeName.value = name
             authorAvatar.value = designer?.avatar
             authorName.value = designer?.name
-            downloadSize.value = theme?.size ?: 0L
-            // A VIP theme without a gem price has no cost to pay: it stays locked.
-            if (theme?.isVIP() == true && theme.gems > 0) costTheme.value = theme.gems
-            refreshStatus()
+            showTheme()
+            if (theme == null && item == null && appPackage == null) loadTheme(name)
+        }
+    }
+
+    private fun showTheme() {
+        val theme = theme
+        imageUrl.value = theme?.preview ?: item?.image
+        iconUrl.value = theme?.icon
+        downloadSize.value = theme?.size ?: 0L
+        // A VIP theme without a gem price has no cost to pay: it stays locked.
+        if (theme?.isVIP() == true && theme.gems > 0) costTheme.value = theme.gems
+        refreshStatus()
+    }
+
+    /** Opened with only a key (a liked theme): the theme list that search reads gives the rest. */
+    private fun loadTheme(key: String) = viewModelScope.launch {
+        val found = DataSetRemoteDataSource.getRecommendThemes(0, THEMES_LIMIT)?.items?.firstOrNull { it.name == key }
+        if (found == null) {
+            dataError.value = true
+        } else {
+            theme = found
+            showTheme()
         }
     }
 
@@ -176,6 +197,7 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
             PackThemeDownloader.ACTION_STATUS ->
                 if (intent.getIntExtra(PackThemeDownloader.EXTRA_STATUS, 0) == PackThemeDownloader.STATUS_DONE) {
                     cf5.e(KEY_DOWNLOADED + themeKey, true)
+                    ThemeManager.getInstance().addFontLoadListener(null)
                     downloadingProgress.value = 100
                     themeStatus.value = kp5.APPLY
                     if (started) applyThemeName.value = themeKey else downloadedWhileStopped = true
@@ -187,6 +209,7 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
     }
 
     companion object {
+        private const val THEMES_LIMIT = 100
         private const val KEY_GEMS = "gems_count"
         private const val KEY_PURCHASED = "theme_purchased_"
         private const val KEY_DOWNLOADED = "theme_downloaded_"

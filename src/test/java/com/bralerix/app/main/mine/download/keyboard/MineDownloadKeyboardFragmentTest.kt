@@ -10,10 +10,13 @@ import com.bralerix.app.dialog.GeneralDialogFragment
 import com.bralerix.app.main.keyboard.detail.KeyboardDetailActivity
 import com.bralerix.app.ui.ContentServerRule
 import com.bralerix.app.ui.await
+import com.bralerix.ui.ThemeContentActivity
 import com.chartboost.heliumsdk.impl.CoolFontTheme
+import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.ThemeManager
 import com.kikatech.theme.PackThemeDownloader
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MineDownloadKeyboardFragmentTest {
@@ -37,6 +41,17 @@ class MineDownloadKeyboardFragmentTest {
     private fun RecyclerView.downloaded(): List<View> = rows()
         .dropWhile { it.findViewById<TextView>(R.id.tvGroupName)?.text != "Downloaded" }.drop(1)
         .takeWhile { it.findViewById<TextView>(R.id.tvGroupName) == null }
+
+    private fun openMine(): MineDownloadKeyboardFragment {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.setTheme(R.style.AppTheme)
+        val page = MineDownloadKeyboardFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return page
+    }
+
+    private fun MineDownloadKeyboardFragment.packs() = ViewModelProvider(this)[MineDownloadKeyboardViewModel::class.java]
+        .downloadedKeyboards.value.orEmpty().filterIsInstance<CoolFontTheme>().map { it.packageName }
 
     /**
      * A keyboard downloaded on its detail page is listed under Mine → Keyboards "Downloaded", and
@@ -54,13 +69,9 @@ class MineDownloadKeyboardFragmentTest {
         val pack = PackThemeDownloader.file(app, "kb_green")
         assertTrue(pack.exists())
 
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.setTheme(R.style.AppTheme)
-        val page = MineDownloadKeyboardFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val page = openMine()
         val list = page.requireView().findViewById<RecyclerView>(R.id.rvKeyboardList)!!
-        val model = ViewModelProvider(page)[MineDownloadKeyboardViewModel::class.java]
-        fun packs() = model.downloadedKeyboards.value.orEmpty().filterIsInstance<CoolFontTheme>().map { it.packageName }
+        fun packs() = page.packs()
         await { list.downloaded().takeIf { it.isNotEmpty() } }
         assertEquals(listOf("kb_green"), packs())
 
@@ -77,6 +88,18 @@ class MineDownloadKeyboardFragmentTest {
             KeyboardDetailActivity.createIntent(app, "test", "kb_green")).setup().get()
         await { again.binding.btnThemeDownload.takeIf { it.isVisible } }
         assertFalse(again.binding.btnThemeApply.isVisible)
+    }
+
+    /** A catalogue theme downloaded on the theme page is listed in Mine → Keyboards at once. */
+    @Test
+    fun themeDownloadedOnTheThemePageIsListedAtOnce() {
+        val night = runBlocking { DataSetRemoteDataSource.getRecommendThemes(0, 20) }!!.items!!.first { it.name == "Night" }
+        val detail = Robolectric.buildActivity(ThemeContentActivity::class.java,
+            ThemeContentActivity.newIntentForTheme(RuntimeEnvironment.getApplication(), night, "test")).setup().get()
+        detail.binding.tvThemeDownload.performClick()
+        await { shadowOf(detail).nextStartedActivity }
+        val page = openMine()
+        assertEquals(listOf("Night"), await { page.packs().takeIf { it.isNotEmpty() } })
     }
 
     companion object {
