@@ -38,6 +38,7 @@ import com.quaberia.diy.theme.res.bg.BackgroundViewModel
 import com.quaberia.diy.theme.res.bg.model.DiyBackgroundItem
 import com.quaberia.diy.theme.res.button.DiyButtonAdapter
 import com.quaberia.diy.theme.res.effect.DiyEffectAdapter
+import com.quaberia.diy.theme.res.effect.DiyEffectViewModel
 import com.quaberia.diy.theme.res.font.DiyFontAdapter
 import com.quaberia.diy.theme.res.sound.DiySoundAdapter
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -154,9 +155,10 @@ class CreateThemeActivityTest {
         val effects = File(context.filesDir, "diy_effect")
 
         // A package the server does not have: nothing is unpacked and "no effect" stays picked.
+        // (a quick failure may end before the click returns, so its result is awaited, not its loading mark)
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        assertTrue(adapter.list[2].isLoading)
-        await { adapter.list.none { it.isLoading }.takeIf { it } }
+        assertEquals("fx_gone" to false, await { ViewModelProvider(activity, a86.a(activity))[DiyEffectViewModel::class.java].downloadItems.value })
+        assertTrue(adapter.list.none { it.isLoading })
         assertEquals("NotEffect", adapter.getSelectButtonItem()?.name)
         assertNull(theme.buttonEffect)
         assertFalse(File(effects, "fx_gone").exists())
