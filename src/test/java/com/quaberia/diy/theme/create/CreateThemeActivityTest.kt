@@ -155,7 +155,7 @@ class CreateThemeActivityTest {
         val effects = File(context.filesDir, "diy_effect")
 
         // A package the server does not have: nothing is unpacked and "no effect" stays picked.
-        // (a quick failure may end before the click returns, so its result is awaited, not its loading mark)
+        // (a quick download may end before the click returns, so results are awaited, not loading marks)
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertEquals("fx_gone" to false, await { ViewModelProvider(activity, a86.a(activity))[DiyEffectViewModel::class.java].downloadItems.value })
         assertTrue(adapter.list.none { it.isLoading })
@@ -192,9 +192,6 @@ class CreateThemeActivityTest {
         assertEquals(View.VISIBLE, cell(start, R.id.ivSelected))
 
         strip.findViewHolderForAdapterPosition(start + 1)!!.itemView.performClick()
-        assertTrue(tab.list[1].isLoading)
-        first()
-        assertEquals(View.VISIBLE, cell(start + 1, R.id.loadingBar))
         await { tab.getSelectButtonItem()?.takeIf { it.key == "fx_stars" } }
         assertEquals("fx_stars", theme.buttonEffect)
         first()
@@ -219,7 +216,6 @@ class CreateThemeActivityTest {
         assertEquals("normal", adapter.selectButtonItem?.key)
 
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        assertTrue(adapter.list[2].hasLoading)
         await { adapter.selectButtonItem?.takeIf { it.key == "btn_round" } }
         assertTrue(File(adapter.list[2].buttonInfo!!.imagePath).isFile)
         assertEquals("btn_round", theme.buttonStyle)
@@ -272,7 +268,6 @@ class CreateThemeActivityTest {
         await { adapter.itemCount.takeIf { it == 3 } }
         assertTrue(adapter.list[0].sound.isSelect)
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        assertTrue(adapter.list[2].sound.isDownloading)
         await { adapter.list[2].sound.takeIf { it.isSelect } }
         assertFalse(adapter.list[0].sound.isSelect)
         assertTrue(File(adapter.list[2].sound.pkgName).length() > 44)
