@@ -111,9 +111,9 @@ class ThemeSearchActivityTest {
     }
 
     /** The liked page opens a liked online theme's detail as the pack theme it is. */
-    private fun openLikedDetail(): ThemeContentActivity {
+    private fun openLikedDetail(position: Int = 0, count: Int = 1): ThemeContentActivity {
         val liked = likedPage()
-        liked.row(0, 1).findViewById<View>(R.id.themeIV)!!.performClick()
+        liked.row(position, count).findViewById<View>(R.id.themeIV)!!.performClick()
         val detail = shadowOf(liked.context as LikedThemesActivity).nextStartedActivity
         return Robolectric.buildActivity(ThemeContentActivity::class.java, detail).setup().get()
     }
@@ -124,11 +124,8 @@ class ThemeSearchActivityTest {
         val guessed = openSearchFromThemeTab().search("no such theme")
         listOf(1, 3).forEach { guessed.row(it, 13).findViewById<View>(R.id.likeLayout)!!.performClick() }
         listOf("Green", "Blue").forEachIndexed { position, name ->
-            val liked = likedPage()
-            liked.row(position, 2).findViewById<View>(R.id.themeIV)!!.performClick()
-            val intent = shadowOf(liked.context as LikedThemesActivity).nextStartedActivity
-            assertEquals(name to null, intent.getStringExtra("key") to intent.getParcelableExtra<Theme>("key_theme"))
-            val detail = Robolectric.buildActivity(ThemeContentActivity::class.java, intent).setup().get()
+            val detail = openLikedDetail(position, 2)
+            assertEquals(name to null, detail.intent.getStringExtra("key") to detail.intent.getParcelableExtra<Theme>("key_theme"))
             await { ViewModelProvider(detail)[ThemeContentViewModel::class.java].imageUrl.value }
             assertTrue(detail.binding.tvThemeDownload.isShown && !detail.binding.isGpDownloadVisible)
             detail.binding.tvThemeDownload.performClick()
@@ -137,7 +134,7 @@ class ThemeSearchActivityTest {
         }
     }
 
-    /** A liked key that the server doesn't know ends as a failed load: a network error and nothing to download. */
+    /** A liked key that the server doesn't know ends as a failed load: a network error. */
     @Test
     fun aLikedThemeTheServerDoesNotKnowShowsANetworkError() {
         val intent = ThemeContentActivity.newIntentForPackage(RuntimeEnvironment.getApplication(), "test", true, "Gone", null, false)
