@@ -284,8 +284,10 @@ class IconInstallViewModel(application: Application) : AndroidViewModel(applicat
                     // An already installed shortcut counts as a success without being added again.
                     // With no dialog to trigger onResume(), the queue advances directly.
                     if (hasInstalled) {
-                        installIconSuccess = true
                         this@IconInstallViewModel.lastIconDataToInstall = null
+                        // Below O the batch loop has already counted this icon and reports once.
+                        if (installAll && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return@launch
+                        installIconSuccess = true
                         successIcons.add(lastIconDataToInstall)
                         if (addIconList.isNullOrEmpty()) {
                             toastSuccess()
