@@ -71,10 +71,10 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>(), i16, 
             binding.loadingBar.isVisible = false
             binding.batchUnlockTV.isVisible = !oh5.k() && it.any { item -> (item as? Icon)?.unlocked != true }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the fragment is started, so the dialog is never built
             // while it is stopped.
-            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 iconInstallViewModel.showIconPermission.collect { showPermission ->
                     if (showPermission) {
                         GeneralDialogFragment.setContent(getString(R.string.shortcut_permission))
@@ -96,8 +96,8 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>(), i16, 
                 }
             }
         }
-        lifecycleScope.launch {
-            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 iconInstallViewModel.installSuccess.collect {
                     // An empty result carries nothing to report.
                     if (it.isEmpty()) {
