@@ -39,7 +39,7 @@ class KaoMojiPreviewAdapter(context: Context) : RecyclerView.Adapter<RecyclerVie
 
     override fun getItemViewType(position: Int): Int {
         val item = items.getOrNull(position)
-        return VIEW_TYPE_NORMAL
+        return if (item is ow2) VIEW_TYPE_NORMAL else VIEW_TYPE_FAKE_VIEW
     }
 
     override fun onCreateViewHolder(
@@ -59,7 +59,7 @@ class KaoMojiPreviewAdapter(context: Context) : RecyclerView.Adapter<RecyclerVie
     ) {
         when (holder) {
             is KaoMojiItemViewHolder -> {
-                // A non-ow2 item binds as null and the row shows empty text.
+                // Only ow2 items get this holder; a non-ow2 item would bind as null and show empty text.
                 holder.bind(items[position] as? ow2, position)
             }
 
