@@ -149,6 +149,14 @@ class GeneralDialogFragment : BindingDialogFragment<DialogFragmentGeneralBinding
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         dismissListener?.invoke()
+        // onDestroyView also calls onDismiss when the activity is recreated; the restored dialog
+        // still needs its handlers then.
+        if (activity?.isChangingConfigurations != true) {
+            showListener = null
+            dismissListener = null
+            negativeClick = null
+            positiveClick = null
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -186,8 +194,8 @@ class GeneralDialogFragment : BindingDialogFragment<DialogFragmentGeneralBinding
         }
 
         /**
-         * Listeners and click handlers are kept in the companion, not the Bundle, so clear()
-         * leaves them in place for later dialogs.
+         * Listeners and click handlers are kept in the companion, not the Bundle; clear() leaves
+         * them. They are dropped when the dialog is dismissed, but kept across a configuration change.
          */
         fun setShowListener(click: () -> Unit): Companion {
             showListener = click
