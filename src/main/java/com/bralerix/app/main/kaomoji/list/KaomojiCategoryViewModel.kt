@@ -80,6 +80,8 @@ class KaomojiCategoryViewModel : ViewModel() {
     }
 
     private fun fetchInitial(){
+        if (isLoading) return
+        isLoading=true
         viewModelScope.launch {
             _loading.value=true
             _error.value=false
@@ -98,6 +100,7 @@ class KaomojiCategoryViewModel : ViewModel() {
             }
             val (items,offset)= ex2.f(categoryKey,kaomojiType,pageOffset)
             _loading.value=false
+            isLoading=false
             // pageOffset stays 0 on an empty result, so the next fetchKaomojiPageList call retries
             // the initial load.
             if (items.isEmpty()){
