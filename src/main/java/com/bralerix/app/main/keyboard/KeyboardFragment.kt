@@ -106,7 +106,7 @@ class KeyboardFragment : BindingFragment<FragmentKeyboardBinding>() {
             refreshSubscribe()
         }
 
-        keyboardViewModel.homeState.observe(this@KeyboardFragment) { viewState: ViewState<List<Category?>> ->
+        keyboardViewModel.homeState.observe(viewLifecycleOwner) { viewState: ViewState<List<Category?>> ->
             // state 1 is loading, state 2 carries the loaded categories
             when (viewState.state) {
                 2 -> showTabs(viewState.date)
@@ -115,7 +115,7 @@ class KeyboardFragment : BindingFragment<FragmentKeyboardBinding>() {
             }
         }
 
-        keyboardViewModel.showActivateState.observe(this@KeyboardFragment) { emitter ->
+        keyboardViewModel.showActivateState.observe(viewLifecycleOwner) { emitter ->
             binding.fbKeyboardActivate.isVisible = emitter.first
             binding.tvKeyboardActivate.isVisible = emitter.second
         }
