@@ -241,9 +241,9 @@ class KeyboardDetailActivity : BindingActivity<ActivityKeyboardDetailBinding>() 
                 3 -> {
                     showOnStartDownload()
                 }
-                // A failed download only shows a snackbar; the control panel is left in whatever
-                // state it was in.
+                // A failed download shows a snackbar and brings the download button back.
                 4 -> {
+                    showDownloadControl()
                     showDownloadError()
                 }
                 5 -> {
