@@ -74,7 +74,7 @@ public final class KeyboardSlideFragmentAdapter extends FragmentStateAdapter {
         // Must agree with getItemId so FragmentStateAdapter keeps fragments whose ids are still
         // present. Distinct keys with equal hashes both match.
         for (KeyboardListItem item : themeList) {
-            if (item.getKey() != null && item.getKey().hashCode() == itemId) {
+            if ((item.getKey() != null ? item.getKey().hashCode() : 0) == itemId) {
                 return true;
             }
         }
