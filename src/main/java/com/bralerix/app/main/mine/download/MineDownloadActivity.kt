@@ -56,14 +56,17 @@ class MineDownloadActivity : BindingActivity<ActivityMineDownloadBinding>(), or4
         source = intent?.getStringExtra("source")
             ?: "widget_library"
 
-        val fragment = WidgetLibraryFragment.newInstance(size, source, appWidgetId)
+        val restored = supportFragmentManager.findFragmentById(R.id.contentContainer) as? WidgetLibraryFragment
+        val fragment = restored ?: WidgetLibraryFragment.newInstance(size, source, appWidgetId)
         // Attached before the transaction so the fragment already has a manager when its onResume
         // registers it.
         fragment.attachEditManager(this)
 
-        supportFragmentManager.beginTransaction()
-            .add(R.id.contentContainer, fragment)
-            .commitAllowingStateLoss()
+        if (restored == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.contentContainer, fragment)
+                .commitAllowingStateLoss()
+        }
     }
 
     private fun toEditStatus() {
