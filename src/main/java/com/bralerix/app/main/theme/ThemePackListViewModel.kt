@@ -42,6 +42,7 @@ class ThemePackListViewModel : FeedAdViewModel() {
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             model.loadingMore = false
+            model._initialLoading.value = false
             val itemList = model._items.value
             if (itemList == null || itemList.isEmpty()) {
                 model._error.value = true
