@@ -40,7 +40,7 @@ class BGADivider private constructor(@DrawableRes private val drawableRes: Int) 
         val position = dataPosition(parent, view)
         if (position < 0) return
         val divider = divider(parent)
-        outRect.set(0, if (delegate?.isCategoryFirstItem(position) == true) headerHeight(parent) else 0, 0, divider?.intrinsicHeight?.coerceAtLeast(0) ?: 0)
+        outRect.set(0, if (delegate?.isCategoryFirstItem(position) == true) headerHeight(parent) else 0, 0, divider?.intrinsicHeight?.coerceAtLeast(1) ?: 0)
     }
 
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
