@@ -19,12 +19,15 @@ class IconItemViewHolder(
     val clickListener: (ThemePackItem) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    private var previewTarget: CustomTarget<Drawable>? = null
+
     fun bind(item: ThemePackItem) {
         binding.tvTitle.text = item.title
         // Reset to the placeholder first so a recycled holder never shows the previous item's
         // image while the new one loads.
+        previewTarget?.let { Glide.with(binding.ivPreview).clear(it) }
         binding.ivPreview.setBackgroundResource(R.drawable.img_icon_placeholder)
-        Glide.with(binding.ivPreview)
+        previewTarget = Glide.with(binding.ivPreview)
             .asDrawable()
             .load(item.content?.imageUrl)
             .into(
