@@ -72,11 +72,13 @@ class IconListViewModel : ViewModel() {
         loadingMore = true
 
         viewModelScope.launch(exceptionHandler) {
-            val result = fetchItems()
+            try {
+                val result = fetchItems()
 
-            _moreItems.value = result
-
-            loadingMore = false
+                _moreItems.value = result
+            } finally {
+                loadingMore = false
+            }
         }
     }
 
