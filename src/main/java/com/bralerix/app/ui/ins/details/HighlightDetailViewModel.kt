@@ -109,8 +109,13 @@ class HighlightDetailViewModel(application: Application) : AndroidViewModel(appl
             list.forEachIndexed { index, option ->
                 val ok = withContext(Dispatchers.IO) {
                     runCatching {
-                        val bitmap: Bitmap = Glide.with(context).asBitmap().load(option.f()).submit().get()
-                        od2.j(bitmap, context, "highlight_${System.currentTimeMillis()}_$index", "highlight") != null
+                        val target = Glide.with(context).asBitmap().load(option.f()).submit()
+                        try {
+                            val bitmap: Bitmap = target.get()
+                            od2.j(bitmap, context, "highlight_${System.currentTimeMillis()}_$index", "highlight") != null
+                        } finally {
+                            Glide.with(context).clear(target)
+                        }
                     }.getOrDefault(false)
                 }
                 if (ok) saved++
