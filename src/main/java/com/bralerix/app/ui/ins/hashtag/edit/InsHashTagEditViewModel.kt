@@ -64,6 +64,7 @@ class InsHashTagEditViewModel : ViewModel() {
             val items: MutableList<InsHashTagCustomItem> = ArrayList()
             items.add(InsHashTagCustomItem(item.b(), key))
             _addedHashTagList.value = items
+            _addItemEvent.value = yc1(true)
             return
         }
         // Tags are matched by key, so a tag that is already selected is not added twice.
