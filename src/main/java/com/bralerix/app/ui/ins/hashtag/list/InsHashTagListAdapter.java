@@ -48,7 +48,9 @@ public final class InsHashTagListAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public final void submitList(List<? extends Object> list) {
         if (!list.isEmpty()) {
+            int oldSize = items.size();
             items.clear();
+            notifyItemRangeRemoved(0, oldSize);
             items.addAll(list);
             items.add(new LoadingViewItem(false));
             notifyItemRangeInserted(0, getItemCount());
