@@ -103,6 +103,7 @@ class InsHashTagListViewModel : FeedAdViewModel() {
         }
         mMoreTask = viewModelScope.launch {
             val items = getItems()
+            syncStatus(items)
             _moreItems.value = addAdItems(items.toList())
         }
     }
