@@ -98,7 +98,7 @@ class HashTagItemViewHolder(
             }
             // endIndex stays 0 when the last row never overflows, leaving the result empty.
             if (endIndex > 0) {
-                subList.addAll(list.subList(0, endIndex))
+                subList.addAll(list.subList(0, endIndex + 1))
             }
         }
 
