@@ -24,9 +24,12 @@ class StoryEmojiPagerViewHolder(val binding: ViewInsStoryResListBinding) :
 
     fun bind(data: ni2?, onClickEmojiListener: StoryEmojiTabPagerAdapter.OnClickEmojiListener) {
         data?.also {
-            // A null page or a null list returns early, leaving the list's current layout manager
-            // and adapter as they are.
-            val emojis = it.a() ?: return
+            // A null page returns early, leaving the list's current layout manager and adapter as
+            // they are. A null list clears the adapter and returns.
+            val emojis = it.a() ?: run {
+                binding.rvList.adapter = null
+                return
+            }
             binding.rvList.apply {
                 // Six emojis per row. A new layout manager and adapter are set on every bind.
                 layoutManager = GridLayoutManager(context, 6)
