@@ -65,7 +65,6 @@ class StoryInputPopup(
             }
         })
         binding.ivDone.setOnClickListener {
-            listener.onInputStateChanged(jf5.c.c(binding.etInput.text?.toString()))
             dismiss()
         }
         // Posting waits until the field is attached in the shown window before focusing it and
