@@ -103,14 +103,14 @@ class StoryTexturePagerViewHolder(val binding: ViewInsStoryFontTextureBinding): 
 
         fun bind(item: StoryTextureListItem) {
             binding.layoutTextureContainer.isSelected = item.selecte
-            // With a null url no request is made.
+            // With a null url no request is made and any earlier image is cleared.
             item?.url?.let {
                 Glide.with(binding.ivTexture)
                     .load(it)
                     .placeholder(R.drawable.ic_story_font_list_placeholder)
                     .apply(RequestOptions.bitmapTransform(CenterCrop()))
                     .into(binding.ivTexture)
-            }
+            } ?: Glide.with(binding.ivTexture).clear(binding.ivTexture)
         }
 
     }
