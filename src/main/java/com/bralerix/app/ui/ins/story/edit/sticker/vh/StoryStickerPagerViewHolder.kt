@@ -25,8 +25,8 @@ class StoryStickerPagerViewHolder(val binding: ViewInsStoryResListBinding) :
     }
 
     fun bind(item: ResStickerItem?, onClickEmojiListener: StoryStickerTabPagerAdapter.OnClickStickerListener) {
-        // Any null along the chain returns before rvList is touched, so a reused holder keeps the
-        // grid of the group it showed before.
+        // The previous grid is cleared first, so any null along the chain leaves the list empty.
+        binding.rvList.adapter = null
         if (item == null) return
         val stickerContent = item.stickerContent ?: return
         val stickers = stickerContent.stickerConfigs ?: return
