@@ -56,6 +56,8 @@ class WallpaperListViewModel : FeedAdViewModel() {
         if (_items.value.isNullOrEmpty()) {
             _error.value = true
         }
+        _initialLoading.value = false
+        loadingMore = false
     }
 
     private fun loadInitial() {
