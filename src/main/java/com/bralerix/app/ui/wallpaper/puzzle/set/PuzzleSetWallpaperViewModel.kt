@@ -57,6 +57,7 @@ class PuzzleSetWallpaperViewModel: ViewModel() {
             val file = sign?.toFile()
             if (file == null) {
                 _applyFailed.value = yc1(Unit)
+                _applying.value = false
                 return@launch
             }
             setSolidWallpaper(context, file, which)
