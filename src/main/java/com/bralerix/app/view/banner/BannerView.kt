@@ -234,6 +234,7 @@ class BannerView<T, BA : BannerAdapter<T, *>> @JvmOverloads constructor(context:
     }
 
     fun setAdapter(adapter: BA) {
+        this.adapter?.unregisterAdapterDataObserver(adapterDataObserver)
         this.adapter = adapter
         if (!isInfiniteLoop && adapter != null) {
             // With looping off, the adapter is told to add no extra pages.
