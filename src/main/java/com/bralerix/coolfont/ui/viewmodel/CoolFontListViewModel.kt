@@ -193,15 +193,23 @@ class CoolFontListViewModel : ViewModel() {
         }
 
         viewModelScope.launch(exceptionHandler) {
-            val items = getItems()
+            try {
+                val items = getItems()
 
-            val oldItems = _items.value
-            if (!oldItems.isNullOrEmpty()) {
-                _items.value = (oldItems - LoadingItem.INSTANCE) + items
-            } else {
-                _items.value = items
+                val oldItems = _items.value
+                if (!oldItems.isNullOrEmpty()) {
+                    _items.value = (oldItems - LoadingItem.INSTANCE) + items
+                } else {
+                    _items.value = items
+                }
+            } finally {
+                _items.value?.let {
+                    if (LoadingItem.INSTANCE in it) {
+                        _items.value = it - LoadingItem.INSTANCE
+                    }
+                }
+                loadingMore = false
             }
-            loadingMore = false
         }
     }
 
