@@ -249,10 +249,10 @@ class CreateFontViewModel : ViewModel() {
 
     fun createFont(force: Boolean) {
         viewModelScope.launch {
-            generateFontFile(force)
+            val result = generateFontFile(force)
             saveFontData()
-            // The result is set to true even when generateFontFile returned -1.
-            _saveFontResult.value = true
+            // The result is true only when generateFontFile returned 1.
+            _saveFontResult.value = result == 1
         }
     }
 
@@ -310,8 +310,8 @@ class CreateFontViewModel : ViewModel() {
                 charBitmap.bitmap
             } ?: return@withContext -1
             val traceBitmap = traceWrapper.a(generateBitmap)
-            // The trace is shrunk to 80x80 without filtering, then thresholded at 127 into a
-            // separate ARGB_8888 bitmap.
+            // The trace is shrunk to 80x80 without filtering, then grayscaled and thresholded at
+            // 127 into a separate ARGB_8888 bitmap.
             val scaledBitmap = Bitmap.createScaledBitmap(
                 traceBitmap,
                 DEFAULT_SCALED_BITMAP_SIZE,
@@ -323,7 +323,9 @@ class CreateFontViewModel : ViewModel() {
                 scaledBitmap.height,
                 Bitmap.Config.ARGB_8888
             )
-            Utils.threshold(scaledBitmap, TRACE_THRESHOLD_VALUE, thresholdBitmap)
+            //灰度
+            Utils.grayScale(scaledBitmap, thresholdBitmap)
+            Utils.threshold(thresholdBitmap, TRACE_THRESHOLD_VALUE, thresholdBitmap)
             val targetFolder = if (hasStandard) {
                 xu1.c()
             } else {
@@ -335,8 +337,6 @@ class CreateFontViewModel : ViewModel() {
             if (!charFile.exists()) {
                 charFile.createNewFile()
             }
-            //灰度
-            Utils.grayScale(scaledBitmap, thresholdBitmap)
             Utils.traceImage(thresholdBitmap)
             Utils.saveSVG(charFile.absolutePath, thresholdBitmap.width, thresholdBitmap.height)
             1
