@@ -71,7 +71,7 @@ open class RecommendThemeAdapter(placeholder: GradientDrawable? = null) :
         if (list.isNotEmpty()) {
             dataList.addAll(list)
             dataList.add(LoadingViewItem(false))
-            notifyItemRangeInserted(start, list.size)
+            notifyItemRangeInserted(start, list.size + 1)
         }
     }
 }
