@@ -23,7 +23,7 @@ public class ThemeLikeList {
 
         StringBuilder s = new StringBuilder();
         for (ThemeLike like : themeList) {
-            s.append(like.getKey()).append(", ");
+            s.append(like == null ? null : like.getKey()).append(", ");
         }
 
         // Drops the trailing ", " so keys a and b print as "a, b"; a null key prints as "null".
