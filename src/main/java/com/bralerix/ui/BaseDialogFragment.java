@@ -232,7 +232,6 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
 
     @Override
     public void onStart() {
-        super.onStart();
         Dialog dialog = this.getDialog();
         if (dialog != null) {
             // These are set in onStart, not onCreate, so overridden hooks are read again each time
@@ -243,6 +242,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
             dialog.setOnShowListener(this);
             dialog.setOnCancelListener(this);
         }
+        super.onStart();
         Window dialogWindow = dialog != null ? dialog.getWindow() : null;
         if (dialogWindow != null) {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -314,7 +314,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
                 Fragment fragment = fragmentManager.findFragmentByTag(this.getFragmentTag());
                 boolean alreadyAdded = fragment != null && fragment.isAdded();
                 if (alreadyAdded) {
-                    transaction.remove(fragment).commit();
+                    transaction.remove(fragment).commitAllowingStateLoss();
                     transaction = fragmentManager.beginTransaction();
                     Intrinsics.checkNotNullExpressionValue(transaction, "it.beginTransaction()");
                 }
