@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
 
 import com.chartboost.heliumsdk.impl.lt;
 import io.reactivex.disposables.Disposable;
@@ -69,6 +70,8 @@ public abstract class BaseFragment extends VisibleHintFragment {
         // Disposables are cancelled before requests, and both before super.onDestroy.
         cancelDisposables();
         cancelRequests();
+        dismissDialog();
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -161,8 +164,10 @@ public abstract class BaseFragment extends VisibleHintFragment {
             onFragmentVisibilityChanged(false);
         } else if (isVisibleToUser) {
             hasVisibleToUser = true;
-            EventTracker.trackPageStart(getPageName());
-            onFragmentVisibilityChanged(true);
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                EventTracker.trackPageStart(getPageName());
+                onFragmentVisibilityChanged(true);
+            }
         }
     }
 
