@@ -1,5 +1,6 @@
 package com.bralerix.ui
 
+import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import base.BindingActivity
 import com.bralerix.theme.like.ThemeLike
@@ -15,7 +16,13 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 class LikedThemesActivity : BindingActivity<ActivityLikedThemesBinding>() {
 
     private var editing = false
+    private var restored = false
     private val source get() = intent.getStringExtra("key_source")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        restored = savedInstanceState != null
+        super.onCreate(savedInstanceState)
+    }
 
     private val adapter = object : LikedThemeAdapter(emptyList()) {
         override fun onThemeLikeClick(themeLike: ThemeLike, position: Int) =
@@ -37,7 +44,7 @@ class LikedThemesActivity : BindingActivity<ActivityLikedThemesBinding>() {
             binding.tvEdit.setText(if (editing) R.string.uitheme_done else R.string.uitheme_edit)
             adapter.setShowDeleteView(editing)
         }
-        intent.getStringExtra("key")?.let {
+        if (!restored) intent.getStringExtra("key")?.let {
             openDetail(it, intent.getStringExtra("package_name"), intent.getIntExtra("key_for_vip", 0))
         }
     }
