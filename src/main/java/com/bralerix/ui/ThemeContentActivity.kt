@@ -345,16 +345,16 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
     }
 
     /**
-     * viewModel.onStart runs in onStart, but its counterpart onStop is called from onPause. So it
-     * runs whenever the screen leaves the foreground, even when it is still partly visible.
+     * viewModel.onStart runs in onStart, and its counterpart onStop is called from onStop. So it
+     * runs only when the screen is no longer visible.
      */
     override fun onStart() {
         super.onStart()
         viewModel.onStart()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         viewModel.onStop()
     }
 
