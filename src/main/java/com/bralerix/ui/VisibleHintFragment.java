@@ -27,6 +27,12 @@ public abstract class VisibleHintFragment extends Fragment {
         report(false);
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        report(isResumed() && getUserVisibleHint() && !hidden);
+    }
+
     private void report(boolean visible) {
         if (shown != visible) {
             shown = visible;
