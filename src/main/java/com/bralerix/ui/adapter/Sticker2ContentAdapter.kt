@@ -55,7 +55,9 @@ class Sticker2ContentAdapter(
     override fun onBindViewHolder(holder: Sticker2ContentViewHolder, position: Int) {
         val stickerBean = stickerList[position]
         // A row whose sticker has no image, or whose preview URL is null or blank, returns here
-        // without being bound.
+        // with its previous picture and long press cleared.
+        holder.itemView.setOnLongClickListener(null)
+        Glide.with(holder.itemView.context).clear(holder.itemView.findViewById<View>(com.alex.max.R.id.image)!!)
         val image = stickerBean.image ?: return
         val previewUrl = image.getValidPreview()
         if (previewUrl.isNullOrBlank()) return
