@@ -56,14 +56,16 @@ class BottomSetUpSuccessDialogFragment : BindingBottomSheetDialogFragment<Fragme
     }
 
     /**
-     * RESULT_START_STEP3 is sent on every teardown, whether from OK, a blocking tap or anything
-     * else.
+     * RESULT_START_STEP3 is sent when the sheet is removed, whether from OK, a blocking tap or
+     * anything else, but not when its view is only recreated.
      */
     override fun onDestroyView() {
-        Bundle(1).apply {
-            putString(RESULT_CODE_ENABLE, RESULT_START_STEP3)
-        }.let { result ->
-            setFragmentResult(REQUEST_CODE_ENABLE, result)
+        if (isRemoving) {
+            Bundle(1).apply {
+                putString(RESULT_CODE_ENABLE, RESULT_START_STEP3)
+            }.let { result ->
+                setFragmentResult(REQUEST_CODE_ENABLE, result)
+            }
         }
         super.onDestroyView()
     }
