@@ -115,7 +115,7 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
         if (themeStatus.value == kp5.DOWNLOADING) return
         themeStatus.value = when {
             ThemeManager.getInstance().isCurrentThemeName(themeKey) -> kp5.APPLIED
-            isAppTheme() -> if (isInstalled(themeKey)) kp5.APPLY else kp5.GP
+            isAppTheme() -> if (isInstalled(appPackage ?: themeKey)) kp5.APPLY else kp5.GP
             cf5.a(KEY_DOWNLOADED + themeKey, false) -> kp5.APPLY
             vip && !oh5.k() && !cf5.a(KEY_PURCHASED + themeKey, false) -> kp5.PURCHASE
             else -> kp5.DOWNLOAD
