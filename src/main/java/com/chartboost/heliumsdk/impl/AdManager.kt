@@ -37,6 +37,7 @@ object AdManager {
     private val admobInitialized = AtomicBoolean(false)
     private val applovinInitialized = AtomicBoolean(false)
     private val topOnInitialized = AtomicBoolean(false)
+    private val sdkInitNotified = AtomicBoolean(false)
     /**
      * True only after AdMob, AppLovin and TopOn have each reported, whether they succeeded or
      * failed.
@@ -280,7 +281,7 @@ object AdManager {
         // Each SDK path calls this after setting its own flag, so listeners fire only once all
         // three are set. They run on the main thread, posted through the app handler when called
         // from another thread.
-        if (isAllSdkInitialized) {
+        if (isAllSdkInitialized && sdkInitNotified.compareAndSet(false, true)) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 onSdkInitialized()
             } else {
