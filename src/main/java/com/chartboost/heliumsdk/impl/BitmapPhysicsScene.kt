@@ -221,7 +221,9 @@ internal class BitmapPhysicsScene @JvmOverloads constructor(
      */
     override fun onDrawFrame(unused: GL10) {
         // one 60 fps frame per step
-        world?.step(1f / 60f, 3, 10)
+        synchronized(bodies) {
+            world?.step(1f / 60f, 3, 10)
+        }
         super.onDrawFrame(unused)
     }
 
