@@ -7,6 +7,7 @@ object EffectCache {
     private val effects = LinkedHashMap<String, ButtonEffectItem>()
 
     fun cache(list: List<ButtonEffectItem>) {
+        effects.clear()
         list.forEach { effects[it.name] = it }
     }
 }
