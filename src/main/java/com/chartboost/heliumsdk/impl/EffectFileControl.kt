@@ -3,6 +3,7 @@ package com.chartboost.heliumsdk.impl
 import android.content.Context
 import com.quaberia.diy.theme.res.effect.ButtonEffectItem
 import java.io.File
+import java.io.IOException
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,6 +24,11 @@ class EffectFileControl {
                 while (true) {
                     val entry = input.nextEntry ?: break
                     val out = File(temp, entry.name)
+                    val base = temp.canonicalPath
+                    val target = out.canonicalPath
+                    if (target != base && !target.startsWith(base + File.separator)) {
+                        throw IOException("Invalid entry: " + entry.name)
+                    }
                     if (entry.isDirectory) {
                         out.mkdirs()
                     } else {
