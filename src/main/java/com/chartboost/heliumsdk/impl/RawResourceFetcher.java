@@ -8,12 +8,14 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class RawResourceFetcher implements DataFetcher<InputStream> {
 
     private final int resourceId;
     private final Resources resources;
+    private InputStream stream;
 
     public RawResourceFetcher(int resourceId, Resources resources) {
         this.resourceId = resourceId;
@@ -26,16 +28,23 @@ public class RawResourceFetcher implements DataFetcher<InputStream> {
         // With null resources the callback is never invoked, neither with data nor with an error.
         if (resources != null) {
             // An invalid resourceId throws Resources.NotFoundException out of loadData.
-            callback.onDataReady(resources.openRawResource(resourceId));
+            stream = resources.openRawResource(resourceId);
+            callback.onDataReady(stream);
         }
     }
 
     /**
-     * The stream passed to onDataReady is not closed here.
+     * The stream passed to onDataReady is closed here.
      */
     @Override
     public void cleanup() {
-
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                // Ignored.
+            }
+        }
     }
 
     @Override
