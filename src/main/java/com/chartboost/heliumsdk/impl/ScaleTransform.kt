@@ -1,6 +1,5 @@
 package com.chartboost.heliumsdk.impl
 
-import kotlin.math.max
 import kotlin.math.min
 
 /**
@@ -17,8 +16,8 @@ internal data class ScaleTransform(
 
     companion object {
         /**
-         * Uses the larger ratio, so the image covers the view and may overflow it. For example, a
-         * 200x100 image in a 100x100 view gives scale 1 and dx = -50.
+         * Uses the smaller ratio, so the image fits entirely inside the view. For example, a
+         * 200x100 image in a 100x100 view gives scale 0.5 and dy = 25.
          */
         fun fitCenter(
             imageWidth: Float,
@@ -36,7 +35,7 @@ internal data class ScaleTransform(
                 return null
             }
 
-            val scale = max(viewWidth / imageWidth, viewHeight / imageHeight)
+            val scale = min(viewWidth / imageWidth, viewHeight / imageHeight)
             return ScaleTransform(
                 scale = scale,
                 dx = left + (viewWidth - imageWidth * scale) / 2f,
