@@ -591,7 +591,7 @@ public class ThemeManager implements ThemeResourceProvider {
 
     public void releaseCurrentTheme() {
         if (currentTheme != null) {
-            currentTheme.getResourceTheme().prepare();
+            currentTheme.deactivate();
         }
     }
 
