@@ -25,6 +25,7 @@ class VideoBackgroundView(
      */
     override fun setData(data: Uri?) {
         if (data != null) {
+            release()
             this.player = SimpleExoPlayer.Builder(context).build().apply {
                 setMediaItem(MediaItem.fromUri(data))
                 prepare()
