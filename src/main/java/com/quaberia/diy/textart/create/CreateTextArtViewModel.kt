@@ -239,7 +239,7 @@ class CreateTextArtViewModel : ViewModel() {
             prepareDiyTextArtResource(content, spanCount)
 
             // 保存数据
-            saveDiyTextArtResource()
+            val errorCode = saveDiyTextArtResource()
 
             // Runs only for a new item and only when oh5.k() is true.
             if (hasCreateTextArt && oh5.k()) {
@@ -248,7 +248,7 @@ class CreateTextArtViewModel : ViewModel() {
 
             // Holds the result back for 1300 ms so it can be shown before saveResult fires.
             delay(SAVE_DELAY_DURATION)
-            _saveResult.value = true
+            _saveResult.value = errorCode == 1
         }
     }
 
