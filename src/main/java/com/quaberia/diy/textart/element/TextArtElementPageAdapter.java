@@ -4,6 +4,9 @@ import android.graphics.Typeface;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.chartboost.heliumsdk.impl.h24;
@@ -20,8 +23,8 @@ import java.util.List;
 
 /**
  * One pager page per group. The adapter also listens to the tabs and bolds the selected tab's
- * title. Every page fragment it creates is kept as a change listener, so a selection can be pushed
- * to all pages.
+ * title. Every page fragment it creates is kept as a change listener until it is destroyed, so a
+ * selection can be pushed to all live pages.
  */
 public final class TextArtElementPageAdapter extends FragmentStateAdapter implements TabLayout.OnTabSelectedListener {
 
@@ -48,15 +51,23 @@ public final class TextArtElementPageAdapter extends FragmentStateAdapter implem
         // The second argument is one-based, so page 0 is created with 1.
         TextArtElementListFragment fragment = TextArtElementListFragment.Companion.create(getOptions(position), (position + 1));
         fragment.setOnItemClickListener(itemClickListener);
-        // A recreated page is a new fragment instance, so it is added again; the list keeps every
-        // fragment until clearChangeListeners is called.
+        // A recreated page is a new fragment instance, so it is added again; the list keeps each
+        // fragment until it is destroyed or clearChangeListeners is called.
         addChangedListener(fragment);
+        fragment.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    changedListeners.remove(fragment);
+                }
+            }
+        });
         return fragment;
     }
 
     public final void notifyOptionSelected(final TextArtOption option) {
         Intrinsics.checkNotNullParameter(option, "option");
-        // Reaches every fragment created so far, not only the page on screen.
+        // Reaches every fragment created and not yet destroyed, not only the page on screen.
         final Iterator<h24> it = changedListeners.iterator();
         while (it.hasNext()) {
             it.next().onSelectOptions(option);
