@@ -57,6 +57,7 @@ class PreviewFragment : BindingFragment<FragmentDiyPreviewBinding>(), k01 {
 
     override fun initObservers() {
         super.initObservers()
+        stripTypes.clear()
 
         val currentButtonEffect = viewModel.getCustomTheme2()
         binding.kbLayout.setCurrentButtonEffect(currentButtonEffect.buttonEffect)
