@@ -115,8 +115,8 @@ public final class DiyPreviewBackgroundAdapter extends RecyclerView.Adapter<Recy
 
     /**
      * Every item whose resource URL equals url becomes selected, and all others are unselected.
-     * With a null url, items with a null URL match. usable sets the loading flag on every item,
-     * not just the match.
+     * With a null url, items with a null URL match. usable sets the loading flag on the match only,
+     * and all other items stop loading.
      */
     public final void selectItem(String imageLocalPath, String url, boolean usable) {
         for (Object obj : items) {
@@ -129,7 +129,7 @@ public final class DiyPreviewBackgroundAdapter extends RecyclerView.Adapter<Recy
                     diyBackgroundItem.setHasSelect(true);
                     diyBackgroundItem.setImageLocalUri(imageLocalPath);
                 }
-                diyBackgroundItem.setHasLoading(usable);
+                diyBackgroundItem.setHasLoading(usable && Objects.equals(diyBackgroundItem.getDiyContent().getResourceURL(), url));
             }
         }
         if (!items.isEmpty()) {
@@ -138,15 +138,13 @@ public final class DiyPreviewBackgroundAdapter extends RecyclerView.Adapter<Recy
     }
 
     public final void setList(List<? extends Object> list) {
-        // An empty list is ignored and the current items stay shown. A list of the same size keeps
-        // the current item objects, and only the refresh runs.
+        // An empty list is ignored and the current items stay shown. Otherwise the current items
+        // are replaced and the list is refreshed.
         if (list.isEmpty()) {
             return;
         }
-        if (list.size() != this.items.size()) {
-            this.items.clear();
-            this.items.addAll(list);
-        }
+        this.items.clear();
+        this.items.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -155,8 +153,8 @@ public final class DiyPreviewBackgroundAdapter extends RecyclerView.Adapter<Recy
     }
 
     /**
-     * Unselects and stops loading on selected items, then refreshes only those rows. The stored
-     * indexes are real-list indexes used directly as adapter positions.
+     * Unselects and stops loading on selected items, then refreshes the whole strip when any
+     * item changed, since the endless positions repeat each real index.
      */
     public final void deselectAll() {
         ArrayList<Integer> arrayList = new ArrayList<>();
@@ -174,10 +172,8 @@ public final class DiyPreviewBackgroundAdapter extends RecyclerView.Adapter<Recy
             }
             i = n;
         }
-        for (Integer num : arrayList) {
-            if (num.intValue() >= 0) {
-                notifyItemChanged(num.intValue());
-            }
+        if (!arrayList.isEmpty()) {
+            notifyDataSetChanged();
         }
     }
 
