@@ -30,6 +30,7 @@ class DiyPreviewButtonViewHolder(private val binding: ItemDiyPreviewButtonViewHo
      */
     fun bind(item: DiyButtonItem) {
         val context = binding.root.context
+        Glide.with(context).clear(binding.ivContent)
         when {
             item.isFlat() -> {
                 // q76.c is applied to ivContent here, just as the remote branch does after its
