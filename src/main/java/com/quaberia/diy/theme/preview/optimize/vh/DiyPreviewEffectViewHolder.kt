@@ -33,6 +33,7 @@ class DiyPreviewEffectViewHolder(private val binding: ItemDiyPreviewEffectViewHo
             0 -> {
                 val padding = context.resources.getDimensionPixelOffset(R.dimen.dp_4)
                 binding.ivContent.setPadding(padding, padding, padding, padding)
+                Glide.with(context).clear(binding.ivContent)
                 binding.ivContent.setImageResource(R.drawable.ic_diy_button_effect_block)
             }
             else -> {
