@@ -43,6 +43,7 @@ class DiyPreviewFontViewHolder(private val binding: ItemDiyPreviewFontViewHolder
         // A null font and a null or empty previewUrl both render the font as text. Only a
         // non-empty URL loads an image.
         if (previewUrl.isNullOrEmpty()) {
+            Glide.with(context).clear(binding.ivContent)
             setTextTypeface(context, info)
         } else {
             // The text view gets q76.a before the load starts. ivContent only gets q76.c once a
