@@ -33,8 +33,9 @@ class DiySoundFragment : DiyResBaseFragment() {
             onFetchDataCompleted()
         }
         viewModel.downloadItems.observe(viewLifecycleOwner) { (name, ok) ->
-            val item = soundAdapter.list.firstOrNull { it.sound.name == name }
-            if (ok && item != null) select(item) else soundAdapter.closeAllLoadingItem()
+            // A result already handled (replayed to a recreated view) finds its item no longer downloading.
+            val item = soundAdapter.list.firstOrNull { it.sound.name == name && it.sound.isDownloading } ?: return@observe
+            if (ok) select(item) else soundAdapter.closeAllLoadingItem()
         }
         viewModel.onItemClick.observe(viewLifecycleOwner, EventObserver<DiySoundItem> { onItemClick(it) })
     }
