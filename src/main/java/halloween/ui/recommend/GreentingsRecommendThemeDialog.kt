@@ -1,5 +1,6 @@
 package halloween.ui.recommend
 
+import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
@@ -24,7 +25,8 @@ class GreentingsRecommendThemeDialog : BindingDialogFragment<DialogRecommendThem
     }
 
     /**
-     * Both dismiss paths call xa5.a.h(true) before the dialog closes. This pairs with the
+     * Both dismiss paths call xa5.a.h(true) before the dialog closes, and onDismiss() also calls it
+     * when the dialog is cancelled by the back key or a touch outside. This pairs with the
      * xa5.a.h(false) call at the end of initViews().
      */
     override fun dismiss() {
@@ -35,6 +37,11 @@ class GreentingsRecommendThemeDialog : BindingDialogFragment<DialogRecommendThem
     override fun dismissAllowingStateLoss() {
         xa5.a.h(true)
         super.dismissAllowingStateLoss()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        xa5.a.h(true)
+        super.onDismiss(dialog)
     }
 
     interface DismissListener {
