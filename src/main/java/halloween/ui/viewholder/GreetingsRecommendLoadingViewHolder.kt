@@ -17,6 +17,7 @@ class GreetingsRecommendLoadingViewHolder(val binding: LayoutGreetingsRecommendL
     fun bind(item: LoadingViewItem) {
         if (item.hasShow) {
             binding.progressBarBottom.run {
+                visibility = View.VISIBLE
                 playAnimation()
             }
         } else {
@@ -33,6 +34,7 @@ class GreetingsRecommendLoadingViewHolder(val binding: LayoutGreetingsRecommendL
     fun bind(item: LoadingViewItem, height: Int) {
         if (item.hasShow) {
             binding.progressBarBottom.run {
+                visibility = View.VISIBLE
                 playAnimation()
             }
         } else {
