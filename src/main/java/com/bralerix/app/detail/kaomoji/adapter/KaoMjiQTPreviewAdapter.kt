@@ -39,7 +39,7 @@ class KaoMjiQTPreviewAdapter(context: Context) : RecyclerView.Adapter<RecyclerVi
 
     override fun getItemViewType(position: Int): Int {
         val item = items.getOrNull(position)
-        return VIEW_TYPE_NORMAL
+        return if (item is ow2) VIEW_TYPE_NORMAL else VIEW_TYPE_FAKE_VIEW
     }
 
     override fun onCreateViewHolder(
@@ -59,7 +59,7 @@ class KaoMjiQTPreviewAdapter(context: Context) : RecyclerView.Adapter<RecyclerVi
     ) {
         when (holder) {
             is KaoQTItemViewHolder -> {
-                // Items that are not ow2 bind as null and show empty text.
+                // Only ow2 items get this holder; a non-ow2 item would bind as null and show empty text.
                 holder.bind(items[position] as? ow2, position)
             }
 
