@@ -121,7 +121,7 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), i
 
     override fun initObservers() {
         // State 1 means loading and 2 means loaded. Any other value is treated as an error.
-        detailViewModel.themeInfoState.observe(this) {
+        detailViewModel.themeInfoState.observe(viewLifecycleOwner) {
             when (it.state) {
                 1 -> {
                     showLoading()
@@ -138,7 +138,7 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), i
         }
         loadThemeDetail()
 
-        detailViewModel.unlockState.observe(this) {
+        detailViewModel.unlockState.observe(viewLifecycleOwner) {
             when (it) {
                 1 -> showUnlockControl()
                 2 -> showDownloadControl()
@@ -149,11 +149,11 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), i
             }
         }
 
-        detailViewModel.downloadProgress.observe(this) {
+        detailViewModel.downloadProgress.observe(viewLifecycleOwner) {
             showOnDownloadProgress(it)
         }
 
-        detailViewModel.previewApplyState.observe(this) { state ->
+        detailViewModel.previewApplyState.observe(viewLifecycleOwner) { state ->
             if (state.themeId != null && state.source != null) {
                 val params = detailViewModel.buildKeyboardParams(activity?.intent)
                 activity?.let {

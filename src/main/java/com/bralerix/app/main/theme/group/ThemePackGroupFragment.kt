@@ -42,7 +42,7 @@ class ThemePackGroupFragment : BindingFragment<FragmentThemePackGroupBinding>() 
     override fun initObservers() {
         super.initObservers()
         // 1 = loading, 2 = loaded, anything else = error
-        viewModel.homeState.observe(this) { data ->
+        viewModel.homeState.observe(viewLifecycleOwner) { data ->
             when (data.state) {
                 1 -> {
                     setLoadingStatus(true)

@@ -96,7 +96,7 @@ public final class MineDownloadFontFragment extends EditableBindingFragment<Frag
     @Override
     protected void initObservers() {
         // Each emitted list replaces the adapter's contents entirely.
-        getViewModel().getFontList().observe(this, new FunctionObserver(new Function1<List<ContentFontItem>, Unit>() {
+        getViewModel().getFontList().observe(getViewLifecycleOwner(), new FunctionObserver(new Function1<List<ContentFontItem>, Unit>() {
 
             @Override
             public final Unit invoke(List<ContentFontItem> fontList) {

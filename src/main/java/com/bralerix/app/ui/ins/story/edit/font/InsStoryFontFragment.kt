@@ -82,10 +82,10 @@ class InsStoryFontFragment :
     }
 
     override fun initObservers() {
-        fontViewModel.loading.observe(this@InsStoryFontFragment) {
+        fontViewModel.loading.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
         }
-        fontViewModel.fontPageList.observe(this@InsStoryFontFragment) {
+        fontViewModel.fontPageList.observe(viewLifecycleOwner) {
             tabPagerAdapter.setPagerItems(it)
         }
         loadFontResource()

@@ -26,10 +26,10 @@ class InsStoryStickerFragment: BindingFragment<FragmentInsStoryStickerBinding>()
     private var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>? = null
 
     override fun initObservers() {
-        stickerViewModel.loading.observe(this){
+        stickerViewModel.loading.observe(viewLifecycleOwner){
             binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
         }
-        stickerViewModel.stickerGroupList.observe(this) {
+        stickerViewModel.stickerGroupList.observe(viewLifecycleOwner) {
             pagerAdapter.setStickerGroup(it)
         }
     }
