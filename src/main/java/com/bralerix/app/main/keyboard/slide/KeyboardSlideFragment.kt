@@ -143,7 +143,10 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), i
                 1 -> showUnlockControl()
                 2 -> showDownloadControl()
                 3 -> showOnStartDownload()
-                4 -> showDownloadError()
+                4 -> {
+                    showDownloadControl()
+                    showDownloadError()
+                }
                 5 -> showOnThemeDownloaded()
                 else -> showApplyControl()
             }
