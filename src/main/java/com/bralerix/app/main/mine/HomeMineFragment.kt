@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import base.BindingFragment
+import com.bralerix.app.main.mine.download.EditableBindingFragment
 import com.chartboost.heliumsdk.impl.or4
 import com.chartboost.heliumsdk.impl.pr4
 import com.google.android.material.tabs.TabLayoutMediator
@@ -24,6 +25,8 @@ class HomeMineFragment : BindingFragment<FragmentHomeMineBinding>(), or4 {
 
     override fun initViews() {
         val titles = resources.getStringArray(R.array.mine_page_titles)
+        // Pages restored with this fragment are not made by createFragment, so they get the manager here.
+        childFragmentManager.fragments.forEach { (it as? EditableBindingFragment<*>)?.attachEditManager(this) }
         binding.pagerMine.adapter = MineDownloadFragmentAdapter(this, this)
         TabLayoutMediator(binding.tabLayout, binding.pagerMine) { tab, position ->
             tab.text = titles.getOrNull(position)
