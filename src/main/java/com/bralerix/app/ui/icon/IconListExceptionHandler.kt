@@ -12,6 +12,7 @@ class IconListExceptionHandler(key: CoroutineContext.Key<CoroutineExceptionHandl
     key
 ), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
+        model._initialLoading.value = false
         // Only report an error while nothing has been loaded yet.
         val items = model.items.value
         // This holds for a null or empty list.

@@ -23,7 +23,7 @@ class IconListViewModel : ViewModel() {
 
     val moreItems : LiveData<List<Item>> = _moreItems
 
-    private val _initialLoading  = MutableLiveData<Boolean>()
+    internal val _initialLoading  = MutableLiveData<Boolean>()
     val initialLoading : LiveData<Boolean> = _initialLoading
 
     private var loadingMore = false

@@ -46,7 +46,7 @@ class CoolFontListViewModel : ViewModel() {
     private val _items = MutableLiveData<List<Any>>()
     val items: LiveData<List<Any>> = _items
 
-    private val _initialLoading = MutableLiveData<Boolean>()
+    internal val _initialLoading = MutableLiveData<Boolean>()
     val initialLoading: LiveData<Boolean> = _initialLoading
 
     /**

@@ -10,6 +10,7 @@ class CoolFontListViewModelExceptionHandler(
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
+        model._initialLoading.value = false
         val items = model.items.value
         // An error is flagged only when nothing is shown yet. A failure while loading more keeps
         // the current list.
