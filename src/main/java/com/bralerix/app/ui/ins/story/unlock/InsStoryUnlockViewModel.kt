@@ -59,16 +59,20 @@ class InsStoryUnlockViewModel : ViewModel() {
                 // Glide's submit().get() blocks until the bitmap is loaded, so loading and saving
                 // run inside withContext(Dispatchers.IO).
                 val albumUri = withContext(Dispatchers.IO) {
-                    val bitmap = Glide.with(context)
+                    val target = Glide.with(context)
                         .asBitmap()
                         .load(uri)
                         .submit()
-                        .get()
-                    // The millisecond timestamp keeps names distinct between saves, e.g.
-                    // "story-123.png".
-                    val name = "story-${System.currentTimeMillis()}.png"
-                    bitmap?.let {
-                        od2.j(it, context, name, "ins_story")
+                    try {
+                        val bitmap = target.get()
+                        // The millisecond timestamp keeps names distinct between saves, e.g.
+                        // "story-123.png".
+                        val name = "story-${System.currentTimeMillis()}.png"
+                        bitmap?.let {
+                            od2.j(it, context, name, "ins_story")
+                        }
+                    } finally {
+                        Glide.with(context).clear(target)
                     }
                 }
                 _saveLoading.value = yc1(false)
