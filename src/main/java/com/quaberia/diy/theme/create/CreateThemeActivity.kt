@@ -56,6 +56,8 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), OnDiy
 
     private var resourceListener: lr4? = null
 
+    private var tabIconTarget: CustomTarget<Drawable>? = null
+
     override fun getViewBinding() = ActivityCreateThemeBinding.inflate(layoutInflater)
 
     override fun getPageName() = "diy_theme_create"
@@ -75,10 +77,11 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), OnDiy
         completeViewModel.saveThemeFailedEvent.observe(this) { binding.tvSave.isEnabled = true }
         viewModel.changeTabItemEvent.observe(this) { item ->
             val tab = binding.tabRes.getTabAt(RES_TYPES.indexOf(3)) ?: return@observe
+            tabIconTarget?.let { Glide.with(this).clear(it) }
             if (item == null || item.type == 0) {
                 tab.setIcon(R.drawable.ic_diy_button_effect_block)
             } else {
-                Glide.with(this).load(item.previewUrl).into(object : CustomTarget<Drawable>() {
+                tabIconTarget = Glide.with(this).load(item.previewUrl).into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         tab.icon = resource
                     }
