@@ -42,14 +42,14 @@ class StoryStickerPagerViewHolder(val binding: ViewInsStoryResListBinding) :
         RecyclerView.ViewHolder(itemBinding.root) {
         fun bindSticker(sticker: ResStickerElement?) {
             if (sticker == null) return
-            // With a null url the image view is left as it was and no listener is attached.
+            // With a null url no request is made, no listener is attached and any earlier image is cleared.
             sticker.url?.let {
                 Glide.with(itemBinding.tvContent)
                     .load(it)
                     .placeholder(R.drawable.ic_story_sticker_list_placeholder)
                     .listener(StickerImageListener(sticker))
                     .into(itemBinding.tvContent)
-            }
+            } ?: Glide.with(itemBinding.tvContent).clear(itemBinding.tvContent)
         }
     }
 
