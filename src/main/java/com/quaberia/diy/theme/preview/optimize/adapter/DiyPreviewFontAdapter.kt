@@ -114,9 +114,9 @@ class DiyPreviewFontAdapter(val context: Context) :
     @SuppressLint("NotifyDataSetChanged")
     fun setList(list: List<Any>) {
         if (list.isEmpty()) return
-        // Items are replaced only when the size changes. A new list of the same size keeps the old
-        // item objects and only rebinds them.
-        if (list.size != items.size) {
+        // Items are replaced only when the list differs. A list equal to the current one keeps the
+        // old item objects and only rebinds them.
+        if (list != items) {
             items.clear()
             items.addAll(list)
         }

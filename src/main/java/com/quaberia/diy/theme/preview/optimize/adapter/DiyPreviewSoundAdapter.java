@@ -134,12 +134,12 @@ public final class DiyPreviewSoundAdapter extends RecyclerView.Adapter<DiyPrevie
 
     @SuppressLint({"NotifyDataSetChanged"})
     public final void setList(List<? extends Object> list) {
-        // An empty list is ignored and the current items stay shown. A list of the same size keeps
-        // the current item objects, and only the refresh runs.
+        // An empty list is ignored and the current items stay shown. A list equal to the current
+        // one keeps the current item objects, and only the refresh runs.
         if (list.isEmpty()) {
             return;
         }
-        if (list.size() != this.items.size()) {
+        if (!list.equals(this.items)) {
             this.items.clear();
             this.items.addAll(list);
         }
