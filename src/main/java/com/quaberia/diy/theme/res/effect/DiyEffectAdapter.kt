@@ -73,6 +73,7 @@ class DiyEffectAdapter(val context: Context) : RecyclerView.Adapter<DiyEffectAda
     class EffectViewHolder(val binding: ItemDiyImageViewHolderBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: ButtonEffectItem) {
             if (item.type == 0) {
+                Glide.with(binding.root.context).clear(binding.ivContent)
                 binding.ivContent.setImageResource(R.drawable.ic_diy_button_effect_block)
             } else {
                 Glide.with(binding.root.context).load(item.previewUrl).placeholder(R.color.diy_item_res_place_holder)

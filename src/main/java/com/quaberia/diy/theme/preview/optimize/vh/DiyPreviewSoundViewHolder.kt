@@ -31,6 +31,7 @@ class DiyPreviewSoundViewHolder(private val binding: ItemDiyPreviewSoundViewHold
 
     @SuppressLint("DiscouragedApi")
     private fun setPreview(context: Context, sound: Sound) {
+        Glide.with(context).clear(binding.ivContent)
         when (sound.type) {
             // Type 4 shows the current theme's drawable, falling back to the launcher icon
             4 -> {

@@ -11,6 +11,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 class DiyButtonViewHolder(val binding: ItemDiyImageViewHolderBinding) : RecyclerView.ViewHolder(binding.root) {
     fun bind(item: DiyButtonItem) {
+        Glide.with(binding.root.context).clear(binding.ivContent)
         when {
             item.isFlat() -> binding.ivContent.setImageResource(R.drawable.ic_diy_generic_border_flat)
             item.isNormal() -> binding.ivContent.setImageResource(R.drawable.ic_diy_generic_border_normal)
