@@ -33,6 +33,8 @@ class DiyButtonFragment : DiyResBaseFragment() {
             onFetchDataCompleted()
         }
         viewModel.downloadItems.observe(viewLifecycleOwner) { (key, info) ->
+            // A result already handled (replayed to a recreated view) finds its item no longer loading.
+            if (buttonAdapter.list.none { it.key == key && it.hasLoading }) return@observe
             if (info == null) {
                 buttonAdapter.closeAllLoadingItem()
             } else {

@@ -49,6 +49,8 @@ class DiyEffectFragment : DiyResBaseFragment() {
         }
 
         viewModel.downloadItems.observe(viewLifecycleOwner) {
+            // A result already handled (replayed to a recreated view) finds its item no longer loading.
+            if (effectAdapter.list.none { item -> item.name == it.first && item.isLoading }) return@observe
             onDownloadResult(it.first, it.second)
         }
 
