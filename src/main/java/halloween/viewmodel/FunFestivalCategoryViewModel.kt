@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.chartboost.heliumsdk.impl.y32
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 
 import halloween.data.module.FestivalCategoryItem
 
@@ -14,11 +14,11 @@ import kotlinx.coroutines.launch
 
 class FunFestivalCategoryViewModel : ViewModel() {
 
-    private val _festivalCategories = MutableLiveData<yc1<List<FestivalCategoryItem>>>()
-    val festivalCategories: LiveData<yc1<List<FestivalCategoryItem>>> = _festivalCategories
+    private val _festivalCategories = MutableLiveData<Event<List<FestivalCategoryItem>>>()
+    val festivalCategories: LiveData<Event<List<FestivalCategoryItem>>> = _festivalCategories
 
-    private val _initializing = MutableLiveData<yc1<Boolean>>()
-    val initializing: LiveData<yc1<Boolean>> = _initializing
+    private val _initializing = MutableLiveData<Event<Boolean>>()
+    val initializing: LiveData<Event<Boolean>> = _initializing
 
     fun loadCategories() {
         // The flag is set before launching, so a second call on the main thread while a load runs
@@ -26,13 +26,13 @@ class FunFestivalCategoryViewModel : ViewModel() {
         if (_initializing.value?.b() == true) {
             return
         }
-        _initializing.value = yc1(true)
+        _initializing.value = Event(true)
         viewModelScope.launch {
             val categories = y32.e()
             // Categories are published before the flag clears, so observers that see false already
             // have the list.
-            _festivalCategories.value = yc1(categories)
-            _initializing.value = yc1(false)
+            _festivalCategories.value = Event(categories)
+            _initializing.value = Event(false)
         }
     }
 

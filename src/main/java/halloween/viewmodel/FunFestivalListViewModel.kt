@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.y32
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 
 import halloween.data.module.FestivalCategoryItem
 import halloween.data.module.FestivalViewItem
@@ -16,8 +16,8 @@ import kotlinx.coroutines.launch
 
 class FunFestivalListViewModel : ViewModel() {
 
-    private val _initializing = MutableLiveData<yc1<Boolean>>()
-    val initializing: LiveData<yc1<Boolean>> = _initializing
+    private val _initializing = MutableLiveData<Event<Boolean>>()
+    val initializing: LiveData<Event<Boolean>> = _initializing
 
     private val _festivalList = MutableLiveData<List<FestivalViewItem>>()
     val festivalList: LiveData<List<FestivalViewItem>> = _festivalList
@@ -28,12 +28,12 @@ class FunFestivalListViewModel : ViewModel() {
         // A null category leaves all state untouched; there is no guard against overlapping calls.
         if (category == null) return
         festivalCategory = category
-        _initializing.value = yc1(true)
+        _initializing.value = Event(true)
         viewModelScope.launch {
             val festivalViewItems = transform(category)
             // The list is set before the flag clears, so observers that see false already have it.
             _festivalList.value = festivalViewItems
-            _initializing.value = yc1(false)
+            _initializing.value = Event(false)
         }
     }
 

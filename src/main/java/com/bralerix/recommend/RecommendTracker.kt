@@ -3,7 +3,7 @@ package com.bralerix.recommend
 import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 
 /**
  * Counts resources the user unlocks; every UNLOCKS_PER_RECOMMEND-th unlock asks the home screen
@@ -12,16 +12,16 @@ import com.chartboost.heliumsdk.impl.yc1
 object RecommendTracker {
     private const val UNLOCKS_PER_RECOMMEND = 3
 
-    private val event = MutableLiveData<yc1<Boolean>>()
+    private val event = MutableLiveData<Event<Boolean>>()
     private var unlockedCount = 0
     private var pendingRecommend = false
 
-    fun recommendEvent(): LiveData<yc1<Boolean>> = event
+    fun recommendEvent(): LiveData<Event<Boolean>> = event
 
     fun trackUnlocked() {
         unlockedCount++
         if (unlockedCount % UNLOCKS_PER_RECOMMEND == 0) {
-            event.postValue(yc1(true))
+            event.postValue(Event(true))
         }
     }
 

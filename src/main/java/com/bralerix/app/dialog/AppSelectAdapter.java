@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.yc1;
+import com.chartboost.heliumsdk.impl.Event;
 import com.bralerix.app.data.model.icon.AppInfo;
 import com.synovik.inputmethod.databinding.AppSelectItemBinding;
 
@@ -25,8 +25,8 @@ public final class AppSelectAdapter extends RecyclerView.Adapter<AppSelectAdapte
     /**
      * Only the adapter writes this event; outside code sees the read-only LiveData below.
      */
-    private final MutableLiveData<yc1<AppInfo>> _itemSelectEvent = new MutableLiveData<>();
-    private final LiveData<yc1<AppInfo>> itemSelectEvent = _itemSelectEvent;
+    private final MutableLiveData<Event<AppInfo>> _itemSelectEvent = new MutableLiveData<>();
+    private final LiveData<Event<AppInfo>> itemSelectEvent = _itemSelectEvent;
 
     /**
      * Copies the caller's list, so later changes to it appear only on the next submit. Every row
@@ -56,7 +56,7 @@ public final class AppSelectAdapter extends RecyclerView.Adapter<AppSelectAdapte
         return items.size();
     }
 
-    public final LiveData<yc1<AppInfo>> getItemSelectEvent() {
+    public final LiveData<Event<AppInfo>> getItemSelectEvent() {
         return itemSelectEvent;
     }
 
@@ -78,7 +78,7 @@ public final class AppSelectAdapter extends RecyclerView.Adapter<AppSelectAdapte
                         return;
                     }
                     // setValue must run on the main thread, which click callbacks do.
-                    AppSelectAdapter.this._itemSelectEvent.setValue(new yc1<>(info));
+                    AppSelectAdapter.this._itemSelectEvent.setValue(new Event<>(info));
                 }
             });
         }

@@ -15,7 +15,7 @@ import com.chartboost.heliumsdk.impl.lt
 import com.chartboost.heliumsdk.impl.m3
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.rz1
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import com.chartboost.heliumsdk.impl.zq3
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,14 +29,14 @@ class SplashViewModel : ViewModel() {
 	// 启动界面是否可以弹出广告
 	private var hasCanShowSplashAd = true
 	
-	private val _enterMainEvent = MutableLiveData<yc1<Boolean>>()
-	val enterMainEvent: LiveData<yc1<Boolean>> = _enterMainEvent
+	private val _enterMainEvent = MutableLiveData<Event<Boolean>>()
+	val enterMainEvent: LiveData<Event<Boolean>> = _enterMainEvent
 	
-	private val _showSplashEvent = MutableLiveData<yc1<Boolean>>()
-	val showSplashEvent: LiveData<yc1<Boolean>> = _showSplashEvent
+	private val _showSplashEvent = MutableLiveData<Event<Boolean>>()
+	val showSplashEvent: LiveData<Event<Boolean>> = _showSplashEvent
 	
-	private val _notNetWorkEvent = MutableLiveData<yc1<Boolean>>()
-	val notNetWorkEvent: LiveData<yc1<Boolean>> = _notNetWorkEvent
+	private val _notNetWorkEvent = MutableLiveData<Event<Boolean>>()
+	val notNetWorkEvent: LiveData<Event<Boolean>> = _notNetWorkEvent
 	
 	private val _progress = MutableLiveData<Int>()
 	val progress: LiveData<Int> = _progress
@@ -118,7 +118,7 @@ class SplashViewModel : ViewModel() {
 		if (hasCancel) cancelAdScope()
 		updateProgressValue(PROGRESS_MAX_VALUE)
 		if (hasCanShowSplashAd) { // 启动广告可以显示才弹出
-			_showSplashEvent.value = yc1<Boolean>(true)
+			_showSplashEvent.value = Event<Boolean>(true)
 		}
 		if (lt.g) Log.i(
 			TAG,
@@ -203,7 +203,7 @@ class SplashViewModel : ViewModel() {
 		// screen has been requested.
 		hasCanShowSplashAd = false
 		updateProgressValue(PROGRESS_MAX_VALUE)
-		_enterMainEvent.value = yc1<Boolean>(true)
+		_enterMainEvent.value = Event<Boolean>(true)
 	}
 	
 	fun finishGdpr() {
@@ -261,7 +261,7 @@ class SplashViewModel : ViewModel() {
 			}
 		} else {
 			rz1.a.j(false)
-			_notNetWorkEvent.value = yc1<Boolean>(true)
+			_notNetWorkEvent.value = Event<Boolean>(true)
 			startQuickProgress()
 		}
 	}

@@ -33,7 +33,7 @@ class SharedHelpersTest {
 
     @Test
     fun eventIsHandledOnce() {
-        val event = yc1(3)
+        val event = Event(3)
         assertEquals(3, event.a())
         assertNull(event.a())
         assertEquals(3, event.b())

@@ -18,18 +18,18 @@ import com.bumptech.glide.Glide
 import com.chartboost.heliumsdk.impl.j71
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.p04
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import com.synovik.inputmethod.databinding.ItemIconsDetailBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /** Icons of a pack: install an unlocked icon, unlock or select a locked one, pick its app. */
 class IconsAdapter(private val activity: FragmentActivity) : ListAdapter<Item, RecyclerView.ViewHolder>(ItemDiffCallback.INSTANCE) {
-    private val _installClickEvent = MutableLiveData<yc1<Icon>>()
-    val installClickEvent: LiveData<yc1<Icon>> = _installClickEvent
-    private val _unlockClickEvent = MutableLiveData<yc1<Icon>>()
-    val unlockClickEvent: LiveData<yc1<Icon>> = _unlockClickEvent
-    private val _editClickEvent = MutableLiveData<yc1<Int>>()
-    val editClickEvent: LiveData<yc1<Int>> = _editClickEvent
+    private val _installClickEvent = MutableLiveData<Event<Icon>>()
+    val installClickEvent: LiveData<Event<Icon>> = _installClickEvent
+    private val _unlockClickEvent = MutableLiveData<Event<Icon>>()
+    val unlockClickEvent: LiveData<Event<Icon>> = _unlockClickEvent
+    private val _editClickEvent = MutableLiveData<Event<Int>>()
+    val editClickEvent: LiveData<Event<Int>> = _editClickEvent
     private val checkedIcons = mutableListOf<Icon>()
     private val _checkIconsChanged = MutableLiveData<List<Icon>>()
     val checkIconsChanged: LiveData<List<Icon>> = _checkIconsChanged
@@ -96,7 +96,7 @@ class IconsAdapter(private val activity: FragmentActivity) : ListAdapter<Item, R
             val appInfo = icon.appInfo
             binding.ivApp.setImageDrawable(appInfo?.activityInfo?.loadIcon(activity.packageManager))
             binding.tvApp.text = appInfo?.appName ?: activity.getString(R.string.select_app)
-            binding.llApp.setOnClickListener { _editClickEvent.value = yc1(bindingAdapterPosition) }
+            binding.llApp.setOnClickListener { _editClickEvent.value = Event(bindingAdapterPosition) }
             binding.cbSelect.isVisible = !icon.unlocked
             binding.cbSelect.setOnCheckedChangeListener(null)
             binding.cbSelect.isChecked = icon in checkedIcons
@@ -106,7 +106,7 @@ class IconsAdapter(private val activity: FragmentActivity) : ListAdapter<Item, R
             }
             binding.tvAction.setText(if (icon.unlocked) R.string.install else R.string.keyboards_unlock)
             binding.tvAction.setOnClickListener {
-                if (icon.unlocked) _installClickEvent.value = yc1(icon) else _unlockClickEvent.value = yc1(icon)
+                if (icon.unlocked) _installClickEvent.value = Event(icon) else _unlockClickEvent.value = Event(icon)
             }
         }
     }

@@ -17,7 +17,7 @@ import com.chartboost.heliumsdk.impl.to4
 import com.chartboost.heliumsdk.impl.ue0
 import com.chartboost.heliumsdk.impl.vq4
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import com.bralerix.app.data.model.kaomoji.KaomojiKbGroup
 import com.bralerix.app.data.model.kaomoji.KaomojiProfile
 import com.bralerix.app.data.model.limit.LimitLockedCache
@@ -54,9 +54,9 @@ object LimitUnlockManager {
     var targetCount: Int = 0
         private set
 
-    private val statusLiveData = MutableLiveData<yc1<LimitLockedStatus>>()
+    private val statusLiveData = MutableLiveData<Event<LimitLockedStatus>>()
 
-    val status: LiveData<yc1<LimitLockedStatus>>
+    val status: LiveData<Event<LimitLockedStatus>>
         get() = statusLiveData
 
     suspend fun initial() {
@@ -633,7 +633,7 @@ object LimitUnlockManager {
     private fun postStatus(status: LimitLockedStatus) {
         // postValue may be called from any thread. If several values are posted before the main
         // thread runs, observers receive only the last one.
-        statusLiveData.postValue(yc1(status))
+        statusLiveData.postValue(Event(status))
     }
 
     private fun buildKey(type: String, key: String): String {

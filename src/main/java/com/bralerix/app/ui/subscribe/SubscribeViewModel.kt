@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.r85
 import com.chartboost.heliumsdk.impl.sh5
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import com.chartboost.heliumsdk.impl.zq3
 import com.bralerix.app.data.model.common.Item
 import com.bralerix.app.data.model.subscribe.ProductConfig
@@ -44,8 +44,8 @@ class SubscribeViewModel(application: Application) : AndroidViewModel(applicatio
     private val _subscribed = MutableLiveData<Boolean>()
     val subscribed: LiveData<Boolean> = _subscribed
 
-    private val _subscribeHintEvent = MutableLiveData<yc1<Int>>()
-    val subscribeToastEvent: LiveData<yc1<Int>> = _subscribeHintEvent
+    private val _subscribeHintEvent = MutableLiveData<Event<Int>>()
+    val subscribeToastEvent: LiveData<Event<Int>> = _subscribeHintEvent
 
     var trackSpec: TrackSpec? = null
     private var currentProduct: ProductConfig? = null
@@ -72,15 +72,15 @@ class SubscribeViewModel(application: Application) : AndroidViewModel(applicatio
                     sh5.e(trackSpec, currentProduct)
                 }
                 SkuBuyProcess.SKU_BUY_FAIL -> {
-                    _subscribeHintEvent.value = yc1(R.string.subscribe_fail)
+                    _subscribeHintEvent.value = Event(R.string.subscribe_fail)
                     sh5.c(trackSpec, currentProduct)
                 }
                 SkuBuyProcess.SKU_BUY_CANCEL -> {
-                    _subscribeHintEvent.value = yc1(R.string.subscribe_fail)
+                    _subscribeHintEvent.value = Event(R.string.subscribe_fail)
                     sh5.c(trackSpec, currentProduct)
                 }
                 SkuBuyProcess.SKU_BUY_SUCCESS -> {
-                    _subscribeHintEvent.value = yc1(R.string.subscribe_success)
+                    _subscribeHintEvent.value = Event(R.string.subscribe_success)
                     oh5.n()
                     sh5.f(trackSpec, currentProduct)
                     sendTransaction()
@@ -118,7 +118,7 @@ class SubscribeViewModel(application: Application) : AndroidViewModel(applicatio
         // Without a network connection only a hint is posted, and the current product and sku stay
         // unchanged.
         if (!networkState) {
-            _subscribeHintEvent.value = yc1(R.string.network_error)
+            _subscribeHintEvent.value = Event(R.string.network_error)
             return
         }
         // Stored before buying so the buy-state events above are tracked against this product and

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.yc1;
+import com.chartboost.heliumsdk.impl.Event;
 import com.bralerix.coolfont.model.CoolFontResouce;
 import com.bralerix.coolfont.ui.adapter.holder.CoolFontBoardViewHolder;
 
@@ -18,11 +18,11 @@ public final class CoolFontBoardAdapter extends RecyclerView.Adapter<CoolFontBoa
 
     private final List<CoolFontResouce> items = new ArrayList<>();
 
-    private final MutableLiveData<yc1<CoolFontResouce>> _itemClickEvent = new MutableLiveData<>();
+    private final MutableLiveData<Event<CoolFontResouce>> _itemClickEvent = new MutableLiveData<>();
     /**
      * The same object is exposed as read-only LiveData, so only this adapter sets values.
      */
-    private final LiveData<yc1<CoolFontResouce>> itemClickEvent = _itemClickEvent;
+    private final LiveData<Event<CoolFontResouce>> itemClickEvent = _itemClickEvent;
 
     @SuppressLint("NotifyDataSetChanged")
     public final void submitList(final List<? extends CoolFontResouce> list) {
@@ -39,7 +39,7 @@ public final class CoolFontBoardAdapter extends RecyclerView.Adapter<CoolFontBoa
         holder.bind(item);
         // The listener captures the item bound here. Every click sets a new wrapper value, so
         // observers are told about repeated clicks on the same item.
-        holder.itemView.setOnClickListener(view -> _itemClickEvent.setValue(new yc1<>(item)));
+        holder.itemView.setOnClickListener(view -> _itemClickEvent.setValue(new Event<>(item)));
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class CoolFontBoardAdapter extends RecyclerView.Adapter<CoolFontBoa
         return CoolFontBoardViewHolder.Companion.create(parent);
     }
 
-    public final LiveData<yc1<CoolFontResouce>> getItemClickEvent() {
+    public final LiveData<Event<CoolFontResouce>> getItemClickEvent() {
         return itemClickEvent;
     }
 

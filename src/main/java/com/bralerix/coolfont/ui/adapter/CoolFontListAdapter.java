@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chartboost.heliumsdk.impl.j71;
 import com.chartboost.heliumsdk.impl.p14;
-import com.chartboost.heliumsdk.impl.yc1;
+import com.chartboost.heliumsdk.impl.Event;
 import com.bralerix.app.common.FontLoadingViewHolder;
 import com.bralerix.app.common.SpaceViewHolder;
 import com.bralerix.app.data.model.common.LoadingItem;
@@ -32,8 +32,8 @@ public final class CoolFontListAdapter extends RecyclerView.Adapter<RecyclerView
 
     private final List<Object> items = new ArrayList<>();
 
-    private final MutableLiveData<yc1<CoolFontResourceItem>> _itemClickEvent = new MutableLiveData<>();
-    private final LiveData<yc1<CoolFontResourceItem>> itemClickEvent = _itemClickEvent;
+    private final MutableLiveData<Event<CoolFontResourceItem>> _itemClickEvent = new MutableLiveData<>();
+    private final LiveData<Event<CoolFontResourceItem>> itemClickEvent = _itemClickEvent;
 
     private p14 highlightGuideListener;
 
@@ -64,7 +64,7 @@ public final class CoolFontListAdapter extends RecyclerView.Adapter<RecyclerView
         if (item instanceof CoolFontResourceItem && holder instanceof CoolFontViewHolder) {
             ((CoolFontViewHolder) holder).bind((CoolFontResourceItem) item, lastItem);
             // The listener captures this item. A new wrapper is set on each click.
-            holder.itemView.setOnClickListener(view -> _itemClickEvent.setValue(new yc1<>((CoolFontResourceItem) item)));
+            holder.itemView.setOnClickListener(view -> _itemClickEvent.setValue(new Event<>((CoolFontResourceItem) item)));
         } else if (item instanceof HighlightGuideGroup && holder instanceof HighlightGuideGroupHolder) {
             ((HighlightGuideGroupHolder) holder).bind(item instanceof HighlightGuideGroup ? (HighlightGuideGroup) item : null);
         } else if (item instanceof j71 && holder instanceof CoolFontAdViewHolder) {
@@ -106,7 +106,7 @@ public final class CoolFontListAdapter extends RecyclerView.Adapter<RecyclerView
         return highlightGuideListener;
     }
 
-    public final LiveData<yc1<CoolFontResourceItem>> getItemClickEvent() {
+    public final LiveData<Event<CoolFontResourceItem>> getItemClickEvent() {
         return itemClickEvent;
     }
 

@@ -21,7 +21,7 @@ import com.chartboost.heliumsdk.impl.tr4
 import com.chartboost.heliumsdk.impl.ue0
 import com.chartboost.heliumsdk.impl.vq4
 import com.chartboost.heliumsdk.impl.wq4
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import com.bralerix.app.data.model.common.Item
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.limit.LimitUnlockManager
@@ -48,8 +48,8 @@ class CoolFontContentViewModel(application: Application) : AndroidViewModel(appl
     val downloadingProgress: LiveData<Int>
         get() = _downloadingProgress
 
-    private val _coolFontApplied = MutableLiveData<yc1<Unit>>()
-    val coolFontApplied: LiveData<yc1<Unit>> get() = _coolFontApplied
+    private val _coolFontApplied = MutableLiveData<Event<Unit>>()
+    val coolFontApplied: LiveData<Event<Unit>> get() = _coolFontApplied
 
     var coolFontResource: CoolFontResouce? = null
 
@@ -274,7 +274,7 @@ class CoolFontContentViewModel(application: Application) : AndroidViewModel(appl
         }
 
         ue0.n().b(getApplication(), resource);
-        _coolFontApplied.value = yc1(Unit)
+        _coolFontApplied.value = Event(Unit)
     }
 
     fun reportResLetterClick(intent: Intent?) {

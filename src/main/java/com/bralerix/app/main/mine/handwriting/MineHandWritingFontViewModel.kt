@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.av1
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import com.chartboost.heliumsdk.impl.yk3
 import com.bralerix.app.data.model.common.Item
 import com.bralerix.app.track.TrackSpec
@@ -27,8 +27,8 @@ class MineHandWritingFontViewModel : ViewModel() {
     private val _fontItems = MutableLiveData<MutableList<Item>>()
     val fontItems: LiveData<MutableList<Item>> = _fontItems
 
-    private val _deleteFont = MutableLiveData<yc1<String>>()
-    val deleteFont: LiveData<yc1<String>> = _deleteFont
+    private val _deleteFont = MutableLiveData<Event<String>>()
+    val deleteFont: LiveData<Event<String>> = _deleteFont
 
     private val _loadFeedAd = MutableLiveData<Boolean>()
     val loadFeedAd: LiveData<Boolean> = _loadFeedAd
@@ -50,7 +50,7 @@ class MineHandWritingFontViewModel : ViewModel() {
      * first as the signal that a font was removed.
      */
     private fun deleteItems(fontKey: String) {
-        _deleteFont.value = yc1(fontKey)
+        _deleteFont.value = Event(fontKey)
         val items = _fontItems.value ?: return
         items.removeAll { it is ContentFontItem && it.fontKey == fontKey }
         // Only Item entries that are ContentFontItem count, so other kinds left in the list still

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.chartboost.heliumsdk.impl.j72
 import com.chartboost.heliumsdk.impl.od2
 import com.chartboost.heliumsdk.impl.oh5
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import com.chartboost.heliumsdk.impl.zs5
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,8 +49,8 @@ class HighlightDetailViewModel(application: Application) : AndroidViewModel(appl
     private val _saveItemEvent = MutableLiveData<Unit>()
     val saveItemEvent: LiveData<Unit> = _saveItemEvent
 
-    private val _saveAllEvent = MutableLiveData<yc1<Boolean>>()
-    val saveAllEvent: LiveData<yc1<Boolean>> = _saveAllEvent
+    private val _saveAllEvent = MutableLiveData<Event<Boolean>>()
+    val saveAllEvent: LiveData<Event<Boolean>> = _saveAllEvent
 
     private val _lockItems = MutableLiveData<List<j72>>()
     val lockItems: LiveData<List<j72>> = _lockItems
@@ -90,7 +90,7 @@ class HighlightDetailViewModel(application: Application) : AndroidViewModel(appl
     /** The hand-unlock dialog's ad was watched: unlock and save the whole selection. */
     fun unlockAndSaveAll() {
         unlockSelectItems()
-        _saveAllEvent.value = yc1(true)
+        _saveAllEvent.value = Event(true)
     }
 
     fun saveAllItems(activity: Activity) = save(activity, selectList)

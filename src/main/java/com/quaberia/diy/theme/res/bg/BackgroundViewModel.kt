@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.b21
 import com.chartboost.heliumsdk.impl.t63
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import com.chartboost.heliumsdk.impl.z01
 import com.quaberia.diy.theme.res.bg.model.BackgroundActionItem
 import com.quaberia.diy.theme.res.bg.model.BackgroundTitle
@@ -35,8 +35,8 @@ class BackgroundViewModel(application: Application) : AndroidViewModel(applicati
     private val _downloadItems = MutableLiveData<BgDownloadResult>()
     val downloadItems: LiveData<BgDownloadResult> = _downloadItems
 
-    private val _onItemClick = MutableLiveData<yc1<Item>>()
-    val onItemClick: LiveData<yc1<Item>> = _onItemClick
+    private val _onItemClick = MutableLiveData<Event<Item>>()
+    val onItemClick: LiveData<Event<Item>> = _onItemClick
 
     private val saveTask = z01()
     private val unlockList = ArrayList<String>()
@@ -242,7 +242,7 @@ class BackgroundViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun updateOnItemClickEvent(item: Item) {
-        _onItemClick.value = yc1(item)
+        _onItemClick.value = Event(item)
     }
 
     fun retry() {

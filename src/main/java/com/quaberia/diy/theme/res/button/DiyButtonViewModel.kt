@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.bralerix.app.data.model.common.Lock
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.FileDownloader
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import com.quaberia.diy.theme.res.button.model.ButtonInfo
 import com.quaberia.diy.theme.res.button.model.DiyButtonItem
 import com.quaberia.diy.theme.res.model.getAllItems
@@ -30,8 +30,8 @@ class DiyButtonViewModel(application: Application) : AndroidViewModel(applicatio
 
     var hasAlreadyDownload = false
 
-    private val _onItemClick = MutableLiveData<yc1<DiyButtonItem>>()
-    val onItemClick: LiveData<yc1<DiyButtonItem>> = _onItemClick
+    private val _onItemClick = MutableLiveData<Event<DiyButtonItem>>()
+    val onItemClick: LiveData<Event<DiyButtonItem>> = _onItemClick
 
     init {
         _loading.value = true
@@ -60,6 +60,6 @@ class DiyButtonViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun updateOnItemClickEvent(item: DiyButtonItem) {
-        _onItemClick.value = yc1(item)
+        _onItemClick.value = Event(item)
     }
 }

@@ -9,7 +9,7 @@ import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.EffectCache
 import com.chartboost.heliumsdk.impl.EffectFileControl
 import com.chartboost.heliumsdk.impl.FileDownloader
-import com.chartboost.heliumsdk.impl.yc1 as LiveResult
+import com.chartboost.heliumsdk.impl.Event as LiveResult
 import com.quaberia.diy.theme.res.model.getAllItems
 import com.quaberia.diy.theme.res.model.toDiyButtonEffectList
 import com.bralerix.app.data.model.common.Lock

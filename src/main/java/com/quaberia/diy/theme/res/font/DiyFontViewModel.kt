@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.bralerix.handwriting.model.other.FontOtherItem
 import com.bralerix.handwriting.other.FontOtherManager
 import com.chartboost.heliumsdk.impl.oh5
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import com.quaberia.diy.theme.res.font.model.DiyFontInfoItem
 import kotlinx.coroutines.launch
 
@@ -18,8 +18,8 @@ class DiyFontViewModel(application: Application) : AndroidViewModel(application)
     private val _fonts = MutableLiveData<List<DiyFontInfoItem>>()
     val fonts: LiveData<List<DiyFontInfoItem>> = _fonts
 
-    private val _onItemClick = MutableLiveData<yc1<DiyFontInfoItem>>()
-    val onItemClick: LiveData<yc1<DiyFontInfoItem>> = _onItemClick
+    private val _onItemClick = MutableLiveData<Event<DiyFontInfoItem>>()
+    val onItemClick: LiveData<Event<DiyFontInfoItem>> = _onItemClick
 
     private val others = HashMap<DiyFontInfoItem, FontOtherItem>()
 
@@ -37,6 +37,6 @@ class DiyFontViewModel(application: Application) : AndroidViewModel(application)
         others[item]?.takeIf { it.lockType != 0 && !oh5.k() && !FontOtherManager.containsFont(it) }
 
     fun updateOnItemClickEvent(item: DiyFontInfoItem) {
-        _onItemClick.value = yc1(item)
+        _onItemClick.value = Event(item)
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.FileDownloader
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import com.kika.kikaguide.moduleBussiness.sound.model.Sound
 import com.quaberia.diy.theme.res.model.getAllItems
 import com.quaberia.diy.theme.res.sound.model.DiySoundItem
@@ -30,8 +30,8 @@ class DiySoundViewModel(application: Application) : AndroidViewModel(application
     private val _downloadItems = MutableLiveData<Pair<String, Boolean>>()
     val downloadItems: LiveData<Pair<String, Boolean>> = _downloadItems
 
-    private val _onItemClick = MutableLiveData<yc1<DiySoundItem>>()
-    val onItemClick: LiveData<yc1<DiySoundItem>> = _onItemClick
+    private val _onItemClick = MutableLiveData<Event<DiySoundItem>>()
+    val onItemClick: LiveData<Event<DiySoundItem>> = _onItemClick
 
     var hasAlreadyDownload = false
 
@@ -72,7 +72,7 @@ class DiySoundViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun updateOnItemClickEvent(item: DiySoundItem) {
-        _onItemClick.value = yc1(item)
+        _onItemClick.value = Event(item)
     }
 
     companion object {

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.chartboost.heliumsdk.impl.i14
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter
 import com.bralerix.app.common.FindMoreViewHolder
@@ -59,8 +59,8 @@ class MineDownloadKeyboardAdapter(fragment: MineDownloadKeyboardFragment, savedI
     private val keyboardGroups = mutableListOf<Pair<Long, MutableList<Any>>>()
     private var keyboardOptionStatus = OPTION_STATUS_VIEW
 
-    private val _findMoreClickEvent by lazy { MutableLiveData<yc1<Unit>>() }
-    val findMoreClickEvent: LiveData<yc1<Unit>> = _findMoreClickEvent
+    private val _findMoreClickEvent by lazy { MutableLiveData<Event<Unit>>() }
+    val findMoreClickEvent: LiveData<Event<Unit>> = _findMoreClickEvent
 
     // for manager
     private var recyclerViewExpandableItemManager: RecyclerViewExpandableItemManager
@@ -140,7 +140,7 @@ class MineDownloadKeyboardAdapter(fragment: MineDownloadKeyboardFragment, savedI
             holder.bind(keyboardGroupId, groupPosition, recyclerViewExpandableItemManager, onlineGroupTitle)
         } else if (holder is FindMoreViewHolder) {
             holder.itemView.setOnClickListener {
-                _findMoreClickEvent.value = yc1(Unit)
+                _findMoreClickEvent.value = Event(Unit)
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chartboost.heliumsdk.impl.yc1;
+import com.chartboost.heliumsdk.impl.Event;
 import com.bralerix.app.common.FindMoreViewHolder;
 import com.bralerix.app.common.SpaceViewHolder;
 import com.bralerix.app.common.TitleViewHolder;
@@ -34,10 +34,10 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private final ArrayList<Object> items = new ArrayList<>(); //wallpapers, themes, section titles, find-more entries and spacers
     private boolean editMode = false;
 
-    private final MutableLiveData<yc1<Object>> _itemClickEvent = new MutableLiveData<>();
-    private final LiveData<yc1<Object>> itemClickEvent = _itemClickEvent;
-    private final MutableLiveData<yc1<WallContent>> _itemDeleteEvent = new MutableLiveData<>();
-    private final LiveData<yc1<WallContent>> itemDeleteEvent = _itemDeleteEvent;
+    private final MutableLiveData<Event<Object>> _itemClickEvent = new MutableLiveData<>();
+    private final LiveData<Event<Object>> itemClickEvent = _itemClickEvent;
+    private final MutableLiveData<Event<WallContent>> _itemDeleteEvent = new MutableLiveData<>();
+    private final LiveData<Event<WallContent>> itemDeleteEvent = _itemDeleteEvent;
 
     // layout ids double as view types
     @Override
@@ -91,7 +91,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Holders are recycled, so the delete listener is set again on each bind to capture
             // the item now at this position.
             wallpaperHolder.getBinding().imgDelete.setOnClickListener(
-                    v -> _itemDeleteEvent.setValue(new yc1<>((WallContent) item)));
+                    v -> _itemDeleteEvent.setValue(new Event<>((WallContent) item)));
         } else if (holder instanceof ThemePackItemViewHolder && item instanceof ThemePackItem) {
             ((ThemePackItemViewHolder) holder).bind((ThemePackItem) item);
         } else if (holder instanceof TitleViewHolder && item instanceof String) {
@@ -99,7 +99,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         // Every row emits a click event with its own item, including titles, find-more rows and
         // spacers.
-        holder.itemView.setOnClickListener(v -> _itemClickEvent.setValue(new yc1<>(item)));
+        holder.itemView.setOnClickListener(v -> _itemClickEvent.setValue(new Event<>(item)));
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -122,11 +122,11 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return CollectionsKt.getOrNull(items, position);
     }
 
-    public LiveData<yc1<Object>> getItemClickEvent() {
+    public LiveData<Event<Object>> getItemClickEvent() {
         return itemClickEvent;
     }
 
-    public LiveData<yc1<WallContent>> getItemDeleteEvent() {
+    public LiveData<Event<WallContent>> getItemDeleteEvent() {
         return itemDeleteEvent;
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.ei2
 import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.HashTagRepository
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup
 import kotlinx.coroutines.launch
@@ -18,23 +18,23 @@ class InsHashTagEditViewModel : ViewModel() {
     private val _addedHashTagList = MutableLiveData<MutableList<InsHashTagCustomItem>?>()
     val addedHashTagList: LiveData<MutableList<InsHashTagCustomItem>?> = _addedHashTagList
 
-    private val _removeSelectItem = MutableLiveData<yc1<InsHashTagCustomItem>>()
-    val removeSelectItem: LiveData<yc1<InsHashTagCustomItem>> = _removeSelectItem
+    private val _removeSelectItem = MutableLiveData<Event<InsHashTagCustomItem>>()
+    val removeSelectItem: LiveData<Event<InsHashTagCustomItem>> = _removeSelectItem
 
     private val _hashTagGroupList = MutableLiveData<List<HashTagItemGroup>>()
     val hashTagGroupList: LiveData<List<HashTagItemGroup>> = _hashTagGroupList
 
-    private val _saveCustomEvent = MutableLiveData<yc1<Boolean>>()
-    val saveCustomEvent: LiveData<yc1<Boolean>> = _saveCustomEvent
+    private val _saveCustomEvent = MutableLiveData<Event<Boolean>>()
+    val saveCustomEvent: LiveData<Event<Boolean>> = _saveCustomEvent
 
-    private val _addItemEvent = MutableLiveData<yc1<Boolean>>()
-    val addItemEvent: LiveData<yc1<Boolean>> = _addItemEvent
+    private val _addItemEvent = MutableLiveData<Event<Boolean>>()
+    val addItemEvent: LiveData<Event<Boolean>> = _addItemEvent
 
-    private val _isLoading = MutableLiveData<yc1<Boolean>>()
-    val isLoading: LiveData<yc1<Boolean>> = _isLoading
+    private val _isLoading = MutableLiveData<Event<Boolean>>()
+    val isLoading: LiveData<Event<Boolean>> = _isLoading
 
-    private val _isError = MutableLiveData<yc1<Boolean>>()
-    val isError: LiveData<yc1<Boolean>> = _isError
+    private val _isError = MutableLiveData<Event<Boolean>>()
+    val isError: LiveData<Event<Boolean>> = _isError
 
     private suspend fun getHashTagGroups(): List<HashTagItemGroup> {
         val dataSet = HashTagRepository.getHashTagDataSet(0, 50)
@@ -64,7 +64,7 @@ class InsHashTagEditViewModel : ViewModel() {
             val items: MutableList<InsHashTagCustomItem> = ArrayList()
             items.add(InsHashTagCustomItem(item.b(), key))
             _addedHashTagList.value = items
-            _addItemEvent.value = yc1(true)
+            _addItemEvent.value = Event(true)
             return
         }
         // Tags are matched by key, so a tag that is already selected is not added twice.
@@ -75,7 +75,7 @@ class InsHashTagEditViewModel : ViewModel() {
             // The same list instance is posted again, and setValue still notifies observers even
             // though the reference has not changed.
             _addedHashTagList.value = selectItems
-            _addItemEvent.value = yc1(true)
+            _addItemEvent.value = Event(true)
         }
     }
 
@@ -125,7 +125,7 @@ class InsHashTagEditViewModel : ViewModel() {
             val selectItems = _addedHashTagList.value ?: mutableListOf()
             selectItems.add(item)
             _addedHashTagList.value = selectItems
-            _addItemEvent.value = yc1(true)
+            _addItemEvent.value = Event(true)
         }
     }
 
@@ -139,15 +139,15 @@ class InsHashTagEditViewModel : ViewModel() {
 
             // The error flag is reset before each fetch so a retry clears an earlier error.
             // isLoading is cleared on both the data and the error path.
-            _isLoading.value = yc1(true)
-            _isError.value = yc1(false)
+            _isLoading.value = Event(true)
+            _isError.value = Event(false)
             val data: List<HashTagItemGroup> = getHashTagGroups()
             if (data.isNotEmpty()) {
                 _hashTagGroupList.value = data
             } else {
-                _isError.value = yc1(true)
+                _isError.value = Event(true)
             }
-            _isLoading.value = yc1(false)
+            _isLoading.value = Event(false)
         }
     }
 
@@ -162,7 +162,7 @@ class InsHashTagEditViewModel : ViewModel() {
                 // Custom items are removed without notice, and only items from a group post
                 // removeSelectItem.
                 if (!item.isCustomItem) {
-                    _removeSelectItem.value = yc1(item)
+                    _removeSelectItem.value = Event(item)
                 }
             }
         }
@@ -174,7 +174,7 @@ class InsHashTagEditViewModel : ViewModel() {
             val selectItems = _addedHashTagList.value ?: return@viewModelScope
             val selectInsHashTagCustomCustom = InsHashTagCustom(selectItems)
             HashTagRepository.saveHashTagCustom(selectInsHashTagCustomCustom)
-            _saveCustomEvent.value = yc1(true)
+            _saveCustomEvent.value = Event(true)
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.c33
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.md2
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import com.bralerix.app.data.model.ins.story.InsStoryTemplate
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import kotlinx.coroutines.Dispatchers
@@ -25,20 +25,20 @@ class InsStoryEditViewModel : ViewModel() {
     private val _storyRecord = MutableLiveData<StoryEditRecord>()
     val storyRecord: LiveData<StoryEditRecord> = _storyRecord
 
-    private val _addStoryLayer = MutableLiveData<yc1<c33>>()
-    val addStoryLayer: LiveData<yc1<c33>> = _addStoryLayer
+    private val _addStoryLayer = MutableLiveData<Event<c33>>()
+    val addStoryLayer: LiveData<Event<c33>> = _addStoryLayer
 
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> = _loading
 
-    private val _galleryBackground = MutableLiveData<yc1<Bitmap>>()
-    val galleryBackground: LiveData<yc1<Bitmap>> = _galleryBackground
+    private val _galleryBackground = MutableLiveData<Event<Bitmap>>()
+    val galleryBackground: LiveData<Event<Bitmap>> = _galleryBackground
 
-    private val _makeStoryUri = MutableLiveData<yc1<Uri>>()
-    val makeStoryUri: LiveData<yc1<Uri>> = _makeStoryUri
+    private val _makeStoryUri = MutableLiveData<Event<Uri>>()
+    val makeStoryUri: LiveData<Event<Uri>> = _makeStoryUri
 
-    private val _storyMakeLoading = MutableLiveData<yc1<Boolean>>()
-    val storyMakeLoading: LiveData<yc1<Boolean>> = _storyMakeLoading
+    private val _storyMakeLoading = MutableLiveData<Event<Boolean>>()
+    val storyMakeLoading: LiveData<Event<Boolean>> = _storyMakeLoading
 
     private var storySafeZone = RectF()
 
@@ -50,7 +50,7 @@ class InsStoryEditViewModel : ViewModel() {
         val textItem =
             StoryEditRecord.createTextLayer(text, Color.WHITE, textFontSize.toFloat(), null, storySafeZone)
         textItem?.let {
-            _addStoryLayer.value = yc1(it)
+            _addStoryLayer.value = Event(it)
         }
     }
 
@@ -88,14 +88,14 @@ class InsStoryEditViewModel : ViewModel() {
                 md2.a(galleryUri, ke.b().a())
             }
             background?.let {
-                _galleryBackground.value = yc1(it)
+                _galleryBackground.value = Event(it)
             }
         }
     }
 
     fun makeStory(bitmap: Bitmap, outFile: File) {
         viewModelScope.launch {
-            _storyMakeLoading.value = yc1(true)
+            _storyMakeLoading.value = Event(true)
             // Write the bitmap as PNG; null when writing fails
             val uri = withContext(Dispatchers.IO) {
                 var fileUri: Uri? = null
@@ -114,9 +114,9 @@ class InsStoryEditViewModel : ViewModel() {
             }
             // Loading ends before the result is posted, and also on failure, so observers always
             // see the loading state close.
-            _storyMakeLoading.value = yc1(false)
+            _storyMakeLoading.value = Event(false)
             uri?.let {
-                _makeStoryUri.value = yc1(it)
+                _makeStoryUri.value = Event(it)
             }
         }
     }

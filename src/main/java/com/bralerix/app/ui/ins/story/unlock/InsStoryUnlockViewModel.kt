@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.od2
 import com.chartboost.heliumsdk.impl.oh5
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -23,11 +23,11 @@ class InsStoryUnlockViewModel : ViewModel() {
         const val UNLOCK_STATE_SAVED = 3
     }
 
-    private val _saveLoading = MutableLiveData<yc1<Boolean>>()
-    val saveLoading: LiveData<yc1<Boolean>> = _saveLoading
+    private val _saveLoading = MutableLiveData<Event<Boolean>>()
+    val saveLoading: LiveData<Event<Boolean>> = _saveLoading
 
-    private val _saveAlbumUri = MutableLiveData<yc1<Uri>>()
-    val saveAlbumUri: LiveData<yc1<Uri>> = _saveAlbumUri
+    private val _saveAlbumUri = MutableLiveData<Event<Uri>>()
+    val saveAlbumUri: LiveData<Event<Uri>> = _saveAlbumUri
 
     private val _unlockState = MutableLiveData<Int>()
     val unlockState: LiveData<Int> = _unlockState
@@ -54,7 +54,7 @@ class InsStoryUnlockViewModel : ViewModel() {
         val uri = storyUri ?: return
         viewModelScope.launch {
             try {
-                _saveLoading.value = yc1(true)
+                _saveLoading.value = Event(true)
                 val context = ke.b().a() ?: return@launch
                 // Glide's submit().get() blocks until the bitmap is loaded, so loading and saving
                 // run inside withContext(Dispatchers.IO).
@@ -75,15 +75,15 @@ class InsStoryUnlockViewModel : ViewModel() {
                         Glide.with(context).clear(target)
                     }
                 }
-                _saveLoading.value = yc1(false)
+                _saveLoading.value = Event(false)
                 // A null result clears the loading flag but leaves the state and album URI
                 // untouched.
                 if (albumUri != null) {
-                    _saveAlbumUri.value = yc1(albumUri)
+                    _saveAlbumUri.value = Event(albumUri)
                     _unlockState.value = UNLOCK_STATE_SAVED
                 }
             } catch (e: Exception) {
-                _saveLoading.value = yc1(false)
+                _saveLoading.value = Event(false)
                 Log.e("InsStory", "saveToAlbum", e)
             }
         }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.lt
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.vh4
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import com.bralerix.app.data.model.ins.story.InsStoryTemplate
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.ins.story.edit.StoryEditRecord
@@ -37,14 +37,14 @@ class PuzzleWallpaperViewModel : ViewModel() {
     val loading: LiveData<Boolean> get() = _loading
 
     // 用于更换壁纸bitmap
-    private val _replaceBitmapEvent = MutableLiveData<yc1<Bitmap>>()
-    val replaceBitmapEvent: LiveData<yc1<Bitmap>> get() = _replaceBitmapEvent
+    private val _replaceBitmapEvent = MutableLiveData<Event<Bitmap>>()
+    val replaceBitmapEvent: LiveData<Event<Bitmap>> get() = _replaceBitmapEvent
 
     // 保存壁纸结果
     private val _saveWallpaperProgress = MutableLiveData<Int>()
     val saveWallpaperProgress: LiveData<Int> get() = _saveWallpaperProgress
-    private val _saveWallpaperFailed = MutableLiveData<yc1<Boolean>>()
-    val saveWallpaperFailed: LiveData<yc1<Boolean>> get() = _saveWallpaperFailed
+    private val _saveWallpaperFailed = MutableLiveData<Event<Boolean>>()
+    val saveWallpaperFailed: LiveData<Event<Boolean>> get() = _saveWallpaperFailed
     private val _saveWallpaperSuccess = MutableLiveData<Uri>()
     val saveWallpaperSuccess: LiveData<Uri> get() = _saveWallpaperSuccess
     /**
@@ -110,7 +110,7 @@ class PuzzleWallpaperViewModel : ViewModel() {
      */
     fun saveWallpaper(bitmap: Bitmap?) {
         if (bitmap == null) {
-            _saveWallpaperFailed.value = yc1(true)
+            _saveWallpaperFailed.value = Event(true)
             return
         }
         viewModelScope.launch {
@@ -119,7 +119,7 @@ class PuzzleWallpaperViewModel : ViewModel() {
             // that follows gives the outcome.
             _saveWallpaperProgress.value = 100
             if (result == null) {
-                _saveWallpaperFailed.value = yc1(true)
+                _saveWallpaperFailed.value = Event(true)
             } else {
                 _saveWallpaperSuccess.value = result
             }
@@ -135,7 +135,7 @@ class PuzzleWallpaperViewModel : ViewModel() {
                 }
                 return@launch
             }
-            _replaceBitmapEvent.value = yc1(bitmap)
+            _replaceBitmapEvent.value = Event(bitmap)
         }
     }
 

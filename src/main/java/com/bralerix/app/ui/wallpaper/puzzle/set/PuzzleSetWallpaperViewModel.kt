@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.db6
 import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.lt
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -23,11 +23,11 @@ class PuzzleSetWallpaperViewModel: ViewModel() {
     internal val _applying = MutableLiveData<Boolean>()
     val applying: LiveData<Boolean> = _applying
 
-    private val _applySuccess = MutableLiveData<yc1<Int>>()
-    val applySuccess: LiveData<yc1<Int>> = _applySuccess
+    private val _applySuccess = MutableLiveData<Event<Int>>()
+    val applySuccess: LiveData<Event<Int>> = _applySuccess
 
-    private val _applyFailed = MutableLiveData<yc1<Unit>>()
-    val applyFailed: LiveData<yc1<Unit>> = _applyFailed
+    private val _applyFailed = MutableLiveData<Event<Unit>>()
+    val applyFailed: LiveData<Event<Unit>> = _applyFailed
 
     companion object {
         private const val TAG = "PuzzleSetWallpaper"
@@ -44,7 +44,7 @@ class PuzzleSetWallpaperViewModel: ViewModel() {
         }
 
         // A null which is reported as 0.
-        _applySuccess.value = yc1(which ?: 0)
+        _applySuccess.value = Event(which ?: 0)
     }
 
     fun apply(context: Context, sign: Uri?, which: Int? = null) {
@@ -56,7 +56,7 @@ class PuzzleSetWallpaperViewModel: ViewModel() {
             // applyFailed instead.
             val file = sign?.toFile()
             if (file == null) {
-                _applyFailed.value = yc1(Unit)
+                _applyFailed.value = Event(Unit)
                 _applying.value = false
                 return@launch
             }

@@ -10,7 +10,7 @@ import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup
 import com.chartboost.heliumsdk.impl.HashTagRepository
 import com.chartboost.heliumsdk.impl.ei2
 import com.chartboost.heliumsdk.impl.oh5
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import kotlinx.coroutines.launch
 
 /** The tags of one group, ticked where the edit page already holds them; locked unless free, unlocked or VIP. */
@@ -18,11 +18,11 @@ class InsHashTagSelectViewModel : ViewModel() {
 
     private var group: HashTagItemGroup? = null
 
-    private val _isLoading = MutableLiveData<yc1<Boolean>>()
-    val isLoading: LiveData<yc1<Boolean>> = _isLoading
+    private val _isLoading = MutableLiveData<Event<Boolean>>()
+    val isLoading: LiveData<Event<Boolean>> = _isLoading
 
-    private val _isError = MutableLiveData<yc1<Boolean>>()
-    val isError: LiveData<yc1<Boolean>> = _isError
+    private val _isError = MutableLiveData<Event<Boolean>>()
+    val isError: LiveData<Event<Boolean>> = _isError
 
     private val _lockStatus = MutableLiveData<Boolean>()
     val lockStatus: LiveData<Boolean> = _lockStatus
@@ -36,15 +36,15 @@ class InsHashTagSelectViewModel : ViewModel() {
 
     fun loadHashTagList(added: List<InsHashTagCustomItem>?) {
         viewModelScope.launch {
-            _isLoading.value = yc1(true)
-            _isError.value = yc1(false)
+            _isLoading.value = Event(true)
+            _isError.value = Event(false)
             val key = group?.key ?: ""
             val latest = if (key.isEmpty()) group else HashTagRepository.getHashTagItemGroup(key) ?: group
             val tags = latest?.hashTagContent?.tags.orEmpty()
             _lockStatus.value = oh5.k() || LockKt.isFree(latest?.lock) || HashTagRepository.isUnlockedItemGroup(key)
             _hashTagList.value = tags.map { tag -> ei2(tag, added?.any { it.item.key == tag.key } == true) }
-            _isError.value = yc1(tags.isEmpty())
-            _isLoading.value = yc1(false)
+            _isError.value = Event(tags.isEmpty())
+            _isLoading.value = Event(false)
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.md2
-import com.chartboost.heliumsdk.impl.yc1
+import com.chartboost.heliumsdk.impl.Event
 import com.chartboost.heliumsdk.impl.zi2
 import com.bralerix.app.data.model.sticker.ResStickerElement
 import com.bralerix.app.data.model.sticker.ResStickerItem
@@ -23,12 +23,12 @@ class InsStoryStickerViewModel : ViewModel() {
     val stickerGroupList: LiveData<List<ResStickerItem>>
         get() = _stickerGroupList
 
-    private val _stickerPick = MutableLiveData<yc1<Pair<ResStickerItem, Bitmap>>>()
-    val stickerPick: LiveData<yc1<Pair<ResStickerItem, Bitmap>>>
+    private val _stickerPick = MutableLiveData<Event<Pair<ResStickerItem, Bitmap>>>()
+    val stickerPick: LiveData<Event<Pair<ResStickerItem, Bitmap>>>
         get() = _stickerPick
 
-    private val _stickerExit = MutableLiveData<yc1<Boolean>>()
-    val stickerExit: LiveData<yc1<Boolean>>
+    private val _stickerExit = MutableLiveData<Event<Boolean>>()
+    val stickerExit: LiveData<Event<Boolean>>
         get() = _stickerExit
 
     fun loadStickerResource() {
@@ -58,14 +58,14 @@ class InsStoryStickerViewModel : ViewModel() {
             // A null bitmap also emits nothing, so observers only ever receive a pick that carries
             // a bitmap.
             if (bitmap != null) {
-                // A new yc1 is built for every pick, so picking the same sticker twice still sets
+                // A new Event is built for every pick, so picking the same sticker twice still sets
                 // a distinct value.
-                _stickerPick.value = yc1(Pair(stickerGroup, bitmap))
+                _stickerPick.value = Event(Pair(stickerGroup, bitmap))
             }
         }
     }
 
     fun exitSticker() {
-        _stickerExit.value = yc1(true)
+        _stickerExit.value = Event(true)
     }
 }

@@ -1,7 +1,7 @@
 package com.chartboost.heliumsdk.impl
 
 /** A LiveData value that is meant to be handled once. */
-open class yc1<out T>(private val content: T) {
+open class Event<out T>(private val content: T) {
     private var handled = false
 
     /** The content the first time, null after that. */
