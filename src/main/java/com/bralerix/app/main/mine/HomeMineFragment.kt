@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import base.BindingFragment
 import com.bralerix.app.main.mine.download.EditableBindingFragment
-import com.chartboost.heliumsdk.impl.or4
+import com.chartboost.heliumsdk.impl.EditManager
 import com.chartboost.heliumsdk.impl.pr4
 import com.google.android.material.tabs.TabLayoutMediator
 import com.synovik.inputmethod.databinding.FragmentHomeMineBinding
@@ -13,7 +13,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.lang.ref.WeakReference
 
 /** Mine pages (MineDownloadFragmentAdapter) with a toolbar whose delete / confirm drive the page in front. */
-class HomeMineFragment : BindingFragment<FragmentHomeMineBinding>(), or4 {
+class HomeMineFragment : BindingFragment<FragmentHomeMineBinding>(), EditManager {
 
     private var currentEditorRef: WeakReference<pr4>? = null
 

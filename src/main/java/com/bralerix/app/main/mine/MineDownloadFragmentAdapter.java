@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import com.chartboost.heliumsdk.impl.or4;
+import com.chartboost.heliumsdk.impl.EditManager;
 import com.bralerix.app.main.mine.coolfont.MineCoolFontFragment;
 import com.bralerix.app.main.mine.download.EditableBindingFragment;
 import com.bralerix.app.main.mine.download.keyboard.MineDownloadKeyboardFragment;
@@ -17,7 +17,7 @@ import com.kk.widget.library.WidgetLibraryFragment;
  * Pager for the download section, with six pages that share one edit manager.
  */
 public final class MineDownloadFragmentAdapter extends FragmentStateAdapter {
-    private final or4 editManager;
+    private final EditManager editManager;
 
     /**
      * Page order: 0 handwriting, 1 cool font, 2 text art, 3 keyboard, 4 wallpaper. Any other
@@ -54,7 +54,7 @@ public final class MineDownloadFragmentAdapter extends FragmentStateAdapter {
         return 6;
     }
 
-    public MineDownloadFragmentAdapter(Fragment fragment, or4 editManager) {
+    public MineDownloadFragmentAdapter(Fragment fragment, EditManager editManager) {
         super(fragment);
         this.editManager = editManager;
     }

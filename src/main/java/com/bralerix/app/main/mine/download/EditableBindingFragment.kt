@@ -2,14 +2,14 @@ package com.bralerix.app.main.mine.download
 
 import androidx.viewbinding.ViewBinding
 import base.BindingFragment
-import com.chartboost.heliumsdk.impl.or4
+import com.chartboost.heliumsdk.impl.EditManager
 import com.chartboost.heliumsdk.impl.pr4
 import com.bralerix.app.dialog.GeneralDialogFragment
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 abstract class EditableBindingFragment<Binding : ViewBinding> : BindingFragment<Binding>(), pr4 {
 
-    protected var editManager: or4? = null
+    protected var editManager: EditManager? = null
 
     protected fun confirmDelete(
         onConfirm: () -> Unit,
@@ -55,7 +55,7 @@ abstract class EditableBindingFragment<Binding : ViewBinding> : BindingFragment<
     /**
      * Until this is called, editManager stays null and every call through it is skipped.
      */
-    fun attachEditManager(manager: or4) {
+    fun attachEditManager(manager: EditManager) {
         editManager = manager
     }
 

@@ -5,14 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import base.BindingActivity
-import com.chartboost.heliumsdk.impl.or4
+import com.chartboost.heliumsdk.impl.EditManager
 import com.chartboost.heliumsdk.impl.pr4
 import com.kk.widget.library.WidgetLibraryFragment
 import com.synovik.inputmethod.databinding.ActivityMineDownloadBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.lang.ref.WeakReference
 
-class MineDownloadActivity : BindingActivity<ActivityMineDownloadBinding>(), or4 {
+class MineDownloadActivity : BindingActivity<ActivityMineDownloadBinding>(), EditManager {
     companion object {
         @JvmStatic
         fun intent(context: Context, extras: Bundle): Intent {

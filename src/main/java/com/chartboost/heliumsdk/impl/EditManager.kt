@@ -1,7 +1,7 @@
 package com.chartboost.heliumsdk.impl
 
 /** Holds the edit toolbar and forwards its actions to the page in front (the registered editor). */
-interface or4 {
+interface EditManager {
     fun confirmEdit()
 
     fun registerEditor(editor: pr4)
