@@ -4,7 +4,7 @@ package com.chartboost.heliumsdk.impl
 interface EditManager {
     fun confirmEdit()
 
-    fun registerEditor(editor: pr4)
+    fun registerEditor(editor: EditablePage)
 
-    fun unregisterEditor(editor: pr4)
+    fun unregisterEditor(editor: EditablePage)
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import base.BindingFragment
 import com.bralerix.app.main.mine.download.EditableBindingFragment
 import com.chartboost.heliumsdk.impl.EditManager
-import com.chartboost.heliumsdk.impl.pr4
+import com.chartboost.heliumsdk.impl.EditablePage
 import com.google.android.material.tabs.TabLayoutMediator
 import com.synovik.inputmethod.databinding.FragmentHomeMineBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
 /** Mine pages (MineDownloadFragmentAdapter) with a toolbar whose delete / confirm drive the page in front. */
 class HomeMineFragment : BindingFragment<FragmentHomeMineBinding>(), EditManager {
 
-    private var currentEditorRef: WeakReference<pr4>? = null
+    private var currentEditorRef: WeakReference<EditablePage>? = null
 
     var hasOpenEdit = false
         private set
@@ -54,13 +54,13 @@ class HomeMineFragment : BindingFragment<FragmentHomeMineBinding>(), EditManager
         binding.imgToolbarConfirm.visibility = if (editing) View.VISIBLE else View.GONE
     }
 
-    override fun registerEditor(editor: pr4) {
+    override fun registerEditor(editor: EditablePage) {
         // A page coming to the front ends the edit mode of the one before.
         if (hasOpenEdit && currentEditorRef?.get() != editor) confirmEdit()
         currentEditorRef = WeakReference(editor)
     }
 
-    override fun unregisterEditor(editor: pr4) {
+    override fun unregisterEditor(editor: EditablePage) {
         currentEditorRef?.takeIf { it.get() == editor }?.clear()
     }
 }

@@ -3,11 +3,11 @@ package com.bralerix.app.main.mine.download
 import androidx.viewbinding.ViewBinding
 import base.BindingFragment
 import com.chartboost.heliumsdk.impl.EditManager
-import com.chartboost.heliumsdk.impl.pr4
+import com.chartboost.heliumsdk.impl.EditablePage
 import com.bralerix.app.dialog.GeneralDialogFragment
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
-abstract class EditableBindingFragment<Binding : ViewBinding> : BindingFragment<Binding>(), pr4 {
+abstract class EditableBindingFragment<Binding : ViewBinding> : BindingFragment<Binding>(), EditablePage {
 
     protected var editManager: EditManager? = null
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import base.BindingActivity
 import com.chartboost.heliumsdk.impl.EditManager
-import com.chartboost.heliumsdk.impl.pr4
+import com.chartboost.heliumsdk.impl.EditablePage
 import com.kk.widget.library.WidgetLibraryFragment
 import com.synovik.inputmethod.databinding.ActivityMineDownloadBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -26,7 +26,7 @@ class MineDownloadActivity : BindingActivity<ActivityMineDownloadBinding>(), Edi
     /**
      * Held weakly so the activity does not keep a removed fragment alive.
      */
-    private var currentEditorRef: WeakReference<pr4>? = null
+    private var currentEditorRef: WeakReference<EditablePage>? = null
 
     private var hasOpenEdit = false
     private var size = -1
@@ -84,13 +84,13 @@ class MineDownloadActivity : BindingActivity<ActivityMineDownloadBinding>(), Edi
         hasOpenEdit = false
     }
 
-    override fun registerEditor(editor: pr4) {
+    override fun registerEditor(editor: EditablePage) {
         // One editor at a time: a new registration replaces the previous one.
         currentEditorRef?.clear()
         currentEditorRef = WeakReference(editor)
     }
 
-    override fun unregisterEditor(editor: pr4) {
+    override fun unregisterEditor(editor: EditablePage) {
         // Only clear the reference while it still points to this editor.
         currentEditorRef?.takeIf {
             // A fragment pausing after a newer one has resumed must not drop the newer

@@ -1,7 +1,7 @@
 package com.chartboost.heliumsdk.impl
 
 /** A page whose items can be deleted in edit mode. */
-interface pr4 {
+interface EditablePage {
     fun confirmEdit()
 
     fun toEditStatus()
