@@ -11,7 +11,7 @@ import android.view.Window
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import base.BindingDialogFragment
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.chartboost.heliumsdk.impl.tw0
 import com.synovik.inputmethod.databinding.DialogFragmentGeneralBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -39,13 +39,13 @@ class GeneralDialogFragment : BindingDialogFragment<DialogFragmentGeneralBinding
         }
 
         val title = bundleData.getCharSequence("title_text", "")
-        // A missing or empty title clears the text and goes through q76.a; a set title goes
-        // through q76.c before the text is filled.
+        // A missing or empty title clears the text and goes through VisibilityHelper.a; a set title goes
+        // through VisibilityHelper.c before the text is filled.
         if (title.isEmpty()) {
             binding.tvTitle.text = ""
-            q76.a(binding.tvTitle)
+            VisibilityHelper.a(binding.tvTitle)
         } else {
-            q76.c(binding.tvTitle)
+            VisibilityHelper.c(binding.tvTitle)
             val color = bundleData.getInt("title_color", -1)
             val size = bundleData.getInt("title_size", -1)
             binding.tvTitle.apply {

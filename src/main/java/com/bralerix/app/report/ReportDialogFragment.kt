@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BindingDialogFragment
 import com.chartboost.heliumsdk.impl.mr5
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.chartboost.heliumsdk.impl.tw0
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.zq3
@@ -103,16 +103,16 @@ class ReportDialogFragment : BindingDialogFragment<FragmentReportBinding>() {
             return@launch
         }
         with(binding) {
-            q76.a(tvReport)
-            q76.c(loadingBar)
+            VisibilityHelper.a(tvReport)
+            VisibilityHelper.c(loadingBar)
         }
         // Passes result.first together with the selected item's text.
         val respond = DataSetRemoteDataSource.reportContent(resourceType, resourceKey, result.first, result.second.text)
         // The view may be gone once this call returns. The nullable realBinding skips the view
         // updates instead of touching a destroyed binding.
         realBinding?.apply {
-            q76.c(tvReport)
-            q76.a(loadingBar)
+            VisibilityHelper.c(tvReport)
+            VisibilityHelper.a(loadingBar)
         }
         if (respond) mr5.b(R.string.report_item_toast) else mr5.b(R.string.network_error)
         // This can run after state is saved, where dismiss() would throw IllegalStateException.

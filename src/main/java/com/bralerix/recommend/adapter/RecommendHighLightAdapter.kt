@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.chartboost.heliumsdk.impl.InsTrackReporter
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.chartboost.heliumsdk.impl.yc
 import com.bralerix.app.data.model.highlight.HighlightIconItem
 import com.bralerix.app.data.model.highlight.HighlightItem
@@ -36,16 +36,16 @@ class RecommendHighLightAdapter(placeholder: GradientDrawable? = null) : BaseNot
     }
 
     /**
-     * Loads the icon at position into the slot, or hands the view to q76.a when the list has no
+     * Loads the icon at position into the slot, or hands the view to VisibilityHelper.a when the list has no
      * icon there.
      */
     private fun setPreview(list: List<HighlightIconItem>, position: Int, view: ImageView) {
         if (list.size > position) {
             val url = list[position]
             Glide.with(view).load(url.url).into(view)
-            q76.c(view)
+            VisibilityHelper.c(view)
         } else {
-            q76.a(view)
+            VisibilityHelper.a(view)
         }
     }
 
@@ -64,9 +64,9 @@ class RecommendHighLightAdapter(placeholder: GradientDrawable? = null) : BaseNot
                 // "+3".
                 it.binding.flContainer4.visibility = if (config.size <= 4) View.GONE else View.VISIBLE
                 if (config.size <= 4) {
-                    q76.a(it.binding.tvCount)
+                    VisibilityHelper.a(it.binding.tvCount)
                 } else {
-                    q76.c(it.binding.tvCount)
+                    VisibilityHelper.c(it.binding.tvCount)
                     it.binding.tvCount.text = "+${config.size - 4}"
                 }
                 it.binding.root.setOnClickListener { v -> gotoDetail(v.context, item) }

@@ -44,7 +44,7 @@ import com.chartboost.heliumsdk.impl.nv5
 import com.chartboost.heliumsdk.impl.o10
 import com.chartboost.heliumsdk.impl.p45
 import com.chartboost.heliumsdk.impl.pe0
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.chartboost.heliumsdk.impl.q95
 import com.chartboost.heliumsdk.impl.qe0
 import com.chartboost.heliumsdk.impl.qs5
@@ -514,8 +514,8 @@ class TryoutKeyboardActivity : BindingActivity<TryoutKeyboardActivityBinding>(),
         }
 
     private fun postShowKeyBoard() {
-        q76.a(binding.flPreview)
-        q76.a(binding.tvActivate)
+        VisibilityHelper.a(binding.flPreview)
+        VisibilityHelper.a(binding.tvActivate)
         updateEditTextHint()
         // The runnable is not removed before posting, so calls less than 200 ms apart each run it.
         binding.etKeyboardTry.postDelayed(showIMERunnable, 200)

@@ -4,13 +4,13 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 
-fun View.a() = q76.a(this)
+fun View.a() = VisibilityHelper.a(this)
 
-fun View.c() = q76.c(this)
+fun View.c() = VisibilityHelper.c(this)
 
 /** Visible when [show], else gone. */
 fun View.e(show: Boolean) {
-    if (show) q76.c(this) else q76.a(this)
+    if (show) VisibilityHelper.c(this) else VisibilityHelper.a(this)
 }
 
 /** [k75.e] as an extension. */

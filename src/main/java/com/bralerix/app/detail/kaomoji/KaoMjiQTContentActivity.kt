@@ -25,7 +25,7 @@ import com.chartboost.heliumsdk.impl.l55
 import com.chartboost.heliumsdk.impl.lr4
 import com.chartboost.heliumsdk.impl.lx2
 import com.chartboost.heliumsdk.impl.mx2
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.chartboost.heliumsdk.impl.u14
 import com.chartboost.heliumsdk.impl.uk2
 import com.chartboost.heliumsdk.impl.ww2
@@ -178,20 +178,20 @@ class KaoMjiQTContentActivity : BindingActivity<ActivityQtContentBinding>(), i16
      * unknown status leaves all three hidden.
      */
     private fun setResourceStatus(status: Int) {
-        q76.a(binding.btnApply)
-        q76.a(binding.btnUnlock)
-        q76.a(binding.tvDownloading)
+        VisibilityHelper.a(binding.btnApply)
+        VisibilityHelper.a(binding.btnUnlock)
+        VisibilityHelper.a(binding.tvDownloading)
         // 1: locked, 2: downloading, 3: ready to apply
         when (status) {
             1 -> {
-                q76.c(binding.btnUnlock)
+                VisibilityHelper.c(binding.btnUnlock)
             }
             2 -> {
-                q76.c(binding.tvDownloading)
+                VisibilityHelper.c(binding.tvDownloading)
                 resourceDownloadListener?.onStartDownload()
             }
             3 -> {
-                q76.c(binding.btnApply)
+                VisibilityHelper.c(binding.btnApply)
                 viewModel.reportUnlocked(this.intent)
             }
         }

@@ -24,7 +24,7 @@ import com.chartboost.heliumsdk.impl.l55
 import com.chartboost.heliumsdk.impl.lr4
 import com.chartboost.heliumsdk.impl.lx2
 import com.chartboost.heliumsdk.impl.mx2
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.chartboost.heliumsdk.impl.u14
 import com.chartboost.heliumsdk.impl.uk2
 import com.chartboost.heliumsdk.impl.ww2
@@ -285,21 +285,21 @@ class KaoMojiContentActivity :
     private fun setResourceStatus(status: Int) {
         // All three views are hidden first, then exactly one is shown. A status other than 1, 2 or
         // 3 leaves all three hidden.
-        q76.a(binding.btnApply)
-        q76.a(binding.btnUnlock)
-        q76.a(binding.tvDownloading)
+        VisibilityHelper.a(binding.btnApply)
+        VisibilityHelper.a(binding.btnUnlock)
+        VisibilityHelper.a(binding.tvDownloading)
         when (status) {
             1 -> {
-                q76.c(binding.btnUnlock)
+                VisibilityHelper.c(binding.btnUnlock)
             }
             2 -> {
-                q76.c(binding.tvDownloading)
+                VisibilityHelper.c(binding.tvDownloading)
                 // The listener stays null until setResourceListener is called, so the start notice
                 // is dropped if nothing has registered.
                 resourceDownloadListener?.onStartDownload()
             }
             3 -> {
-                q76.c(binding.btnApply)
+                VisibilityHelper.c(binding.btnApply)
                 viewModel.reportUnlocked(intent)
             }
         }

@@ -11,7 +11,7 @@ import base.BindingDialogFragment
 import com.chartboost.heliumsdk.impl.fe
 import com.chartboost.heliumsdk.impl.i53
 import com.chartboost.heliumsdk.impl.j53
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.td1
 import com.chartboost.heliumsdk.impl.vv1
@@ -150,12 +150,12 @@ class LimitUnlockDialogFragment : BindingDialogFragment<DialogLimitUnlockBinding
         } else {
             refreshData()
             mAdapter.setData(mItems)
-            q76.a(binding.btnUnlockAd)
-            q76.c(binding.btnUseNow)
+            VisibilityHelper.a(binding.btnUnlockAd)
+            VisibilityHelper.c(binding.btnUseNow)
             startCountDown()
-            q76.b(binding.tvContent)
+            VisibilityHelper.b(binding.tvContent)
             binding.vShadow.setBackgroundResource(R.drawable.bg_btn_limit_locked_shadow)
-            q76.c(binding.tvCountDown)
+            VisibilityHelper.c(binding.tvCountDown)
         }
     }
 
@@ -217,14 +217,14 @@ class LimitUnlockDialogFragment : BindingDialogFragment<DialogLimitUnlockBinding
     }
 
     private fun showUnlockTaskLoading() {
-        q76.a(binding.vShadow)
+        VisibilityHelper.a(binding.vShadow)
         binding.progressLoading.progressText.text = getString(R.string.loading)
-        q76.c(binding.progressLoading.root)
+        VisibilityHelper.c(binding.progressLoading.root)
     }
 
     private fun hideUnlockTaskLoading() {
-        q76.c(binding.vShadow)
-        q76.a(binding.progressLoading.root)
+        VisibilityHelper.c(binding.vShadow)
+        VisibilityHelper.a(binding.progressLoading.root)
     }
 
     private fun onAdReward() {

@@ -3,7 +3,7 @@ package com.bralerix.app.ui.subscribe
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.bralerix.app.data.model.subscribe.ProductConfig
 import com.synovik.inputmethod.databinding.ItemSubscribeBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -43,9 +43,9 @@ class SubscribeViewHolder(private val binding: ItemSubscribeBinding) :
                 R.string.subscribe_item_description,
                 productConfig.periodDays
             )
-            q76.c(binding.tvDesc)
+            VisibilityHelper.c(binding.tvDesc)
         } else {
-            q76.a(binding.tvDesc)
+            VisibilityHelper.a(binding.tvDesc)
         }
 
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import kotlin.ranges.RangesKt;
-import com.chartboost.heliumsdk.impl.q76;
+import com.chartboost.heliumsdk.impl.VisibilityHelper;
 import com.bralerix.app.data.model.highlight.HighlightIconItem;
 import com.synovik.inputmethod.databinding.ItemHighlightGuideChildBinding;
 
@@ -96,10 +96,10 @@ public final class HighlightGuideChildAdapter extends RecyclerView.Adapter<Highl
                 final int remainingCount = items.size() - 4;
                 binding.tvCoverCount.setText(binding.tvCoverCount.getContext().getString(R.string.highlight_child_count, remainingCount));
                 AppCompatTextView tvCoverCount = binding.tvCoverCount;
-                q76.c(tvCoverCount);
+                VisibilityHelper.c(tvCoverCount);
             } else {
                 AppCompatTextView tvCoverCount = binding.tvCoverCount;
-                q76.a(tvCoverCount);
+                VisibilityHelper.a(tvCoverCount);
             }
         }
 

@@ -16,7 +16,7 @@ import com.chartboost.heliumsdk.impl.jd0
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.p14
 import com.chartboost.heliumsdk.impl.p45
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.chartboost.heliumsdk.impl.r9
 import com.chartboost.heliumsdk.impl.rd1
 import com.chartboost.heliumsdk.impl.se0
@@ -245,14 +245,14 @@ class CoolFontListFragment : BindingFragment<CoolFontListFragmentBinding>() {
             updateActiveKbHint(recyclerViewHasItem)
 
             // With zero or one item, jd0.j fills adContainer. Any longer list hands the container
-            // to q76.a instead.
+            // to VisibilityHelper.a instead.
             if (items.size <= 1) {
                 binding.adContainer.let { ad ->
                     jd0.j(ad, requireActivity())
                 }
             } else {
                 binding.adContainer.let { ad ->
-                    q76.a(ad)
+                    VisibilityHelper.a(ad)
                 }
             }
         }

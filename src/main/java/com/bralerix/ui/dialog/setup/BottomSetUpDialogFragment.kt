@@ -15,7 +15,7 @@ import androidx.fragment.app.setFragmentResult
 import base.BindingBottomSheetDialogFragment
 import com.chartboost.heliumsdk.impl.e24
 import com.chartboost.heliumsdk.impl.oh5
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.bralerix.ui.dialog.setup.binding.BottomSetUpStyleManager
 import com.bralerix.ui.dialog.setup.binding.BottomSetUpViewBinding
@@ -127,7 +127,7 @@ class BottomSetUpDialogFragment :
         layout.setBackgroundResource(R.drawable.bg_keyboard_step_finish)
         layout.setClickable(false)
         layout.setFocusable(false);
-        q76.c(finishIcon)
+        VisibilityHelper.c(finishIcon)
     }
 
     override fun initObservers() {
@@ -206,7 +206,7 @@ class BottomSetUpDialogFragment :
             2 -> {
                 setFinishView(getBinding().llStep1, getBinding().step1, getBinding().ivStep1Finish, 1)
                 setSelectView(getBinding().llStep2, getBinding().step2, 2)
-                q76.a(getBinding().ivStep2Finish)
+                VisibilityHelper.a(getBinding().ivStep2Finish)
             }
 
             3 -> {
@@ -216,9 +216,9 @@ class BottomSetUpDialogFragment :
 
             else -> {//显示step1选中
                 setSelectView(getBinding().llStep1, getBinding().step1, 1)
-                q76.a(getBinding().ivStep1Finish)
+                VisibilityHelper.a(getBinding().ivStep1Finish)
                 setEnableView(getBinding().llStep2, getBinding().step2, 2)
-                q76.a(getBinding().ivStep2Finish)
+                VisibilityHelper.a(getBinding().ivStep2Finish)
             }
         }
     }

@@ -15,7 +15,7 @@ import com.chartboost.heliumsdk.impl.a86
 import com.chartboost.heliumsdk.impl.i24
 import com.chartboost.heliumsdk.impl.k01
 import com.chartboost.heliumsdk.impl.o03
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.chartboost.heliumsdk.impl.s01
 import com.quaberia.diy.theme.create.CreateThemeViewModel
 import com.quaberia.diy.theme.preview.layout.DiyBgBlurLayout
@@ -133,44 +133,44 @@ class PreviewFragment : BindingFragment<FragmentDiyPreviewBinding>(), k01 {
     }
 
     private fun showControlLayoutView() {
-        // Exactly one control layout gets q76.c and the other four get q76.a. Any resource type
+        // Exactly one control layout gets VisibilityHelper.c and the other four get VisibilityHelper.a. Any resource type
         // other than 1 to 4, including 0, falls through to the blur layout branch.
         when (viewModel.getResType()) {
             4 -> {
-                q76.c(binding.diySoundLayout)
-                q76.a(binding.diyEffectLayout)
-                q76.a(binding.diyBlurLayout)
-                q76.a(binding.diyAlphaLayout)
-                q76.a(binding.diyFontLayout)
+                VisibilityHelper.c(binding.diySoundLayout)
+                VisibilityHelper.a(binding.diyEffectLayout)
+                VisibilityHelper.a(binding.diyBlurLayout)
+                VisibilityHelper.a(binding.diyAlphaLayout)
+                VisibilityHelper.a(binding.diyFontLayout)
             }
             3 -> {
-                q76.c(binding.diyEffectLayout)
-                q76.a(binding.diyBlurLayout)
-                q76.a(binding.diyAlphaLayout)
-                q76.a(binding.diyFontLayout)
-                q76.a(binding.diySoundLayout)
+                VisibilityHelper.c(binding.diyEffectLayout)
+                VisibilityHelper.a(binding.diyBlurLayout)
+                VisibilityHelper.a(binding.diyAlphaLayout)
+                VisibilityHelper.a(binding.diyFontLayout)
+                VisibilityHelper.a(binding.diySoundLayout)
 
             }
             2 -> {
-                q76.c(binding.diyFontLayout)
-                q76.a(binding.diyEffectLayout)
-                q76.a(binding.diyBlurLayout)
-                q76.a(binding.diyAlphaLayout)
-                q76.a(binding.diySoundLayout)
+                VisibilityHelper.c(binding.diyFontLayout)
+                VisibilityHelper.a(binding.diyEffectLayout)
+                VisibilityHelper.a(binding.diyBlurLayout)
+                VisibilityHelper.a(binding.diyAlphaLayout)
+                VisibilityHelper.a(binding.diySoundLayout)
             }
             1 -> {
-                q76.c(binding.diyAlphaLayout)
-                q76.a(binding.diyEffectLayout)
-                q76.a(binding.diyBlurLayout)
-                q76.a(binding.diyFontLayout)
-                q76.a(binding.diySoundLayout)
+                VisibilityHelper.c(binding.diyAlphaLayout)
+                VisibilityHelper.a(binding.diyEffectLayout)
+                VisibilityHelper.a(binding.diyBlurLayout)
+                VisibilityHelper.a(binding.diyFontLayout)
+                VisibilityHelper.a(binding.diySoundLayout)
             }
             else -> {
-                q76.c(binding.diyBlurLayout)
-                q76.a(binding.diyEffectLayout)
-                q76.a(binding.diyAlphaLayout)
-                q76.a(binding.diyFontLayout)
-                q76.a(binding.diySoundLayout)
+                VisibilityHelper.c(binding.diyBlurLayout)
+                VisibilityHelper.a(binding.diyEffectLayout)
+                VisibilityHelper.a(binding.diyAlphaLayout)
+                VisibilityHelper.a(binding.diyFontLayout)
+                VisibilityHelper.a(binding.diySoundLayout)
             }
         }
         val currentButtonEffect = viewModel.getCustomTheme2()
@@ -259,16 +259,16 @@ class PreviewFragment : BindingFragment<FragmentDiyPreviewBinding>(), k01 {
                     setOnItemClick { item, _ -> tab.updateOnItemClickEvent(item); notifyDataSetChanged() }
                 }, items.size, items.indexOfFirst { it.sound.isSelect }, tab.downloadItems)
             }
-            else -> q76.a(binding.rvRes)
+            else -> VisibilityHelper.a(binding.rvRes)
         }
     }
 
     private fun showResStrip(strip: RecyclerView.Adapter<*>, size: Int, selected: Int, downloadItems: LiveData<*>) {
         if (size == 0) {
-            q76.a(binding.rvRes)
+            VisibilityHelper.a(binding.rvRes)
             return
         }
-        q76.c(binding.rvRes)
+        VisibilityHelper.c(binding.rvRes)
         binding.rvRes.adapter = strip
         // Positions repeat the items endlessly: start mid-way, on the selected item, so the strip scrolls both ways.
         val middle = Int.MAX_VALUE / 2

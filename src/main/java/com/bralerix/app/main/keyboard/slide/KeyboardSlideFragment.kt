@@ -24,7 +24,7 @@ import com.chartboost.heliumsdk.impl.o03
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.oy2
 import com.chartboost.heliumsdk.impl.p03
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.chartboost.heliumsdk.impl.tw0
 import com.chartboost.heliumsdk.impl.tz2
 import com.chartboost.heliumsdk.impl.uk2
@@ -325,7 +325,7 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), i
     }
 
     private fun showThemeDetail(keyboardDetail: KeyboardDetail?) {
-        q76.c(binding.cardThemeGroup)
+        VisibilityHelper.c(binding.cardThemeGroup)
         stopLoading()
         keyboardDetail?.let {
             if (isResumed && activity != null) {

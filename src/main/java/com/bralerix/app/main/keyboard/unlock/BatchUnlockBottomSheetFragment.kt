@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import base.BindingBottomSheetDialogFragment
 import com.chartboost.heliumsdk.impl.oh5
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.td1
 import com.chartboost.heliumsdk.impl.tn
@@ -60,7 +60,7 @@ class BatchUnlockBottomSheetFragment : BindingBottomSheetDialogFragment<Fragment
             // Clearing the flag keeps a later r callback from showing an ad after this load
             // failed.
             adShowPending = false
-            q76.b(binding.progressLoading.root)
+            VisibilityHelper.b(binding.progressLoading.root)
         }
 
         override fun r(oid: String) {
@@ -69,7 +69,7 @@ class BatchUnlockBottomSheetFragment : BindingBottomSheetDialogFragment<Fragment
             if (adShowPending) {
                 adShowPending = false
                 resourcePage?.unlockAd?.h(requireActivity())
-                q76.b(binding.progressLoading.root)
+                VisibilityHelper.b(binding.progressLoading.root)
             }
         }
     }
@@ -84,8 +84,8 @@ class BatchUnlockBottomSheetFragment : BindingBottomSheetDialogFragment<Fragment
         } else {
             binding.tvUnlockTitle.text = getString(R.string.batch_unlock_icon_successfully,
                 resourceCount)
-            q76.a(binding.llUnlockContent)
-            q76.c(binding.btnApply)
+            VisibilityHelper.a(binding.llUnlockContent)
+            VisibilityHelper.c(binding.btnApply)
         }
         batchUnlockProgressAdapter?.setDoneCount(unlockedCount)
         RecommendTracker.trackUnlocked()
@@ -95,7 +95,7 @@ class BatchUnlockBottomSheetFragment : BindingBottomSheetDialogFragment<Fragment
 
     private fun showUnlockTaskLoading() {
         binding.progressLoading.progressText.text = getString(R.string.loading)
-        q76.c(binding.progressLoading.root)
+        VisibilityHelper.c(binding.progressLoading.root)
     }
 
     override fun initObservers() {
@@ -146,7 +146,7 @@ class BatchUnlockBottomSheetFragment : BindingBottomSheetDialogFragment<Fragment
         batchUnlockProgressAdapter = BatchUnlockProgressAdapter(resourceCount)
         binding.unlockProgressRV.adapter = batchUnlockProgressAdapter
         binding.unlockProgressRV.setHasFixedSize(false)
-        q76.a(binding.btnApply)
+        VisibilityHelper.a(binding.btnApply)
         activity?.intent?.let { intent ->
             tr4.n(intent, resourcePage?.buildVipTrackSpec() ?: TrackSpec())
         }

@@ -13,7 +13,7 @@ import com.bralerix.app.ui.subscribe.SubscribeActivity
 import com.chartboost.heliumsdk.impl.i16
 import com.chartboost.heliumsdk.impl.lr4
 import com.chartboost.heliumsdk.impl.oh5
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.td1
 import com.chartboost.heliumsdk.impl.yc
@@ -48,7 +48,7 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<UnlockBottomS
     private val downloadListener = object : lr4 {
         override fun onStartDownload() {
             val binding = realBinding ?: return
-            q76.a(binding.llUnlockContent)
+            VisibilityHelper.a(binding.llUnlockContent)
             binding.updateDownloadProgress(true, 0)
         }
 
@@ -59,16 +59,16 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<UnlockBottomS
         override fun onDownloaded() {
             val binding = realBinding ?: return
             binding.updateDownloadProgress(false, 100)
-            q76.a(binding.llUnlockContent)
+            VisibilityHelper.a(binding.llUnlockContent)
             binding.tvUnlockTitle.text = arguments?.getString(EXTRA_APPLY_TITLE) ?: resourcePage?.unlockedTitle
             arguments?.getString(EXTRA_APPLY_BTN_TITLE)?.let { binding.btnApply.text = it }
-            q76.c(binding.btnApply)
+            VisibilityHelper.c(binding.btnApply)
         }
 
         override fun onDownloadedFailed() {
             val binding = realBinding ?: return
             binding.updateDownloadProgress(false, 0)
-            q76.c(binding.llUnlockContent)
+            VisibilityHelper.c(binding.llUnlockContent)
             Toast.makeText(requireContext(), R.string.download_failed, Toast.LENGTH_SHORT).show()
         }
     }
@@ -86,10 +86,10 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<UnlockBottomS
         binding.tvUnlockTitle.text = arguments?.getString(EXTRA_UNLOCK_TITLE)
             ?: getString(if (download) R.string.download else R.string.keyboards_unlock)
         binding.updateResPreview(arguments, true)
-        q76.a(binding.btnApply)
-        q76.a(binding.btnDownload)
+        VisibilityHelper.a(binding.btnApply)
+        VisibilityHelper.a(binding.btnDownload)
         if (download) {
-            q76.a(binding.llUnlockContent)
+            VisibilityHelper.a(binding.llUnlockContent)
             binding.updateDownloadProgress(true, 0)
         }
     }

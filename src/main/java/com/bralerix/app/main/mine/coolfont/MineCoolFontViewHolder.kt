@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chartboost.heliumsdk.impl.kk3
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.chartboost.heliumsdk.impl.y14
 import com.synovik.inputmethod.databinding.ItemDownloadFontListBinding
 
@@ -44,11 +44,11 @@ class MineCoolFontViewHolder(
         binding.tvFontName.text = item.b()
         // Items with d() == 2 show only the add tile, and all others show only the content.
         if (item.d() == 2) {
-            q76.a(binding.llContent)
-            q76.c(binding.flAdd)
+            VisibilityHelper.a(binding.llContent)
+            VisibilityHelper.c(binding.flAdd)
         } else {
-            q76.a(binding.flAdd)
-            q76.c(binding.llContent)
+            VisibilityHelper.a(binding.flAdd)
+            VisibilityHelper.c(binding.llContent)
         }
         val isEdit = (optionStatus == MineCoolFontListAdapter.OPTION_STATUS_EDIT)
         binding.imgDelete.visibility = if (isEdit) View.VISIBLE else View.GONE

@@ -24,7 +24,7 @@ import com.chartboost.heliumsdk.impl.i72
 import com.chartboost.heliumsdk.impl.j72
 import com.chartboost.heliumsdk.impl.l72
 import com.chartboost.heliumsdk.impl.lr4
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.uk2
 import com.bralerix.app.data.model.highlight.HighlightItem
@@ -97,8 +97,8 @@ class HighlightDetailsActivity : BindingActivity<ActivityHighlightDetailsBinding
                 binding.tvSaveToPhoto.isEnabled = isEnable
                 binding.tvSaveAgain.isEnabled = isEnable
                 if (binding.tvSaveAgain.isVisible) {
-                    q76.b(binding.tvSaveAgain)
-                    q76.c(binding.tvSaveToPhoto)
+                    VisibilityHelper.b(binding.tvSaveAgain)
+                    VisibilityHelper.c(binding.tvSaveToPhoto)
                 }
             }
         }
@@ -349,9 +349,9 @@ class HighlightDetailsActivity : BindingActivity<ActivityHighlightDetailsBinding
                 selectFirstItemByDefault(false)
             }
             if (it.isNotEmpty()) {
-                q76.c(binding.lockList)
+                VisibilityHelper.c(binding.lockList)
             } else {
-                q76.a(binding.lockList)
+                VisibilityHelper.a(binding.lockList)
             }
         }
         viewModel.unlockedItems.observe(this) {
@@ -360,11 +360,11 @@ class HighlightDetailsActivity : BindingActivity<ActivityHighlightDetailsBinding
                 selectFirstItemByDefault(true)
             }
             if (it.isNotEmpty()) {
-                q76.c(binding.tvUnlockTitle)
-                q76.c(binding.unLockList)
+                VisibilityHelper.c(binding.tvUnlockTitle)
+                VisibilityHelper.c(binding.unLockList)
             } else {
-                q76.a(binding.tvUnlockTitle)
-                q76.a(binding.unLockList)
+                VisibilityHelper.a(binding.tvUnlockTitle)
+                VisibilityHelper.a(binding.unLockList)
             }
         }
     }

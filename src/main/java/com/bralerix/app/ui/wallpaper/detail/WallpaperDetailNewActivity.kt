@@ -14,7 +14,7 @@ import com.chartboost.heliumsdk.impl.ia6
 import com.chartboost.heliumsdk.impl.ja6
 import com.chartboost.heliumsdk.impl.k75
 import com.chartboost.heliumsdk.impl.na6
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.td1
 import com.chartboost.heliumsdk.impl.ua6
@@ -126,9 +126,9 @@ class WallpaperDetailNewActivity : BindingActivity<ActivityWallpaperDetailNewBin
         if (adManager.c()) {
             adManager.h(this)
         } else {
-            q76.a(binding.btnUnlock)
+            VisibilityHelper.a(binding.btnUnlock)
             binding.progressBar.progressText.text = getString(R.string.loading)
-            q76.c(binding.progressBar.root)
+            VisibilityHelper.c(binding.progressBar.root)
             viewModel.waitUnlockAd()
             adManager.f(this)
         }
@@ -140,7 +140,7 @@ class WallpaperDetailNewActivity : BindingActivity<ActivityWallpaperDetailNewBin
         realBinding?.run {
             btnUnlock.visibility = if (!success) View.VISIBLE else View.GONE
             btnApply.visibility = if (!success) View.GONE else View.VISIBLE
-            q76.a(progressBar.root)
+            VisibilityHelper.a(progressBar.root)
         }
         // The wait flag is cleared on both outcomes, but unlock runs only on success.
         viewModel.closeWaitUnlockAd()
@@ -153,9 +153,9 @@ class WallpaperDetailNewActivity : BindingActivity<ActivityWallpaperDetailNewBin
         // Errors that arrive while no unlock is pending leave the screen unchanged.
         if (viewModel.getHasWaitAd()) {
             realBinding?.run {
-                q76.c(btnUnlock)
-                q76.a(btnApply)
-                q76.a(progressBar.root)
+                VisibilityHelper.c(btnUnlock)
+                VisibilityHelper.a(btnApply)
+                VisibilityHelper.a(progressBar.root)
             }
             viewModel.closeWaitUnlockAd()
         }
@@ -247,8 +247,8 @@ class WallpaperDetailNewActivity : BindingActivity<ActivityWallpaperDetailNewBin
             // The unlock button comes back only while waiting and when gb6.b.h(this) returns
             // false. The wait flag is cleared in every case.
             if (viewModel.getHasWaitAd() && !gb6.b.h(this)) {
-                q76.a(binding.progressBar.root)
-                q76.c(binding.btnUnlock)
+                VisibilityHelper.a(binding.progressBar.root)
+                VisibilityHelper.c(binding.btnUnlock)
             }
             viewModel.closeWaitUnlockAd()
         }

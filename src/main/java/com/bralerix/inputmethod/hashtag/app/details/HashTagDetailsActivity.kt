@@ -19,7 +19,7 @@ import com.chartboost.heliumsdk.impl.k71
 import com.chartboost.heliumsdk.impl.l55
 import com.chartboost.heliumsdk.impl.lr4
 import com.chartboost.heliumsdk.impl.oh5
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.r52
 import com.chartboost.heliumsdk.impl.rd1
@@ -228,11 +228,11 @@ class HashTagDetailsActivity :
      */
     private fun setActionStatus(actionStatus: re0) {
         if (actionStatus == re0.APPLY) {
-            q76.a(binding.tvUnlock)
-            q76.c(binding.tvUnlocked)
+            VisibilityHelper.a(binding.tvUnlock)
+            VisibilityHelper.c(binding.tvUnlocked)
         } else {
-            q76.a(binding.tvUnlocked)
-            q76.c(binding.tvUnlock)
+            VisibilityHelper.a(binding.tvUnlocked)
+            VisibilityHelper.c(binding.tvUnlock)
         }
     }
 
@@ -293,8 +293,8 @@ class HashTagDetailsActivity :
         if (oh5.h() && oh5.k()) {
             z3.a(binding.adContainer)
             realBinding?.run {
-                q76.a(tvUnlock)
-                q76.c(tvUnlocked)
+                VisibilityHelper.a(tvUnlock)
+                VisibilityHelper.c(tvUnlocked)
             }
             EventBus.getDefault()
                 .post(rd1(rd1.b.HASHTAG_RES_CHANGED, null))

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.Glide;
-import com.chartboost.heliumsdk.impl.q76;
+import com.chartboost.heliumsdk.impl.VisibilityHelper;
 import com.bralerix.app.view.CenterTextLayout;
 import com.synovik.inputmethod.databinding.FragmentUnlockSheetBinding;
 import com.synovik.inputmethod.databinding.FragmentUnlockSheetStyle2Binding;
@@ -140,7 +140,7 @@ public abstract class UnlockBottomSheetViewBinding implements ViewBinding {
             // stale text.
             getBinding().progressLoading.progressText.setText(activity.getString(R.string.loading));
             ConstraintLayout root = getBinding().progressLoading.getRoot();
-            q76.c(root);
+            VisibilityHelper.c(root);
         }
 
         @Override
@@ -245,7 +245,7 @@ public abstract class UnlockBottomSheetViewBinding implements ViewBinding {
         public void showAdLoading() {
             getBinding().progressLoading.progressText.setText(activity.getString(R.string.loading));
             ConstraintLayout root = getBinding().progressLoading.getRoot();
-            q76.c(root);
+            VisibilityHelper.c(root);
         }
 
         @Override

@@ -6,7 +6,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.chartboost.heliumsdk.impl.lk5
 import com.chartboost.heliumsdk.impl.o14
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -123,11 +123,11 @@ class HashTagItemViewHolder(
             it.adapter = listAdapter
         }
         if (t.isLocked) {
-            q76.a(binding.tvGet)
-            q76.c(binding.tvCopy)
+            VisibilityHelper.a(binding.tvGet)
+            VisibilityHelper.c(binding.tvCopy)
         } else {
-            q76.c(binding.tvGet)
-            q76.a(binding.tvCopy)
+            VisibilityHelper.c(binding.tvGet)
+            VisibilityHelper.a(binding.tvCopy)
         }
 
         /**

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.quaberia.diy.theme.res.button.model.DiyButtonItem
 import com.synovik.inputmethod.databinding.ItemDiyPreviewButtonViewHolderBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -33,13 +33,13 @@ class DiyPreviewButtonViewHolder(private val binding: ItemDiyPreviewButtonViewHo
         Glide.with(context).clear(binding.ivContent)
         when {
             item.isFlat() -> {
-                // q76.c is applied to ivContent here, just as the remote branch does after its
+                // VisibilityHelper.c is applied to ivContent here, just as the remote branch does after its
                 // drawable arrives.
-                q76.c(binding.ivContent)
+                VisibilityHelper.c(binding.ivContent)
                 binding.ivContent.setImageResource(R.drawable.ic_diy_generic_border_flat)
             }
             item.isNormal() -> {
-                q76.c(binding.ivContent)
+                VisibilityHelper.c(binding.ivContent)
                 binding.ivContent.setImageResource(R.drawable.ic_diy_generic_border_normal)
             }
             else -> {
@@ -57,7 +57,7 @@ class DiyPreviewButtonViewHolder(private val binding: ItemDiyPreviewButtonViewHo
                             // This callback sets the drawable on ivContent itself and returns
                             // true. The failure callback returns false.
                             binding.ivContent.setImageDrawable(drawable)
-                            q76.c(binding.ivContent)
+                            VisibilityHelper.c(binding.ivContent)
                             return true
                         }
 

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.quaberia.diy.theme.res.font.model.DiyFontInfoItem
 import com.bralerix.font.FontInfo
 import com.synovik.inputmethod.databinding.ItemDiyPreviewFontViewHolderBinding
@@ -27,12 +27,12 @@ class DiyPreviewFontViewHolder(private val binding: ItemDiyPreviewFontViewHolder
     }
 
     /**
-     * Text path: q76.b on the image view, q76.c on the text view, then the typeface built from the
+     * Text path: VisibilityHelper.b on the image view, VisibilityHelper.c on the text view, then the typeface built from the
      * FontInfo and this context.
      */
     private fun setTextTypeface(context: Context, info: FontInfo) {
-        q76.b(binding.ivContent)
-        q76.c(binding.tvContent)
+        VisibilityHelper.b(binding.ivContent)
+        VisibilityHelper.c(binding.tvContent)
         binding.tvContent.typeface = info.getTypeface(context)
     }
 
@@ -46,9 +46,9 @@ class DiyPreviewFontViewHolder(private val binding: ItemDiyPreviewFontViewHolder
             Glide.with(context).clear(binding.ivContent)
             setTextTypeface(context, info)
         } else {
-            // The text view gets q76.a before the load starts. ivContent only gets q76.c once a
+            // The text view gets VisibilityHelper.a before the load starts. ivContent only gets VisibilityHelper.c once a
             // drawable is delivered.
-            q76.a(binding.tvContent)
+            VisibilityHelper.a(binding.tvContent)
             Glide.with(context).load(previewUrl)
                 .placeholder(R.color.diy_item_res_place_holder)
                 .error(R.color.diy_item_res_place_holder)
@@ -63,7 +63,7 @@ class DiyPreviewFontViewHolder(private val binding: ItemDiyPreviewFontViewHolder
                         // The drawable is set here directly and the callback returns true. The
                         // failure callback returns false.
                         binding.ivContent.setImageDrawable(drawable)
-                        q76.c(binding.ivContent)
+                        VisibilityHelper.c(binding.ivContent)
                         return true
                     }
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.TextViewCompat
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder
 import com.bralerix.app.main.mine.coolfont.MineCoolFontListAdapter
@@ -53,10 +53,10 @@ class KeyboardGroupViewHolder(
         // Every branch sets the text appearance and the start drawable explicitly, because a
         // recycled holder may have last shown the other kind of group.
         if (groupId == 4L) {
-            // Group 4 passes both bar views to q76.a instead of toggling them by expand state,
+            // Group 4 passes both bar views to VisibilityHelper.a instead of toggling them by expand state,
             // uses MediumTitle and has no heart icon.
-            q76.a(binding.imgExpandBar)
-            q76.a(binding.imgCollapseBar)
+            VisibilityHelper.a(binding.imgExpandBar)
+            VisibilityHelper.a(binding.imgCollapseBar)
             TextViewCompat.setTextAppearance(binding.tvGroupName, R.style.MediumTitle)
             binding.tvGroupName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         } else {

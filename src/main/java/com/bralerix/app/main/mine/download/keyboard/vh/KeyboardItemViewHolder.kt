@@ -8,7 +8,7 @@ import com.chartboost.heliumsdk.impl.i14
 import com.chartboost.heliumsdk.impl.BaseTheme
 import com.chartboost.heliumsdk.impl.BuiltinTheme
 import com.chartboost.heliumsdk.impl.n31
-import com.chartboost.heliumsdk.impl.q76
+import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder
 import com.bralerix.app.data.model.keyboard.KeyboardListItem
 import com.bralerix.app.main.mine.download.keyboard.MineDownloadKeyboardAdapter
@@ -33,20 +33,20 @@ class KeyboardItemViewHolder(
     }
 
     private fun hideItemActionView() {
-        q76.a(binding.bgSelected)
-        q76.a(binding.tvAction)
+        VisibilityHelper.a(binding.bgSelected)
+        VisibilityHelper.a(binding.tvAction)
     }
 
     /**
-     * Action tile: both image views go through q76.a and the overlay views through q76.c. A click
+     * Action tile: both image views go through VisibilityHelper.a and the overlay views through VisibilityHelper.c. A click
      * on the whole row forwards downloadItemAction.a() to the listener's c.
      */
     private fun setItemActionForView(downloadItemAction: n31) {
-        q76.a(binding.ivPlaceholder)
-        q76.a(binding.imgThemeItem)
+        VisibilityHelper.a(binding.ivPlaceholder)
+        VisibilityHelper.a(binding.imgThemeItem)
 
-        q76.c(binding.bgSelected)
-        q76.c(binding.tvAction)
+        VisibilityHelper.c(binding.bgSelected)
+        VisibilityHelper.c(binding.tvAction)
         binding.root.setOnClickListener {
             itemClickListener?.c(downloadItemAction.a())
         }
@@ -55,8 +55,8 @@ class KeyboardItemViewHolder(
 
     private fun setKeyboardListItemForView(item: KeyboardListItem) {
         binding.root.setOnClickListener(null)
-        q76.c(binding.ivPlaceholder)
-        q76.c(binding.imgThemeItem)
+        VisibilityHelper.c(binding.ivPlaceholder)
+        VisibilityHelper.c(binding.imgThemeItem)
         // Glide.into() on the same ImageView replaces any earlier request for it, so a recycled
         // holder does not show the old thumbnail.
         Glide.with(binding.imgThemeItem).load(item.thumb)
@@ -71,8 +71,8 @@ class KeyboardItemViewHolder(
 
     private fun setKeyboardThemeForView(theme: BaseTheme, groupId: Long, type: Int) {
         binding.root.setOnClickListener(null)
-        q76.c(binding.ivPlaceholder)
-        q76.c(binding.imgThemeItem)
+        VisibilityHelper.c(binding.ivPlaceholder)
+        VisibilityHelper.c(binding.imgThemeItem)
         Glide.with(binding.imgThemeItem).load((theme as? BuiltinTheme)?.previewDrawable)
             .into(binding.imgThemeItem)
 
@@ -101,7 +101,7 @@ class KeyboardItemViewHolder(
         if (item is BaseTheme) {
             setKeyboardThemeForView(item, groupId, type)
             // Called after the theme setup to reset the overlay views a previous n31 binding may
-            // have left through q76.c.
+            // have left through VisibilityHelper.c.
             hideItemActionView()
         } else if (item is KeyboardListItem) {
             setKeyboardListItemForView(item)

@@ -3,7 +3,7 @@ package com.chartboost.heliumsdk.impl
 import android.view.View
 
 /** View visibility helpers. */
-object q76 {
+object VisibilityHelper {
     @JvmStatic
     fun a(view: View) {
         view.visibility = View.GONE
