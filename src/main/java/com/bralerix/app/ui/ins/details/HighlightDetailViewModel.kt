@@ -12,7 +12,7 @@ import com.bralerix.app.data.model.highlight.HighlightItem
 import com.bralerix.app.track.TrackSpec
 import com.bumptech.glide.Glide
 import com.chartboost.heliumsdk.impl.j72
-import com.chartboost.heliumsdk.impl.od2
+import com.chartboost.heliumsdk.impl.GallerySaver
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.Event
 import com.chartboost.heliumsdk.impl.zs5
@@ -112,7 +112,7 @@ class HighlightDetailViewModel(application: Application) : AndroidViewModel(appl
                         val target = Glide.with(context).asBitmap().load(option.f()).submit()
                         try {
                             val bitmap: Bitmap = target.get()
-                            od2.j(bitmap, context, "highlight_${System.currentTimeMillis()}_$index", "highlight") != null
+                            GallerySaver.j(bitmap, context, "highlight_${System.currentTimeMillis()}_$index", "highlight") != null
                         } finally {
                             Glide.with(context).clear(target)
                         }

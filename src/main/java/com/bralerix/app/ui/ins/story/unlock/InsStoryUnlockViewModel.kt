@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.Dispatchers
 import com.chartboost.heliumsdk.impl.ke
-import com.chartboost.heliumsdk.impl.od2
+import com.chartboost.heliumsdk.impl.GallerySaver
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.Event
 import kotlinx.coroutines.launch
@@ -69,7 +69,7 @@ class InsStoryUnlockViewModel : ViewModel() {
                         // "story-123.png".
                         val name = "story-${System.currentTimeMillis()}.png"
                         bitmap?.let {
-                            od2.j(it, context, name, "ins_story")
+                            GallerySaver.j(it, context, name, "ins_story")
                         }
                     } finally {
                         Glide.with(context).clear(target)

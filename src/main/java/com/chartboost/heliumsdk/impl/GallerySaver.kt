@@ -11,7 +11,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /** Writes bitmaps into the gallery (Pictures/<folder>). */
-object od2 {
+object GallerySaver {
     fun j(bitmap: Bitmap, context: Context, name: String, folder: String): Uri? = runCatching {
         val resolver = context.contentResolver
         val values = ContentValues().apply {
