@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BindingDialogFragment
 import com.chartboost.heliumsdk.impl.qs5
-import com.chartboost.heliumsdk.impl.xa5
+import com.chartboost.heliumsdk.impl.KeyboardAppState
 import com.chartboost.heliumsdk.impl.yt0
 import com.bralerix.ui.RecyclerViewSpacesItemDecoration
 import com.synovik.inputmethod.databinding.DialogRecommendThemeBinding
@@ -25,22 +25,22 @@ class GreentingsRecommendThemeDialog : BindingDialogFragment<DialogRecommendThem
     }
 
     /**
-     * Both dismiss paths call xa5.a.h(true) before the dialog closes, and onDismiss() also calls it
+     * Both dismiss paths call KeyboardAppState.a.h(true) before the dialog closes, and onDismiss() also calls it
      * when the dialog is cancelled by the back key or a touch outside. This pairs with the
-     * xa5.a.h(false) call at the end of initViews().
+     * KeyboardAppState.a.h(false) call at the end of initViews().
      */
     override fun dismiss() {
-        xa5.a.h(true)
+        KeyboardAppState.a.h(true)
         super.dismiss()
     }
 
     override fun dismissAllowingStateLoss() {
-        xa5.a.h(true)
+        KeyboardAppState.a.h(true)
         super.dismissAllowingStateLoss()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        xa5.a.h(true)
+        KeyboardAppState.a.h(true)
         super.onDismiss(dialog)
     }
 
@@ -122,6 +122,6 @@ class GreentingsRecommendThemeDialog : BindingDialogFragment<DialogRecommendThem
             }
         })
         // This is called with false at the end of view setup and with true on dismiss.
-        xa5.a.h(false)
+        KeyboardAppState.a.h(false)
     }
 }

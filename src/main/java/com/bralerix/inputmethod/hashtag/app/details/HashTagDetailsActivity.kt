@@ -26,7 +26,7 @@ import com.chartboost.heliumsdk.impl.rd1
 import com.chartboost.heliumsdk.impl.re0
 import com.chartboost.heliumsdk.impl.t52
 import com.chartboost.heliumsdk.impl.uk2
-import com.chartboost.heliumsdk.impl.xa5
+import com.chartboost.heliumsdk.impl.KeyboardAppState
 import com.chartboost.heliumsdk.impl.y42
 import com.chartboost.heliumsdk.impl.yc
 import com.chartboost.heliumsdk.impl.z3
@@ -174,7 +174,7 @@ class HashTagDetailsActivity :
         val pageName = trackPageName()
         r52.a(itemGroup, pageName)
         val trackSpec = TrackSpec().apply { type = "hashtag" }
-        xa5.l(viewModel.getResourceKey())
+        KeyboardAppState.l(viewModel.getResourceKey())
 
         yc.b(
             this,

@@ -21,7 +21,7 @@ import com.chartboost.heliumsdk.impl.p45
 import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.rd1
 import com.chartboost.heliumsdk.impl.vz2
-import com.chartboost.heliumsdk.impl.xa5
+import com.chartboost.heliumsdk.impl.KeyboardAppState
 import com.chartboost.heliumsdk.impl.yc
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.tabs.TabLayoutMediator
@@ -178,7 +178,7 @@ class InsHashTagEditActivity : BindingActivity<ActivityInsHashtagEditBinding>(),
         )
         EventBus.getDefault()
             .post(rd1(rd1.b.HASHTAG_CUSTOM_CHANGED))
-        xa5.l("custom")
+        KeyboardAppState.l("custom")
         yc.b(
             this,
             TryoutKeyboardActivity.createTryoutIntentWithSpec(

@@ -1,9 +1,9 @@
 package com.chartboost.heliumsdk.impl
 
 /** State the app hands to the keyboard: the hashtag group to open and whether keyboard popups may show. */
-object xa5 {
+object KeyboardAppState {
     @JvmField
-    val a: xa5 = this
+    val a: KeyboardAppState = this
 
     /** Key of the hashtag group the keyboard's hashtag board opens with ("custom" for the user's own set). */
     @Volatile
