@@ -10,7 +10,7 @@ import com.chartboost.heliumsdk.impl.BaseTheme
 import com.chartboost.heliumsdk.impl.CoolFontTheme
 import com.chartboost.heliumsdk.impl.CustomTheme
 import com.chartboost.heliumsdk.impl.lt
-import com.chartboost.heliumsdk.impl.n31
+import com.chartboost.heliumsdk.impl.ActionTile
 import com.chartboost.heliumsdk.impl.InstalledTheme
 import com.chartboost.heliumsdk.impl.ThemeChangeNotifier
 import com.chartboost.heliumsdk.impl.u44
@@ -90,9 +90,9 @@ class MineDownloadKeyboardViewModel : ViewModel() {
 
     private fun fetchCustomThemes(): List<Any> {
         val customThemes = mutableListOf<Any>()
-        // The n31(1) entry always comes first, ahead of any stored custom theme;
-        // KeyboardItemViewHolder renders n31 entries as an action tile, not a theme.
-        customThemes += n31(1)
+        // The ActionTile(1) entry always comes first, ahead of any stored custom theme;
+        // KeyboardItemViewHolder renders ActionTile entries as an action tile, not a theme.
+        customThemes += ActionTile(1)
         val themeManagerCustomTheme = ThemeManager.getInstance().customThemes
         if (themeManagerCustomTheme.isNotEmpty()) {
             customThemes.addAll(themeManagerCustomTheme)

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.chartboost.heliumsdk.impl.i14
 import com.chartboost.heliumsdk.impl.BaseTheme
 import com.chartboost.heliumsdk.impl.BuiltinTheme
-import com.chartboost.heliumsdk.impl.n31
+import com.chartboost.heliumsdk.impl.ActionTile
 import com.chartboost.heliumsdk.impl.VisibilityHelper
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder
 import com.bralerix.app.data.model.keyboard.KeyboardListItem
@@ -41,7 +41,7 @@ class KeyboardItemViewHolder(
      * Action tile: both image views go through VisibilityHelper.a and the overlay views through VisibilityHelper.c. A click
      * on the whole row forwards downloadItemAction.a() to the listener's c.
      */
-    private fun setItemActionForView(downloadItemAction: n31) {
+    private fun setItemActionForView(downloadItemAction: ActionTile) {
         VisibilityHelper.a(binding.ivPlaceholder)
         VisibilityHelper.a(binding.imgThemeItem)
 
@@ -100,13 +100,13 @@ class KeyboardItemViewHolder(
         val item = items[position]
         if (item is BaseTheme) {
             setKeyboardThemeForView(item, groupId, type)
-            // Called after the theme setup to reset the overlay views a previous n31 binding may
+            // Called after the theme setup to reset the overlay views a previous ActionTile binding may
             // have left through VisibilityHelper.c.
             hideItemActionView()
         } else if (item is KeyboardListItem) {
             setKeyboardListItemForView(item)
             hideItemActionView()
-        } else if (item is n31) {
+        } else if (item is ActionTile) {
             setItemActionForView(item)
         } else {
             hideItemActionView()

@@ -1,6 +1,6 @@
 package com.chartboost.heliumsdk.impl
 
 /** An action tile in Mine's keyboard list (1 = create a custom theme). */
-class n31(private val action: Int) {
+class ActionTile(private val action: Int) {
     fun a(): Int = action
 }
