@@ -21,7 +21,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chartboost.heliumsdk.impl.jt5
 import com.chartboost.heliumsdk.impl.ke
-import com.chartboost.heliumsdk.impl.kp5
+import com.chartboost.heliumsdk.impl.ThemeOffer
 import com.chartboost.heliumsdk.impl.l55
 import com.chartboost.heliumsdk.impl.nl3
 import com.chartboost.heliumsdk.impl.r55
@@ -128,7 +128,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
             // for any status.
             themeStatus.observe(this@ThemeContentActivity, Observer {
                 when (it) {
-                    kp5.DOWNLOAD -> {
+                    ThemeOffer.DOWNLOAD -> {
                         binding.tvThemeDownload.visibility = View.VISIBLE
                         binding.tvThemeApplied.visibility = View.GONE
                         binding.tvThemeApply.visibility = View.GONE
@@ -136,7 +136,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
                         binding.isPurchaseGroupVisible = false
                         binding.isGpDownloadVisible = false
                     }
-                    kp5.APPLY -> {
+                    ThemeOffer.APPLY -> {
                         binding.tvThemeApply.visibility = View.VISIBLE
                         binding.tvThemeApplied.visibility = View.GONE
                         binding.tvThemeDownload.visibility = View.GONE
@@ -144,7 +144,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
                         binding.isPurchaseGroupVisible = false
                         binding.isGpDownloadVisible = false
                     }
-                    kp5.APPLIED -> {
+                    ThemeOffer.APPLIED -> {
                         binding.tvThemeApplied.visibility = View.VISIBLE
                         binding.tvThemeApply.visibility = View.GONE
                         binding.tvThemeDownload.visibility = View.GONE
@@ -152,7 +152,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
                         binding.isPurchaseGroupVisible = false
                         binding.isGpDownloadVisible = false
                     }
-                    kp5.PURCHASE -> {
+                    ThemeOffer.PURCHASE -> {
                         binding.isPurchaseGroupVisible = true
                         binding.tvThemeApplied.visibility = View.GONE
                         binding.tvThemeApply.visibility = View.GONE
@@ -160,7 +160,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
                         binding.isProgressGroupVisible = false
                         binding.isGpDownloadVisible = false
                     }
-                    kp5.GP -> {
+                    ThemeOffer.GP -> {
                         binding.isGpDownloadVisible = true
                         binding.tvThemeApplied.visibility = View.GONE
                         binding.tvThemeApply.visibility = View.GONE
@@ -168,7 +168,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
                         binding.isProgressGroupVisible = false
                         binding.isPurchaseGroupVisible = false
                     }
-                    kp5.DOWNLOADING -> {
+                    ThemeOffer.DOWNLOADING -> {
                         binding.isProgressGroupVisible = true
                         binding.tvThemeApplied.visibility = View.GONE
                         binding.tvThemeApply.visibility = View.GONE

@@ -14,7 +14,7 @@ import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.ThemeManager
 import com.chartboost.heliumsdk.impl.cf5
 import com.chartboost.heliumsdk.impl.ke
-import com.chartboost.heliumsdk.impl.kp5
+import com.chartboost.heliumsdk.impl.ThemeOffer
 import com.chartboost.heliumsdk.impl.oh5
 import com.kika.kikaguide.moduleBussiness.theme.model.Designer
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme
@@ -56,7 +56,7 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
     val costTheme = MutableLiveData<Int?>()
     val gemsNotEnough = MutableLiveData<Boolean>()
     val downloadSize = MutableLiveData<Long>()
-    val themeStatus = MutableLiveData<kp5>()
+    val themeStatus = MutableLiveData<ThemeOffer>()
     val applyThemeName = MutableLiveData<String?>()
     val downloadingProgress = MutableLiveData<Int>()
     val downloadFailed = MutableLiveData<Boolean>()
@@ -112,13 +112,13 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
     private fun refreshStatus() {
         val themeKey = name ?: return
         if (oh5.k()) hideGemsCount.value = true else gemsCount.value = cf5.c(KEY_GEMS, 0)
-        if (themeStatus.value == kp5.DOWNLOADING) return
+        if (themeStatus.value == ThemeOffer.DOWNLOADING) return
         themeStatus.value = when {
-            ThemeManager.getInstance().isCurrentThemeName(themeKey) -> kp5.APPLIED
-            isAppTheme() -> if (isInstalled(appPackage ?: themeKey)) kp5.APPLY else kp5.GP
-            cf5.a(KEY_DOWNLOADED + themeKey, false) -> kp5.APPLY
-            vip && !oh5.k() && !cf5.a(KEY_PURCHASED + themeKey, false) -> kp5.PURCHASE
-            else -> kp5.DOWNLOAD
+            ThemeManager.getInstance().isCurrentThemeName(themeKey) -> ThemeOffer.APPLIED
+            isAppTheme() -> if (isInstalled(appPackage ?: themeKey)) ThemeOffer.APPLY else ThemeOffer.GP
+            cf5.a(KEY_DOWNLOADED + themeKey, false) -> ThemeOffer.APPLY
+            vip && !oh5.k() && !cf5.a(KEY_PURCHASED + themeKey, false) -> ThemeOffer.PURCHASE
+            else -> ThemeOffer.DOWNLOAD
         }
     }
 
@@ -137,7 +137,7 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
 
     fun proceedDownloadTheme() {
         val themeKey = name ?: return
-        themeStatus.value = kp5.DOWNLOADING
+        themeStatus.value = ThemeOffer.DOWNLOADING
         downloadingProgress.value = 0
         PackThemeDownloader.download(ke.b().a(), themeKey, theme?.download_url ?: item?.image)
     }
@@ -166,10 +166,10 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
     /** A tap on the preview does what the page's action button offers. */
     fun obtainTheme() {
         when (themeStatus.value) {
-            kp5.DOWNLOAD -> proceedDownloadTheme()
-            kp5.APPLY -> previewTheme()
-            kp5.PURCHASE -> consumeGems()
-            kp5.GP -> startGooglePlay()
+            ThemeOffer.DOWNLOAD -> proceedDownloadTheme()
+            ThemeOffer.APPLY -> previewTheme()
+            ThemeOffer.PURCHASE -> consumeGems()
+            ThemeOffer.GP -> startGooglePlay()
             else -> {}
         }
     }
@@ -199,11 +199,11 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
                     cf5.e(KEY_DOWNLOADED + themeKey, true)
                     ThemeManager.getInstance().addFontLoadListener(null)
                     downloadingProgress.value = 100
-                    themeStatus.value = kp5.APPLY
+                    themeStatus.value = ThemeOffer.APPLY
                     if (started) applyThemeName.value = themeKey else downloadedWhileStopped = true
                 } else {
                     downloadFailed.value = true
-                    themeStatus.value = kp5.DOWNLOAD
+                    themeStatus.value = ThemeOffer.DOWNLOAD
                 }
         }
     }

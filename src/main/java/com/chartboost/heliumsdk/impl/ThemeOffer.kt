@@ -1,6 +1,6 @@
 package com.chartboost.heliumsdk.impl
 
 /** What the theme detail page offers for its theme. */
-enum class kp5 {
+enum class ThemeOffer {
     DOWNLOAD, APPLY, APPLIED, PURCHASE, GP, DOWNLOADING
 }
