@@ -21,7 +21,7 @@ import com.bralerix.app.ui.limit.LimitUnlockManager;
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource;
 import com.chartboost.heliumsdk.impl.kx2;
 import com.chartboost.heliumsdk.impl.oh5;
-import com.chartboost.heliumsdk.impl.ow2;
+import com.chartboost.heliumsdk.impl.KaomojiDetailItem;
 import com.chartboost.heliumsdk.impl.qs5;
 import com.chartboost.heliumsdk.impl.qw2;
 import com.chartboost.heliumsdk.impl.tr4;
@@ -149,7 +149,7 @@ public class KaomojiDetailViewModel extends ViewModel {
         List<KaomojiContent> content = item != null ? item.getContent() : null;
         if (content != null) {
             for (KaomojiContent c : content) {
-                items.add(new ow2(c));
+                items.add(new KaomojiDetailItem(c));
             }
         }
         return items;

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.chartboost.heliumsdk.impl.ow2
+import com.chartboost.heliumsdk.impl.KaomojiDetailItem
 import com.chartboost.heliumsdk.impl.u14
 import com.bralerix.app.data.model.common.Item
 import com.bralerix.app.detail.kaomoji.adapter.vh.KaoMjiFakeViewHolder
@@ -39,7 +39,7 @@ class KaoMojiPreviewAdapter(context: Context) : RecyclerView.Adapter<RecyclerVie
 
     override fun getItemViewType(position: Int): Int {
         val item = items.getOrNull(position)
-        return if (item is ow2) VIEW_TYPE_NORMAL else VIEW_TYPE_FAKE_VIEW
+        return if (item is KaomojiDetailItem) VIEW_TYPE_NORMAL else VIEW_TYPE_FAKE_VIEW
     }
 
     override fun onCreateViewHolder(
@@ -59,8 +59,8 @@ class KaoMojiPreviewAdapter(context: Context) : RecyclerView.Adapter<RecyclerVie
     ) {
         when (holder) {
             is KaoMojiItemViewHolder -> {
-                // Only ow2 items get this holder; a non-ow2 item would bind as null and show empty text.
-                holder.bind(items[position] as? ow2, position)
+                // Only KaomojiDetailItem items get this holder; a non-KaomojiDetailItem item would bind as null and show empty text.
+                holder.bind(items[position] as? KaomojiDetailItem, position)
             }
 
             else -> {}

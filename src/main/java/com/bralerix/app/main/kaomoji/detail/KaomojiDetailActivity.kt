@@ -12,7 +12,7 @@ import com.chartboost.heliumsdk.impl.kx2
 import com.chartboost.heliumsdk.impl.l55
 import com.chartboost.heliumsdk.impl.lx2
 import com.chartboost.heliumsdk.impl.mx2
-import com.chartboost.heliumsdk.impl.ow2
+import com.chartboost.heliumsdk.impl.KaomojiDetailItem
 import com.chartboost.heliumsdk.impl.uk2
 import com.chartboost.heliumsdk.impl.ww2
 import com.chartboost.heliumsdk.impl.xw2
@@ -88,7 +88,7 @@ class KaomojiDetailActivity : BindingActivity<ActivityKaomojiDetailBinding>() {
             if (it == null) return@observe
             binding.tvResTitle.text = it.title
             // Null content submits a null list, which empties the list.
-            listAdapter?.submitList(it.content?.map { content -> ow2(content) })
+            listAdapter?.submitList(it.content?.map { content -> KaomojiDetailItem(content) })
             updateUnlockButton(detailViewModel.isResFreeUnlock())
             detailViewModel.reportDetailShow(intent)
         }

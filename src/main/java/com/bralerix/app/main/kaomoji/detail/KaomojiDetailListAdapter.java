@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chartboost.heliumsdk.impl.kx2;
-import com.chartboost.heliumsdk.impl.ow2;
+import com.chartboost.heliumsdk.impl.KaomojiDetailItem;
 import com.synovik.inputmethod.databinding.ItemKaomojiDetailGridBinding;
 import com.synovik.inputmethod.databinding.ItemKaomojiDetailListBinding;
 
@@ -18,7 +18,7 @@ import com.synovik.inputmethod.databinding.ItemKaomojiDetailListBinding;
  * Every row uses one layout, chosen by kaomojiType at construction: KAOMOJI gives grid cells in a
  * 3-column grid, and any other type gives list rows in a vertical list.
  */
-public final class KaomojiDetailListAdapter extends ListAdapter<ow2, RecyclerView.ViewHolder> {
+public final class KaomojiDetailListAdapter extends ListAdapter<KaomojiDetailItem, RecyclerView.ViewHolder> {
 
     private static final class GridViewHolder extends RecyclerView.ViewHolder {
         private final ItemKaomojiDetailGridBinding binding;
@@ -28,7 +28,7 @@ public final class KaomojiDetailListAdapter extends ListAdapter<ow2, RecyclerVie
             this.binding = binding;
         }
 
-        public final void bind(ow2 item) {
+        public final void bind(KaomojiDetailItem item) {
             binding.tvContent.setText(item.b().getContent());
         }
     }
@@ -41,7 +41,7 @@ public final class KaomojiDetailListAdapter extends ListAdapter<ow2, RecyclerVie
             this.binding = binding;
         }
 
-        public final void bind(ow2 item) {
+        public final void bind(KaomojiDetailItem item) {
             binding.tvContent.setText(item.b().getContent());
         }
     }
@@ -68,7 +68,7 @@ public final class KaomojiDetailListAdapter extends ListAdapter<ow2, RecyclerVie
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ow2 item = getItem(position);
+        KaomojiDetailItem item = getItem(position);
         if (holder instanceof GridViewHolder) {
             GridViewHolder gridViewHolder = (GridViewHolder) holder;
             gridViewHolder.bind(item);

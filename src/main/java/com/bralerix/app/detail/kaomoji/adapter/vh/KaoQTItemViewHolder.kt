@@ -3,7 +3,7 @@ package com.bralerix.app.detail.kaomoji.adapter.vh
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.chartboost.heliumsdk.impl.ow2
+import com.chartboost.heliumsdk.impl.KaomojiDetailItem
 import com.chartboost.heliumsdk.impl.u14
 import com.synovik.inputmethod.databinding.ItemKaoMjiQtContentBinding
 
@@ -23,7 +23,7 @@ class KaoQTItemViewHolder(
         }
     }
 
-    fun bind(data: ow2?, position: Int) {
+    fun bind(data: KaomojiDetailItem?, position: Int) {
         // Null data or null content becomes an empty string, shown and also sent on click.
         val content = data?.b()?.content.orEmpty()
         binding.tvContent.text = content
