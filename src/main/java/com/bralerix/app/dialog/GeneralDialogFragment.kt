@@ -12,7 +12,7 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import base.BindingDialogFragment
 import com.chartboost.heliumsdk.impl.VisibilityHelper
-import com.chartboost.heliumsdk.impl.tw0
+import com.chartboost.heliumsdk.impl.ScreenUtils
 import com.synovik.inputmethod.databinding.DialogFragmentGeneralBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
@@ -137,9 +137,9 @@ class GeneralDialogFragment : BindingDialogFragment<DialogFragmentGeneralBinding
         window?.attributes?.apply {
             dimAmount = 0.5f
             val space = resources.getDimensionPixelSize(R.dimen.general_dialog_margin_space_size)
-            // The margin is taken off both sides; if tw0.c() returns 1080 and the margin is 24,
+            // The margin is taken off both sides; if ScreenUtils.c() returns 1080 and the margin is 24,
             // the width is 1032.
-            width = tw0.c() - space * 2
+            width = ScreenUtils.c() - space * 2
             height = ViewGroup.LayoutParams.WRAP_CONTENT
             gravity = Gravity.CENTER
             window.attributes = this

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import base.BindingActivity
-import com.chartboost.heliumsdk.impl.tw0
+import com.chartboost.heliumsdk.impl.ScreenUtils
 import com.lihang.ShadowLayout
 import com.bralerix.app.common.SimpleFragmentPageAdapter
 import com.synovik.inputmethod.databinding.ActivityThemePackGuideBinding
@@ -85,14 +85,14 @@ class ThemePackGuideActivity : BindingActivity<ActivityThemePackGuideBinding>() 
         unselectTV: TextView,
     ) {
         selectGroup.layoutParams = selectGroup.layoutParams.apply {
-            height = tw0.b(68).toInt()
+            height = ScreenUtils.b(68).toInt()
         }
         selectGroup.setLayoutBackground(Color.WHITE)
         selectTV.setTextColor(Color.BLACK)
         selectTV.textSize = 16f
         unselectGroup.setLayoutBackground(0xFFEAEAEA.toInt())
         unselectGroup.layoutParams = unselectGroup.layoutParams.apply {
-            height = tw0.b(58).toInt()
+            height = ScreenUtils.b(58).toInt()
         }
         unselectTV.textSize = 14f
         unselectTV.setTextColor(0xFF999999.toInt())

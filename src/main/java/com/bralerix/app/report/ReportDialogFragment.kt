@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BindingDialogFragment
 import com.chartboost.heliumsdk.impl.mr5
 import com.chartboost.heliumsdk.impl.VisibilityHelper
-import com.chartboost.heliumsdk.impl.tw0
+import com.chartboost.heliumsdk.impl.ScreenUtils
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.zq3
 import com.synovik.inputmethod.databinding.FragmentReportBinding
@@ -70,9 +70,9 @@ class ReportDialogFragment : BindingDialogFragment<FragmentReportBinding>() {
         dialog?.window?.apply {
             val lp = attributes
             lp.dimAmount = 0.5f
-            // Margin is subtracted from both sides. For example, 1080 from tw0.c() with a 48px
+            // Margin is subtracted from both sides. For example, 1080 from ScreenUtils.c() with a 48px
             // margin gives a 984px width.
-            lp.width = tw0.c() - 2 * resources.getDimensionPixelSize(R.dimen.general_dialog_margin_space_size)
+            lp.width = ScreenUtils.c() - 2 * resources.getDimensionPixelSize(R.dimen.general_dialog_margin_space_size)
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT
             lp.gravity = Gravity.CENTER
             attributes = lp

@@ -22,7 +22,7 @@ import com.chartboost.heliumsdk.impl.rd1
 import com.chartboost.heliumsdk.impl.se0
 import com.chartboost.heliumsdk.impl.t50
 import com.chartboost.heliumsdk.impl.te0
-import com.chartboost.heliumsdk.impl.tw0
+import com.chartboost.heliumsdk.impl.ScreenUtils
 import com.chartboost.heliumsdk.impl.ub3
 import com.chartboost.heliumsdk.impl.ue0
 import com.chartboost.heliumsdk.impl.vq4
@@ -196,9 +196,9 @@ class CoolFontListFragment : BindingFragment<CoolFontListFragmentBinding>() {
             if (isAdded) {
                 val height = binding.root.height
                 if (height > 0) {
-                    // Worked example: with height 1914, tw0.b(40) of 120 and tw0.b(58) of 174,
+                    // Worked example: with height 1914, ScreenUtils.b(40) of 120 and ScreenUtils.b(58) of 174,
                     // (1914 - 120) / 174 + 1 = 11.3, which toInt truncates to 11.
-                    val visibleItemCount = ((height - tw0.b(40)) / tw0.b(58) + 1).toInt()
+                    val visibleItemCount = ((height - ScreenUtils.b(40)) / ScreenUtils.b(58) + 1).toInt()
                     viewModel.adInsertPeriod = visibleItemCount.coerceAtLeast(4)
                 }
             }
@@ -222,7 +222,7 @@ class CoolFontListFragment : BindingFragment<CoolFontListFragmentBinding>() {
                     if (isAdded) {
                         val height = binding.root.height
                         if (height > 0) {
-                            val visibleItemCount = ((height - tw0.b(40)) / tw0.b(58) + 1).toInt()
+                            val visibleItemCount = ((height - ScreenUtils.b(40)) / ScreenUtils.b(58) + 1).toInt()
                             viewModel.adInsertPeriod = visibleItemCount.coerceAtLeast(4)
                         }
                     }

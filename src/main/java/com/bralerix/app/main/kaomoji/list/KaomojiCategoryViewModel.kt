@@ -18,7 +18,7 @@ import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.rd1
 import com.chartboost.heliumsdk.impl.t50
-import com.chartboost.heliumsdk.impl.tw0
+import com.chartboost.heliumsdk.impl.ScreenUtils
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.limit.LimitUnlockManager
 import kotlinx.coroutines.launch
@@ -47,8 +47,8 @@ class KaomojiCategoryViewModel : ViewModel() {
 
     private val feedAdInterval: Int by lazy {
         val context = ke.b().a()
-        val screenWidth = tw0.e(context)
-        val itemWidth = tw0.b(65).toInt()
+        val screenWidth = ScreenUtils.e(context)
+        val itemWidth = ScreenUtils.b(65).toInt()
         // Integer division drops a partial column. For example, 1080 / 195 gives 5.
         val columnCount = screenWidth / itemWidth
         val ideInterval = 10

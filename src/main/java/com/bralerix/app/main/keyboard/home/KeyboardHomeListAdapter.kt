@@ -12,7 +12,7 @@ import com.chartboost.heliumsdk.impl.ad
 import com.chartboost.heliumsdk.impl.j71
 import com.chartboost.heliumsdk.impl.ke
 import com.chartboost.heliumsdk.impl.p45
-import com.chartboost.heliumsdk.impl.tw0
+import com.chartboost.heliumsdk.impl.ScreenUtils
 import com.bralerix.app.data.model.keyboard.KeyboardListItem
 import com.synovik.inputmethod.databinding.ItemKeyboardsActiveBinding
 import com.synovik.inputmethod.databinding.ItemKeyboardsThemeAdBinding
@@ -35,7 +35,7 @@ class KeyboardHomeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 val context = ke.b().a()
                 val emptyAreaHeight = ad.a.b() - context.resources.getDimension(R.dimen.tab_keyboards_height)
                 // Item 的高宽比
-                val itemHeight = (tw0.c() - tw0.b(36)) / 2 / 1.37f
+                val itemHeight = (ScreenUtils.c() - ScreenUtils.b(36)) / 2 / 1.37f
                 // Cached after the first call, since the result is never below MIN_PERIOD_AD. Rows
                 // that fit in the empty area plus one, times two themes per row, with a floor of
                 // 8. For example, an empty area of 1500 and an item height of 400 give (3 + 1) * 2

@@ -25,7 +25,7 @@ import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.oy2
 import com.chartboost.heliumsdk.impl.p03
 import com.chartboost.heliumsdk.impl.VisibilityHelper
-import com.chartboost.heliumsdk.impl.tw0
+import com.chartboost.heliumsdk.impl.ScreenUtils
 import com.chartboost.heliumsdk.impl.tz2
 import com.chartboost.heliumsdk.impl.uk2
 import com.chartboost.heliumsdk.impl.vv1
@@ -228,7 +228,7 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), i
         // Negative vacancy means the ad pushes the card group past the scroll view's height by
         // that many pixels.
         val vacancy = if (adHeight > 0) {
-            (binding.scrollView.height - binding.cardThemeGroup.height - adHeight - tw0.b(11)).toInt()
+            (binding.scrollView.height - binding.cardThemeGroup.height - adHeight - ScreenUtils.b(11)).toInt()
         } else {
             0
         }

@@ -31,7 +31,7 @@ import com.chartboost.heliumsdk.impl.na6
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.th4
-import com.chartboost.heliumsdk.impl.tw0
+import com.chartboost.heliumsdk.impl.ScreenUtils
 import com.chartboost.heliumsdk.impl.uh4
 import com.chartboost.heliumsdk.impl.uk2
 import com.chartboost.heliumsdk.impl.yc
@@ -211,7 +211,7 @@ class PuzzleWallpaperActivity: BindingActivity<ActivityPuzzleWallpaperBinding>()
         // saveWallpaperProgress.
         resourceDownloadListener?.onProgress(10)
         // Height is width / 0.56; for a width of 1080 that is 1928 after truncation.
-        val size = Size(tw0.c(), (tw0.c() / 0.56).toInt())
+        val size = Size(ScreenUtils.c(), (ScreenUtils.c() / 0.56).toInt())
         val bitmap: Bitmap? = realBinding?.makerView?.captureBitmap(size, true)
         resourceDownloadListener?.onProgress(50)
         viewModel.saveWallpaper(bitmap)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 
 /** Screen dimensions. */
-object tw0 {
+object ScreenUtils {
     @JvmStatic
     fun b(dp: Int): Float = dp * Resources.getSystem().displayMetrics.density
 
