@@ -7,7 +7,7 @@ import android.os.Build
 import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.chartboost.heliumsdk.impl.mr4
+import com.chartboost.heliumsdk.impl.CachedFileDownloader
 import com.kk.shortcut.ShortcutManager
 import com.bralerix.app.data.model.icon.Icon
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -268,7 +268,7 @@ class IconInstallViewModel(application: Application) : AndroidViewModel(applicat
 
         viewModelScope.launch {
             lastIconDataToInstall.url?.let { iconUrl ->
-                mr4.c(
+                CachedFileDownloader.c(
                     iconUrl,
                     getApplication()
                 )?.let { iconFile ->

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.chartboost.heliumsdk.impl.k32
 import com.chartboost.heliumsdk.impl.ke
-import com.chartboost.heliumsdk.impl.mr4
+import com.chartboost.heliumsdk.impl.CachedFileDownloader
 import com.chartboost.heliumsdk.impl.oh5
 import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.t63
@@ -82,22 +82,22 @@ class WallpaperDetailNewViewModel(val intent: Intent) : ViewModel() {
         if (wallpaperContent.videoUrl == null) {
             if (wallpaperContent.gravityImage != null) {
                 val files =
-                    mr4.b(wallpaperContent.gravityImage, context)
+                    CachedFileDownloader.b(wallpaperContent.gravityImage, context)
                 return WallpaperContent(boxElements = files)
             } else if (wallpaperContent.parallax != null && k32.b(context)) {
                 val parallaxFiles =
-                    mr4.a(wallpaperContent.parallax, context)
+                    CachedFileDownloader.a(wallpaperContent.parallax, context)
                 return WallpaperContent(parallax = parallaxFiles)
             } else if (wallpaperContent.imageUrl != null) {
                 val file =
-                    mr4.c(wallpaperContent.imageUrl, context)
+                    CachedFileDownloader.c(wallpaperContent.imageUrl, context)
                 val uri = file?.let { it1 -> Uri.fromFile(it1) }
                 return WallpaperContent(imageUri = uri)
             }
             return WallpaperContent(imageUri = null)
         } else {
             val file =
-                mr4.c(wallpaperContent.videoUrl, context)
+                CachedFileDownloader.c(wallpaperContent.videoUrl, context)
             val uri = file?.let { it1 -> Uri.fromFile(it1) }
             return WallpaperContent(videoUri = uri)
         }

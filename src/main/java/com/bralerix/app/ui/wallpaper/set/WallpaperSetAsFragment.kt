@@ -16,7 +16,7 @@ import com.bralerix.app.track.TrackSpec
 import com.chartboost.heliumsdk.impl.a3
 import com.chartboost.heliumsdk.impl.db6
 import com.chartboost.heliumsdk.impl.k32
-import com.chartboost.heliumsdk.impl.mr4
+import com.chartboost.heliumsdk.impl.CachedFileDownloader
 import com.chartboost.heliumsdk.impl.qs5
 import com.chartboost.heliumsdk.impl.yc
 import com.chartboost.heliumsdk.impl.zs5
@@ -59,7 +59,7 @@ class WallpaperSetAsFragment : BindingDialogFragment<DialogWallpaperSetAsBinding
         if (parallax == null && url == null) return
         binding.progressBar.isVisible = true
         lifecycleScope.launch {
-            val done = if (parallax != null) setLive(parallax, context) else mr4.c(url!!, context)?.let { file ->
+            val done = if (parallax != null) setLive(parallax, context) else CachedFileDownloader.c(url!!, context)?.let { file ->
                 withContext(Dispatchers.IO) { runCatching { db6.d(context, file, which) }.isSuccess }
             } ?: false
             if (!done) {
@@ -75,7 +75,7 @@ class WallpaperSetAsFragment : BindingDialogFragment<DialogWallpaperSetAsBinding
 
     /** Saves the parallax for ParallaxWallpaperService and opens the system's live-wallpaper chooser on it. */
     private suspend fun setLive(json: String, context: Context): Boolean {
-        val parallax = mr4.a(json, context) ?: return false
+        val parallax = CachedFileDownloader.a(json, context) ?: return false
         WallpaperSettings.saveParallax(context, parallax)
         yc.c(this, Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER).putExtra(
             WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName(context, ParallaxWallpaperService::class.java)))

@@ -9,7 +9,7 @@ import java.io.File
 import java.net.URL
 
 /** Downloads a file once into the cache folder; null when it cannot be had. */
-object mr4 {
+object CachedFileDownloader {
     suspend fun c(url: String, context: Context): File? = withContext(Dispatchers.IO) {
         val file = File(File(context.cacheDir, "icons"), url.hashCode().toUInt().toString(16))
         if (file.exists()) return@withContext file
