@@ -2,6 +2,7 @@ package com.bralerix.ui
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.ui.await
@@ -52,5 +53,20 @@ class LikedThemesActivityTest {
         list.rows(2)[0].findViewById<View>(R.id.deleteBtn)!!.performClick()
         list.rows(1)
         assertEquals(listOf("kb_blue"), ThemeLikeStore.all().map { it.key })
+    }
+
+    @Test
+    fun startedWithAThemeKeyOpensItsDetailOnlyOnceAcrossRecreation() {
+        val app = RuntimeEnvironment.getApplication()
+        ke.b().e(app)
+        val intent = Intent(app, LikedThemesActivity::class.java)
+            .putExtra("key", "kb_red").putExtra("package_name", "com.theme.red")
+        val controller = Robolectric.buildActivity(LikedThemesActivity::class.java, intent).setup()
+        val detail = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(ThemeContentActivity::class.java.name, detail.component!!.className)
+        assertEquals("kb_red", detail.getStringExtra("key"))
+
+        controller.recreate()
+        assertEquals(null, shadowOf(controller.get()).nextStartedActivity)
     }
 }

@@ -1,6 +1,7 @@
 package com.bralerix.ui
 
 import android.app.Application
+import android.content.pm.PackageInfo
 import androidx.core.view.isVisible
 import com.bralerix.app.ui.ContentServerRule
 import com.bralerix.app.ui.await
@@ -85,5 +86,16 @@ class ThemeContentActivityTest {
         unpriced.viewGemsPurchase.performClick()
         assertTrue(unpriced.isPurchaseGroupVisible)
         assertEquals("15", unpriced.tvGemsCount.text.toString())
+    }
+
+    /** An app theme opened with its display key and its package, with the package installed, offers Apply and not the store. */
+    @Test
+    fun installedAppThemeOffersApplyNotTheStore() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.theme.red" })
+        val intent = ThemeContentActivity.newIntentForPackage(app, "test", true, "kb_red", "com.theme.red", false)
+        val binding = Robolectric.buildActivity(ThemeContentActivity::class.java, intent).setup().get().binding
+        assertTrue(binding.tvThemeApply.isVisible)
+        assertFalse(binding.isGpDownloadVisible)
     }
 }

@@ -7,10 +7,12 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bralerix.app.data.model.kaomoji.KaomojiContent
 import com.bralerix.app.data.model.kaomoji.KaomojiProfile
 import com.bralerix.app.db.AppDbHelper
+import com.bralerix.app.main.mine.download.MineDownloadActivity
 import com.bralerix.app.main.mine.textart.MineTextArtFragment
 import com.bralerix.app.ui.await
 import com.chartboost.heliumsdk.impl.ke
 import com.google.android.material.tabs.TabLayout
+import com.kk.widget.library.WidgetLibraryFragment
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -93,5 +95,52 @@ class MineActivityTest {
         await { root.layOut(); home.takeIf { !it.hasOpenEdit } }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.imgToolbarConfirm)!!.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.imgToolbarDelete)!!.visibility)
+    }
+
+    /** The toolbar's delete still puts the page in edit mode after the Mine screen is recreated on that page. */
+    @Test
+    fun toolbarDeleteReachesTheRestoredPageAfterRecreation() {
+        ke.b().e(RuntimeEnvironment.getApplication())
+        val pack = listOf(KaomojiContent("=^.^=", "ta_1"), KaomojiContent("(=^･ω･^=)", "ta_2"))
+        io { AppDbHelper.INSTANCE.database.getKaomojiDao().insertProfile(KaomojiProfile("ta_cat", 2, "ta_cat", pack)) }
+        val controller = Robolectric.buildActivity(MineActivity::class.java).setup()
+        controller.get().findViewById<ViewPager2>(R.id.pagerMine)!!.setCurrentItem(2, false)
+        await {
+            controller.get().findViewById<View>(android.R.id.content)!!.layOut()
+            controller.get().supportFragmentManager.fragments.first { it is HomeMineFragment }
+                .childFragmentManager.fragments.firstOrNull { it is MineTextArtFragment && it.isResumed }
+        }
+
+        controller.recreate()
+        val activity = controller.get()
+        val root = activity.findViewById<View>(android.R.id.content)!!
+        val home = activity.supportFragmentManager.fragments.first { it is HomeMineFragment }
+        val page = await {
+            root.layOut()
+            home.childFragmentManager.fragments.firstOrNull { it is MineTextArtFragment && it.isResumed }
+        }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.rvKeyboardList)!!
+        await { list.adapter?.itemCount?.takeIf { it == 4 } }
+        list.layOut()
+
+        activity.findViewById<View>(R.id.imgToolbarDelete)!!.performClick()
+        await {
+            list.layOut()
+            list.findViewHolderForAdapterPosition(3)?.itemView?.findViewById<View>(R.id.ivDelete)
+                ?.takeIf { it.visibility == View.VISIBLE }
+        }
+    }
+
+    /** The widget library screen shows one page, also after it is recreated. */
+    @Test
+    fun widgetLibraryKeepsOnePageAcrossRecreation() {
+        ke.b().e(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(MineDownloadActivity::class.java).setup()
+        controller.recreate()
+        val pages = await {
+            controller.get().supportFragmentManager.fragments.filterIsInstance<WidgetLibraryFragment>()
+                .takeIf { pages -> pages.isNotEmpty() && pages.all { it.isResumed } }
+        }
+        assertEquals(1, pages.size)
     }
 }
