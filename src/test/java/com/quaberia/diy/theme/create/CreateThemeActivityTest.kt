@@ -288,6 +288,29 @@ class CreateThemeActivityTest {
         assertEquals("snd_bubble", DeviceSettings.getSoundPackageName(context, ""))
     }
 
+    /** A sound picked after a server sound was fetched stays picked when the maker is recreated, and is the one saved. */
+    @Test
+    fun soundPickedAfterAFetchedSoundStaysPickedWhenTheMakerIsRecreated() {
+        ke.b().e(context)
+        val controller = Robolectric.buildActivity(CreateThemeActivity::class.java, bi0.b(context, TrackSpec())).setup().visible()
+        controller.get().binding.tabRes.getTabAt(4)!!.select()
+        val list = controller.get().resList(4)
+        val adapter = list.adapter as DiySoundAdapter
+        await { adapter.itemCount.takeIf { it == 3 } }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        await { adapter.list[2].sound.takeIf { it.isSelect } }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(adapter.list[0].sound.isSelect)
+
+        val activity = controller.recreate().get()
+        val sounds = activity.resList(4).adapter as DiySoundAdapter
+        await { sounds.itemCount.takeIf { it == 3 } }
+        assertTrue(sounds.list[0].sound.isSelect)
+        assertFalse(sounds.list[2].sound.isSelect)
+        activity.saveAndApply()
+        assertNull(ThemeStorage.loadCustomThemes().first().themeData.sound)
+    }
+
     companion object {
         @get:ClassRule
         @JvmStatic
