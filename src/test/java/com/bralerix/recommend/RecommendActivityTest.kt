@@ -6,10 +6,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.bralerix.app.data.model.common.Lock
+import com.bralerix.app.data.model.common.LoadingViewItem
 import com.bralerix.app.data.model.theme.pack.ThemePackItem
 import com.bralerix.app.main.keyboard.detail.KeyboardDetailActivity
 import com.bralerix.app.ui.await
 import com.bralerix.recommend.adapter.BaseNothingAdapter
+import com.bralerix.recommend.adapter.RecommendThemeAdapter
 import com.bralerix.ui.CategoryCommonActivity
 import com.bralerix.ui.fragment.RecommendFragment
 import com.chartboost.heliumsdk.impl.ke
@@ -85,5 +88,27 @@ class RecommendActivityTest {
         val more = shadowOf(activity).nextStartedActivity
         assertEquals(CategoryCommonActivity::class.java.name, more.component!!.className)
         assertEquals("kb_top", more.getStringExtra("key_category_key"))
+    }
+
+    /** A further page of theme packs adds its rows and a new loading row, and the list is told of every row it gains. */
+    @Test
+    fun furtherThemePackPageIsReportedToTheListRowForRow() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(RecommendActivity::class.java,
+            RecommendActivity.createIntent(app, true, "keyboard_page")).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvTheme)!!
+        val adapter = list.adapter as RecommendThemeAdapter
+        assertEquals(3, names(list).size)
+        var rows = adapter.itemCount
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { rows = adapter.itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { rows += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { rows -= itemCount }
+        })
+
+        adapter.appendItems(listOf(ThemePackItem("pack_candy", "Candy", null, Lock(1)), ThemePackItem("pack_gold", "Gold", null, Lock(1))))
+        assertEquals(listOf("pack_ocean", "pack_forest", "pack_candy", "pack_gold"), adapter.dataList.filterIsInstance<ThemePackItem>().map { it.key })
+        assertTrue(adapter.dataList.last() is LoadingViewItem)
+        assertEquals(adapter.itemCount, rows)
     }
 }
