@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.data.model.kaomoji.KaomojiContent
 import com.bralerix.app.data.model.kaomoji.KaomojiProfile
@@ -69,6 +70,22 @@ class KaomojiCategoryFragmentTest {
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, textArt).commitNow()
         val artList = textArt.requireView().findViewById<RecyclerView>(R.id.rvList)!!
         await { artList.adapter?.itemCount?.takeIf { it > 0 } }
+    }
+
+    @Test
+    fun rotatingDuringTheFirstLoadListsEachPackOnce() {
+        ke.b().e(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val fragment = KaomojiCategoryFragment.newInstance("kaomoji_happy", "Happy", 1)
+        controller.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+        val viewModel = ViewModelProvider(fragment)[KaomojiCategoryViewModel::class.java]
+        var loadsRunning = 0
+        viewModel.loading.observeForever { loadsRunning = (loadsRunning + if (it) 1 else -1).coerceAtLeast(0) }
+
+        controller.recreate()
+        val packs = await { viewModel.kaomojiList.value?.takeIf { loadsRunning == 0 } }
+            .filterIsInstance<KaomojiCategoryViewItem>().flatMap { it.list }
+        assertEquals(listOf("km_smile"), packs.map { it.key })
     }
 
     companion object {
