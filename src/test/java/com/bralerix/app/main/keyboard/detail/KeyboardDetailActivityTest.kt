@@ -83,4 +83,17 @@ class KeyboardDetailActivityTest {
         await { activity.binding.btnThemeDownload.takeIf { it.isVisible } }
         assertTrue(!activity.binding.btnThemeUnlock.isVisible)
     }
+
+    /** A download that fails after it started brings Download back in place of the progress bar. */
+    @Test
+    fun failedDownloadBringsTheDownloadButtonBack() {
+        val activity = open("kb_green")
+        await { activity.binding.btnThemeDownload.takeIf { it.isVisible } }
+        server.stop()
+        activity.binding.btnThemeDownload.performClick()
+        assertTrue(activity.binding.progressBar.root.isVisible)
+
+        await { activity.binding.btnThemeDownload.takeIf { it.isVisible } }
+        assertTrue(!activity.binding.progressBar.root.isVisible)
+    }
 }
