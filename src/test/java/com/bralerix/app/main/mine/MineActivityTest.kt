@@ -2,6 +2,8 @@ package com.bralerix.app.main.mine
 
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bralerix.app.data.model.kaomoji.KaomojiContent
@@ -38,24 +40,33 @@ class MineActivityTest {
         layout(0, 0, 1080, 1920)
     }
 
+    private fun addCatPack() {
+        val pack = listOf(KaomojiContent("=^.^=", "ta_1"), KaomojiContent("(=^･ω･^=)", "ta_2"))
+        io { AppDbHelper.INSTANCE.database.getKaomojiDao().insertProfile(KaomojiProfile("ta_cat", 2, "ta_cat", pack)) }
+    }
+
+    /** The Mine pager's text-art page, once it has resumed. */
+    private fun resumedTextArtPage(activity: FragmentActivity): Fragment {
+        val root = activity.findViewById<View>(android.R.id.content)!!
+        val home = activity.supportFragmentManager.fragments.first { it is HomeMineFragment }
+        return await {
+            root.layOut()
+            home.childFragmentManager.fragments.firstOrNull { it is MineTextArtFragment && it.isResumed }
+        }
+    }
+
     @Test
     fun minePagesAreTabbedAndADownloadedPackIsDeletedInEditMode() {
         ke.b().e(RuntimeEnvironment.getApplication())
-        val pack = listOf(KaomojiContent("=^.^=", "ta_1"), KaomojiContent("(=^･ω･^=)", "ta_2"))
-        io { AppDbHelper.INSTANCE.database.getKaomojiDao().insertProfile(KaomojiProfile("ta_cat", 2, "ta_cat", pack)) }
+        addCatPack()
         val activity = Robolectric.buildActivity(MineActivity::class.java).setup().get()
-        val root = activity.findViewById<View>(android.R.id.content)!!
 
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)!!
         assertEquals(6, tabs.tabCount)
         assertEquals("Text art", tabs.getTabAt(2)!!.text)
 
         activity.findViewById<ViewPager2>(R.id.pagerMine)!!.setCurrentItem(2, false)
-        val home = activity.supportFragmentManager.fragments.first { it is HomeMineFragment }
-        val page = await {
-            root.layOut()
-            home.childFragmentManager.fragments.firstOrNull { it is MineTextArtFragment && it.isResumed }
-        }
+        val page = resumedTextArtPage(activity)
         val list = page.requireView().findViewById<RecyclerView>(R.id.rvKeyboardList)!!
         // Custom header, create tile, Downloaded header, the pack
         await { list.adapter?.itemCount?.takeIf { it == 4 } }
@@ -101,24 +112,14 @@ class MineActivityTest {
     @Test
     fun toolbarDeleteReachesTheRestoredPageAfterRecreation() {
         ke.b().e(RuntimeEnvironment.getApplication())
-        val pack = listOf(KaomojiContent("=^.^=", "ta_1"), KaomojiContent("(=^･ω･^=)", "ta_2"))
-        io { AppDbHelper.INSTANCE.database.getKaomojiDao().insertProfile(KaomojiProfile("ta_cat", 2, "ta_cat", pack)) }
+        addCatPack()
         val controller = Robolectric.buildActivity(MineActivity::class.java).setup()
         controller.get().findViewById<ViewPager2>(R.id.pagerMine)!!.setCurrentItem(2, false)
-        await {
-            controller.get().findViewById<View>(android.R.id.content)!!.layOut()
-            controller.get().supportFragmentManager.fragments.first { it is HomeMineFragment }
-                .childFragmentManager.fragments.firstOrNull { it is MineTextArtFragment && it.isResumed }
-        }
+        resumedTextArtPage(controller.get())
 
         controller.recreate()
         val activity = controller.get()
-        val root = activity.findViewById<View>(android.R.id.content)!!
-        val home = activity.supportFragmentManager.fragments.first { it is HomeMineFragment }
-        val page = await {
-            root.layOut()
-            home.childFragmentManager.fragments.firstOrNull { it is MineTextArtFragment && it.isResumed }
-        }
+        val page = resumedTextArtPage(activity)
         val list = page.requireView().findViewById<RecyclerView>(R.id.rvKeyboardList)!!
         await { list.adapter?.itemCount?.takeIf { it == 4 } }
         list.layOut()
