@@ -33,7 +33,7 @@ public final class HomeFontPagerAdapter extends FragmentStateAdapter implements 
     public final void setCategories(List<? extends InsStoryRecord> list) {
         categories.clear();
         categories.addAll(list);
-        notifyItemRangeChanged(0, categories.size());
+        notifyDataSetChanged();
     }
 
     @Override

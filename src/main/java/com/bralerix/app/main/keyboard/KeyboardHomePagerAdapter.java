@@ -51,14 +51,13 @@ public final class KeyboardHomePagerAdapter extends FragmentStateAdapter impleme
     }
 
     /**
-     * A null list leaves the current categories unchanged. Only positions 0 to new size minus 1
-     * are reported as changed.
+     * A null list leaves the current categories unchanged.
      */
     public final void updateCategories(List<Category> categories) {
         if (categories != null) {
             categoryList.clear();
             categoryList.addAll(categories);
-            notifyItemRangeChanged(0, categoryList.size());
+            notifyDataSetChanged();
         }
     }
 
