@@ -21,11 +21,13 @@ public final class IconChildListAdapter extends RecyclerView.Adapter<IconChildLi
     private final List<String> items = new ArrayList<>();
 
     /**
-     * Replaces the whole list. The notified range uses getItemCount(), so it always matches the
-     * row count the adapter reports.
+     * Replaces the whole list. The notified ranges use getItemCount(), so they always match the
+     * row counts the adapter reports.
      */
     public final void setData(List<String> list) {
+        int oldCount = getItemCount();
         items.clear();
+        notifyItemRangeRemoved(0, oldCount);
         items.addAll(list);
         notifyItemRangeInserted(0, getItemCount());
     }

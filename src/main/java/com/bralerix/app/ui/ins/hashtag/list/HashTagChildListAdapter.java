@@ -80,7 +80,9 @@ public final class HashTagChildListAdapter extends RecyclerView.Adapter<Recycler
      */
     public final void setData(List<? extends Object> list, HashTagColor hashTagColor) {
         this.hashTagColor = hashTagColor;
+        int oldCount = getItemCount();
         this.items.clear();
+        notifyItemRangeRemoved(0, oldCount);
         this.items.addAll(list);
         notifyItemRangeInserted(0, getItemCount());
     }
