@@ -53,9 +53,9 @@ class RecommendHighLightAdapter(placeholder: GradientDrawable? = null) : BaseNot
     override fun onBindCustomHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as? HighlightHolder)?.let {
             val item = dataList[position]
-            // Rows with null content or hlConfigs are left unbound, so they keep whatever a
-            // recycled holder last showed.
-            item.highlightContent?.hlConfigs?.let { config ->
+            // Rows with null content or hlConfigs show no previews, so a recycled holder keeps
+            // nothing it last showed.
+            (item.highlightContent?.hlConfigs ?: emptyList()).let { config ->
                 setPreview(config, 0, it.binding.ivPreview1)
                 setPreview(config, 1, it.binding.ivPreview2)
                 setPreview(config, 2, it.binding.ivPreview3)

@@ -67,9 +67,9 @@ class HighlightGuideGroupAdapter(
         }
 
         fun bind(guide: HighlightGuide) {
-            // With no configs it returns before touching anything, so a recycled holder keeps the
-            // list, background and click handlers from its previous bind.
-            val list = guide.item.highlightContent?.hlConfigs ?: return
+            // With no configs the list is emptied, so a recycled holder keeps nothing from its
+            // previous bind.
+            val list = guide.item.highlightContent?.hlConfigs ?: emptyList()
             listAdapter.setList(list)
             binding.apply {
                 flGroup.setBackgroundResource(guide.bgResId)
