@@ -137,6 +137,16 @@ class KeyboardBoardsTest {
     }
 
     @Test
+    fun theDiyTextArtTabWithNoArtYetStillOffersToCreateOne() {
+        input.findViewById<View>(R.id.kaomojiKey)!!.performClick()
+        click("Text art")
+        click("DIY")
+        click(RuntimeEnvironment.getApplication().getString(R.string.keyboard_diy_text_art_add))
+        val editor = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(CreateTextArtActivity::class.java.name, editor.component!!.className)
+    }
+
+    @Test
     fun aTextArtTryoutOpensTheTextArtBoardAndLeavingItTheLetters() {
         ChatViewModel(RuntimeEnvironment.getApplication()).preparePostShowIme(17, null)
         await { findText(input, "DIY") }

@@ -380,14 +380,11 @@ class KaomojiModel(val kaomojiType: kx2) :
                 FunItemModel(category, k11(content), 19)
             )
         }
-        // The g11 header (type 20) is added only when at least one DIY item exists. An empty DIY
-        // list yields an empty tab.
-        if (itemList.isNotEmpty()) {
-            diyTextArtData.add(
-                FunItemModel(category, g11(), 20)
-            )
-            diyTextArtData.addAll(itemList)
-        }
+        // The g11 header (type 20) always leads, so an empty DIY tab still offers to create one.
+        diyTextArtData.add(
+            FunItemModel(category, g11(), 20)
+        )
+        diyTextArtData.addAll(itemList)
         return diyTextArtData
     }
 
