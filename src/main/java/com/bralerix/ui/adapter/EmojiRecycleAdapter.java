@@ -451,12 +451,12 @@ public class EmojiRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             textView.setTextColor(textColor);
             textView.setText(content);
 
-            // Runs when both static font flags are set or the entry's L0 is true. The long-click
-            // handler and background are cleared first so a reused holder does not keep them from
-            // an earlier entry.
+            // The long-click handler and background are cleared first so a reused holder does not
+            // keep them from an earlier entry. The rest runs when both static font flags are set or
+            // the entry's L0 is true.
+            textView.setOnLongClickListener(null);
+            textView.setBackground(null);
             if ((isUsingEmojiFont && isFontStyleEmoji) || emoji.L0()) {
-                textView.setOnLongClickListener(null);
-                textView.setBackground(null);
                 int idx = emoji.K0();
                 if (idx >= 0) {
                     int code;
