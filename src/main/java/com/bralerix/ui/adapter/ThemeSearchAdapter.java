@@ -56,12 +56,16 @@ public class ThemeSearchAdapter extends AutoMoreRecyclerView.Adapter<RecyclerVie
      * every theme sits one position later.
      */
     public void addGuessLikeThemeData(List<Theme> list) {
+        boolean titleAdded = !mIsShowGuessLikeTitle;
         this.mIsShowGuessLikeTitle = true;
+        if (titleAdded) {
+            notifyItemInserted(0);
+        }
         addThemeData(list);
     }
 
     public void addThemeData(List<Theme> list) {
-        int start = mDatas.size();
+        int start = getNormalItemCount();
         mDatas.addAll(list);
         notifyItemRangeInserted(start, list.size());
     }
