@@ -58,6 +58,7 @@ public abstract class Font {
     public abstract AsyncTask<Void, Void, List<FontInfo>> getScanTask(FontScanCallback callback, String ziyiFolder, String coolFolder);
 
     public interface FontScanCallback {
+        void onScanned(List<FontInfo> fonts);
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -10,12 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the .ttf fonts found in the given font folders.
+ * Lists the .ttf fonts found in the given font folders and hands them to the callback.
  */
 public class lu1 extends AsyncTask<Void, Void, List<FontInfo>> {
+    private final Font.FontScanCallback callback;
     private final String[] folders;
 
     public lu1(Font.FontScanCallback callback, String ziyiFolder, String coolFolder) {
+        this.callback = callback;
         this.folders = new String[]{ziyiFolder, coolFolder};
     }
 
@@ -36,5 +38,10 @@ public class lu1 extends AsyncTask<Void, Void, List<FontInfo>> {
             }
         }
         return result;
+    }
+
+    @Override
+    protected void onPostExecute(List<FontInfo> fonts) {
+        callback.onScanned(fonts);
     }
 }
