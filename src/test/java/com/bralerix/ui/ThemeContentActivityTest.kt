@@ -5,11 +5,13 @@ import android.content.pm.PackageInfo
 import androidx.core.view.isVisible
 import com.bralerix.app.ui.ContentServerRule
 import com.bralerix.app.ui.await
+import com.bralerix.model.app.Item
 import com.bralerix.themetry.ui.TryoutKeyboardActivity
 import com.chartboost.heliumsdk.impl.DataSetRemoteDataSource
 import com.chartboost.heliumsdk.impl.cf5
 import com.chartboost.heliumsdk.impl.ke
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme
+import com.kikatech.theme.PackThemeDownloader
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,6 +62,19 @@ class ThemeContentActivityTest {
         assertEquals(TryoutKeyboardActivity::class.java.name, next.component!!.className)
         assertEquals("Blue", next.getStringExtra(TryoutKeyboardActivity.PACKAGE_NAME))
         assertTrue(activity.isFinishing)
+    }
+
+    /** A theme opened from an item (a name and a preview) downloads the theme's pack, not its preview picture. */
+    @Test
+    fun themeOpenedFromAnItemDownloadsItsPackNotItsPreview() {
+        val theme = catalogueTheme(vip = false)
+        val item = Item().apply { name = theme.name; image = theme.preview }
+        val intent = ThemeContentActivity.newIntentForItem(RuntimeEnvironment.getApplication(), item, "test", 0)
+        val activity = Robolectric.buildActivity(ThemeContentActivity::class.java, intent).setup().get()
+        await { activity.binding.tvThemeDownload.takeIf { it.isVisible } }.performClick()
+        await { shadowOf(activity).nextStartedActivity }
+        val pack = PackThemeDownloader.file(activity, theme.name).readBytes()
+        assertEquals("PK", String(pack, 0, 2))
     }
 
     /** A VIP catalogue theme is bought with its gem price: too few leaves it locked, enough takes its price and offers the download; a VIP theme without a price stays locked. */

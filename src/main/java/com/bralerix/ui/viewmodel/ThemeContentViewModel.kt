@@ -75,7 +75,7 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
             authorAvatar.value = designer?.avatar
             authorName.value = designer?.name
             showTheme()
-            if (theme == null && item == null && appPackage == null) loadTheme(name)
+            if (theme == null && appPackage == null) loadTheme(name)
         }
     }
 
@@ -89,7 +89,7 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
         refreshStatus()
     }
 
-    /** Opened with only a key (a liked theme): the theme list that search reads gives the rest. */
+    /** Opened with only a key (a liked theme) or an item: the theme list that search reads gives the rest. */
     private fun loadTheme(key: String) = viewModelScope.launch {
         val found = DataSetRemoteDataSource.getRecommendThemes(0, THEMES_LIMIT)?.items?.firstOrNull { it.name == key }
         if (found == null) {
@@ -139,7 +139,7 @@ class ThemeContentViewModel(intent: Intent) : ViewModel() {
         val themeKey = name ?: return
         themeStatus.value = ThemeOffer.DOWNLOADING
         downloadingProgress.value = 0
-        PackThemeDownloader.download(ke.b().a(), themeKey, theme?.download_url ?: item?.image)
+        PackThemeDownloader.download(ke.b().a(), themeKey, theme?.download_url)
     }
 
     fun previewTheme() {
