@@ -54,12 +54,13 @@ class RecommendActivityTest {
         (list.adapter as BaseNothingAdapter<*>).dataList.takeIf { it.isNotEmpty() }
     }
 
+    private fun openKeyboardPage() = Robolectric.buildActivity(RecommendActivity::class.java,
+        RecommendActivity.createIntent(RuntimeEnvironment.getApplication(), true, "keyboard_page")).setup().get()
+
     /** The page lists the server's recommended keyboards, cool fonts, highlights and theme packs; a keyboard opens its detail. */
     @Test
     fun recommendPageListsEachKindAndOpensAKeyboard() {
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(RecommendActivity::class.java,
-            RecommendActivity.createIntent(app, true, "keyboard_page")).setup().get()
+        val activity = openKeyboardPage()
         val keyboards = activity.findViewById<RecyclerView>(R.id.rvKeyboard)!!
         assertEquals(5, names(keyboards).size)
         assertEquals(2, names(activity.findViewById(R.id.rvCoolFont)!!).size)
@@ -93,9 +94,7 @@ class RecommendActivityTest {
     /** A further page of theme packs adds its rows and a new loading row, and the list is told of every row it gains. */
     @Test
     fun furtherThemePackPageIsReportedToTheListRowForRow() {
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(RecommendActivity::class.java,
-            RecommendActivity.createIntent(app, true, "keyboard_page")).setup().get()
+        val activity = openKeyboardPage()
         val list = activity.findViewById<RecyclerView>(R.id.rvTheme)!!
         val adapter = list.adapter as RecommendThemeAdapter
         assertEquals(3, names(list).size)
